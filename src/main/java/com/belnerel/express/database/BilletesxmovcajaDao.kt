@@ -1,0 +1,42 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
+
+import com.belnerel.express.data.Billetesxmovcaja
+import com.belnerel.express.data.ListaBilletesxmovcaja
+
+/**
+ * Room DAO for the billetesxmovcaja table.
+ */
+@Dao
+interface BilletesxmovcajaDao {
+    @Transaction
+    @Query("Select 0 + 1")
+    fun traerParaCargarEnApi(): List<Billetesxmovcaja>
+    /**
+     * Rows whose key already exists are skipped and the call still succeeds, so a repeated
+     * download leaves the stored rows as they are.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertarBilletesxmovcaja(billetes: ListaBilletesxmovcaja)
+    @Query("SELECT COUNT(*) FROM registros")
+    fun esTablaVacia(): Int
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Billetesxmovcaja?)
+    @Query("DELETE FROM billetesxmovcaja")
+    suspend fun borrarTodosLosBilletesxmovcaja()
+    /**
+     * Writes the remote last-change value only on the registros row whose tabla is
+     * 'billetesxmovcaja'.
+     */
+    @Transaction @Query("UPDATE registros " +
+            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
+            " WHERE tabla = 'billetesxmovcaja' "
+    )
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+}

@@ -1,0 +1,41 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
+
+import com.belnerel.express.data.Compras
+import com.belnerel.express.data.ListaCompras
+
+/**
+ * Room DAO for compras.
+ */
+@Dao
+interface ComprasDao {
+    @Transaction
+    @Query("Select 0 + 1")
+    fun traerParaCargarEnApi(): List<Compras>
+    /**
+     * Purchases whose key is already stored are skipped without error, so a repeated batch keeps
+     * the local rows.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertarCompras(compras: ListaCompras)
+    @Query("SELECT COUNT(*) FROM registros")
+    fun esTablaVacia(): Int
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Compras?)
+    @Query("DELETE FROM compras")
+    suspend fun borrarCompras()
+    /**
+     * Writes the remote last-change value only on the registros row whose tabla is 'compras'.
+     */
+    @Query("UPDATE registros " +
+            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
+            " WHERE tabla = 'compras' "
+    )
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+}

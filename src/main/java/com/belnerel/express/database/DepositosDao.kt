@@ -1,0 +1,41 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
+
+import com.belnerel.express.data.Depositos
+import com.belnerel.express.data.ListaDepositos
+
+/**
+ * Room DAO for depositos.
+ */
+@Dao
+interface DepositosDao {
+    @Transaction
+    @Query("Select 0 + 1")
+    fun traerParaCargarEnApi(): List<Depositos>
+    /**
+     * Deposits whose key is already stored are skipped without error, so a repeated batch keeps
+     * the local rows.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertarDepositos(depositos: ListaDepositos)
+    @Query("SELECT COUNT(*) FROM registros")
+    fun esTablaVacia(): Int
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Depositos?)
+    @Query("DELETE FROM depositos")
+    suspend fun borrarDepositos()
+    /**
+     * Writes the remote last-change value only on the registros row whose tabla is 'depositos'.
+     */
+    @Query("UPDATE registros " +
+            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
+            " WHERE tabla = 'depositos' "
+    )
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+}

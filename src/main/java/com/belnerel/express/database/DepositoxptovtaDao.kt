@@ -1,0 +1,45 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
+
+import com.belnerel.express.data.Depositoxptovta
+import com.belnerel.express.data.ListaDepositoxptovta
+
+@Dao
+interface DepositoxptovtaDao {
+    @Transaction
+    @Query("Select 0 + 1")
+    fun traerParaCargarEnApi(): List<Depositoxptovta>
+    /**
+     * Not suspend, unlike the other inserts, so it blocks its caller.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insertarDepositoxptovta(depositoxptovta: ListaDepositoxptovta)
+    @Query("SELECT COUNT(*) FROM registros")
+    fun esTablaVacia(): Int
+    /**
+     * The Int idPV is compared with LIKE, that is, as text. Only one idDeposito is returned, and
+     * the result is null when no row matches.
+     */
+    @Transaction
+    @Query("Select idDeposito from depositoxptovta where idPuntoDeVenta like :idPV")
+    fun traerDepositoxptovta(idPV: Int): Int?
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Depositoxptovta?)
+    @Query("DELETE FROM depositoxptovta")
+    suspend fun borrarDepositoxptovta()
+    /**
+     * Writes the remote last-change value only on the registros row whose tabla is
+     * 'depositoxptovta'.
+     */
+    @Query("UPDATE registros " +
+            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
+            " WHERE tabla = 'depositoxptovta' "
+    )
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+}

@@ -1,0 +1,47 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.Fperrores
+import com.belnerel.express.data.ListaFperrores
+
+/**
+ * Room data access for the FPErrores table.
+ */
+@Dao
+interface FperroresDao{
+    /**
+     * Rows with a primary key that already exists are replaced.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarFperrores(fperrores: ListaFperrores)
+
+    /**
+     * Returns the row count, so 0 means the table is empty.
+     */
+    @Query("SELECT count(*) FROM FPErrores LIMIT 1")
+    fun esTablaVacia(): Int
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Fperrores)
+
+    @Query("DELETE FROM FPErrores")
+    suspend fun borrarFperrores()
+
+    /**
+     * Moves the FPErrores mark, after which traerParaCargarEnApi returns only rows changed after
+     * it.
+     */
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'FPErrores'")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
+
+    /**
+     * Returns no rows when Modelos has no FPErrores entry, because comparing against NULL is never
+     * true.
+     */
+    @Query("SELECT * FROM FPErrores WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='FPErrores')")
+    fun traerParaCargarEnApi(): List<Fperrores>
+
+}

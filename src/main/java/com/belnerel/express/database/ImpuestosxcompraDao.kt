@@ -1,0 +1,46 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.Impuestosxcompra
+import com.belnerel.express.data.ListaImpuestosxcompra
+
+/**
+ * Room data access for Impuestosxcompra.
+ */
+@Dao
+interface ImpuestosxcompraDao{
+    /**
+     * Rows whose primary keys already exist are replaced, not duplicated.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarImpuestosxcompra(depositos: ListaImpuestosxcompra)
+
+    /**
+     * Returns the row count, so 0 means the table is empty.
+     */
+    @Query("SELECT count(*) FROM Impuestosxcompra LIMIT 1")
+    fun esTablaVacia(): Int
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Impuestosxcompra)
+
+    @Query("DELETE FROM Depositos")
+    suspend fun borrarDepositos()
+
+    /**
+     * Moves the Impuestosxcompra mark, after which traerParaCargarEnApi returns only rows newer
+     * than it.
+     */
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Impuestosxcompra'")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
+
+    /**
+     * Returns nothing when Modelos has no Impuestosxcompra entry.
+     */
+    @Query("SELECT * FROM Impuestosxcompra WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Impuestosxcompra')")
+    fun traerParaCargarEnApi(): List<Impuestosxcompra>
+
+}

@@ -1,0 +1,11 @@
+package com.belnerel.express.database
+
+/**
+ * Holds a name, a count and a total. Every field is nullable, so readers must handle missing
+ * values.
+ */
+class InformeCaja (
+    var Nombre: String?,
+    var Cantidad: Int?,
+    var Total: Double?,
+)

@@ -1,0 +1,51 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaOperadores
+import com.belnerel.express.data.Operadores
+
+/**
+ * Room data access for Operadores.
+ */
+@Dao
+interface OperadoresDao{
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarOperadores(operadores: ListaOperadores)
+
+    /**
+     * Matches idoperador despite the parameter name; traerOperadorPorCodigo matches sOperador
+     * instead. Returns null when nothing matches.
+     */
+    @Query("SELECT * FROM Operadores WHERE idoperador = :sOperador")
+    fun traerOperador(sOperador: String) : Operadores?
+
+    @Query("SELECT * FROM Operadores WHERE sOperador = :codigo")
+    fun traerOperadorPorCodigo(codigo: String) : Operadores?
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Operadores)
+
+    /**
+     * Moves the Operadores mark that traerParaCargarEnApi compares against.
+     */
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Operadores'")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
+
+    /**
+     * Returns the row count, so 0 means empty.
+     */
+    @Query("SELECT count(*) FROM Operadores LIMIT 1")
+    fun esTablaVacia(): Int
+
+    @Query("DELETE FROM Operadores")
+    suspend fun borrarOperadores()
+
+    /**
+     * Returns rows changed after the Operadores mark, and none if that entry is missing.
+     */
+    @Query("SELECT * FROM Operadores WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Operadores')")
+    fun traerParaCargarEnApi(): List<Operadores>
+
+}

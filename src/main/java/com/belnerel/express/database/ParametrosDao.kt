@@ -1,0 +1,48 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaParametros
+import com.belnerel.express.data.Parametros
+
+/**
+ * Room data access for Parametros.
+ */
+@Dao
+interface ParametrosDao{
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarParametros(parametros: ListaParametros)
+
+    /**
+     * Compares idparametro with the Int given as idPV. Returns null when no row matches.
+     */
+    @Query("SELECT * FROM Parametros WHERE idparametro = :idPV")
+    fun traerParametros(idPV: Int) : Parametros?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Parametros)
+
+    /**
+     * Moves the Parametros mark that traerParaCargarEnApi compares against.
+     */
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Parametros'")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
+
+    /**
+     * Returns the row count, so 0 means empty.
+     */
+    @Query("SELECT count(*) FROM Parametros LIMIT 1")
+    fun esTablaVacia(): Int
+
+    @Query("DELETE FROM Parametros")
+    suspend fun borrarParametros()
+
+    /**
+     * Returns no rows when Modelos has no Parametros entry.
+     */
+    @Query("SELECT * FROM Parametros WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Parametros')")
+    fun traerParaCargarEnApi(): List<Parametros>
+
+}

@@ -1,0 +1,84 @@
+package com.belnerel.express.database
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaPedidos
+import com.belnerel.express.data.Pedidos
+
+/**
+ * Room data access for Pedidos. Methods without suspend block the calling thread.
+ */
+@Dao
+interface PedidosDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarPedidos(pedidos: ListaPedidos)
+
+    @Query("SELECT count(*) FROM Pedidos LIMIT 1")
+    fun esTablaVacia(): Int
+
+    @Query("DELETE FROM Pedidos")
+    suspend fun borrarPedidos()
+
+    /**
+     * Deletes only the order with that idpedido. An unknown id deletes nothing.
+     */
+    @Query("DELETE FROM Pedidos WHERE idpedido = :idPedido")
+    suspend fun borrarPedido(idPedido: String)
+
+    @Query("SELECT * FROM Pedidos where idpedido = :id")
+    suspend fun traerPedidoPorId(id: String): Pedidos
+
+    /**
+     * Inner join, so an order appears only if a Mesas row matches both iPuntoVenta and iMesa;
+     * orders with iMesa 0 or less are excluded. Room re-emits when either Pedidos or Mesas
+     * changes.
+     */
+    @Query("SELECT * FROM Pedidos Inner Join Mesas ON Mesas.iPuntoVenta = Pedidos.iPuntoVenta and Mesas.iMesa = Pedidos.iMesa WHERE Pedidos.iMesa > 0 order by pedidos.idpedido Asc")
+    fun traerPedidosLivedata(): LiveData<List<Pedidos>>?
+
+    @Query("UPDATE Pedidos SET iEstado = :iEstado WHERE idpedido  = :idPedido")
+    fun updatePedidosEstado(iEstado: Int, idPedido: String)
+
+    /**
+     * Not suspend, so it blocks and must run off the main thread.
+     */
+    @Query("UPDATE Pedidos SET iTipo = :iTipo WHERE idpedido  = :idPedido")
+    fun updatePedidosTipo(iTipo: Int, idPedido: String)
+
+    /**
+     * An order with the same primary key is deleted and reinserted.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Pedidos)
+
+
+    /**
+     * Moves the Pedidos mark that traerParaCargarEnApi compares against.
+     */
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Pedidos'")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
+
+    /**
+     * Returns no rows when Modelos has no Pedidos entry.
+     */
+    @Query("SELECT * FROM Pedidos WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Pedidos')")
+    fun traerParaCargarEnApi(): List<Pedidos>
+
+    /**
+     * Matches on iMesa only, so orders with that table number are removed for every iPuntoVenta.
+     */
+    @Query("DELETE FROM Pedidos where iMesa = :imesa")
+    suspend fun eliminarPedidoDeMesa(imesa: Int)
+
+    /**
+     * Matches on iMesa only. When several orders share it, Room returns the first row found.
+     */
+    @Query("SELECT * FROM Pedidos where iMesa = :imesa")
+    suspend fun traerPedido(imesa: Int): Pedidos
+
+
+}

@@ -1,0 +1,42 @@
+package com.belnerel.express.database
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaPromociones
+import com.belnerel.express.data.Promociones
+
+@Dao
+interface PromocionesDao {
+
+    /**
+     * Has no conflict strategy, unlike reemplazarItem. A promotion whose key already exists makes
+     * the whole insert abort.
+     */
+    @Insert
+    suspend fun insertarPromociones(promociones: ListaPromociones)
+
+    @Query("SELECT * FROM promociones ORDER BY idpromocion ASC")
+    fun traerTodasLasPromociones(): LiveData<List<Promociones>>
+
+    /**
+     * Unordered, unlike traerParaCargarEnApi.
+     */
+    @Query("SELECT * FROM promociones")
+    fun traerPromociones(): List<Promociones>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Promociones)
+
+    @Query("SELECT * FROM promociones ORDER BY idpromocion ASC")
+    fun traerParaCargarEnApi(): List<Promociones>
+
+    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+
+    @Query("SELECT count(*) FROM promociones")
+    fun esTablaVacia(): Int
+
+}

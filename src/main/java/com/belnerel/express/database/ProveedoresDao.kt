@@ -1,0 +1,40 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaProveedores
+import com.belnerel.express.data.Proveedores
+
+@Dao
+interface ProveedoresDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarProveedores(proveedores: ListaProveedores)
+
+    /**
+     * No ORDER BY, so SQLite decides the row order.
+     */
+    @Query("SELECT * FROM proveedores")
+    fun traerProveedores(): List<Proveedores>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Proveedores)
+
+    @Query("SELECT * FROM proveedores ORDER BY iclave ASC")
+    fun traerParaCargarEnApi(): List<Proveedores>
+
+    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+
+    @Query("SELECT count(*) FROM proveedores")
+    fun esTablaVacia(): Int
+
+    /**
+     * Returns the supplier with the lowest iclave. On an empty table there is no row to return.
+     */
+    @Query("SELECT * FROM proveedores ORDER BY iclave ASC LIMIT 1")
+    fun traerPrimerProveedor(): Proveedores
+
+}

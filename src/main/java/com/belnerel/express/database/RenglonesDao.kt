@@ -1,0 +1,38 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaRenglones
+import com.belnerel.express.data.Renglones
+
+@Dao
+interface RenglonesDao {
+
+    /**
+     * REPLACE deletes a row with a conflicting primary key before inserting, so reloading a batch
+     * does not duplicate.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarRenglones(renglones: ListaRenglones)
+
+    @Query("DELETE FROM renglones")
+    suspend fun borrarRenglones()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Renglones)
+
+    /**
+     * Same update of expressmodelo row 0 used by the other DAOs.
+     */
+    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+
+    /**
+     * Row count; zero means empty.
+     */
+    @Query("SELECT count(*) FROM renglones")
+    fun esTablaVacia(): Int
+
+}

@@ -1,0 +1,40 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaRoles
+import com.belnerel.express.data.Roles
+
+@Dao
+interface RolesDao {
+
+    /**
+     * REPLACE overwrites roles sharing a primary key, so a full reload does not leave duplicates.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarRoles(roles: ListaRoles)
+
+    @Query("DELETE FROM roles")
+    suspend fun borrarRoles()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Roles)
+
+    @Query("SELECT * FROM roles ORDER BY idrol ASC")
+    fun traerParaCargarEnApi(): List<Roles>
+
+    /**
+     * Updates only the expressmodelo row with id 0.
+     */
+    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+
+    /**
+     * Zero means the table is empty.
+     */
+    @Query("SELECT count(*) FROM roles")
+    fun esTablaVacia(): Int
+
+}

@@ -1,0 +1,41 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaSecuencias
+import com.belnerel.express.data.Secuencias
+
+@Dao
+interface SecuenciasDao {
+
+    /**
+     * REPLACE deletes and reinserts on a primary-key conflict, so repeated loads do not duplicate
+     * sequences.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarSecuencias(secuencias: ListaSecuencias)
+
+    @Query("DELETE FROM secuencias")
+    suspend fun borrarSecuencias()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Secuencias)
+
+    @Query("SELECT * FROM secuencias ORDER BY iid ASC")
+    fun traerParaCargarEnApi(): List<Secuencias>
+
+    /**
+     * Only the expressmodelo row with id 0 changes.
+     */
+    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+
+    /**
+     * Zero means empty.
+     */
+    @Query("SELECT count(*) FROM secuencias")
+    fun esTablaVacia(): Int
+
+}

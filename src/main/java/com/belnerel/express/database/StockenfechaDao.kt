@@ -1,0 +1,40 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaStockenfecha
+import com.belnerel.express.data.Stockenfecha
+
+@Dao
+interface StockenfechaDao {
+
+    /**
+     * REPLACE overwrites rows with the same primary key, so reloading a batch does not duplicate.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarStockenfecha(stockenfecha: ListaStockenfecha)
+
+    @Query("DELETE FROM stockenfecha")
+    suspend fun borrarStockenfecha()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Stockenfecha)
+
+    /**
+     * Ordered by ffechapk rather than by any product column.
+     */
+    @Query("SELECT * FROM stockenfecha ORDER BY ffechapk ASC")
+    fun traerParaCargarEnApi(): List<Stockenfecha>
+
+    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+
+    /**
+     * Zero means the table is empty.
+     */
+    @Query("SELECT count(*) FROM stockenfecha")
+    fun esTablaVacia(): Int
+
+}

@@ -1,0 +1,40 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaTiposcondpago
+import com.belnerel.express.data.Tiposcondpago
+
+@Dao
+interface TiposcondpagoDao {
+
+    /**
+     * REPLACE deletes and reinserts on a primary-key conflict, so repeated loads do not duplicate.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarTiposcondpago(tiposcondpago: ListaTiposcondpago)
+
+    /**
+     * Same query as traerParaCargarEnApi.
+     */
+    @Query("SELECT * FROM tiposcondpago ORDER BY iid ASC")
+    fun traerTodosLosTiposcondpago(): List<Tiposcondpago>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Tiposcondpago)
+
+    @Query("SELECT * FROM tiposcondpago ORDER BY iid ASC")
+    fun traerParaCargarEnApi(): List<Tiposcondpago>
+
+    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+
+    /**
+     * Zero means empty.
+     */
+    @Query("SELECT count(*) FROM tiposcondpago")
+    fun esTablaVacia(): Int
+
+}

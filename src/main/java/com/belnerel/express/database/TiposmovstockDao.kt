@@ -1,0 +1,42 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaTiposmovstock
+import com.belnerel.express.data.Tiposmovstock
+
+/**
+ * Upload rows are those with an empty dtsFechaHoraBorrado, sorted by iTipo. The DML marker goes
+ * only on row iId = 1, so the update changes nothing while that row is absent.
+ */
+@Dao
+interface TiposmovstockDao {
+
+    //// CRUD
+    // INSERT - Puede recibir una lista completa de Tiposmovstock
+    // OnConflictStrategy.REPLACE indica que si hay un conflicto se reemplazara el elemento
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarTiposmovstock(tiposmovstock: ListaTiposmovstock)
+
+    // UPSERT - puede recibir una orden para insertar o actualizar a Tiposmovstock
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Tiposmovstock)
+
+    // DELETE - Borra todos los items
+    @Query("DELETE FROM Tiposmovstock")
+    suspend fun borrarTiposmovstock()
+
+    // READ
+    @Query("SELECT * FROM Tiposmovstock where dtsFechaHoraBorrado IS '' ORDER BY iTipo")
+    fun traerParaCargarEnApi(): List<Tiposmovstock>
+
+    // VERIFICA SI LA TABLA TIENE DATOS
+    @Query("SELECT Count(*) FROM Tiposmovstock")
+    fun esTablaVacia(): Int
+
+    // ACTUALIZAMOS EL MODELO DML DE LA TABLA
+    @Query("UPDATE Tiposmovstock SET ultimaModificacionDMLRemota = :ultimaModificacionDMLRemota WHERE iId = 1")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+}

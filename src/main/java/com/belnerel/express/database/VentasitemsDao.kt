@@ -1,0 +1,46 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaVentasitems
+import com.belnerel.express.data.Ventasitems
+
+// para la tabla Ventasitems ("ABM detallesVenta")
+@Dao
+interface VentasitemsDao {
+
+    //// CRUD
+    // INSERT - Puede recibir una orden para insertar un solo Ventasitems o una lista completa de Ventasitems
+    // OnConflictStrategy.REPLACE indica que si hay un conflicto se reemplazara el elemento
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarVentasitems(item: Ventasitems): Unit
+
+    // UPSERT - puede recibir una orden para insertar o actualizar a Ventasitems
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Ventasitems)
+
+    // insertar array de ventasitems remotas
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarVentasitems(ventas: ListaVentasitems)
+
+    // Borramos todos los items de ventas
+    @Query("DELETE FROM Ventasitems")
+    suspend fun borrarVentasitems()
+
+    /**
+     * Returns only items with a null or empty sIdVenta; items tied to a sale are left out. IS also
+     * matches NULL, which = '' alone would not, and ORDER BY sIdVenta puts the NULL ones first.
+     */
+    @Query("SELECT * FROM Ventasitems where sIdVenta IS Null or sIdVenta IS '' ORDER BY sIdVenta")
+    fun traerParaCargarEnApi(): List<Ventasitems>
+
+    // VERIFICA SI LA TABLA TIENE DATOS
+    @Query("SELECT Count(*) FROM Ventasitems")
+    fun esTablaVacia(): Int
+
+    // ACTUALIZAMOS EL MODELO DML DE LA TABLA
+    @Query("UPDATE Ventasitems SET ultimaModificacionDMLRemota = :ultimaModificacionDMLRemota WHERE sldUid = 1")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+}

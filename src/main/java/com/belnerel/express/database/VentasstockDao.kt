@@ -1,0 +1,42 @@
+package com.belnerel.express.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belnerel.express.data.ListaVentasstock
+import com.belnerel.express.data.Ventasstock
+
+// para la tabla Ventasstock
+@Dao
+interface VentasstockDao {
+
+    //// CRUD
+    // INSERT - Puede recibir una lista completa de Ventasstock
+    // OnConflictStrategy.REPLACE indica que si hay un conflicto se reemplazara el elemento
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertarVentasstock(ventasstock: ListaVentasstock)
+
+    // UPSERT - puede recibir una orden para insertar o actualizar a Ventasstock
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun reemplazarItem(item: Ventasstock)
+
+    // Borramos todos los Ventasstock
+    @Query("DELETE FROM Ventasstock")
+    suspend fun borrarVentasstock()
+
+    /**
+     * Picks only rows with a null or empty sIdVenta; rows linked to a sale are skipped. In SQLite,
+     * NULLs sort before the empty strings.
+     */
+    @Query("SELECT * FROM Ventasstock where sIdVenta IS Null or sIdVenta IS '' ORDER BY sIdVenta")
+    fun traerParaCargarEnApi(): List<Ventasstock>
+
+    // VERIFICA SI LA TABLA TIENE DATOS
+    @Query("SELECT Count(*) FROM Ventasstock")
+    fun esTablaVacia(): Int
+
+    // ACTUALIZAMOS EL MODELO DML DE LA TABLA
+    @Query("UPDATE Ventasstock SET ultimaModificacionDMLRemota = :ultimaModificacionDMLRemota WHERE sldUid = 1")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
+}

@@ -1,0 +1,7 @@
+package com.belnerel.express.hasar
+
+enum class CondicionesIVA {
+    NoGravado,
+    Exento,
+    Gravado
+}

@@ -1,0 +1,6 @@
+package com.belnerel.express.hasar
+
+enum class ImpresionSubtotal {
+    ImprimeSubtotal,
+    NoImprimeSubtotal
+}

@@ -1,0 +1,41 @@
+package com.belnerel.express.hasar
+
+import com.google.gson.JsonObject
+
+/**
+ * Binds the JSON to BaseIF under ConsultarVersion and exposes the printer's identity fields.
+ */
+class VersionIF(json: JsonObject) :
+    BaseIF(json, "ConsultarVersion") {
+    /**
+     * Secuencia and VersionProtocolo are read as integers, and the other fields as strings. Each
+     * getter reads its field again on every call.
+     */
+    fun getSecuencia(): Int {
+        return basePath.get("Secuencia").asInt;
+    };
+
+    fun getVersion(): String {
+        return basePath.get("Version").asString;
+    };
+
+    fun getMarca(): String {
+        return basePath.get("Marca").asString;
+    };
+
+    fun getNombreProducto(): String {
+        return basePath.get("NombreProducto").asString;
+    };
+
+    fun getVersionMotor(): String {
+        return basePath.get("VersionMotor").asString;
+    };
+
+    fun getFechaFirmware(): String {
+        return basePath.get("FechaFirmware").asString;
+    };
+
+    fun getVersionProtocolo(): Int {
+        return basePath.get("VersionProtocolo").asInt;
+    };
+}

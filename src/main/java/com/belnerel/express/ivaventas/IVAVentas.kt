@@ -1,0 +1,3 @@
+package com.belnerel.express.ivaventas
+
+const val CREATE_FILE = 1001

@@ -1,0 +1,11 @@
+package com.belnerel.express.mercadopago
+
+import kotlinx.coroutines.delay
+
+/**
+ * Suspends for three seconds, without blocking the thread, before preparing the sale with "CDO".
+ */
+internal suspend fun ConfirmarMercadoPagoActivity.elPagoEstaAprobadoFinishVenta() {
+    delay(3000)
+    prepararVenta("CDO")
+}

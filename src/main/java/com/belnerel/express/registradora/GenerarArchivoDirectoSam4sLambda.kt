@@ -1,0 +1,5 @@
+package com.belnerel.express.registradora
+
+// Acción vacía
+val generarArchivoDirectoSam4s = {
+}

@@ -1,0 +1,8 @@
+package com.belnerel.express.ventas
+
+import com.belnerel.express.Globales
+
+suspend fun VentaViewModel.imprimirVentaPdfCompartir() {
+    // Same sale PDF as imprimirVentaPdf, but the flag here is true.
+    Globales.generateAndSharePDF(context!!, ultimoIdVenta, true)
+}
