@@ -15,6 +15,7 @@ for f in sorted((root / 'src/main/java/com/belnerel/express').glob('R*.java')):
         if m and kind not in (None, 'attr', 'styleable'):
             given.setdefault(kind, {})[m.group(1)] = '0x%08x' % int(m.group(2), 0)
 defined = {}
+values_ids = set()
 tags = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'array': 'array',
         'string-array': 'array', 'integer-array': 'array', 'bool': 'bool', 'integer': 'integer', 'plurals': 'plurals'}
 for f in sorted(res.glob('*/*.xml')):
@@ -31,6 +32,8 @@ for f in sorted(res.glob('*/*.xml')):
                 tm = re.search(r'type="(\w+)"', m.group(0) + t[m.end():m.end() + 80].split('>')[0])
                 if tm:
                     defined.setdefault(tm.group(1), set()).add(name)
+                    if tm.group(1) == 'id':
+                        values_ids.add(name)
             elif tag in tags:
                 defined.setdefault(tags[tag], set()).add(name)
     elif d in ('xml', 'layout', 'drawable', 'menu', 'anim', 'raw', 'font', 'mipmap'):
@@ -41,6 +44,9 @@ for kind in sorted(given):
     for field, value in sorted(given[kind].items(), key=lambda kv: kv[1]):
         if field in names:
             lines.append(f'    <public type="{kind}" name="{names[field]}" id="{value}"/>')
+            if kind == 'id' and field not in values_ids:
+                # aapt 10 pins only ids that a values file declares; layouts' @+id alone is not enough
+                lines.append(f'    <item type="id" name="{field}"/>')
 out = res / 'values/public.xml'
 text = '<?xml version="1.0" encoding="utf-8"?>\n<!-- Made by tools/public_xml.py from the given R pieces: do not edit. -->\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n'
 if not out.exists() or out.read_text(encoding='utf-8') != text:
