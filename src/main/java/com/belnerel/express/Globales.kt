@@ -2042,7 +2042,7 @@ object Globales {
             // LocalPOS; the reads below stay null-safe regardless.
             if (cliente == null) {
                 cliente = daoClientes.traerClientePorCodigo(
-                    LocalPOS.getLocalPOS().getIdClienteGenerico().toString()
+                    LocalPOS.getLocalPOS().idClienteGenerico.toString()
                 )
             }
 
@@ -2114,13 +2114,13 @@ object Globales {
 
             // Primera línea
             var fantasia = ""
-            if (LocalPOS.getLocalPOS().getNombreFantasia() != null) {
-                fantasia = LocalPOS.getLocalPOS().getNombreFantasia()
+            if (LocalPOS.getLocalPOS().nombreFantasia != null) {
+                fantasia = LocalPOS.getLocalPOS().nombreFantasia
             } else {
-                if (LocalPOS.getLocalPOS().getRazonSocial() == null) {
+                if (LocalPOS.getLocalPOS().razonSocial == null) {
                     fantasia = "EMPRESA"
                 } else {
-                    fantasia = LocalPOS.getLocalPOS().getRazonSocial()
+                    fantasia = LocalPOS.getLocalPOS().razonSocial
                 }
             }
 
@@ -2129,7 +2129,7 @@ object Globales {
 
             // Segunda línea
             canvas.drawText(
-                LocalPOS.getLocalPOS().getRazonSocial() ?: "EMPRESA",
+                LocalPOS.getLocalPOS().razonSocial ?: "EMPRESA",
                 margin.toFloat(),
                 yPosition + paintbold.textSize,
                 paintbold  // Usar paintbold
@@ -2138,7 +2138,7 @@ object Globales {
 
             // Tercera línea
             canvas.drawText(
-                LocalPOS.getLocalPOS().getDomicilio() ?: "DOMICILIO",
+                LocalPOS.getLocalPOS().domicilio ?: "DOMICILIO",
                 margin.toFloat(),
                 yPosition + paint.textSize,
                 paintfeo  // Usar paintfeo
@@ -2148,7 +2148,7 @@ object Globales {
 
             // Cuarta línea
             canvas.drawText(
-                LocalPOS.getLocalPOS().getCondicionIVA() ?: "CONDICION IVA",
+                LocalPOS.getLocalPOS().condicionIVA ?: "CONDICION IVA",
                 margin.toFloat(),
                 yPosition + paint.textSize,
                 paintfeo  // Usar paintfeo
@@ -2157,7 +2157,7 @@ object Globales {
 
             // Quinta línea
             canvas.drawText(
-                "CUIT: " + LocalPOS.getLocalPOS().getCuit(),
+                "CUIT: " + LocalPOS.getLocalPOS().cuit,
                 margin.toFloat(),
                 yPosition + paint.textSize,
                 paintfeo  // Usar paintfeo
@@ -2204,7 +2204,7 @@ object Globales {
             yPosition += paintbold.textSize * 2  // Espacio debajo del título
 
             canvas.drawText(
-                "Inicio de Actividades: " + LocalPOS.getLocalPOS().getInicioDeActividades(),
+                "Inicio de Actividades: " + LocalPOS.getLocalPOS().inicioDeActividades,
                 centerX,
                 yPosition + paint.textSize,  // Usar yPosition
                 paintfeo  // Usar paintfeo
@@ -2220,7 +2220,7 @@ object Globales {
             yPosition += paint.textSize  // Avanzar yPosition
 
             canvas.drawText(
-                "Ingresos Brutos: " + (LocalPOS.getLocalPOS().getIngresosBrutos() ?: ""),
+                "Ingresos Brutos: " + (LocalPOS.getLocalPOS().ingresosBrutos ?: ""),
                 centerX,
                 yPosition + paint.textSize,  // Usar yPosition
                 paintfeo  // Usar paintfeo
@@ -2640,9 +2640,9 @@ object Globales {
 
             // The QR is drawn only when getITipo() is 3 and the document is not PSP. Without a
             // client, fixed receiver values are sent, and a null CAE becomes 0.
-            if ((LocalPOS.getLocalPOS().getITipo() == 3) && (venta.idtipodoc != "PSP")) {
+            if ((LocalPOS.getLocalPOS().iTipo == 3) && (venta.idtipodoc != "PSP")) {
 
-                var qrfe = QRFE(LocalPOS.getLocalPOS().getModoCAEA())
+                var qrfe = QRFE(LocalPOS.getLocalPOS().modoCAEA)
                 qrfe.setComprobante(venta.idtipodoc ?: "")
                 qrfe.setDocumentoReceptor(cliente?.scuit ?: "20111111112", cliente?.sdocumento ?: "9999999")
                 qrfe.setFecha(Globales.nowString().substring(0, 10))
@@ -2737,7 +2737,7 @@ object Globales {
             // The consumer transparency block is printed only for B and C documents when the
             // country is "argentina" in any letter case.
             if(letraTipo.uppercase(Locale.ROOT) == "B" || letraTipo.uppercase(Locale.ROOT) == "C" ){
-                if(LocalPOS.getLocalPOS().getPais().lowercase(Locale.ROOT) == "argentina"){
+                if(LocalPOS.getLocalPOS().pais.lowercase(Locale.ROOT) == "argentina"){
                     canvas.drawText(
                         "REG. TRANSPARENCIA FISCAL AL CONSUMIDOR",
                         posicionesColumnas[2].toFloat(),
@@ -2776,7 +2776,7 @@ object Globales {
 
             // The per-tax summary line is printed only for A and B documents in Argentina.
             if(letraTipo.uppercase(Locale.ROOT) == "A" || letraTipo.uppercase(Locale.ROOT) == "B"){
-                if(LocalPOS.getLocalPOS().getPais().lowercase(Locale.ROOT) == "argentina"){
+                if(LocalPOS.getLocalPOS().pais.lowercase(Locale.ROOT) == "argentina"){
 
 
 
@@ -2827,22 +2827,22 @@ object Globales {
             // Centres each footer line in the span from x = 110 to the page edge, which keeps it
             // clear of the 100-wide QR at the bottom left.
             canvas.drawText(
-                LocalPOS.getLocalPOS().getPieEmpresa(),
-                110 + (canvas.width - 110 - paint.measureText(LocalPOS.getLocalPOS().getPieEmpresa())) / 2,
+                LocalPOS.getLocalPOS().pieEmpresa,
+                110 + (canvas.width - 110 - paint.measureText(LocalPOS.getLocalPOS().pieEmpresa)) / 2,
                 yPosition + paint.textSize * 9,
                 paint
             )
 
             canvas.drawText(
-                LocalPOS.getLocalPOS().getPieEmpresa2(),
-                110 + (canvas.width - 110 - paint.measureText(LocalPOS.getLocalPOS().getPieEmpresa2())) / 2,
+                LocalPOS.getLocalPOS().pieEmpresa2,
+                110 + (canvas.width - 110 - paint.measureText(LocalPOS.getLocalPOS().pieEmpresa2)) / 2,
                 yPosition + paint.textSize * 10,
                 paint
             )
 
             canvas.drawText(
-                LocalPOS.getLocalPOS().getPieEmpresa3(),
-                110 + (canvas.width - 110 - paint.measureText(LocalPOS.getLocalPOS().getPieEmpresa3())) / 2,
+                LocalPOS.getLocalPOS().pieEmpresa3,
+                110 + (canvas.width - 110 - paint.measureText(LocalPOS.getLocalPOS().pieEmpresa3)) / 2,
                 yPosition + paint.textSize * 11,
                 paint
             )
@@ -2858,7 +2858,7 @@ object Globales {
 
             // Generar un nombre único para el archivo PDF
             val fileName =
-                "PDF_${LocalPOS.getLocalPOS().getDominio()}_${currentDate}_${UUID.randomUUID()}.pdf"
+                "PDF_${LocalPOS.getLocalPOS().dominio}_${currentDate}_${UUID.randomUUID()}.pdf"
 
             // Guardar el documento PDF en Documents de la app o en la carpeta Download
             val pdfFile: File = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -2894,7 +2894,7 @@ object Globales {
                 // With no access token the PDF is shared directly. Otherwise an address is asked
                 // for, prefilled with the client's, and sending is handed to WaitActivity with
                 // task 2 and the file name, closing this activity.
-                if (LocalPOS.getLocalPOS().getAccess_token().length == 0) {
+                if (LocalPOS.getLocalPOS().access_token.length == 0) {
                     // UI work is posted to the main thread because this suspend function may run
                     // on a background dispatcher, as the retry below does.
                     context.runOnUiThread {

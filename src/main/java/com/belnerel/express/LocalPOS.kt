@@ -58,7 +58,7 @@ class LocalPOS {
                             // An empty saved domain is ignored, so Dominio stays null and
                             // isDominioConfigured() stays false.
                             if (!savedDomain.isNullOrEmpty()) {
-                                localPOS.Dominio = savedDomain
+                                localPOS.dominio = savedDomain
                             }
 
                             // Writes the backing fields rather than the properties, so restoring a
@@ -68,7 +68,7 @@ class LocalPOS {
                             localPOS._idPV = prefs.getInt("current_idPV", 0)
                             localPOS._idSucursal = prefs.getInt("current_idSucursal", 1)
 
-                            Log.d(TAG, "Initialized LocalPOS - Domain: ${localPOS.Dominio}, idPV: ${localPOS._idPV}, idSucursal: ${localPOS._idSucursal}")
+                            Log.d(TAG, "Initialized LocalPOS - Domain: ${localPOS.dominio}, idPV: ${localPOS._idPV}, idSucursal: ${localPOS._idSucursal}")
 
                         } catch (e: Exception) {
                             Log.e(TAG, "Error initializing LocalPOS", e)
@@ -111,7 +111,7 @@ class LocalPOS {
 
     // Variables públicas de configuración
     var temperaturaBateria = 0
-    var EmitirTipoM = false
+    var emitirTipoM = false
     var sincronizar = true
     var modoGrid = false
     var cambioModoGrid = false
@@ -139,17 +139,14 @@ class LocalPOS {
     var rDeuda = 0.0
 
     // Dominio
-    private var Dominio: String? = null
-
-    fun getDominio(): String? = Dominio
-
     /**
      * An empty value is rejected and the previous domain is kept. apply() writes to disk in the
      * background, so the saved value may lag briefly.
      */
-    fun setDominio(dominio: String) {
-        if (dominio.isNotEmpty()) {
-            Dominio = dominio
+    var dominio: String? = null
+      set(dominio) {
+        if (!dominio.isNullOrEmpty()) {
+            field = dominio
             // Persist immediately whenever domain is set
             applicationContext?.let { context ->
                 val prefs = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
@@ -163,21 +160,21 @@ class LocalPOS {
     }
 
     fun isDominioConfigured(): Boolean {
-        return !Dominio.isNullOrEmpty()
+        return !dominio.isNullOrEmpty()
     }
 
     // Información de usuario
-    var Usuario = ""
-    var Password = ""
+    var usuario = ""
+    var password = ""
     var access_token = ""
     var userId = 0
     var codeBarContiene = 0
     var movimientoDeCajaMonto = 0.0
-    var UsarPrecioNeto = false
+    var usarPrecioNeto = false
 
     var sqrbindcodigocaja : String? = null
-    var MesaSeleccionada = 0
-    var CantidadDeMesas = 0
+    var mesaSeleccionada = 0
+    var cantidadDeMesas = 0
 
     // Información de TPV
     private var _idPV: Int = 0
@@ -205,9 +202,9 @@ class LocalPOS {
     var idDeposito = 1
     var idPVCAEA = 0
     var idEmpresa = ""
-    var MesesStock = 1
-    var SegundosEntreSincro = 600
-    var UltimaSincronizacion = null as Date?
+    var mesesStock = 1
+    var segundosEntreSincro = 600
+    var ultimaSincronizacion = null as Date?
     var iTipo = 3
 
     // campos de AFIP
@@ -227,7 +224,7 @@ class LocalPOS {
     var idClienteGenerico = 1
     var iCantidadListasDePrecios = 1
     var bFEEnProduccion = true
-    var Billetes = null as JsonArray?
+    var billetes = null as JsonArray?
 
     // informacion Mercado Pago OAuth
     var mpClient_id = ""
@@ -238,9 +235,9 @@ class LocalPOS {
     var gbGrabarPSP = false
 
     // Impresoras
-    var Impresoras = ListaImpresoraConfig()
+    var impresoras = ListaImpresoraConfig()
     var caea = CAEA()
-    var Logo: String? = ""
+    var logo: String? = ""
     var icantidaddecimales = 2
     var ssimbolomoneda = "$"
 
@@ -253,9 +250,9 @@ class LocalPOS {
     // códigos de barras
     var codeBarInicio = "20"
     var codeBarFormato = 1
-    var HardwareID = ""
-    var HardwareIDjson = ""
-    var UltimaValidacion: Date = Date()
+    var hardwareID = ""
+    var hardwareIDjson = ""
+    var ultimaValidacion: Date = Date()
     var fVencimientoOffLine: String? = null
 
     var modoCAEA = false
@@ -265,7 +262,7 @@ class LocalPOS {
     var bModoDesarrollo = false
     var abrirCajonDinero = false
     var pais = "Argentina"
-    var InicioApp = Date()
+    var inicioApp = Date()
 
     var encabezadoEmpresa = ""
     var encabezadoEmpresa2 = ""
@@ -315,7 +312,7 @@ class LocalPOS {
             getConnectedPrinters()
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             // Registra la primera impresora Clover como predeterminada si no hay ninguna configurada
-            if (Impresoras.size == 0 && cloverPrinters.size > 0) {
+            if (impresoras.size == 0 && cloverPrinters.size > 0) {
                 val impresoraConfig = ImpresoraConfig()
                 val id = UUID.randomUUID().toString()
                 impresoraConfig.setId(id)
@@ -325,12 +322,12 @@ class LocalPOS {
                 impresoraConfig.setSConexion("interna")
                 impresoraConfig.setSTipo("interna")
                 impresoraConfig.setBPrintLogo(true)
-                Impresoras.add(impresoraConfig)
+                impresoras.add(impresoraConfig)
                 guardarImpresoras(context)
                 val editor = prefs.edit()
                 // Runs right after the add into an empty list, so index 0 is the printer just
                 // created.
-                editor.putString("printer", Impresoras[0].getId())
+                editor.putString("printer", impresoras[0].getId())
                 editor.putString("print", "normal")
                 editor.apply()
             }
@@ -359,7 +356,7 @@ class LocalPOS {
     fun obtenerImpresoraSerialPredeterminada(context: Context) {
         GlobalScope.launch {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-            if (Impresoras.size == 0) {
+            if (impresoras.size == 0) {
                 val impresoraConfig = ImpresoraConfig()
                 val id = UUID.randomUUID().toString()
                 impresoraConfig.setId(id)
@@ -370,10 +367,10 @@ class LocalPOS {
                 impresoraConfig.setSTipo("serial")
                 impresoraConfig.setBUseImageQR(true)
                 impresoraConfig.setBOmitLineFeed(true)
-                Impresoras.add(impresoraConfig)
+                impresoras.add(impresoraConfig)
                 guardarImpresoras(context)
                 val editor = prefs.edit()
-                editor.putString("printer", Impresoras[0].getId())
+                editor.putString("printer", impresoras[0].getId())
                 editor.putString("print", "normal")
                 editor.apply()
             }
@@ -389,7 +386,7 @@ class LocalPOS {
 
         GlobalScope.launch {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-            if (Impresoras.size == 0) {
+            if (impresoras.size == 0) {
                 val impresoraConfig = ImpresoraConfig()
                 val id = UUID.randomUUID().toString()
                 impresoraConfig.setId(id)
@@ -401,10 +398,10 @@ class LocalPOS {
                 impresoraConfig.setBUseImageQR(imageQR)
                 impresoraConfig.setBOmitLineFeed(omiteLineFeed)
 
-                Impresoras.add(impresoraConfig)
+                impresoras.add(impresoraConfig)
                 guardarImpresoras(context)
                 val editor = prefs.edit()
-                editor.putString("printer", Impresoras[0].getId())
+                editor.putString("printer", impresoras[0].getId())
                 editor.putString("print", "normal")
                 editor.apply()
             }
@@ -425,7 +422,7 @@ class LocalPOS {
     {
         GlobalScope.launch {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-            if (Impresoras.size == 0) {
+            if (impresoras.size == 0) {
                 val impresoraConfig = ImpresoraConfig()
                 val id = UUID.randomUUID().toString()
                 impresoraConfig.setId(id)
@@ -438,10 +435,10 @@ class LocalPOS {
                 impresoraConfig.setBPrintLogo(printLogo)
                 impresoraConfig.setBOmitLineFeed(omitirLineFeed)
 
-                Impresoras.add(impresoraConfig)
+                impresoras.add(impresoraConfig)
                 guardarImpresoras(context)
                 val editor = prefs.edit()
-                editor.putString("printer", Impresoras[0].getId())
+                editor.putString("printer", impresoras[0].getId())
                 editor.putString("print", "normal")
                 editor.apply()
             }
@@ -453,7 +450,7 @@ class LocalPOS {
      */
     fun guardarImpresoras(context: Context) {
         val gsonPretty = GsonBuilder().setPrettyPrinting().create()
-        val jsonString: String = gsonPretty.toJson(Impresoras)
+        val jsonString: String = gsonPretty.toJson(impresoras)
 
         try {
             val outputStreamWriter =
@@ -487,7 +484,7 @@ class LocalPOS {
                 val ret = stringBuilder.toString()
                 // An empty file produces "" and keeps the current list instead of replacing it.
                 if (ret != "") {
-                    Impresoras = gsonPretty.fromJson(ret, ListaImpresoraConfig::class.java)
+                    impresoras = gsonPretty.fromJson(ret, ListaImpresoraConfig::class.java)
                 }
             }
         } catch (e: FileNotFoundException) {
@@ -505,7 +502,7 @@ class LocalPOS {
         try {
             // The file name carries the current Dominio, so each domain keeps its own CAEA. Load
             // and save must run under the same domain.
-            val outputStreamWriter = OutputStreamWriter(context.openFileOutput("${Dominio}_caea.json", Context.MODE_PRIVATE))
+            val outputStreamWriter = OutputStreamWriter(context.openFileOutput("${dominio}_caea.json", Context.MODE_PRIVATE))
             outputStreamWriter.write(jsonString)
             outputStreamWriter.close()
         } catch (e: IOException) {
@@ -517,7 +514,7 @@ class LocalPOS {
         val gsonPretty = GsonBuilder().setPrettyPrinting().create()
 
         try {
-            val inputStream: InputStream? = context.openFileInput("${Dominio}_caea.json")
+            val inputStream: InputStream? = context.openFileInput("${dominio}_caea.json")
 
             if (inputStream != null) {
                 val inputStreamReader = InputStreamReader(inputStream)
@@ -551,11 +548,11 @@ class LocalPOS {
     fun guardarBilletes(context: Context) : Boolean {
         var bRet = false
         val gsonPretty = GsonBuilder().setPrettyPrinting().create()
-        val jsonString: String = gsonPretty.toJson(Billetes)
+        val jsonString: String = gsonPretty.toJson(billetes)
 
         try {
             // Billetes may be null, and Gson writes that as JSON null.
-            val outputStreamWriter = OutputStreamWriter(context.openFileOutput("${Dominio}_billetes.json", Context.MODE_PRIVATE))
+            val outputStreamWriter = OutputStreamWriter(context.openFileOutput("${dominio}_billetes.json", Context.MODE_PRIVATE))
             outputStreamWriter.write(jsonString)
             outputStreamWriter.close()
             bRet = true
@@ -573,7 +570,7 @@ class LocalPOS {
         var bRet = false
         var gsonPretty = GsonBuilder().setPrettyPrinting().create()
         try {
-            val inputStream: InputStream? = context.openFileInput("${Dominio}_billetes.json")
+            val inputStream: InputStream? = context.openFileInput("${dominio}_billetes.json")
 
             if (inputStream != null) {
                 val inputStreamReader = InputStreamReader(inputStream)
@@ -587,7 +584,7 @@ class LocalPOS {
                 inputStream.close()
                 val ret = stringBuilder.toString()
                 if (ret != "") {
-                    Billetes = gsonPretty.fromJson(ret, JsonArray::class.java)
+                    billetes = gsonPretty.fromJson(ret, JsonArray::class.java)
                     bRet = true;
                 }
             }
@@ -602,7 +599,7 @@ class LocalPOS {
     fun logoBitmap(): Bitmap {
         // Removes only the png and jpeg data-URL prefixes, not jpg and not line breaks.
         // logoBitmapSafe does both and also validates the input.
-        val decodedString = Base64.decode(Logo!!.replace("data:image/png;base64,", "").replace("data:image/jpeg;base64,", ""), Base64.DEFAULT)
+        val decodedString = Base64.decode(logo!!.replace("data:image/png;base64,", "").replace("data:image/jpeg;base64,", ""), Base64.DEFAULT)
         val decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
         return decodedByte
     }
@@ -612,32 +609,32 @@ class LocalPOS {
         // Every failure path returns null instead of throwing, so printing can go on without a
         // logo.
         return try {
-            if (Logo.isNullOrEmpty()) {
+            if (logo.isNullOrEmpty()) {
                 Log.w(TAG, "[SAM4S LOGO] Logo está vacío o null")
                 return null
             }
 
-            Log.d(TAG, "[SAM4S LOGO] Logo length: ${Logo!!.length}")
+            Log.d(TAG, "[SAM4S LOGO] Logo length: ${logo!!.length}")
 
             // Detectar si el logo contiene corrupción
-            if (Logo!!.contains("LocalPOS") || Logo!!.contains("@") || Logo!!.contains("getLocalPOS()") || Logo!!.contains("Companion")) {
+            if (logo!!.contains("LocalPOS") || logo!!.contains("@") || logo!!.contains("getLocalPOS()") || logo!!.contains("Companion")) {
                 Log.e(TAG, "[SAM4S LOGO] Logo corrupto detectado - contiene referencia de objeto")
-                Log.e(TAG, "[SAM4S LOGO] Contenido corrupto: '${Logo}'")
+                Log.e(TAG, "[SAM4S LOGO] Contenido corrupto: '${logo}'")
                 // Limpiar automáticamente el logo corrupto
-                Logo = ""
+                logo = ""
                 Log.i(TAG, "[SAM4S LOGO] Logo corrupto limpiado automáticamente")
                 return null
             }
 
             // Si es muy corto, probablemente esté corrupto
-            if (Logo!!.length < 200) {
-                Log.w(TAG, "[SAM4S LOGO] Logo muy corto (${Logo!!.length} chars) - probablemente corrupto")
-                Log.d(TAG, "[SAM4S LOGO] Contenido: '${Logo}'")
+            if (logo!!.length < 200) {
+                Log.w(TAG, "[SAM4S LOGO] Logo muy corto (${logo!!.length} chars) - probablemente corrupto")
+                Log.d(TAG, "[SAM4S LOGO] Contenido: '${logo}'")
                 return null
             }
 
             // Limpieza del string base64
-            var cleanImage = Logo!!
+            var cleanImage = logo!!
                 .replace("data:image/png;base64,", "")
                 .replace("data:image/jpeg;base64,", "")
                 .replace("data:image/jpg;base64,", "")
@@ -690,18 +687,18 @@ class LocalPOS {
             diagnostic.appendLine("=== DIAGNÓSTICO LOGO SAM4S ===")
 
             // Verificar Logo
-            diagnostic.appendLine("Logo present: ${!Logo.isNullOrEmpty()}")
-            if (!Logo.isNullOrEmpty()) {
-                diagnostic.appendLine("Logo length: ${Logo!!.length}")
-                diagnostic.appendLine("Logo starts with: '${Logo!!.take(50)}'")
-                diagnostic.appendLine("Logo ends with: '${Logo!!.takeLast(50)}'")
+            diagnostic.appendLine("Logo present: ${!logo.isNullOrEmpty()}")
+            if (!logo.isNullOrEmpty()) {
+                diagnostic.appendLine("Logo length: ${logo!!.length}")
+                diagnostic.appendLine("Logo starts with: '${logo!!.take(50)}'")
+                diagnostic.appendLine("Logo ends with: '${logo!!.takeLast(50)}'")
 
                 // Verificar formato
-                val hasDataPrefix = Logo!!.startsWith("data:image/")
+                val hasDataPrefix = logo!!.startsWith("data:image/")
                 diagnostic.appendLine("Valid data URL prefix: $hasDataPrefix")
 
                 // Verificar corrupción
-                val isCorrupted = Logo!!.contains("LocalPOS") || Logo!!.contains("@") || Logo!!.contains("getLocalPOS()")
+                val isCorrupted = logo!!.contains("LocalPOS") || logo!!.contains("@") || logo!!.contains("getLocalPOS()")
                 diagnostic.appendLine("Is corrupted reference: $isCorrupted")
 
                 // A decode is attempted only for a data-URL logo. Because it calls logoBitmapSafe,

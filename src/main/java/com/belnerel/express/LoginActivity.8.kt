@@ -72,7 +72,7 @@ class LoginActivity : AppCompatActivity() {
             if(usuarioPartes.size == 2) {
                 realm = usuarioPartes[1]
                 user = usuarioPartes[0]
-                LocalPOS.getLocalPOS().setDominio(realm)
+                LocalPOS.getLocalPOS().dominio = realm
                 
             }
         }
@@ -215,7 +215,7 @@ class LoginActivity : AppCompatActivity() {
                             localPOS.password = pin
                             user = partes[0]
                             realm = partes[1]
-                            LocalPOS.getLocalPOS().setDominio(realm)
+                            LocalPOS.getLocalPOS().dominio = realm
                         } else {
                             runOnUiThread {
                                 binding.progressBar.visibility = View.GONE

@@ -95,7 +95,7 @@ class Sincro(context: Context) {
 
                 // This check runs after comprobarAbonos, and syncing stops at 20 or more days of
                 // delay.
-                if (localPOS.IDiasDeAtraso >= 20){
+                if (localPOS.iDiasDeAtraso >= 20){
                     return
                 }
 
