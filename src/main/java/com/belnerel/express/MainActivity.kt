@@ -128,6 +128,16 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * The first-run intro hands over to the login once it is done.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == obtainFirstLoginValues && resultCode == RESULT_OK) {
+            iniciarPrograma()
+        }
+    }
+
     private fun iniciarPrograma() {
         val permissionLevel = kioskModeManager.getPermissionLevel()
         localPOS.modoAdmin = kioskModeManager.hasAdminPermissions()

@@ -203,6 +203,17 @@ class IntroAnimada : AppCompatActivity() {
         }
     }
 
+    /**
+     * IntroActivity's answer is handed on to MainActivity, which started this screen.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 2) {
+            setResult(resultCode)
+            finish()
+        }
+    }
+
     private fun handleKeyPress(keyVal: String) {
         if (Globales.esSAM4S()) KeySoundManager.playKeySound(this)
         // Only keys 06, 09, 21–23 and 28 skip the intro. Any other key only plays the sound.
