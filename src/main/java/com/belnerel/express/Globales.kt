@@ -248,6 +248,14 @@ object Globales {
         return Build.MANUFACTURER.equals("rockchip", ignoreCase = true)
     }
 
+    // Mensaje de tecla soltada del teclado SAM4S (RegistradoraActivity) y columnas del renglón del ticket SAM4S
+    const val EXT_LCD_KEY_RELEASE = 2
+    const val NUMERO_C = 32
+
+    fun esSAM4SPT282(): Boolean = esSAM4S() && Build.MODEL.uppercase().contains("PT282")
+
+    fun esSAM4SBES(): Boolean = esSAM4S() && Build.MODEL.uppercase().contains("BES")
+
     /**
      * Detecta si el dispositivo actual es un Mercado Pago Point (MPPoint).
      * Se basa en la presencia de paquetes específicos de Mercado Pago y, si no están,

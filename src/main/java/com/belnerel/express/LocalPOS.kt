@@ -81,7 +81,8 @@ class LocalPOS {
         }
 
         // fuente mono.ttf personalizada
-        private var typeface: Typeface? = null
+        var typeface: Typeface? = null
+            private set
 
         /**
          * Loads the font only once. A failed load leaves typeface null, so a later call tries
