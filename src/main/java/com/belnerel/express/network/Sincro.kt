@@ -1219,7 +1219,7 @@ class Sincro(val context: Context) {
 
 
     /**
-     * Holds one DAO per table the sync touches, each taken once from the given AppDatabase when the
+     * Holds one DAO per table the sync touches, each taken once from ExpressRoomDatabase when the
      * object is built. A table without a field here cannot be reached by the methods below.
      */
     // ===== FUNCIONES DE CONTROL DE MEMORIA =====
@@ -2841,7 +2841,7 @@ class Sincro(val context: Context) {
             localPOS.iDiasDeAtraso = 0
             if(localPOS.fVencimientoOffLine != null && localPOS.fVencimientoOffLine != ""){
                 val ahora = Globales.now()
-                localPOS.iDiasDeAtraso = getDaysBetween(ahora, Globales.fromISO8601UTC(localPOS.fVencimientoOffLine!!))
+                localPOS.iDiasDeAtraso = ahora.getDaysBetween(Globales.fromISO8601UTC(localPOS.fVencimientoOffLine!!))
             }
             val json = obtenerDatosDesdeApi("Abonos/DiasDeAtraso")
             val gson = GsonBuilder().create()
