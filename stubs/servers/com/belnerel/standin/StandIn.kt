@@ -23,8 +23,9 @@ class Request(val method: String, val path: String, val query: String?, val head
     val text: String get() = String(body, Charsets.UTF_8)
 }
 
-class Response(val status: Int, val body: ByteArray, val contentType: String = "application/json") {
-    constructor(status: Int, text: String, contentType: String = "application/json") : this(status, text.toByteArray(Charsets.UTF_8), contentType)
+class Response(val status: Int, val body: ByteArray, val contentType: String = "application/json", val headers: Map<String, String> = emptyMap()) {
+    constructor(status: Int, text: String, contentType: String = "application/json", headers: Map<String, String> = emptyMap()) :
+        this(status, text.toByteArray(Charsets.UTF_8), contentType, headers)
 }
 
 object StandIn {
@@ -69,6 +70,7 @@ object StandIn {
             Response(500, """{"error":"${e.javaClass.simpleName}"}""")
         }
         ex.responseHeaders.add("Content-Type", r.contentType)
+        r.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         ex.sendResponseHeaders(r.status, if (r.body.isEmpty()) -1 else r.body.size.toLong())
         if (r.body.isNotEmpty()) ex.responseBody.use { it.write(r.body) }
         ex.close()

@@ -2848,7 +2848,7 @@ class Sincro(val context: Context) {
             val jsonResponse = gson.fromJson(json, JsonArray::class.java)
             if(jsonResponse.asJsonArray.count() > 0) {
                 localPOS.iDiasDeAtraso = jsonResponse.asJsonArray.get(0).asJsonObject.get("iDiasDeAtraso").asInt
-                localPOS.rDeuda = jsonResponse.asJsonArray.get(0).asJsonObject.get("rDeuda").asFloat
+                localPOS.rDeuda = jsonResponse.asJsonArray.get(0).asJsonObject.get("rDeuda").asDouble
             }
         }catch (e: Exception){}
     }
