@@ -359,7 +359,7 @@ class LoginActivity : AppCompatActivity() {
                 }
             }
 
-        }, 0, localPOS.segundosEntreSincro * 1000)
+        }, 0, localPOS.segundosEntreSincro * 1000L)
     }
 
     /**

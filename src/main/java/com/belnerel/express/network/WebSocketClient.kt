@@ -183,20 +183,20 @@ class WebSocketClient {
                                             itemObj.get("idempresa").asString,
                                             i+1,
                                             itemObj.get("idproducto").asString,
-                                            prod.getScodproducto(),
-                                            prod.getStipoproducto(),
-                                            prod.getSnombre(),
+                                            prod.scodproducto,
+                                            prod.stipoproducto,
+                                            prod.snombre,
                                             itemObj.get("rcantidad").asDouble,
-                                            prod.getRpreciou(),
+                                            prod.rpreciou,
                                             0.0,
                                             0.0,
                                             0.0,
-                                            prod.getRporciva(),
-                                            prod.getRporcdgr(),
-                                            itemObj.get("rcantidad").asDouble * prod.getRpreciou(),
+                                            prod.rporciva,
+                                            prod.rporcdgr,
+                                            itemObj.get("rcantidad").asDouble * prod.rpreciou,
                                             "",
-                                            prod.getRcostou(),
-                                            prod.getIdfamilia(),
+                                            prod.rcostou,
+                                            prod.idfamilia,
                                             null,
                                             null,
                                             null,
@@ -212,7 +212,7 @@ class WebSocketClient {
 
                                         // The gross total sums the same line amounts that are
                                         // stored on the items.
-                                        sRtotBruto += itemObj.get("rcantidad").asDouble * prod.getRpreciou()
+                                        sRtotBruto += itemObj.get("rcantidad").asDouble * prod.rpreciou
                                     }
                                 }
                                 pedido.setRtotbruto(sRtotBruto)
