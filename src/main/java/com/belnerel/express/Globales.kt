@@ -442,7 +442,7 @@ object Globales {
     private var ultimoMontoVueltoAnimacion: Double? = null
     // --- FIN Overlay persistente Vuelto + Animación ---
 
-    final fun showAnimacion(context: Activity, tipo: String, show: Boolean, montoVuelto: Double? = null) {
+    final fun showAnimacion(context: Activity, tipo: String, show: Boolean = true, montoVuelto: Double? = null) {
         // Logging para debug de crashes
         android.util.Log.d("Globales#showAnimacion", "showAnimacion(tipo=$tipo, show=$show, context=${context.javaClass.simpleName}, montoVuelto=$montoVuelto)")
 
@@ -2123,12 +2123,12 @@ object Globales {
             // Primera línea
             var fantasia = ""
             if (LocalPOS.getLocalPOS().nombreFantasia != null) {
-                fantasia = LocalPOS.getLocalPOS().nombreFantasia
+                fantasia = LocalPOS.getLocalPOS().nombreFantasia!!
             } else {
                 if (LocalPOS.getLocalPOS().razonSocial == null) {
                     fantasia = "EMPRESA"
                 } else {
-                    fantasia = LocalPOS.getLocalPOS().razonSocial
+                    fantasia = LocalPOS.getLocalPOS().razonSocial!!
                 }
             }
 
