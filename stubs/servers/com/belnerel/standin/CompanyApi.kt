@@ -9,6 +9,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import java.io.File
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
@@ -139,9 +140,10 @@ class CompanyApi(dir: File) : HostHandler {
         val lista = rows(realm, tabla)
         val id = campo(fila, "id")
         val ahora = ahora()
-        if (campo(fila, "insertedon").let { it == null || it.isJsonNull }) fila.addProperty("insertedon", ahora)
-        fila.addProperty("updatedon", ahora)
         val i = lista.indexOfFirst { id != null && campo(it.asJsonObject, "id") == id }
+        val alta = if (i >= 0) campo(lista[i].asJsonObject, "insertedon") else null
+        if (campo(fila, "insertedon").let { it == null || it.isJsonNull }) fila.add("insertedon", alta ?: JsonPrimitive(ahora))
+        fila.addProperty("updatedon", ahora)
         if (i >= 0) lista.set(i, fila) else lista.add(fila)
         save()
         return fila
