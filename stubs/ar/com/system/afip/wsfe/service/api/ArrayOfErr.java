@@ -1,0 +1,13 @@
+// Stand-in for the AFIP client library's WSFE message type (ar.com.system.afip.wsfe.service.api), written from its callers.
+package ar.com.system.afip.wsfe.service.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArrayOfErr {
+    protected final List<Err> err = new ArrayList<>();
+
+    public List<Err> getErr() {
+        return err;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AFIP client library's WSFE message type (ar.com.system.afip.wsfe.service.api), written from its callers.
+package ar.com.system.afip.wsfe.service.api;
+
+public class FECAEACabRequest extends FECAECabRequest {
+}
