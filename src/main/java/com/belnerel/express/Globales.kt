@@ -249,7 +249,7 @@ object Globales {
     }
 
     // Mensaje de tecla soltada del teclado SAM4S (RegistradoraActivity) y columnas del renglón del ticket SAM4S
-    const val EXT_LCD_KEY_RELEASE = 2
+    const val EXT_LCD_KEY_RELEASE = 1
     const val NUMERO_C = 32
 
     fun esSAM4SPT282(): Boolean = esSAM4S() && Build.MODEL.uppercase().contains("PT282")
@@ -1521,18 +1521,19 @@ object Globales {
     }
 
 
-    fun getAnio(): Int {
+    // Read as properties: the year as text, to be joined with the month ("2026" + "12").
+    val anio: String get() {
         val c: Calendar = Calendar.getInstance()
-        return c.get(Calendar.YEAR)
+        return c.get(Calendar.YEAR).toString()
     }
 
-    fun getMes(): Int {
+    val mes: Int get() {
         val c: Calendar = Calendar.getInstance()
         // Calendar.MONTH is zero-based, so January gives 0 + 1 = 1.
         return c.get(Calendar.MONTH) + 1
     }
 
-    fun getDia(): Int {
+    val dia: Int get() {
         val c: Calendar = Calendar.getInstance()
         return c.get(Calendar.DAY_OF_MONTH)
     }

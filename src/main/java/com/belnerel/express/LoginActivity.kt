@@ -274,7 +274,7 @@ class LoginActivity : AppCompatActivity() {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 
-            PtUtil.setScanListener(object : ScanListener() {
+            PtUtil.setScanListener(object : ScanListener {
                 public override fun onResult(res: Int, result: String) {
                     // The result is a JSON array of objects with integer "code" and "action"
                     // fields. If an object lacks either field, JSONException is thrown, which

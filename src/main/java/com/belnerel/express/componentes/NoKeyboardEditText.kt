@@ -282,7 +282,7 @@ class NoKeyboardEditText @JvmOverloads constructor(
     // ─── Evitar que SAM4S reciba el teclado nativo de Android ───
     // Se evalúa el modo en el mismo momento en que se necesita
 
-    private fun shouldBlockSoftKeyboard(): Boolean {
+    fun shouldBlockSoftKeyboard(): Boolean {
         // 1. Si el campo obliga explícitamente a bloquear
         if (forceBlockSoftKeyboard) return true
 
