@@ -8,7 +8,7 @@ open class BaseResponse(val success: Boolean = false, val result: String? = null
 
 class SaleRequest {
     var amount: Long = 0
-    var externalId: String? = null
+    var externalId: String = ""
     var cardEntryMethods: Int = 0
     var disableDuplicateChecking = false
     var allowOfflinePayment = false
