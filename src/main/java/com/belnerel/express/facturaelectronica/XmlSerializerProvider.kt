@@ -2,6 +2,8 @@ package com.belnerel.express.facturaelectronica
 
 import javax.inject.Provider
 
+import org.xmlpull.mxp1_serializer.MXSerializer
+
 import org.xmlpull.v1.XmlSerializer
 
 /**

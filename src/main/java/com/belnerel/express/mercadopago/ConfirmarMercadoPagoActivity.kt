@@ -84,7 +84,7 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
         }
 
         lifecycleScope.launch(Dispatchers.IO) {
-            ventaViewModel.setVentasViewModelListener(PrepararVentaListener(this@ConfirmarMercadoPagoActivity))
+            ventaViewModel.ventasViewModelListener = PrepararVentaListener(this@ConfirmarMercadoPagoActivity)
 
             val lrTotal = ventaViewModel.totales.total
             // Same remainder as rTotalSolicitado, e.g. 1500 − 400 = 1100. The efectivo, credito

@@ -3,9 +3,9 @@ package com.belnerel.express.mercadopago
 import kotlinx.coroutines.delay
 
 /**
- * The same three-second pause and "CDO" sale as elPagoEstaAprobadoFinishVenta.
+ * The same three-second pause and "CDO" sale as pagoAprobado, for a payment approved by hand.
  */
-internal suspend fun ConfirmarMercadoPagoActivity.onCreateVenta() {
+internal suspend fun aprobarManual(activity: ConfirmarMercadoPagoActivity) = with(activity) {
     delay(3000)
     prepararVenta("CDO")
 }

@@ -3,7 +3,7 @@ package com.belnerel.express.ventas
 /**
  * The sale is saved before the cash movement and printing that follow.
  */
-suspend fun VentaViewModel.preguntarGuardarYCajaA() {
+suspend fun preguntarSi(viewModel: VentaViewModel) = with(viewModel) {
     guardarVenta()
     movimientoDeCaja()
     imprimirYObtenerEstado()

@@ -3,7 +3,7 @@ package com.belnerel.express.ventas
 /**
  * The sale is saved before the cash movement and printing that follow.
  */
-suspend fun VentaViewModel.preguntarGuardarYCajaB() {
+suspend fun preguntarNo(viewModel: VentaViewModel) = with(viewModel) {
     guardarVenta()
     movimientoDeCaja()
     imprimirYObtenerEstado()

@@ -2576,7 +2576,7 @@ class VentaViewModel {
             try {
                 file.createNewFile()
                 val timer = Timer("SettingUp", false)
-                timer.schedule(settingUpTask(file, this), 1000)
+                timer.schedule(LogErrorFETask(file, this), 1000)
             } catch(e: IOException){
                 e.printStackTrace()
             }
@@ -2684,7 +2684,7 @@ class VentaViewModel {
 
         // This is checked before removeAll, because the removal can leave the list empty.
         val tieneConcepto = tarjetas.isNotEmpty()
-        val seEliminoEfectivo = tarjetas.removeAll { it.removioEfectivo() }
+        val seEliminoEfectivo = tarjetas.removeAll(RemovioEfectivoPredicate)
 
         // Totals are rebuilt only if there were payment entries and at least one cash entry was
         // removed. The change due is then reset to 0.
@@ -2733,9 +2733,9 @@ class VentaViewModel {
                         context!!,
                         { GlobalScope.launch { imprimirEstadoPreguntar(this@VentaViewModel) } },
                         { imprimirNormalDialogo() },
-                        { imprimirEstadoDialogoCancelar() },
+                        ImprimirYObtenerEstadoSinAccion3,
                         { GlobalScope.launch { imprimirEstadoPreguntarNo(this@VentaViewModel) } },
-                        { imprimirEstadoDialogoCerrar() }
+                        ImprimirYObtenerEstadoSinAccion5
                     )
                 }
                 "manual" -> {
@@ -4889,16 +4889,16 @@ class VentaViewModel {
                     ExpressRoomDatabase.getDatabase(context!!.applicationContext)!!.clientesDao()
                         .traerCliente(aVenta!!.idcliente)
                 if (aCliente != null)
-                    setCliente(aCliente)
+                    cliente = aCliente
 
                 // Marks the rebuilt sale with the nc flag and clears any current id, so the old
                 // record is not reused.
-                setNc(true)
+                nc = true
 
                 tarjetas.clear()
                 renglones.clear()
 
-                setIdventa(null)
+                idventa = null
                 totales.setTotalVuelto(0.0)
 
                 totales.calcularTotales()
@@ -4961,7 +4961,7 @@ class VentaViewModel {
         GlobalScope.launch(Dispatchers.IO) {
             // A listener whose callbacks do nothing is installed, so reprinting fires no cobro or
             // comprobante follow-up.
-            setVentasViewModelListener(object : VentaViewModelListener {
+            ventasViewModelListener = object : VentaViewModelListener {
                 override fun onFinishCobrar(returnCode: Int) {
                 }
 
@@ -4971,7 +4971,7 @@ class VentaViewModel {
                 override fun onCancelarPSP() {
                 }
 
-            })
+            }
             reimprimirVenta(idCondVenta, context!!, venta, items)
         }
     }
@@ -6225,7 +6225,6 @@ class VentaViewModel {
     private  var tickets : Double? = 0.0
 
     private var impresoraConfig: ImpresoraConfig? = null
-    private val printerUtils = PrinterUtils()
 
     // Builds the sale receipt and sends it to the printer selected in the preferences.
     suspend fun imprimirPOSPrinterDriver(context : Context) {

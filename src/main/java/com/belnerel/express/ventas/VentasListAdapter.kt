@@ -34,7 +34,7 @@ class VentasListAdapter internal constructor(val context: Context, application: 
      * to setVentas must support removal.
      */
     fun removeAt(position: Int) {
-        ventaViewModel.getRenglonesCount().remove(ventas[position].id)
+        ventaViewModel.renglonesCount.remove(ventas[position].id)
         (ventas as MutableList).removeAt(position)
         notifyItemRemoved(position)
     }

@@ -358,7 +358,7 @@ class CobrarActivity : AppCompatActivity() {
     fun prepararVenta(idCondVenta: String) {
         GlobalScope.launch() {
             //Le digo al viewmodel que ventanas llamar cuando concluya el cobro.
-            ventaViewModel.setVentasViewModelListener( object :
+            ventaViewModel.ventasViewModelListener = object :
                     VentaViewModel.VentaViewModelListener {
                     override fun onFinishCobrar(returnCode: Int) {
                         when (returnCode) {
@@ -393,7 +393,7 @@ class CobrarActivity : AppCompatActivity() {
                         finish()
                     }
                 }
-            )
+
             ventaViewModel.prepararVenta(idCondVenta,this@CobrarActivity,false)
         }
     }

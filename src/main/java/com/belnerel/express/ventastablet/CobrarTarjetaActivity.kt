@@ -386,7 +386,7 @@ class CobrarTarjetaActivity : AppCompatActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                ventaViewModel.setSTipoCondPago(binding.cobrarTarjetaInclude?.spinnerTarjeta?.selectedItem.toString())
+                ventaViewModel.sTipoCondPago = binding.cobrarTarjetaInclude?.spinnerTarjeta?.selectedItem.toString()
 
 
                 ventaViewModel.tarjetas.add(tarjetas)
@@ -488,7 +488,7 @@ class CobrarTarjetaActivity : AppCompatActivity() {
 
             // The listener is registered before prepararVenta starts, so its callbacks have
             // somewhere to go.
-            ventaViewModel.setVentasViewModelListener(object :
+            ventaViewModel.ventasViewModelListener = object :
                 VentaViewModel.VentaViewModelListener {
                 override fun onFinishCobrar(returnCode: Int) {
                     // The callback may arrive off the main thread, so the view is changed through
@@ -529,7 +529,7 @@ class CobrarTarjetaActivity : AppCompatActivity() {
                     finish()
 
                 }
-            })
+            }
             ventaViewModel.prepararVenta(idCondVenta, this@CobrarTarjetaActivity, false)
 
         }

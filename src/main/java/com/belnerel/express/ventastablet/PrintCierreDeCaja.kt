@@ -5,6 +5,6 @@ import com.belnerel.express.impresoras.Impresoras
 /**
  * Prints the cash close from the activity's ventaViewModel.
  */
-fun printCierreDeCaja(impresoras: Impresoras, activity: VentasTabletActivity, tienePendientes: Boolean){
-    impresoras.imprimirCierreDeCaja(activity.ventaViewModel, tienePendientes)
+fun posCierreMain(impresora: Impresoras, activity: VentasTabletActivity, tienePendientes: Boolean){
+    impresora.imprimirCierreDeCaja(activity.ventaViewModel, tienePendientes)
 }

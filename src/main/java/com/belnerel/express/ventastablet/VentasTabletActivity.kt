@@ -89,6 +89,7 @@ import com.belnerel.express.getDaysBetween
 import com.belnerel.express.impresoras.ImpresoraConfig
 import com.belnerel.express.impresoras.Impresoras
 import com.belnerel.express.ivaventas.IVAVentas
+import com.belnerel.express.mercadopago.MercadoPago
 import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
 import com.belnerel.express.mppoint.MPPointPaymentHelper
 import com.belnerel.express.network.NetworkStatus
@@ -461,7 +462,10 @@ class VentasTabletActivity : AppCompatActivity() {
         sincro =  Sincro.getSincro(this)
     }
 
-    private fun createBackup(){
+    /**
+     * Menu option 7: copies the Room database file to Backup/ on external storage.
+     */
+    private fun menuHamburguesaOpcion7(activity: VentasTabletActivity) = with(activity) {
         val database = ExpressRoomDatabase.getDatabase(this)
         // The database is closed before its file is copied, so the copy is not taken while Room is
         // writing to it. Nothing in this method reopens it.
@@ -1899,6 +1903,21 @@ class VentasTabletActivity : AppCompatActivity() {
         localPOS.memoriaTotal = mi.totalMem / 1000L
     }
 
+    /**
+     * Checks the MercadoPago credentials off the UI thread. When they give no token, the
+     * MercadoPago tile is taken off the payment media.
+     */
+    private fun verificarBotonesMP(tieneMPCliente: Boolean, tieneMPToken: Boolean, local: LocalPOS) {
+        val mercadoPago = MercadoPago()
+        mercadoPago.fClient_id = local.mpClient_id
+        mercadoPago.fClient_secret = local.mpClient_secret
+        if ((tieneMPToken && !tieneMPCliente) || mercadoPago.getAccess_token()) return
+        runOnUiThread {
+            ventaViewModel.tarjetas.remove(ventaViewModel.tarjetasMP)
+            tarjetasAdapter.notifyDataSetChanged()
+        }
+    }
+
     private fun inicializarBotonesMP() {
 
         // Pregunto si tiene client id y secret, o access token y user id de MercadoPago
@@ -2126,7 +2145,7 @@ class VentasTabletActivity : AppCompatActivity() {
         rvTarjetas = findViewById(R.id.recyclerTarjetasList)
 
         // ventaViewModel is lateinit and must be assigned before this runs.
-        tarjetasAdapter = TarjetasListAdapter(ventaViewModel.getTarjetas(),this, ventaViewModel)
+        tarjetasAdapter = TarjetasListAdapter(ventaViewModel.tarjetas,this, ventaViewModel)
 
         rvTarjetas.adapter = tarjetasAdapter
 
@@ -2574,7 +2593,7 @@ class VentasTabletActivity : AppCompatActivity() {
                 impresora_generica.printLogo=printLogo
                 impresora_generica.connected=false
                 val idcliente=ventaViewModel.cliente
-                val renglones=ventaViewModel.getRenglones()
+                val renglones=ventaViewModel.renglones
                 val totales=ventaViewModel.totales
                 val venta=ventaViewModel.venta
 
@@ -2637,7 +2656,7 @@ class VentasTabletActivity : AppCompatActivity() {
                 val duplicado=ventaViewModel.bDuplicado
                 val sTipoDocumentoLegal= ventaViewModel.sTipoDeComprobante
                 val cliente= ventaViewModel.cliente
-                val renglones=ventaViewModel.getRenglones()
+                val renglones=ventaViewModel.renglones
                 val totales= ventaViewModel.totales
                 val sNumDoc=ventaViewModel.sTipoDoc
                 val puntoEntrega=ventaViewModel.rIIBB
@@ -2706,7 +2725,7 @@ class VentasTabletActivity : AppCompatActivity() {
                 impresora: Impresoras ->
 
             lifecycleScope.launch(Dispatchers.IO) {
-                printCierreGenerica1Job(this@VentasTabletActivity, impresora)
+                imprimirCierreDeCajaEnIO(this@VentasTabletActivity, impresora)
             }
 
         }
@@ -3601,7 +3620,7 @@ class VentasTabletActivity : AppCompatActivity() {
             return
         }else{
             Log.d("CLIENTE_EXPRESS","${cliente.scodcliente} ${cliente.srazonsocial}")
-            ventaViewModel.setCliente(cliente)
+            ventaViewModel.cliente = cliente
             runOnUiThread {
                 binding.autoCompleteTVCliente.setText(ventaViewModel.cliente.srazonsocial, false)
             }
@@ -3613,7 +3632,7 @@ class VentasTabletActivity : AppCompatActivity() {
 
     }
 
-    private fun limpiarVenta() {
+    internal fun limpiarVenta() {
 
         // The "generica1" printer is printed on the calling thread before the coroutine starts.
         // The other printer types are handled in the background below.
@@ -4702,7 +4721,7 @@ class VentasTabletActivity : AppCompatActivity() {
         binding.buttonContinuar?.isEnabled = false
         GlobalScope.launch {
             // The listener is set before prepararVenta so its callbacks reach this activity.
-            ventaViewModel.setVentasViewModelListener(VentasViewModelListener(this@VentasTabletActivity))
+            ventaViewModel.ventasViewModelListener = VentasViewModelListener(this@VentasTabletActivity)
             ventaViewModel.prepararVenta(idCondVenta, this@VentasTabletActivity, false)
         }
 

@@ -2,7 +2,7 @@ package com.belnerel.express.ventastablet
 
 import com.belnerel.express.impresoras.Impresoras
 
-fun imprimirCierreDeCajaConPendientes(
+fun iposCierreMain(
     impresora: Impresoras,
     activity: VentasTabletActivity,
     bEstaEnPendientes: Boolean

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Builds the printer and dispatches the cash-closing print to a background coroutine.
  */
-fun imprimirCierreDeCajaPrinterWidth(
+fun cierreDeCajaInterna(
     yaTieneAnchoImpresion: String,
     imp: ImpresoraConfig?,
     activity: VentasTabletActivity,

@@ -5,7 +5,7 @@ import com.belnerel.express.R
 import com.belnerel.express.configuracion.ImpresoraConfig
 import com.belnerel.express.impresoras.Impresoras
 
-fun imprimirCierreDeCajaYGuardar(
+fun genericaCierreMain(
     impresora: Impresoras,
     activity: VentasTabletActivity,
     bEstaEnPendientes: Boolean,
