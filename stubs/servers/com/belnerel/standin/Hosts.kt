@@ -18,5 +18,8 @@ object Hosts {
         StandIn.hosts["api.tienda.example"] = OrdersApi(dir)
         StandIn.hosts["tiendalia-db.example"] = FolderServer(File(dir, "codelogin"), nullIfMissing = true)
         StandIn.hosts["api64.ipify.org"] = IpEcho()
+        StandIn.hosts["api.mercadopago.com"] = MercadoPagoStandIn(dir)
+        StandIn.hosts["apim.aludra.cloud"] = PanamaFeStandIn(dir)
+        StandIn.hosts["qa-apim.aludra.cloud"] = PanamaFeStandIn(dir)
     }
 }

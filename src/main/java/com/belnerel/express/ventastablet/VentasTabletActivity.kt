@@ -3878,7 +3878,7 @@ class VentasTabletActivity : AppCompatActivity() {
     }
     
     // showExitDialog handles the exit and sign-out dialog.
-    private fun showExitDialog(cerrarSesion: Boolean) {
+    private fun showExitDialog(cerrarSesion: Boolean = false) {
         val dialogView = layoutInflater.inflate(R.layout.dialogo_alerta, null)
         val tvTitulo = dialogView.findViewById<TextView>(R.id.tvTitulo)
         val tvMessage = dialogView.findViewById<TextView>(R.id.tvMessage)
