@@ -76,7 +76,7 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
         finish()
     }
 
-    private var tarjetas = Tarjetas()
+    internal var tarjetas = Tarjetas()
     fun prepararVenta(idCondVenta: String) {
         runOnUiThread {
             Globales.showAnimacion(this, "invoice", true)
@@ -481,7 +481,7 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
 
             // The sale is confirmed only when the status is "approved" and both amounts agree
             // after roundToTwoDecimals.
-            if ((gsResultPago == "approved") && areDoubleEquals(roundToTwoDecimals(rTotalPago), roundToTwoDecimals(rTotalSolicitado))) {
+            if ((gsResultPago == "approved") && areDoubleEquals(rTotalPago.roundToTwoDecimals(), rTotalSolicitado.roundToTwoDecimals())) {
                 Log.d("MERCADOPAGO", "Pago OK")
                 binding.animacionOK.visibility = View.VISIBLE
                 contentBinding.buttonAprobarManual?.visibility = View.GONE
@@ -500,10 +500,10 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
                 contentBinding.imageViewBarCodeQR.visibility = View.GONE
                 qrVisible = false
                 contentBinding.textViewTitulo.visibility = View.GONE
-            } else if (((gsResultPago == "approved") || (gsResultPago == "in_process")) && !areDoubleEquals(roundToTwoDecimals(rTotalPago), roundToTwoDecimals(rTotalSolicitado))) {
+            } else if (((gsResultPago == "approved") || (gsResultPago == "in_process")) && !areDoubleEquals(rTotalPago.roundToTwoDecimals(), rTotalSolicitado.roundToTwoDecimals())) {
                 contentBinding.textViewEsperandoPago.text = ("\n" +
                     "                    Error con el Pago: el monto aprobado es diferente al monto que se solicito el pago.\n" +
-                    "                    El monto solicitado fué de $" + round(rTotalSolicitado, 2) + " y el monto aprobado fué de $" + round(rTotalPago, 2) + ").\n" +
+                    "                    El monto solicitado fué de $" + rTotalSolicitado.round(2) + " y el monto aprobado fué de $" + rTotalPago.round(2) + ").\n" +
                     "                    El comprobante de venta no se confirmará como pagado.").trimIndent()
                 contentBinding.imageViewBarCodeQR.visibility = View.GONE
                 qrVisible = false

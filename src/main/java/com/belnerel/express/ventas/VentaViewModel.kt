@@ -5700,26 +5700,26 @@ class VentaViewModel {
                         var fe = Impresoras()
                             fe.context = context
 
-                        fe.setSImpresora(sImpresora)
-                        fe.setSConexionImpresora(sConexionImpresora)
-                        fe.setLineFeed("")
-                        fe.setImageQR(false)
-                        fe.setSAnchoImpresion(sAnchoImpresion)
-                        fe.setNumeroCaracteres(nCantidadDeCaracteres)
-                        fe.setAbrirCajonDeDinero(bAbrirCajonDeDinero)
-                        fe.setEspaciosEnBlancoAlFinal(
+                        fe.sImpresora = sImpresora
+                        fe.sConexionImpresora = sConexionImpresora
+                        fe.lineFeed = ""
+                        fe.imageQR = false
+                        fe.sAnchoImpresion = sAnchoImpresion
+                        fe.numeroCaracteres = nCantidadDeCaracteres
+                        fe.abrirCajonDeDinero = bAbrirCajonDeDinero
+                        fe.espaciosEnBlancoAlFinal = 
                             defaultPrinter?.bEspaciosEnBlancoAlFinal ?: false
-                        )
-                        fe.setCantidadEspaciosEnBlancoAlFinal(
+
+                        fe.cantidadEspaciosEnBlancoAlFinal = 
                             defaultPrinter?.cantidadEspaciosEnBlancoAlFinal ?: 40
-                        )
+
                         fe.printLogo = bPrintLogo
                         fe.fontSize = fontSize
                         // Inside run, this is the layout held in testView, so body and testView
                         // both point at the same view that the ticket is drawn into.
                         fe.body = this
                         fe.testView = testView
-                        fe.setViewWidth(viewWidth)
+                        fe.viewWidth = viewWidth
 
                         fe.imprimirFactura(
                             CUFE,
@@ -5747,24 +5747,24 @@ class VentaViewModel {
                         val impresoras = Impresoras()
 
                         impresoras.context = context
-                        impresoras.setSImpresora(sImpresora)
-                        impresoras.setSConexionImpresora(sConexionImpresora)
-                        impresoras.setLineFeed("")
-                        impresoras.setImageQR(false)
-                        impresoras.setSAnchoImpresion(sAnchoImpresion)
-                        impresoras.setNumeroCaracteres(nCantidadDeCaracteres)
-                        impresoras.setAbrirCajonDeDinero(bAbrirCajonDeDinero)
-                        impresoras.setEspaciosEnBlancoAlFinal(
+                        impresoras.sImpresora = sImpresora
+                        impresoras.sConexionImpresora = sConexionImpresora
+                        impresoras.lineFeed = ""
+                        impresoras.imageQR = false
+                        impresoras.sAnchoImpresion = sAnchoImpresion
+                        impresoras.numeroCaracteres = nCantidadDeCaracteres
+                        impresoras.abrirCajonDeDinero = bAbrirCajonDeDinero
+                        impresoras.espaciosEnBlancoAlFinal = 
                             defaultPrinter?.bEspaciosEnBlancoAlFinal ?: false
-                        )
-                        impresoras.setCantidadEspaciosEnBlancoAlFinal(
+
+                        impresoras.cantidadEspaciosEnBlancoAlFinal = 
                             defaultPrinter?.cantidadEspaciosEnBlancoAlFinal ?: 40
-                        )
+
                         impresoras.printLogo = bPrintLogo
                         impresoras.fontSize = fontSize
                         impresoras.body = this
                         impresoras.testView = testView
-                        impresoras.setViewWidth(viewWidth)
+                        impresoras.viewWidth = viewWidth
                         impresoras.imprimirComprobantePSP(cliente, renglones, totales, venta!!)
                     }
                 }
@@ -5862,24 +5862,24 @@ class VentaViewModel {
                 fe.context = context
                 // Type and connection are fixed here rather than taken from the saved printer, so
                 // only its paper and formatting options apply.
-                fe.setSImpresora("mppoint")
-                fe.setSConexionImpresora("USB")
-                fe.setLineFeed("")
-                fe.setImageQR(false)
-                fe.setSAnchoImpresion(sAnchoImpresion)
-                fe.setNumeroCaracteres(nCantidadDeCaracteres)
-                fe.setAbrirCajonDeDinero(bAbrirCajonDeDinero)
-                fe.setEspaciosEnBlancoAlFinal(
+                fe.sImpresora = "mppoint"
+                fe.sConexionImpresora = "USB"
+                fe.lineFeed = ""
+                fe.imageQR = false
+                fe.sAnchoImpresion = sAnchoImpresion
+                fe.numeroCaracteres = nCantidadDeCaracteres
+                fe.abrirCajonDeDinero = bAbrirCajonDeDinero
+                fe.espaciosEnBlancoAlFinal = 
                     defaultPrinter?.bEspaciosEnBlancoAlFinal ?: false
-                )
-                fe.setCantidadEspaciosEnBlancoAlFinal(
+
+                fe.cantidadEspaciosEnBlancoAlFinal = 
                     defaultPrinter?.cantidadEspaciosEnBlancoAlFinal ?: 40
-                )
+
                 fe.printLogo = bPrintLogo
                 fe.fontSize = fontSize
                 fe.body = this
                 fe.testView = testView
-                fe.setViewWidth(viewWidth)
+                fe.viewWidth = viewWidth
                 fe.imprimirFactura(
                     CUFE,
                     urlCUFE,
@@ -5906,20 +5906,20 @@ class VentaViewModel {
 
                 impresoras.context=context
 
-                impresoras.setSImpresora("mppoint")
-                impresoras.setSConexionImpresora("USB")
-                impresoras.setLineFeed("")
-                impresoras.setImageQR(false)
-                impresoras.setSAnchoImpresion(sAnchoImpresion)
-                impresoras.setNumeroCaracteres(nCantidadDeCaracteres)
-                impresoras.setAbrirCajonDeDinero(bAbrirCajonDeDinero)
-                impresoras.setEspaciosEnBlancoAlFinal(defaultPrinter?.bEspaciosEnBlancoAlFinal ?: false)
-                impresoras.setCantidadEspaciosEnBlancoAlFinal(defaultPrinter?.cantidadEspaciosEnBlancoAlFinal ?: 40)
+                impresoras.sImpresora = "mppoint"
+                impresoras.sConexionImpresora = "USB"
+                impresoras.lineFeed = ""
+                impresoras.imageQR = false
+                impresoras.sAnchoImpresion = sAnchoImpresion
+                impresoras.numeroCaracteres = nCantidadDeCaracteres
+                impresoras.abrirCajonDeDinero = bAbrirCajonDeDinero
+                impresoras.espaciosEnBlancoAlFinal = defaultPrinter?.bEspaciosEnBlancoAlFinal ?: false
+                impresoras.cantidadEspaciosEnBlancoAlFinal = defaultPrinter?.cantidadEspaciosEnBlancoAlFinal ?: 40
                 impresoras.printLogo=bPrintLogo
                 impresoras.fontSize=fontSize
                 impresoras.body=this
                 impresoras.testView=testView
-                impresoras.setViewWidth(viewWidth)
+                impresoras.viewWidth = viewWidth
                 impresoras.imprimirComprobantePSP(cliente,renglones,totales,venta!!)
             }
         }

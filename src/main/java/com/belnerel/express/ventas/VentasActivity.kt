@@ -71,18 +71,18 @@ class VentasActivity : AppCompatActivity() {
 
     private lateinit var fragmentPagar: PagarFragment
 
-    private val syncIntentFilter = IntentFilter("SYNC_FINISHED")
-    private val syncIntentFilterStart = IntentFilter("SYNC_STARTED")
+    private val syncIntentFilter = IntentFilter("com.belnerel.express.SYNC_FINISHED")
+    private val syncIntentFilterStart = IntentFilter("com.belnerel.express.SYNC_STARTED")
 
     // Shows the progress bar while a synchronization is running
     private val syncBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // One receiver handles both actions, and the action string decides whether the bar is
             // shown or hidden.
-            if (intent.action.equals("SYNC_FINISHED")) {
+            if (intent.action.equals("com.belnerel.express.SYNC_FINISHED")) {
                 progressBar.visibility = View.GONE
             }
-            if (intent.action.equals("SYNC_STARTED")) {
+            if (intent.action.equals("com.belnerel.express.SYNC_STARTED")) {
                 progressBar.visibility = View.VISIBLE
             }
         }

@@ -89,6 +89,7 @@ import com.belnerel.express.getDaysBetween
 import com.belnerel.express.impresoras.ImpresoraConfig
 import com.belnerel.express.impresoras.Impresoras
 import com.belnerel.express.ivaventas.IVAVentas
+import com.belnerel.express.configuracion.ConfiguracionActivity
 import com.belnerel.express.mercadopago.MercadoPago
 import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
 import com.belnerel.express.mppoint.MPPointPaymentHelper
@@ -471,7 +472,7 @@ class VentasTabletActivity : AppCompatActivity() {
         // writing to it. Nothing in this method reopens it.
         database!!.close()
 
-        val currentDB = getDatabasePath(localPOS.Dominio)
+        val currentDB = getDatabasePath(localPOS.dominio)
 
         //Crear directorio
         val direct = File(Environment.getExternalStorageDirectory(), "Backup")
@@ -830,7 +831,7 @@ class VentasTabletActivity : AppCompatActivity() {
     private fun verificarAbonoInmediato(forzar: Boolean = false) {
         try {
             // Con un serial válido no se aplican bloqueos por abono
-            if (existeSerial(this, localPOS.getDominio() ?: "")) {
+            if (existeSerial(this, localPOS.dominio ?: "")) {
                 return
             }
 
@@ -1238,7 +1239,7 @@ class VentasTabletActivity : AppCompatActivity() {
         localPOS = LocalPOS.getLocalPOS(applicationContext)
         // This check runs before any receiver, timer or lateinit field is set up. Returning here
         // leaves all of them uninitialised, and nothing after this point may assume otherwise.
-        if (!LocalPOS.getLocalPOS().isDominioConfigured) {
+        if (!LocalPOS.getLocalPOS().isDominioConfigured()) {
             Log.e("VentasTabletActivity", "Dominio no configurado. Redirigiendo al login.")
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
@@ -2579,7 +2580,7 @@ class VentasTabletActivity : AppCompatActivity() {
             if (impresoraSeleccionada == "generica1" && LocalPOS.getLocalPOS().iTipo == 1){
                 val impresora_generica = Impresoras()
                 impresora_generica.context=context
-                impresora_generica.setSImpresora(impresoraSeleccionada)
+                impresora_generica.sImpresora = impresoraSeleccionada
                 impresora_generica.sConexionImpresora=conexionSeleccionada
                 impresora_generica.lineFeed = lineFeed
                 impresora_generica.imageQR = useImageQR
@@ -2628,7 +2629,7 @@ class VentasTabletActivity : AppCompatActivity() {
             if (impresoraSeleccionada == "generica1" && LocalPOS.getLocalPOS().iTipo == 3){
                 val impresora_generica = Impresoras()
                 impresora_generica.context=context
-                impresora_generica.setSImpresora(impresoraSeleccionada)
+                impresora_generica.sImpresora = impresoraSeleccionada
                 impresora_generica.sConexionImpresora=conexionSeleccionada
                 impresora_generica.lineFeed = lineFeed
                 impresora_generica.imageQR = useImageQR
@@ -3745,6 +3746,10 @@ class VentasTabletActivity : AppCompatActivity() {
                     R.id.option_4 -> {
                         sincronizar()
                         buscarActualizaciones()
+                    }
+
+                    R.id.option_5 -> {
+                        startActivityForResult(Intent(this, ConfiguracionActivity::class.java), configuracionActivityRequestCode)
                     }
 
                     R.id.option_6 -> {
