@@ -22,7 +22,7 @@ fun metodoPOSTPanama(jsonStr : String, sUrl : String): ResultadoEndpoint {
     try {
         val url: URL
         // A null flag throws here and ends in the catch, which returns 500.
-        val endpoint = if (pos.getBFEEnProduccion()!!) {
+        val endpoint = if (pos.bFEEnProduccion!!) {
             // Producción
             API_URL_PRODUCCION + sUrl
         } else {
@@ -39,11 +39,11 @@ fun metodoPOSTPanama(jsonStr : String, sUrl : String): ResultadoEndpoint {
         conn.setRequestProperty("Content-Type", "application/json")
         conn.setRequestProperty("Accept", "application/json")
         // Each key header is sent only when its value is non-empty.
-        if(!pos.getPanamaKey().getApiKey().isNullOrEmpty()) {
-            conn.setRequestProperty("api-key", pos.getPanamaKey().getApiKey())
+        if(!pos.panamaKey.apiKey.isNullOrEmpty()) {
+            conn.setRequestProperty("api-key", pos.panamaKey.apiKey)
         }
-        if(!pos.getPanamaKey().getSubscriptionKey().isNullOrEmpty()) {
-            conn.setRequestProperty("ocp-apim-subscription-key", pos.getPanamaKey().getSubscriptionKey())
+        if(!pos.panamaKey.subscriptionKey.isNullOrEmpty()) {
+            conn.setRequestProperty("ocp-apim-subscription-key", pos.panamaKey.subscriptionKey)
         }
         conn.doOutput = true
 

@@ -57,7 +57,7 @@ class PagarFragment : Fragment() {
     private var primerMostrarCredito = true
 
     fun mostrar() {
-        cliente.text = ventaViewModel.cliente.getSrazonsocial()
+        cliente.text = ventaViewModel.cliente.srazonsocial
         // This triggers the TextWatcher, so cash is set to the total before change is shown as 0.
         total.setText(Globales.formatearDecimales(ventaViewModel.totales.totalFinal))
         layoutTarjeta.visibility = View.GONE
@@ -66,13 +66,13 @@ class PagarFragment : Fragment() {
 
     private fun mostrarCredito() {
         // Looks up by visible description, so with duplicate descriptions the first entry wins.
-        val tc: Tiposcondpago? = tiposcondpago.find { it.getSdescripcion() == spinnerTarjeta.selectedItem.toString() }
+        val tc: Tiposcondpago? = tiposcondpago.find { it.sdescripcion == spinnerTarjeta.selectedItem.toString() }
         // Matches on both installment count and condpago. With no match the coefficient defaults
         // to 1.0.
-        val ccpc: Cuotasxcondpago? = cuotasxcondpago.find{ it.getIcuota() == spinnerCuotas.selectedItem.toString().toInt() && it.getScondpago() == tc!!.getScondpago() }
-        ventaViewModel.totales.seleccionarCredito(0.0, ccpc?.getRcoeficiente() ?: 1.0, tc!!.getSdescripcion(), spinnerCuotas.selectedItem.toString().toInt(), tc.getScondpago() ?: "")
+        val ccpc: Cuotasxcondpago? = cuotasxcondpago.find{ it.icuota == spinnerCuotas.selectedItem.toString().toInt() && it.scondpago == tc!!.scondpago }
+        ventaViewModel.totales.seleccionarCredito(0.0, ccpc?.rcoeficiente ?: 1.0, tc!!.sdescripcion, spinnerCuotas.selectedItem.toString().toInt(), tc.scondpago ?: "")
         total.setText(Globales.formatearDecimales(ventaViewModel.totales.totalFinal))
-        vuelto.text = ventaViewModel.totales.getLeyenda()
+        vuelto.text = ventaViewModel.totales.leyenda
     }
 
     private fun traerCuotasxcondpago(index: Int) {
@@ -81,9 +81,9 @@ class PagarFragment : Fragment() {
 
         // Position matching relies on the spinner adapter being built from tiposcondpago in the
         // same order.
-        for (i in cuotasxcondpago) if(i.getScondpago() == tiposcondpago[spinnerTarjeta.selectedItemPosition].getScondpago()) planesDeEstaTarjeta.add(i)
+        for (i in cuotasxcondpago) if(i.scondpago == tiposcondpago[spinnerTarjeta.selectedItemPosition].scondpago) planesDeEstaTarjeta.add(i)
         for (i in planesDeEstaTarjeta) {
-            planesDePago.add(i.getIcuota().toString())
+            planesDePago.add(i.icuota.toString())
         }
         // A card with no plans still offers "1" so the spinner is never empty and the toInt() in
         // mostrarCredito has a value. The coefficient then falls back to 1.0.
@@ -104,7 +104,7 @@ class PagarFragment : Fragment() {
             cuotasxcondpago = cuotasxcondpagoViewModel.traerTodasLasCuotasxcondpago()
             tiposcondpago = tiposcondpagoViewModel.traerTodosLosTiposcondpago()
 
-            val tipoCondPago = ArrayList<String>() ; for (i in tiposcondpago) tipoCondPago.add(i.getSdescripcion()) ; Log.d ("TIPOS",tipoCondPago.toString())
+            val tipoCondPago = ArrayList<String>() ; for (i in tiposcondpago) tipoCondPago.add(i.sdescripcion) ; Log.d ("TIPOS",tipoCondPago.toString())
 
             val adapter = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, tipoCondPago)
             spinnerTarjeta.adapter = adapter
@@ -169,7 +169,7 @@ class PagarFragment : Fragment() {
         buttonEfectivo.setOnClickListener {
             layoutTarjeta.visibility = View.GONE
             total.isEnabled = true
-            ventaViewModel.totales.seleccionarEfectivo(coeficiente = 0.0, totalFijo = false)
+            ventaViewModel.totales.seleccionarEfectivo(totalPagado = 0.0, bonificar = false)
             // setText fires the TextWatcher, which already calls vuelto. The explicit call then
             // records cash equal to the total, giving 0 change.
             total.setText(Globales.formatearDecimales(ventaViewModel.totales.totalFinal))

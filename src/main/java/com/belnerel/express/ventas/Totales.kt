@@ -83,13 +83,13 @@ class Totales(var renglones: List<RengVentas>, val application: Application) {
             )
         }
         // Rounding happens once, after summing, so per-line rounding errors do not add up.
-        total = roundToTwoDecimals(total)
-        totalNeto = roundToTwoDecimals(totalNeto)
-        totalDescuentos = roundToTwoDecimals(totalDescuentos)
-        totalDescuentosConImpuestos = roundToTwoDecimals(totalDescuentosConImpuestos)
-        totalPromociones = roundToTwoDecimals(totalPromociones)
-        totalPromocionesConImpuestos = roundToTwoDecimals(totalPromocionesConImpuestos)
-        totalImpuestos = roundToTwoDecimals(totalImpuestos)
+        total = total.roundToTwoDecimals()
+        totalNeto = totalNeto.roundToTwoDecimals()
+        totalDescuentos = totalDescuentos.roundToTwoDecimals()
+        totalDescuentosConImpuestos = totalDescuentosConImpuestos.roundToTwoDecimals()
+        totalPromociones = totalPromociones.roundToTwoDecimals()
+        totalPromocionesConImpuestos = totalPromocionesConImpuestos.roundToTwoDecimals()
+        totalImpuestos = totalImpuestos.roundToTwoDecimals()
         Log.d(
             "PERFORMANCE",
             "calcularTotales: Tiempo total: ${System.currentTimeMillis() - inicio}ms, renglones: ${renglones.size}"

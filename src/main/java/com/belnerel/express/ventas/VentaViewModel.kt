@@ -150,6 +150,9 @@ fun Double.round(decimals: Int): Double {
     return Math.rint(this * p) / p
 }
 
+/** The same rounding, in the form round(value, decimals) that most callers use. */
+fun round(value: Double, decimals: Int): Double = value.round(decimals)
+
 /**
  * Plain class shared through getVentaViewModel, so sale state set here persists between screens
  * until a field is reset.
@@ -233,7 +236,7 @@ class VentaViewModel {
     private var credito = false
 
     private var facturaelectronica: FacturaElectronica? = null
-    private var ultimoNroAntes: Long = 0
+    internal var ultimoNroAntes: Long = 0
     private var ultimoNroDespues: Long = 0
     private var aImprimir = false
     private var documentoRechazado: Boolean = false
@@ -662,24 +665,24 @@ class VentaViewModel {
             idrenglon = idRenglon,
             id = producto.id,
             idfamilia = producto.idfamilia ?: "",
-            sproducto = producto.snombre,
+            snombre = producto.snombre,
             scodproducto = producto.scodproducto,
-            rcantidad = roundToTwoDecimals(grCantProd),
+            rcantidad = grCantProd.roundToTwoDecimals(),
             rpreciou = rpreciou,
-            rcostou = producto.rcostou?.let { roundToTwoDecimals(it) } ?: 0.0,
-            rporciva = producto.rporciva?.let { roundToTwoDecimals(it) } ?: 0.0,
-            rporcdgr = (producto.rporcdgr?.let { it -> roundToTwoDecimals( it)  } ?: 0.0)  *  ( cliente.rcoeficientedgr?.let { it -> roundToTwoDecimals( it)  } ?: 0.0 ),//rcoeficientedgr
-            rvalorimpinterno = producto.rvalorimpinterno?.let { roundToTwoDecimals(it) } ?: 0.0,
+            rcostou = producto.rcostou?.let { it.roundToTwoDecimals() } ?: 0.0,
+            rporciva = producto.rporciva?.let { it.roundToTwoDecimals() } ?: 0.0,
+            rporcdgr = (producto.rporcdgr?.let { it -> it.roundToTwoDecimals()  } ?: 0.0)  *  ( cliente.rcoeficientedgr?.let { it -> it.roundToTwoDecimals()  } ?: 0.0 ),//rcoeficientedgr
+            rvalorimpinterno = producto.rvalorimpinterno?.let { it.roundToTwoDecimals() } ?: 0.0,
             stipoproducto = producto.stipoproducto ?: "P",
-            rstock = producto.rstock?.let { roundToTwoDecimals(it) } ?: 0.0,
-            rtopedescuento = roundToTwoDecimals(producto.rtopedescuento),
-            besfraccionado = producto.besfraccionado == "T",
-            rcantunidadesporbulto = producto.rcantunidadesporbulto?.let { roundToTwoDecimals(it) } ?: 0.0,
-            rtopedescuentosolicitado = roundToTwoDecimals(producto.rtopedescuento),
-            rtopedescuentodisponible = roundToTwoDecimals(producto.rtopedescuento),
-            preciosincoeficiente = roundToTwoDecimals(producto.rpreciou),
-            ngrupodetroquel = giNumLinea ,
-            noaplicaIVA =  (cliente.scondicioniva?.uppercase() ?: "CONSUMIDOR FINAL") == "NO CATEGORIZADO"
+            rstock = producto.rstock?.let { it.roundToTwoDecimals() } ?: 0.0,
+            rtopedescuento = producto.rtopedescuento.roundToTwoDecimals(),
+            fraccionado = producto.besfraccionado == "T",
+            unidadesporbulto = producto.rcantunidadesporbulto?.let { it.roundToTwoDecimals() } ?: 0.0,
+            topedescuento = producto.rtopedescuento.roundToTwoDecimals(),
+            topedescuentopromociones = producto.rtopedescuento.roundToTwoDecimals(),
+            rpreciousinpromocion = producto.rpreciou.roundToTwoDecimals(),
+            idnumlinea = giNumLinea ,
+            nocategorizado =  (cliente.scondicioniva?.uppercase() ?: "CONSUMIDOR FINAL") == "NO CATEGORIZADO"
         )
 
         // ✅ LOGGING ESPECÍFICO PARA SAM4S: Verificar impuesto interno en departamentos
@@ -2088,7 +2091,7 @@ class VentaViewModel {
             fecha = Globales.toISOString(Date()),
             fechasinc = Globales.toISOString(Date()),
             rneto = totales.totalNeto,
-            rdesctotXporc = roundToTwoDecimals(rDescuentos),
+            rdesctotXporc = rDescuentos.roundToTwoDecimals(),
             rpromoc = totales.totalPromociones,
             rimpuestos = totales.totalImpuestos,
             rtotal = totales.totalFinal,
@@ -2111,7 +2114,7 @@ class VentaViewModel {
             bacchequeninv = if(Globales.esSAM4S()) LocalPOS.getLocalPOS().usuario else "", // usuario que hizo el cobro
             bacchequenfe = Globales.toISOString(Date()),
             bacchequenvl = "",
-            recargoVenta = roundToTwoDecimals(rRecargoVenta) // Recargo manual Sam4s
+            recargoVenta = rRecargoVenta.roundToTwoDecimals() // Recargo manual Sam4s
         )
 
         // Exposed before anything is saved. The id comes from idventa when it is set, otherwise
@@ -2833,7 +2836,7 @@ class VentaViewModel {
                 }
                 200 -> {
                     // The message depends on CAEA mode, but the sale is finalised either way.
-                    if (!LocalPOS.getLocalPOS().getModoCAEA()) {
+                    if (!LocalPOS.getLocalPOS().modoCAEA) {
                         Toast.makeText(
                             context,
                             context!!.getString(R.string.sales_charged_error_afip),
@@ -2937,7 +2940,7 @@ class VentaViewModel {
 
         // In CAEA mode with type 3, the CAEA counter for idPVCAEA overrides any number set above.
         // With type 3, no CAEA mode and a non-PSP document, idnumdoc is left as it was.
-        if (localPOS.iTipo == 3 && LocalPOS.getLocalPOS().getModoCAEA()) {
+        if (localPOS.iTipo == 3 && LocalPOS.getLocalPOS().modoCAEA) {
             venta!!.idnumdoc =
                 documentoDao.numeroDeDocumentoMasAltoPorTipoCAEA(localPOS.idPVCAEA, venta!!.idtipodoc) + 1
         }
@@ -4463,7 +4466,7 @@ class VentaViewModel {
         fe_ok = false
         documentoRechazado = false
         // This exits before any request, with returnCode 200 and the "ARCA no responde" message.
-        if (localPOS.getITipo() != 3 || sTipoDoc == "PSP") {
+        if (localPOS.iTipo != 3 || sTipoDoc == "PSP") {
             // No tiene web service fiscal activo o el documento no es electronico
             Log.d("FEDUMMY", "ERROR")
             returnCode = 200
@@ -4484,7 +4487,7 @@ class VentaViewModel {
         }
         // When the company has no CUIT, a fixed CUIT string is used instead.
         facturaelectronica!!.cuit = Globales.cuitLong(empresas!!.scuit ?: "20111111112")
-        facturaelectronica!!.ptoVta = localPOS.getIdPV()
+        facturaelectronica!!.ptoVta = localPOS.idPV
         if (!cliente!!.scuit.isNullOrEmpty()) {
             facturaelectronica!!.docTipo = 80
             facturaelectronica!!.docNro = Globales.cuitLong(cliente!!.scuit!!)
@@ -4653,7 +4656,7 @@ class VentaViewModel {
 
             if (sTipoDoc == "NCA" || sTipoDoc == "NCB" || sTipoDoc == "NCC" || sTipoDoc == "NCM") {
                 val cbteAsoc = CbteAsoc()
-                cbteAsoc.ptoVta = localPOS.getIdPV()
+                cbteAsoc.ptoVta = localPOS.idPV
                 // Each credit note points to the invoice type with the same code as its FC
                 // counterpart, on this same point of sale.
                 when(sTipoDoc) {
@@ -4777,7 +4780,7 @@ class VentaViewModel {
      * A missing, blank or unreadable certificate yields no date and counts as not expired.
      */
     private fun certificadoAfipExpirado(): Boolean {
-        val afipCrt = LocalPOS.getLocalPOS().getAfipCrt()
+        val afipCrt = LocalPOS.getLocalPOS().afipCrt
         val fechaExpiracion = obtenerFechaExpiracionCertificado(afipCrt)
 
         if (fechaExpiracion != null) {
@@ -4841,7 +4844,7 @@ class VentaViewModel {
      */
     fun rellenarCamposQRFE()
     {
-        qrfe = QRFE(LocalPOS.getLocalPOS().getModoCAEA())
+        qrfe = QRFE(LocalPOS.getLocalPOS().modoCAEA)
         qrfe!!.setComprobante(venta?.idtipodoc ?:"")
         qrfe!!.setDocumentoReceptor(cliente.scuit ?: "", cliente.sdocumento ?: "")
         // fdocumento is parsed as GMT and printed as a local date, so the day can shift. For
@@ -4899,7 +4902,7 @@ class VentaViewModel {
                 renglones.clear()
 
                 idventa = null
-                totales.setTotalVuelto(0.0)
+                totales.totalVuelto = 0.0
 
                 totales.calcularTotales()
 
@@ -4913,22 +4916,22 @@ class VentaViewModel {
                     // restored.
                     if (i != null) {
                         val r = agregarItem(i)
-                        r.setRcantidad(item.rcantidad)
-                        r.setRcostou(item.rcostou ?: 0.0)
-                        r.setRdescuentos(item.rdescuentos ?: 0.0)
-                        r.setRimpuestos(item.rimpuestos ?: 0.0)
-                        r.setRneto(item.rneto)
-                        r.setRporcdgr(item.rporcdgr ?: 0.0)
-                        r.setRporciva(item.rporciva ?: 0.0)
+                        r.rcantidad = item.rcantidad
+                        r.rcostou = item.rcostou ?: 0.0
+                        r.rdescuentos = item.rdescuentos ?: 0.0
+                        r.rimpuestos = item.rimpuestos ?: 0.0
+                        r.rneto = item.rneto
+                        r.rporcdgr = item.rporcdgr ?: 0.0
+                        r.rporciva = item.rporciva ?: 0.0
                         r.seteaPrecio(item.rpreciou)
-                        r.setRpromociones(item.rpromociones ?: 0.0)
-                        r.setRtotal(item.rtotal)
-                        r.setRvalorimpinterno(item.rvalorimpinterno ?: 0.0)
+                        r.rpromociones = item.rpromociones ?: 0.0
+                        r.rtotal = item.rtotal
+                        r.rvalorimpinterno = item.rvalorimpinterno ?: 0.0
                         // For product types S and U, the stored concept replaces the product name
                         // when present.
                         if ((i.stipoproducto == "S") || (i.stipoproducto == "U"))
                             if (!item.sconcepto.isNullOrEmpty())
-                                r.setSnombre(item.sconcepto!!)
+                                r.snombre = item.sconcepto!!
 
                         r.onChangeData()
                     }
@@ -4938,13 +4941,13 @@ class VentaViewModel {
                 // Each cash movement of the sale becomes a card entry.
                 for (m in aMovs) {
                     val r = Tarjetas()
-                    r.setNombre(m.scondpago ?: "")
+                    r.nombre = m.scondpago ?: ""
                     // A coefficient of 1 keeps the total with coefficient equal to the plain
                     // amount.
-                    r.setCoeficiente(1.0)
-                    r.setTotal(m.rimporte)
-                    r.setTotalConCoeficiente(m.rimporte)
-                    r.setTipo("tarjeta")
+                    r.coeficiente = 1.0
+                    r.total = m.rimporte
+                    r.totalConCoeficiente = m.rimporte
+                    r.tipo = "tarjeta"
                     tarjetas.add(r)
                 }
 
@@ -4984,14 +4987,14 @@ class VentaViewModel {
         sTipoCondPago = ""
         mercadoPago = false
         sPaymentId = ""
-        totales.setTotalEfectivo(0.0)
-        totales.setTotalCredito(0.0)
-        totales.setTotalClover(0.0)
+        totales.totalEfectivo = 0.0
+        totales.totalCredito = 0.0
+        totales.totalClover = 0.0
         idDelivery = ""
         descuentoPorc = 0.0
-        totales.setTotalVuelto(0.0)
-        totales.setCuotasClover(1)
-        totales.setTotalCloverConCoeficiente(0.0)
+        totales.totalVuelto = 0.0
+        totales.cuotasClover = 1
+        totales.totalCloverConCoeficiente = 0.0
         // The list clears and the card preload run later on the UI thread, not before this method
         // returns.
         context!!.runOnUiThread {
@@ -6127,22 +6130,22 @@ class VentaViewModel {
         val fcreacionActual = Globales.nowString()
 
         val pedidoNuevo = Pedidos(id=idDelivery,
-            iempresa = localPOS.getIdEmpresa(),
-            icliente = cliente.getId(),
+            iempresa = localPOS.idEmpresa,
+            icliente = cliente.id,
             iestado = if(isDeliveryActivo == true) 3 else 2,
             fpreparacion = fpreparacionActual,
             ffinpreparacion = Globales.nowString(),
             fpedido = fpedidoActual,
-            rNeto = round(totales.getTotalNeto(),2),
-            rDescuentos = round(totales.getTotalDescuentos(),2),
-            rImpuestos = round(totales.getTotalImpuestos(),2),
-            rTotal = round(totales.getTotal(),2),
-            scodvendedor = vendedor.getScodvendedor(),
+            rNeto = round(totales.totalNeto,2),
+            rDescuentos = round(totales.totalDescuentos,2),
+            rImpuestos = round(totales.totalImpuestos,2),
+            rTotal = round(totales.total,2),
+            scodvendedor = vendedor.scodvendedor,
             ival = 6,
             imodalidad = 0,
             stipocomprobante = "CDO",
             stipoletra = "F",
-            icodvendedor = vendedor.getId(),
+            icodvendedor = vendedor.id,
             fcreacion = fcreacionActual,
             iimpreso = 0,
             isincronizado = 0)
@@ -6179,27 +6182,27 @@ class VentaViewModel {
         val pedidositemDao = ExpressRoomDatabase.getDatabase(context)!!.pedidositemsDao()
         // Items are matched by order id and line id, so saving again keeps each item's id instead
         // of creating duplicates.
-        val item = pedidositemDao.traerItem(idDelivery, renglon.getId())
+        val item = pedidositemDao.traerItem(idDelivery, renglon.id)
         // Se reutiliza el id del item existente o se genera uno nuevo
-        val id = item?.getId() ?: UUID.randomUUID().toString()
+        val id = item?.id ?: UUID.randomUUID().toString()
 
         val pedidositem = Pedidositems(
             id = id,
             ipedido = idDelivery,
-            iempresa = localPOS.getIdEmpresa(),
+            iempresa = localPOS.idEmpresa,
             inumlinea = idNumeroDeLinea,
-            iventasitemid = renglon.getId(),
-            scodproducto = renglon.getScodproducto(),
-            stipoproducto = renglon.getStipoproducto(),
-            snombre = renglon.getSnombre(),
-            rpreciou = renglon.getRpreciou(),
-            rneto = renglon.getRneto(),
-            rimpuestos = renglon.getRimpuestos(),
-            rporciva = renglon.getRporciva(),
-            rcantidad = renglon.getRcantidad(),
-            rcostou = renglon.getRcostou(),
-            rtotal = renglon.getRtotal(),
-            rdescuentos = renglon.getRdescuentos(),
+            iventasitemid = renglon.id,
+            scodproducto = renglon.scodproducto,
+            stipoproducto = renglon.stipoproducto,
+            snombre = renglon.snombre,
+            rpreciou = renglon.rpreciou,
+            rneto = renglon.rneto,
+            rimpuestos = renglon.rimpuestos,
+            rporciva = renglon.rporciva,
+            rcantidad = renglon.rcantidad,
+            rcostou = renglon.rcostou,
+            rtotal = renglon.rtotal,
+            rdescuentos = renglon.rdescuentos,
             ival = 4,
             fcancela = Globales.nowString())
 

@@ -879,7 +879,7 @@ class VentasTabletActivity : AppCompatActivity() {
             prefs.edit().putLong("ultima_verificacion_abono", ahora).apply()
 
             val diasAtraso = calcularDiasAtraso()
-            val deuda = localPOS.getRDeuda()
+            val deuda = localPOS.rDeuda
 
             // The order matters, highest threshold first. With debt above 0, 10-17 days shows a
             // toast, 18-19 a warning dialog, and 20 or more locks the app. With zero debt nothing
@@ -901,16 +901,16 @@ class VentasTabletActivity : AppCompatActivity() {
      * returns the last cached count.
      */
     private fun calcularDiasAtraso(): Int {
-        val feVencimiento = localPOS.getFVencimientoOffLine()
+        val feVencimiento = localPOS.fVencimientoOffLine
         return if (feVencimiento?.isNotEmpty() == true) {
             val hoy = Globales.now()
             val fechaRelanzamiento = Globales.fromISO8601UTC(feVencimiento)
             val nuevaFechaRelanzamiento =
                 getDaysBetween(hoy, fechaRelanzamiento)
-            localPOS.setIDiasDeAtraso(nuevaFechaRelanzamiento)
+            localPOS.iDiasDeAtraso = nuevaFechaRelanzamiento
             nuevaFechaRelanzamiento
         } else     {
-            localPOS.getIDiasDeAtraso()
+            localPOS.iDiasDeAtraso
         }
     }
     
@@ -1078,7 +1078,7 @@ class VentasTabletActivity : AppCompatActivity() {
             }
         }
         // Configurar modo inmersivo (pantalla completa) si es admin o está activada la pantalla completa
-        if (localPOS.getModoAdmin() || localPOS.getPantallaCompleta()) {
+        if (localPOS.modoAdmin || localPOS.pantallaCompleta) {
             setImmersiveMode(true)
         } else {
             setImmersiveMode(false)
@@ -1097,7 +1097,7 @@ class VentasTabletActivity : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus ) {
             // Vuelve a aplicar el modo inmersivo si el usuario sale y regresa
-            if (localPOS.getModoAdmin() || localPOS.getPantallaCompleta()) {
+            if (localPOS.modoAdmin || localPOS.pantallaCompleta) {
                 setImmersiveMode(true)
             }
         }
@@ -1272,7 +1272,7 @@ class VentasTabletActivity : AppCompatActivity() {
         // as NameNotFoundException and counts as false.
         val hasGmail = isPackageInstalled("com.google.android.gm", packageManager)
         val hasK9Mail = isPackageInstalled("com.fsck.k9", packageManager)
-        LocalPOS.getLocalPOS().setTieneProgramaDeEmail(hasGmail || hasK9Mail)
+        LocalPOS.getLocalPOS().tieneProgramaDeEmail = hasGmail || hasK9Mail
 
         // Recuperar modo de pantalla
         bModoLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -3917,8 +3917,8 @@ class VentasTabletActivity : AppCompatActivity() {
                     try {
                         // --- Limpiar credenciales y SharedPreferences en disco ---
                         val pos = LocalPOS.getLocalPOS()
-                        pos.setUsuario("")
-                        pos.setPassword("")
+                        pos.usuario = ""
+                        pos.password = ""
                         
                         // apply() is enough on this path because the process keeps running.
                         this.getSharedPreferences("MainActivity", MODE_PRIVATE)
