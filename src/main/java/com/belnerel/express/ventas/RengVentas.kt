@@ -131,17 +131,21 @@ class RengVentas (
     }
 
     /**
-     * The previous text is kept in descpromocionant so setPromotionPorc can restore it. The call
+     * The previous text is kept in descpromocionant so the promotionPorc setter can restore it. The call
      * is ignored while the promotion rewrites the price.
      */
-    fun setDescPromocion(value:String) {
+    var descPromocion: String
+        get() = descpromocion
+        set(value) {
         if (promocionaplicasobreelprecio) return else if (value != descpromocion) {
             descpromocionant = descpromocion
             descpromocion = value
         }
     }
 
-    fun setLeyendaTicket(value:String) {
+    var leyendaTicket: String
+        get() = leyendaticket
+        set(value) {
         if (promocionaplicasobreelprecio) return else if (value != leyendaticket) {
             leyendaticketant = leyendaticket
             leyendaticket = value
@@ -152,7 +156,9 @@ class RengVentas (
      * When the promotion applies over the price, it lowers rpreciou from the pre-promotion price
      * (200 at 15% becomes 170) and leaves promotionporc untouched.
      */
-    fun setPromotionPorc(value:Double) {
+    var promotionPorc: Double
+        get() = promotionporc
+        set(value) {
         var newpromotion:Double = value.roundToTwoDecimals()
 
         if (promocionaplicasobreelprecio && newpromotion!=0.0) {
@@ -213,7 +219,9 @@ class RengVentas (
      * When the promotion applies over the price, the amount is spread per unit: base 50, quantity
      * 4 and amount 20 give a unit price of 45. With zero quantity it takes the normal path.
      */
-    fun setPromotionValue(value:Double) {
+    var promotionValue: Double
+        get() = promotionvalue
+        set(value) {
         var newpromotion:Double = value.roundToTwoDecimals()
 
         if (promocionaplicasobreelprecio && newpromotion!=0.0 && this.rcantidad!=0.0) {
@@ -234,7 +242,7 @@ class RengVentas (
             }
         }
 
-        // The acceptance rules are the same as in setPromotionPorc. An accepted change clears
+        // The acceptance rules are the same as in the promotionPorc setter. An accepted change clears
         // promotionporc and sets bpromocionconimpuestos.
         if (newpromotion != this.promotionvalue) {
             if (this.promotionvalue < newpromotion && newpromotion != 0.0 && newpromotion > 0) {

@@ -157,7 +157,7 @@ fun round(value: Double, decimals: Int): Double = value.round(decimals)
  * Plain class shared through getVentaViewModel, so sale state set here persists between screens
  * until a field is reset.
  */
-class VentaViewModel {
+class VentaViewModel(private val application: Application) {
 
     /**
      * The sale flow calls these when the payment-provider step is cancelled, when charging ends
@@ -281,10 +281,10 @@ class VentaViewModel {
     init {
         // Every sale starts with this Consumidor Final customer until another Clientes is
         // assigned.
-        cliente = Clientes("", "", "", nomcli="Consumidor Final", direccion = consumidor_final,
-                nrodoc = "20111111112", movil = "23232323", tiporesponsable="F", saldo = 0.0)
+        cliente = Clientes("", "", "", srazonsocial="Consumidor Final", scondicioniva = consumidor_final,
+                scuit = "20111111112", stelefono = "23232323", bcredito="F")
         // Default counter seller used when no seller is chosen.
-        vendedor=Vendedores(codvendedor = "", contacto = "", celular = "", nomvendedor = "Mostrador", nomsucursal = "Principal", tipo_de_vendedor="T")
+        vendedor=Vendedores(scodvendedor = "", sapellido = "", stelefono = "", snombre = "Mostrador")
         // Evaluated once at construction, while renglones is still empty. Adding sale lines later
         // does not update credito here.
         credito = totales.totalCredito > 0.0
