@@ -333,7 +333,7 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
 
             // The stored token and user id are replaced only when a token was obtained. Otherwise
             // the values already in LocalPOS remain, and obtenerTokenFinish checks those.
-            if (mp.access_token) {
+            if (mp.getAccess_token()) {
                 LocalPOS.getLocalPOS().mpAccess_token = mp.fAccess_token
                 LocalPOS.getLocalPOS().mpUser_id =  mp.fUser_id
             }
@@ -368,7 +368,7 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
         try {
             Log.d("MERCADOPAGO", "obtenerEmpresaExecute in")
 
-            gsEmpresa = mp.companyBrandName
+            gsEmpresa = mp.getCompanyBrandName()
 
             Log.d("MERCADOPAGO", "obtenerEmpresaExecute out")
         } finally {

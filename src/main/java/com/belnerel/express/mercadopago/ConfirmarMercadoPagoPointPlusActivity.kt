@@ -204,7 +204,7 @@ class ConfirmarMercadoPagoPointPlusActivity : AppCompatActivity() {
                 getString(R.string.sales_title_total_num, rTotalSolicitado)
             // The job is kept so onDestroy can cancel it.
             job = lifecycleScope.launch(Dispatchers.IO) {
-                MercadoPagoPointPlus.setBearer(localPOS.mpAccess_token)
+                MercadoPagoPointPlus.Bearer = localPOS.mpAccess_token
                 Log.d("MP_POINT", "Access Token: ***")
                 enviarPagoExecute()
             }

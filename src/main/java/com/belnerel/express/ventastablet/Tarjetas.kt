@@ -17,4 +17,6 @@ class Tarjetas {
     var starjeta: String = ""
     var slast4digits: String = ""
     var sestado: String = ""
+    var facreditacion: String = ""
+    var rmontoacreditado: Double = 0.0
 }
