@@ -2084,37 +2084,37 @@ class VentaViewModel(private val application: Application) {
             idempresa = empresas!!.id,
             idtipodoc = sTipoDoc,
             idpv = localPOS.idPV,
-            idestado = 1,
-            iddoctipo = cliente.id,
+            idnumdoc = 1,
+            idcliente = cliente.id,
             doctipo = 80,// ponemos cuit por defecto
             docnro = Globales.cuitLong(cliente.scuit ?: "20111111112"),
-            fecha = Globales.toISOString(Date()),
-            fechasinc = Globales.toISOString(Date()),
-            rneto = totales.totalNeto,
-            rdesctotXporc = rDescuentos.roundToTwoDecimals(),
-            rpromoc = totales.totalPromociones,
-            rimpuestos = totales.totalImpuestos,
-            rtotal = totales.totalFinal,
-            rctx = if(idCondVenta == "CRE") totales.totalFinal else 0.0,  // Importe cta x cobrar si corresponde
-            idvendedor = vendedor.scodvendedor,
-            idcondventa = idCondVenta,
-            idformapago = totales.scondpago,
-            tipo = "F",
-            estadov = "",
-            residual = "",
-            idtipodocrel = "",
-            iddepartamento = localPOS.idSucursal,
-            idventasdirdefecto = localPOS.idDeposito,
-            marbancrf = ncTipoDoc,
-            marbeanrf = ncIDPV,
-            marbcmbrf = ncNumDoc,
-            bacredevl = 0.0,
-            bacestadovl = iAplicStock,
-            bacbanco = "",
-            bacchequeninv = if(Globales.esSAM4S()) LocalPOS.getLocalPOS().usuario else "", // usuario que hizo el cobro
-            bacchequenfe = Globales.toISOString(Date()),
-            bacchequenvl = "",
-            recargoVenta = rRecargoVenta.roundToTwoDecimals() // Recargo manual Sam4s
+            fdocumento = Globales.toISOString(Date()),
+            fcarga = Globales.toISOString(Date()),
+            rtotneto = totales.totalNeto,
+            rtotdescuento = rDescuentos.roundToTwoDecimals(),
+            rtotpromociones = totales.totalPromociones,
+            rtotimpuestos = totales.totalImpuestos,
+            rtotbruto = totales.totalFinal,
+            rtotsaldo = if(idCondVenta == "CRE") totales.totalFinal else 0.0,  // Importe cta x cobrar si corresponde
+            scodvendedor = vendedor.scodvendedor,
+            scondventa = idCondVenta,
+            scondpago = totales.scondpago,
+            banulado = "F",
+            cae = "",
+            caefchvto = "",
+            sconcepto = "",
+            idsucursal = localPOS.idSucursal,
+            iddeposito = localPOS.idDeposito,
+            idnctipodoc = ncTipoDoc,
+            idncpv = ncIDPV,
+            idncnumdoc = ncNumDoc,
+            cncdisponible = 0.0,
+            iaplicstock = iAplicStock,
+            soperadoranulacion = "",
+            soperadorcreacion = if(Globales.esSAM4S()) LocalPOS.getLocalPOS().usuario else "", // usuario que hizo el cobro
+            fcreacion = Globales.toISOString(Date()),
+            soperadormodificacion = "",
+            rintereses = rRecargoVenta.roundToTwoDecimals() // Recargo manual Sam4s
         )
 
         // Exposed before anything is saved. The id comes from idventa when it is set, otherwise
@@ -2159,34 +2159,34 @@ class VentaViewModel(private val application: Application) {
                     id = UUID.randomUUID().toString(),
                     idventa = venta!!.id,
                     idempresa = venta!!.idempresa,
-                    nroitem = index + 1,
+                    idnumlinea = index + 1,
                     idtipodoc = sTipoDoc,
                     idpv = localPOS.idPV,
-                    idestado = 1,
+                    idnumdoc = 1,
                     idproducto = reng.id,
                     rcantidad = reng.rcantidad,
                     rpreciou = reng.rpreciou,
                     rneto = reng.rneto,
-                    rdesctotXporc = reng.rdescuentos,
-                    rpromoc = reng.rpromociones,
-                    rivario = 0.0,
+                    rdescuentos = reng.rdescuentos,
+                    rpromociones = reng.rpromociones,
+                    rimpuestos = 0.0,
                     rporciva = reng.rporciva,
                     rporcdgr = reng.rporcdgr,
                     rvalorimpinterno = reng.rvalorimpinterno,
                     rtotal = reng.rtotal,
-                    cdetalle =
+                    sconcepto =
                     if (
                         reng.stipoproducto == "S" || // servicio
                         reng.stipoproducto == "U" // DUMMY
                     )
                         reng.snombre else null,
                     rcostou = reng.rcostou,
-                    usuario = "admin",
-                    fecha = Globales.toISOString(Date()),
-                    fechasinc = "",
-                    rpercepcioniva = reng.rpercepcioniva,
-                    riibb = reng.riibb,
-                    riva = reng.riva
+                    soperadorcreacion = "admin",
+                    fcreacion = Globales.toISOString(Date()),
+                    fmodificacion = "",
+                    rvalorpercepiva = reng.rpercepcioniva,
+                    rvalordgr = reng.riibb,
+                    rvaloriva = reng.riva
                 )
             )
         }
@@ -3029,23 +3029,23 @@ class VentaViewModel(private val application: Application) {
         if (nc && !movimientos.isNullOrEmpty()) {
             // Insertar un movimiento de caja por el total en efectivo de la venta
             val entity = Movcaja(
-                idmovcaja = UUID.randomUUID().toString(),
-                identidad =  localPOS.idEmpresa,
+                id = UUID.randomUUID().toString(),
+                idempresa =  localPOS.idEmpresa,
                 idcaja = caja,
-                idpuntoventa = localPOS.idPV,
-                fecha = Globales.nowString(),
-                mtotal = totales.totalEfectivo * iAplicStock * -1,
+                idpv = localPOS.idPV,
+                fmovimiento = Globales.nowString(),
+                rimporte = totales.totalEfectivo * iAplicStock * -1,
                 stipomovcaja = movimientos!![0].stipomovcaja,
-                idventafactura = venta!!.id,
-                stipo = "T",
-                sdescripcion = "Venta a ${cliente.srazonsocial}",
+                idventa = venta!!.id,
+                bmovimientoauto = "T",
+                sobservacion = "Venta a ${cliente.srazonsocial}",
                 scondpago = movimientos!![0].scondpago,
-                sref = null,
-                bplantilla = "F",
+                fanulacion = null,
+                banulado = "F",
                 idtipomovcaja = movimientos!![0].idtipomovcaja,
                 srefpago = movimientos!![0].srefpago,
-                susuario = localPOS.usuario,
-                susuariomod = Globales.nowString(),
+                soperadorcreacion = localPOS.usuario,
+                fcreacion = Globales.nowString(),
             )
             // Only one row is written on this path. Its type, condition and payment reference come
             // from the first element of movimientos. Payment entries and the Clover, Mercado Pago
@@ -3062,22 +3062,22 @@ class VentaViewModel(private val application: Application) {
                     // still add a row.
                     if (credito && !mercadoPago && !cloverPayment) {
                         val entity = Movcaja(
-                            idmovcaja = UUID.randomUUID().toString(),
-                            identidad = localPOS.idEmpresa,
+                            id = UUID.randomUUID().toString(),
+                            idempresa = localPOS.idEmpresa,
                             idcaja = caja,
-                            idpuntoventa = localPOS.idPV,
-                            fecha = Globales.nowString(),
-                            mtotal = totales.total * rCoeficiente * iAplicStock * -1,
+                            idpv = localPOS.idPV,
+                            fmovimiento = Globales.nowString(),
+                            rimporte = totales.total * rCoeficiente * iAplicStock * -1,
                             stipomovcaja = tipomovcaja,
-                            idventafactura = venta!!.id,
-                            stipo = "T",
-                            sdescripcion = "Venta a ${cliente.srazonsocial}",
+                            idventa = venta!!.id,
+                            bmovimientoauto = "T",
+                            sobservacion = "Venta a ${cliente.srazonsocial}",
                             scondpago = sTipoCondPago,
-                            sref = null,
-                            bplantilla = "F",
+                            fanulacion = null,
+                            banulado = "F",
                             idtipomovcaja = id,
-                            susuario = localPOS.usuario,
-                            susuariomod = Globales.nowString(),
+                            soperadorcreacion = localPOS.usuario,
+                            fcreacion = Globales.nowString(),
                         )
                         movcaja.insertarMovcaja(entity)
                     }
@@ -3090,22 +3090,22 @@ class VentaViewModel(private val application: Application) {
                         // other kinds use fixed labels.
                         if (tarjeta.tipo == "tarjeta" &&  tarjeta.totalConCoeficiente > 0.0) {
                             val entity = Movcaja(
-                                idmovcaja = UUID.randomUUID().toString(),
-                                identidad = localPOS.idEmpresa,
+                                id = UUID.randomUUID().toString(),
+                                idempresa = localPOS.idEmpresa,
                                 idcaja = caja,
-                                idpuntoventa = localPOS.idPV,
-                                fecha = Globales.nowString(),
-                                mtotal = (tarjeta.totalConCoeficiente) * (iAplicStock) * -1,
+                                idpv = localPOS.idPV,
+                                fmovimiento = Globales.nowString(),
+                                rimporte = (tarjeta.totalConCoeficiente) * (iAplicStock) * -1,
                                 stipomovcaja = tipomovcaja,
-                                idventafactura = venta!!.id,
-                                stipo = "T",
-                                sdescripcion = "Venta a ${cliente.srazonsocial}",
+                                idventa = venta!!.id,
+                                bmovimientoauto = "T",
+                                sobservacion = "Venta a ${cliente.srazonsocial}",
                                 scondpago = tarjeta.codigo,
-                                sref = null,
-                                bplantilla = "F",
+                                fanulacion = null,
+                                banulado = "F",
                                 idtipomovcaja = id,
-                                susuario = localPOS.usuario,
-                                susuariomod = Globales.nowString(),
+                                soperadorcreacion = localPOS.usuario,
+                                fcreacion = Globales.nowString(),
                             )
                             movcaja.insertarMovcaja(entity)
 
@@ -3115,88 +3115,88 @@ class VentaViewModel(private val application: Application) {
                             // localPOS. The user is cut at the first "@", so "abc@def" is stored
                             // as "abc". A value without "@" is kept whole.
                             val entity = Movcaja(
-                                idmovcaja = UUID.randomUUID().toString(),
-                                identidad = LocalPOS.getLocalPOS().idEmpresa,
+                                id = UUID.randomUUID().toString(),
+                                idempresa = LocalPOS.getLocalPOS().idEmpresa,
                                 idcaja = caja,
-                                idpuntoventa = LocalPOS.getLocalPOS().idPV,
-                                fecha = Globales.nowString(),
-                                mtotal = (tarjeta.totalConCoeficiente) * (iAplicStock) * -1,
+                                idpv = LocalPOS.getLocalPOS().idPV,
+                                fmovimiento = Globales.nowString(),
+                                rimporte = (tarjeta.totalConCoeficiente) * (iAplicStock) * -1,
                                 stipomovcaja = tipomovcaja,
-                                idventafactura = venta!!.id,
-                                stipo = "T",
-                                sdescripcion = "Venta a ${cliente.srazonsocial}",
+                                idventa = venta!!.id,
+                                bmovimientoauto = "T",
+                                sobservacion = "Venta a ${cliente.srazonsocial}",
                                 scondpago = "TRANSFERENCIA",
-                                sref = null,
-                                bplantilla = "F",
+                                fanulacion = null,
+                                banulado = "F",
                                 idtipomovcaja = id,
                                 srefpago = tarjeta.referencia,
-                                susuario = LocalPOS.getLocalPOS().usuario.split("@")[0],
-                                susuariomod = Globales.nowString(),
+                                soperadorcreacion = LocalPOS.getLocalPOS().usuario.split("@")[0],
+                                fcreacion = Globales.nowString(),
                             )
                             movcaja.insertarMovcaja(entity)
 
                         } else if (tarjeta.tipo == "efectivo" && tarjeta.totalConCoeficiente > 0.0) {
                             val entity = Movcaja(
-                                idmovcaja = UUID.randomUUID().toString(),
-                                identidad = localPOS.idEmpresa,
+                                id = UUID.randomUUID().toString(),
+                                idempresa = localPOS.idEmpresa,
                                 idcaja = caja,
-                                idpuntoventa = localPOS.idPV,
-                                fecha = Globales.nowString(),
-                                mtotal = (tarjeta.totalConCoeficiente) * iAplicStock * -1,
+                                idpv = localPOS.idPV,
+                                fmovimiento = Globales.nowString(),
+                                rimporte = (tarjeta.totalConCoeficiente) * iAplicStock * -1,
                                 stipomovcaja = tipomovcaja,
-                                idventafactura = venta!!.id,
-                                stipo = "T",
-                                sdescripcion = "Venta a ${cliente.srazonsocial}",
+                                idventa = venta!!.id,
+                                bmovimientoauto = "T",
+                                sobservacion = "Venta a ${cliente.srazonsocial}",
                                 scondpago = "EFECTIVO",
-                                sref = null,
-                                bplantilla = "F",
+                                fanulacion = null,
+                                banulado = "F",
                                 idtipomovcaja = id,
-                                susuario = localPOS.usuario,
-                                susuariomod = Globales.nowString(),
+                                soperadorcreacion = localPOS.usuario,
+                                fcreacion = Globales.nowString(),
                             )
                             movcaja.insertarMovcaja(entity)
 
                         } else if (tarjeta.tipo == "clover" && tarjeta.totalConCoeficiente > 0.0) {
                             val entity = Movcaja(
-                                idmovcaja = UUID.randomUUID().toString(),
-                                identidad = localPOS.idEmpresa,
+                                id = UUID.randomUUID().toString(),
+                                idempresa = localPOS.idEmpresa,
                                 idcaja = caja,
-                                idpuntoventa = localPOS.idPV,
-                                fecha = Globales.nowString(),
-                                mtotal = (tarjeta.totalConCoeficiente) * (iAplicStock) * -1,
+                                idpv = localPOS.idPV,
+                                fmovimiento = Globales.nowString(),
+                                rimporte = (tarjeta.totalConCoeficiente) * (iAplicStock) * -1,
                                 stipomovcaja = tipomovcaja,
-                                idventafactura = venta!!.id,
-                                stipo = "T",
-                                sdescripcion = "Venta a ${cliente.srazonsocial}",
+                                idventa = venta!!.id,
+                                bmovimientoauto = "T",
+                                sobservacion = "Venta a ${cliente.srazonsocial}",
                                 scondpago = "CLOVER",
-                                sref = null,
-                                bplantilla = "F",
+                                fanulacion = null,
+                                banulado = "F",
                                 idtipomovcaja = id,
                                 srefpago = tarjeta.referencia,
-                                susuario = localPOS.usuario,
-                                susuariomod = Globales.nowString(),
+                                soperadorcreacion = localPOS.usuario,
+                                fcreacion = Globales.nowString(),
                             )
                             movcaja.insertarMovcaja(entity)
                             
                         } else if (tarjeta.tipo == "mercadopago" && tarjeta.totalConCoeficiente > 0.0) {
                             val entity = Movcaja(
-                                idmovcaja = UUID.randomUUID().toString(),
-                                identidad = localPOS.idEmpresa,
+                                id = UUID.randomUUID().toString(),
+                                idempresa = localPOS.idEmpresa,
                                 idcaja = caja,
-                                idpuntoventa = localPOS.idPV,
-                                fecha = Globales.nowString(),
-                                mtotal = (tarjeta.totalConCoeficiente) * (iAplicStock) * -1,
+                                idpv = localPOS.idPV,
+                                fmovimiento = Globales.nowString(),
+                                rimporte = (tarjeta.totalConCoeficiente) * (iAplicStock) * -1,
                                 stipomovcaja = tipomovcaja,
-                                idventafactura = venta!!.id,
-                                stipo = "T",
-                                sdescripcion = "Venta a ${cliente.srazonsocial}",
+                                idventa = venta!!.id,
+                                bmovimientoauto = "T",
+                                sobservacion = "Venta a ${cliente.srazonsocial}",
                                 scondpago = "MERCADO PAGO",
-                                sref = null,
-                                bplantilla = "F",
+                                fanulacion = null,
+                                banulado = "F",
                                 idtipomovcaja = id,
                                 srefpago = tarjeta.referencia,
-                                susuario = localPOS.usuario,
-                                susuariomod = Globales.nowString(),
+                                soperadorcreacion = localPOS.usuario,
+                                fcreacion = Globales.nowString(),
                             )
                             movcaja.insertarMovcaja(entity)
                         }
@@ -3209,23 +3209,23 @@ class VentaViewModel(private val application: Application) {
             // the payment reference.
             if (totales.totalClover > 0.0 && cloverPayment) {
                 val entity = Movcaja(
-                    idmovcaja = UUID.randomUUID().toString(),
-                    identidad =  localPOS.idEmpresa,
+                    id = UUID.randomUUID().toString(),
+                    idempresa =  localPOS.idEmpresa,
                     idcaja =  caja,
-                    idpuntoventa =  localPOS.idPV,
-                    fecha = Globales.nowString(),
-                    mtotal = (totales.totalClover) * iAplicStock * -1,
+                    idpv =  localPOS.idPV,
+                    fmovimiento = Globales.nowString(),
+                    rimporte = (totales.totalClover) * iAplicStock * -1,
                     stipomovcaja = tipomovcaja,
-                    idventafactura = venta!!.id,
-                    stipo = "T",
-                    sdescripcion = "Venta a ${cliente.srazonsocial}",
+                    idventa = venta!!.id,
+                    bmovimientoauto = "T",
+                    sobservacion = "Venta a ${cliente.srazonsocial}",
                     scondpago = "CLOVER",
-                    sref = null,
-                    bplantilla = "F",
+                    fanulacion = null,
+                    banulado = "F",
                     idtipomovcaja = id,
                     srefpago = sPaymentId,
-                    susuario = localPOS.usuario,
-                    susuariomod = Globales.nowString(),
+                    soperadorcreacion = localPOS.usuario,
+                    fcreacion = Globales.nowString(),
                 )
                 movcaja.insertarMovcaja(entity)
             }
@@ -3234,23 +3234,23 @@ class VentaViewModel(private val application: Application) {
             // rCoeficiente.
             if (totales.total > 0.0 && mercadoPago) {
                 val entity = Movcaja(
-                    idmovcaja = UUID.randomUUID().toString(),
-                    identidad =  localPOS.idEmpresa,
+                    id = UUID.randomUUID().toString(),
+                    idempresa =  localPOS.idEmpresa,
                     idcaja =  caja,
-                    idpuntoventa =  localPOS.idPV,
-                    fecha = Globales.nowString(),
-                    mtotal = (totales.total) * (iAplicStock) * -1,
+                    idpv =  localPOS.idPV,
+                    fmovimiento = Globales.nowString(),
+                    rimporte = (totales.total) * (iAplicStock) * -1,
                     stipomovcaja = tipomovcaja,
-                    idventafactura = venta!!.id,
-                    stipo = "T",
-                    sdescripcion = "Venta a ${cliente.srazonsocial}",
+                    idventa = venta!!.id,
+                    bmovimientoauto = "T",
+                    sobservacion = "Venta a ${cliente.srazonsocial}",
                     scondpago = "MERCADO PAGO",
-                    sref = null,
-                    bplantilla = "F",
+                    fanulacion = null,
+                    banulado = "F",
                     idtipomovcaja = id,
                     srefpago = sPaymentId,
-                    susuario = localPOS.usuario,
-                    susuariomod = Globales.nowString(),
+                    soperadorcreacion = localPOS.usuario,
+                    fcreacion = Globales.nowString(),
                 )
                 movcaja.insertarMovcaja(entity)
             }
@@ -3262,23 +3262,23 @@ class VentaViewModel(private val application: Application) {
                 // can both be written for the same sale.
                 if (!mercadoPago) {
                     val entity = Movcaja(
-                        idmovcaja = UUID.randomUUID().toString(),
-                        identidad =  localPOS.idEmpresa,
+                        id = UUID.randomUUID().toString(),
+                        idempresa =  localPOS.idEmpresa,
                         idcaja =  caja,
-                        idpuntoventa =  localPOS.idPV,
-                        fecha = Globales.nowString(),
-                        mtotal = (totales.totalEfectivo) * iAplicStock * -1,
+                        idpv =  localPOS.idPV,
+                        fmovimiento = Globales.nowString(),
+                        rimporte = (totales.totalEfectivo) * iAplicStock * -1,
                         stipomovcaja = tipomovcaja,
-                        idventafactura = venta!!.id,
-                        stipo = "T",
-                        sdescripcion = "Venta a ${cliente.srazonsocial}",
+                        idventa = venta!!.id,
+                        bmovimientoauto = "T",
+                        sobservacion = "Venta a ${cliente.srazonsocial}",
                         scondpago = "EFECTIVO",
-                        sref = null,
-                        bplantilla = "F",
+                        fanulacion = null,
+                        banulado = "F",
                         idtipomovcaja = id,
                         srefpago = sPaymentId,
-                        susuario = localPOS.usuario,
-                        susuariomod = Globales.nowString()
+                        soperadorcreacion = localPOS.usuario,
+                        fcreacion = Globales.nowString()
                     )
                     movcaja.insertarMovcaja(entity)
                 }
@@ -6051,51 +6051,51 @@ class VentaViewModel(private val application: Application) {
         val pedido = Pedidos()
         pedido.id = UUID.randomUUID().toString()
         pedido.idempresa = localPOS.idEmpresa
-        pedido.dfechacreacion = Globales.nowString()
+        pedido.fcreacion = Globales.nowString()
         pedido.idcliente = cliente.id
-        pedido.inro = 0
-        pedido.dfecha = Globales.nowString()
-        pedido.dfechaentrega = Globales.nowString()
-        pedido.rneto = totales.totalNeto.round(2)
-        pedido.rdescuentos = totales.totalDescuentos.round(2)
-        pedido.rimpuestos = totales.totalImpuestos.round(2)
-        pedido.rtotal = totales.total.round(2)
+        pedido.imesa = 0
+        pedido.fpedido = Globales.nowString()
+        pedido.fentrega = Globales.nowString()
+        pedido.rtotneto = totales.totalNeto.round(2)
+        pedido.rtotdescuento = totales.totalDescuentos.round(2)
+        pedido.rtotimpuestos = totales.totalImpuestos.round(2)
+        pedido.rtotbruto = totales.total.round(2)
         pedido.scodvendedor = vendedor.scodvendedor
         pedido.idvendedor = vendedor.id
-        pedido.stipo = "CDO"
-        pedido.bimpreso = "F"
-        pedido.dfechaedicion = Globales.nowString()
-        pedido.lfacturado = 0
-        pedido.routedistance = 0
-        pedido.elevacionProcesado = 0
+        pedido.scondventa = "CDO"
+        pedido.banulado = "F"
+        pedido.fmodificacion = Globales.nowString()
+        pedido.iestado = 0
+        pedido.rdistanciagps = 0.0
+        pedido.iorigen = 0
 
         val items = ListaPedidositems()
-        // Norden is 1-based: the first line item gets 1, following the order of renglones.
+        // idnumlinea is 1-based: the first line item gets 1, following the order of renglones.
         renglones.forEachIndexed { index, it ->
 
             val items2 = Pedidositems()
-            items2.ID = UUID.randomUUID().toString()
-            items2.IDEmpresa = localPOS.idEmpresa
-            items2.IDPedido = pedido.id
-            items2.Norden = index +1
-            items2.IDProducto = it.id
-            items2.SCodProducto = it.scodproducto
-            items2.STipoProducto = it.stipoproducto
-            items2.SNombre = it.snombre
-            items2.RCantidad = it.rcantidad
-            items2.RPrecioU = it.rpreciou
-            items2.RNeto = it.rneto
-            items2.RIVA = it.rimpuestos
-            items2.RPorcIVA = it.rporciva
-            items2.RDescuentos = it.rdescuentos
-            items2.RTotal = it.rtotal
-            items2.RCostoU = it.rcostou
-            items2.IEstado = 4
-            items2.DFecha = Globales.nowString()
+            items2.id = UUID.randomUUID().toString()
+            items2.idempresa = localPOS.idEmpresa
+            items2.idpedido = pedido.id
+            items2.idnumlinea = index +1
+            items2.idproducto = it.id
+            items2.scodproducto = it.scodproducto
+            items2.stipoproducto = it.stipoproducto
+            items2.snombre = it.snombre
+            items2.rcantidad = it.rcantidad
+            items2.rpreciou = it.rpreciou
+            items2.rneto = it.rneto
+            items2.rimpuestos = it.rimpuestos
+            items2.rporciva = it.rporciva
+            items2.rdescuentos = it.rdescuentos
+            items2.rtotal = it.rtotal
+            items2.rcostou = it.rcostou
+            items2.iestado = 4
+            items2.fcreacion = Globales.nowString()
             items.add(items2)
         }
 
-        // The order header is written before its items, which reference it through IDPedido.
+        // The order header is written before its items, which reference it through idpedido.
         // getDatabase must not return null, or the !! throws.
         ExpressRoomDatabase.getDatabase(context)!!.pedidosDao().reemplazarItem(pedido)
         ExpressRoomDatabase.getDatabase(context)!!.pedidositemsDao().insertarPedidositems(items)
@@ -6130,25 +6130,23 @@ class VentaViewModel(private val application: Application) {
         val fcreacionActual = Globales.nowString()
 
         val pedidoNuevo = Pedidos(id=idDelivery,
-            iempresa = localPOS.idEmpresa,
-            icliente = cliente.id,
+            idempresa = localPOS.idEmpresa,
+            idcliente = cliente.id,
             iestado = if(isDeliveryActivo == true) 3 else 2,
             fpreparacion = fpreparacionActual,
-            ffinpreparacion = Globales.nowString(),
+            fenvio = Globales.nowString(),
             fpedido = fpedidoActual,
-            rNeto = round(totales.totalNeto,2),
-            rDescuentos = round(totales.totalDescuentos,2),
-            rImpuestos = round(totales.totalImpuestos,2),
-            rTotal = round(totales.total,2),
+            rtotneto = round(totales.totalNeto,2),
+            rtotdescuento = round(totales.totalDescuentos,2),
+            rtotimpuestos = round(totales.totalImpuestos,2),
+            rtotbruto = round(totales.total,2),
             scodvendedor = vendedor.scodvendedor,
-            ival = 6,
-            imodalidad = 0,
-            stipocomprobante = "CDO",
-            stipoletra = "F",
-            icodvendedor = vendedor.id,
-            fcreacion = fcreacionActual,
-            iimpreso = 0,
-            isincronizado = 0)
+            itipo = 6,
+            iorigen = 0,
+            scondventa = "CDO",
+            banulado = "F",
+            idvendedor = vendedor.id,
+            fcreacion = fcreacionActual)
 
         // For an existing order, the state derived from isDeliveryActivo is discarded in favour of
         // the stored one.
@@ -6188,10 +6186,10 @@ class VentaViewModel(private val application: Application) {
 
         val pedidositem = Pedidositems(
             id = id,
-            ipedido = idDelivery,
-            iempresa = localPOS.idEmpresa,
-            inumlinea = idNumeroDeLinea,
-            iventasitemid = renglon.id,
+            idpedido = idDelivery,
+            idempresa = localPOS.idEmpresa,
+            idnumlinea = idNumeroDeLinea,
+            idproducto = renglon.id,
             scodproducto = renglon.scodproducto,
             stipoproducto = renglon.stipoproducto,
             snombre = renglon.snombre,
@@ -6203,8 +6201,8 @@ class VentaViewModel(private val application: Application) {
             rcostou = renglon.rcostou,
             rtotal = renglon.rtotal,
             rdescuentos = renglon.rdescuentos,
-            ival = 4,
-            fcancela = Globales.nowString())
+            iestado = 4,
+            fcarga = Globales.nowString())
 
         pedidositemDao.reemplazarItem(pedidositem)
 
