@@ -161,6 +161,9 @@ import kotlinx.coroutines.withContext
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import org.json.JSONObject
 
+
+private const val STORAGE_REQUEST_CODE = 0
+
 /**
  * Sale screen for tablets. Two flags pick the mode: bModoEditarVenta for editing the sale,
  * bModoPagos for payments, and both false for the product monitor.
@@ -170,8 +173,8 @@ import org.json.JSONObject
 @SuppressLint("SetTextI18n")
 class VentasTabletActivity : AppCompatActivity() {
 
-    private var cuotasxcondpago = mutableListOf<Cuotasxcondpago?>()
-    private var tiposcondpago = mutableListOf<Tiposcondpago?>()
+    private var cuotasxcondpago: List<Cuotasxcondpago> = mutableListOf()
+    private var tiposcondpago: List<Tiposcondpago> = ArrayList()
     private var timerActualizaciones: Timer? = null
     private lateinit var productosDao: ProductosDao
 
@@ -179,14 +182,14 @@ class VentasTabletActivity : AppCompatActivity() {
     private lateinit var tiposcondpagoViewModel: TiposcondpagoViewModel
     private lateinit var cuotasxcondpagoViewModel: CuotasxcondpagoViewModel
 
-    var localPOS: LocalPOS? = null
+    lateinit var localPOS: LocalPOS
 
     private var adapterClientes: ArrayAdapter<Clientes>? = null
     private var menuClientes: ClientesDropdownMenu? = null
 
     private var paymentConnector: PaymentConnector? = null
     private lateinit var clientesViewModel: ClientesViewModel
-    private var clientes: MutableList<Clientes>? = null
+    private lateinit var clientes: MutableList<Clientes>
     private lateinit var btnMenu: LottieAnimationView
     private var bModoLandscape = false
     private var bModoPagos = false
@@ -205,9 +208,9 @@ class VentasTabletActivity : AppCompatActivity() {
     private val syncIntentFilterStart =       IntentFilter("com.belnerel.express.SYNC_STARTED")
 
     private lateinit var tarjetasAdapter: TarjetasListAdapter
-    private var rvTarjetas: RecyclerView? = null
+    private lateinit var rvTarjetas: RecyclerView
 
-    private var adapter: VentasListAdapter? = null
+    private lateinit var adapter: VentasListAdapter
 
     private lateinit var btnAgregarDpto: ImageButton
     /**
@@ -216,7 +219,7 @@ class VentasTabletActivity : AppCompatActivity() {
      */
     private val timerComanderas : Timer = Timer()
 
-    var arrRubros = mutableListOf<Productos?>()
+    var arrRubros: MutableList<Productos> = mutableListOf()
     var rubroSeleccionado: Productos? = null
     var autoCompleteTextView: AutoCompleteTextView? = null
 
@@ -224,18 +227,23 @@ class VentasTabletActivity : AppCompatActivity() {
     var filtrarFamiliaId: String = ""
     var filtrarTextoProd: String = ""
 
-    private var firebaseAnalytics: FirebaseAnalytics? = null
+    private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     // Inicializado en onCreate().
     lateinit var binding: ActivityVentasTabletBinding
 
-    private var sincro: Sincro? = null
+    private lateinit var sincro: Sincro
 
     var new_version_code: String = ""
     var new_version_url: String = ""
     var new_version_tipo: String = ""
     var new_version_novedades: String = ""
     var actualizacion = Actualizacion(0, "", "")
+    /**
+     * Set to 1 once a newer version is found, so the storage-permission flow goes on to show the
+     * update dialog.
+     */
+    private var UPDATE_MAIN_CODE = 0
 
     /**
      * Receiver de sincronización.
@@ -4086,36 +4094,36 @@ class VentasTabletActivity : AppCompatActivity() {
                     // tax-inclusive amount and percentage.
                     binding.textViewDescuentoMonto.text =
                         "(" + ventaViewModel.totales.descuentoPorcentual() + ") " +
-                            this.getString(
+                            getString(
                                 R.string.sales_title_total_num,
                                 ventaViewModel.totales.totalDescuentos
                             )
                 } else {
                     binding.textViewDescuentoMonto.text =
                         "(" + ventaViewModel.totales.descuentoPorcentualConImpuestos() + ") " +
-                            this.getString(
+                            getString(
                                 R.string.sales_title_total_num,
                                 ventaViewModel.totales.totalDescuentosConImpuestos
                             )
                 }
-                binding.tvTaxLand?.text = this.getString(
+                binding.tvTaxLand?.text = getString(
                     R.string.sales_title_total_num,
                     ventaViewModel.totales.totalImpuestos
                 )
-                binding.tvNetoLand?.text = this.getString(
+                binding.tvNetoLand?.text = getString(
                     R.string.sales_title_total_num,
                     ventaViewModel.totales.totalNeto
                 )
 
                 binding.textViewTotalMonto.text =
-                    this.getString(R.string.sales_title_total_num, ventaViewModel.totales.total)
+                    getString(R.string.sales_title_total_num, ventaViewModel.totales.total)
                 binding.textViewTotalMontoResumen.text =
-                    this.getString(R.string.sales_title_total_num, ventaViewModel.totales.total)
+                    getString(R.string.sales_title_total_num, ventaViewModel.totales.total)
                 binding.textViewPagosMonto.text =
-                    this.getString(R.string.sales_title_total_num, ventaViewModel.sumarTotalFinal())
+                    getString(R.string.sales_title_total_num, ventaViewModel.sumarTotalFinal())
                 // Change is card payments minus the sale total, so it is negative while payments
                 // fall short. For example, paying 120 on a total of 100 shows 20.
-                binding.textViewVueltoMonto.text = this.getString(
+                binding.textViewVueltoMonto.text = getString(
                     R.string.sales_title_total_num,
                     (ventaViewModel.sumarTotalesTarjeta() - ventaViewModel.totales.total)
                 )
@@ -4129,12 +4137,12 @@ class VentasTabletActivity : AppCompatActivity() {
                 // A totalFinal of exactly 0.0 falls back to showing the sale total instead of the
                 // final sum.
                 if (ventaViewModel.totales.totalFinal == 0.0) {
-                    binding.tvTotalLand?.text = this.getString(
+                    binding.tvTotalLand?.text = getString(
                         R.string.sales_title_total_num,
                         ventaViewModel.totales.total
                     )
                 } else
-                    binding.tvTotalLand?.text = this.getString(
+                    binding.tvTotalLand?.text = getString(
                         R.string.sales_title_total_num,
                         ventaViewModel.totales.totalFinal
                     )
