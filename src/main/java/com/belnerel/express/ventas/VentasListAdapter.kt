@@ -75,7 +75,7 @@ class VentasListAdapter internal constructor(val context: Context, application: 
 
         private fun mostrarActivityMontos(view: View, seleccionarBoton: Int) {
             menuMontos = PopupMontos(context)
-            menuMontos!!.outsideTouchable = false
+            menuMontos!!.isOutsideTouchable = false
             menuMontos!!.setButtonSelectedListener(object : PopupNumerico.ButtonSelectedListener {
                 // Any amount change redraws all rows and notifies the listener with no item.
                 override fun onButtonSelected(num: Double?) {

@@ -31,7 +31,7 @@ class MesasActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mesas)
         pedidosDao = ExpressRoomDatabase.getDatabase(this)!!.pedidosDao()
-        pedidosLive = pedidosDao.traerPedidosLivedata()
+        pedidosLive = pedidosDao.traerPedidosLivedata()!!
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         adapter = MesasAdapter(this)

@@ -29,6 +29,8 @@ import android.os.Environment
 import android.os.IBinder
 import android.os.Message
 import android.os.RemoteException
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -914,7 +916,7 @@ class VentasTabletActivity : AppCompatActivity() {
             val hoy = Globales.now()
             val fechaRelanzamiento = Globales.fromISO8601UTC(feVencimiento)
             val nuevaFechaRelanzamiento =
-                getDaysBetween(hoy, fechaRelanzamiento)
+                hoy.getDaysBetween(fechaRelanzamiento)
             localPOS.iDiasDeAtraso = nuevaFechaRelanzamiento
             nuevaFechaRelanzamiento
         } else     {
@@ -1447,7 +1449,7 @@ class VentasTabletActivity : AppCompatActivity() {
         }
 
         // Mostrar el AlertDialog solo si la version remota es mas nueva
-        if (versionCode < newVersionCode.toInt()) {
+        if (getVersionCode() < newVersionCode.toInt()) {
             dialog.show()
 
         }
@@ -1651,7 +1653,7 @@ class VentasTabletActivity : AppCompatActivity() {
                             newVersionUrl = new_version_url
                     )
 
-                    if (versionCode >= versionInfo.versionCode && mostrarToast) {
+                    if (getVersionCode() >= versionInfo.versionCode && mostrarToast) {
                         Toast.makeText(this@VentasTabletActivity, R.string.su_equipo_tiene_la_ultima_version_disponible, Toast.LENGTH_LONG).show()
                     }
                 }
@@ -1847,7 +1849,6 @@ class VentasTabletActivity : AppCompatActivity() {
             activity = this,
             amount = montoPagar,
             description = descripcion,
-            externalReference = null,
             callback = object : MPPointPaymentHelper.PaymentCallback {
                 override fun onPaymentSuccess(result: MPPointPaymentHelper.PaymentResult) {
                     Log.d("MPPOINT", "Pago exitoso: ${result.paymentId}")
@@ -3850,7 +3851,7 @@ class VentasTabletActivity : AppCompatActivity() {
         
         adapter.setVentasListener(object: VentasListAdapter.VentasListener {
             
-            override fun onPopup(rengVentas: RengVentas?) {
+            override fun onPopup(rengVentas: RengVentas) {
                 if (rengVentas!!.stipoproducto == "U" && rengVentas.stipoproducto!! == "S")
                     return
                 else
@@ -5293,5 +5294,18 @@ class VentasTabletActivity : AppCompatActivity() {
         private const val TAKE_TRANSFERENCIA = 26
         private const val TAKE_EFECTIVO = 23
         private const val TAKE_PAGO_TOPWISE = 22
+    }
+}
+
+/**
+ * Logs what is typed in the customer field; the dropdown itself filters through its adapter.
+ */
+private class ClienteTextWatcher : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {
+        Log.d("DEBUG_CLIENTE", "Texto cliente: $s")
     }
 }
