@@ -3335,7 +3335,7 @@ class VentaViewModel(private val application: Application) {
         return result
     }
 
-    suspend fun caeaRegInformativo(idVenta: String, sTipoDoc: String, sCAEA: String, sFECHA: String, cliente: Clientes, renglones: List<Ventasitems>, pv: Int, numero: Int, cuit: Long, ncTipoDoc: String, aVenta: Ventas, context: Activity?, forzarPSP: Boolean): CAEARegInformativo {
+    suspend fun caeaRegInformativo(idVenta: String, sTipoDoc: String, sCAEA: String, sFECHA: String, cliente: Clientes, renglones: List<Ventasitems>, pv: Int, numero: Int, cuit: Long, ncTipoDoc: String, aVenta: Ventas, context: Activity?, forzarPSP: Boolean = false): CAEARegInformativo {
         // In Argentina, with no CAEA point of sale set, this returns -1 and not ok before any
         // state changes.
         if (LocalPOS.getLocalPOS().pais.trim()
@@ -4568,7 +4568,7 @@ class VentaViewModel(private val application: Application) {
         try {
             // Init failures are only logged. The service check below then decides whether to
             // continue.
-            Utils.initWsfe(Service.WSFE, LocalPOS.getLocalPOS().bfeEnProduccion)
+            Utils.initWsfe(Service.WSFE, LocalPOS.getLocalPOS().bFEEnProduccion)
         } catch (ex : Exception) {
             Globales.logException("ARCA", ex);
         }
