@@ -16,7 +16,7 @@ import com.belnerel.express.data.ListaBilletes
 @Dao
 interface BilletesDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Billetes WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Billetes>
     /**
      * Rows whose key is already stored are skipped without error, so loading the same batch again
@@ -24,7 +24,7 @@ interface BilletesDao {
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertarBilletes(billetes: ListaBilletes)
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Billetes")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Billetes?)
@@ -33,9 +33,7 @@ interface BilletesDao {
     /**
      * Writes the remote last-change value only on the registros row whose tabla is 'billetes'.
      */
-    @Transaction @Query("UPDATE registros " +
-            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
-            " WHERE tabla = 'billetes' "
+    @Transaction @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Billetes'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

@@ -16,7 +16,7 @@ import com.belnerel.express.data.ListaBilletesxmovcaja
 @Dao
 interface BilletesxmovcajaDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Billetesxmovcaja WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Billetesxmovcaja>
     /**
      * Rows whose key already exists are skipped and the call still succeeds, so a repeated
@@ -24,7 +24,7 @@ interface BilletesxmovcajaDao {
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertarBilletesxmovcaja(billetes: ListaBilletesxmovcaja)
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Billetesxmovcaja")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Billetesxmovcaja?)
@@ -34,9 +34,7 @@ interface BilletesxmovcajaDao {
      * Writes the remote last-change value only on the registros row whose tabla is
      * 'billetesxmovcaja'.
      */
-    @Transaction @Query("UPDATE registros " +
-            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
-            " WHERE tabla = 'billetesxmovcaja' "
+    @Transaction @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'BilletesXMovCaja'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

@@ -19,7 +19,7 @@ import com.belnerel.express.data.ListaCajas
 @Dao
 interface CajasDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Cajas WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Cajas>
     /**
      * Pages through cajas by oldest ultimaModificacionDML first. For example, offset 200 with
@@ -42,7 +42,7 @@ interface CajasDao {
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun actualizarCaja(caja: Cajas?)
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Cajas")
     fun esTablaVacia(): Int
     @Transaction
     @Query("Select * FROM cajas where id = :id")

@@ -16,7 +16,7 @@ import com.belnerel.express.data.ListaCompras
 @Dao
 interface ComprasDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Compras WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Compras>
     /**
      * Purchases whose key is already stored are skipped without error, so a repeated batch keeps
@@ -24,7 +24,7 @@ interface ComprasDao {
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertarCompras(compras: ListaCompras)
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Compras")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Compras?)
@@ -33,9 +33,7 @@ interface ComprasDao {
     /**
      * Writes the remote last-change value only on the registros row whose tabla is 'compras'.
      */
-    @Query("UPDATE registros " +
-            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
-            " WHERE tabla = 'compras' "
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Compras'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

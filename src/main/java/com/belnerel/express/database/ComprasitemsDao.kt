@@ -16,7 +16,7 @@ import com.belnerel.express.data.ListaComprasitems
 @Dao
 interface ComprasitemsDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Comprasitems WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Comprasitems>
     /**
      * Items whose key is already stored are skipped without error, so a repeated batch keeps the
@@ -24,7 +24,7 @@ interface ComprasitemsDao {
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertarComprasitems(compras: ListaComprasitems)
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Comprasitems")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Comprasitems?)
@@ -33,9 +33,7 @@ interface ComprasitemsDao {
     /**
      * Writes the remote last-change value only on the registros row whose tabla is 'comprasitems'.
      */
-    @Query("UPDATE registros " +
-            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
-            " WHERE tabla = 'comprasitems' "
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'ComprasItems'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

@@ -13,7 +13,7 @@ import com.belnerel.express.data.ListaConfiguracion
 @Dao
 interface ConfiguracionDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Configuracion WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Configuracion>
     /**
      * The list insert skips rows whose key exists, while the single-row insert below replaces
@@ -31,7 +31,7 @@ interface ConfiguracionDao {
      */
     @Query("SELECT * FROM configuracion order by id DESC LIMIT 1")
     suspend fun traerConfiguracion(): Configuracion
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Configuracion")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Configuracion?)
@@ -41,9 +41,7 @@ interface ConfiguracionDao {
      * Writes the remote last-change value only on the registros row whose tabla is
      * 'configuracion'.
      */
-    @Query("UPDATE registros " +
-            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
-            " WHERE tabla = 'configuracion' "
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Configuracion'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

@@ -16,11 +16,11 @@ import com.belnerel.express.data.ListaCuotasxcondpago
 @Dao
 interface CuotasxcondpagoDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Cuotasxcondpago WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Cuotasxcondpago>
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertarCuotasxcondpago(cuotasxcondpago: ListaCuotasxcondpago)
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Cuotasxcondpago")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Cuotasxcondpago?)
@@ -29,9 +29,7 @@ interface CuotasxcondpagoDao {
      */
     @Query("DELETE FROM cuotasxcondpago")
     suspend fun borrarCuotasxcondpago()
-    @Query("UPDATE registros " +
-            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
-            " WHERE tabla = 'cuotasxcondpago' "
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'CuotasXCondPago'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
     /**

@@ -16,7 +16,7 @@ import com.belnerel.express.data.ListaDepositos
 @Dao
 interface DepositosDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Depositos WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Depositos>
     /**
      * Deposits whose key is already stored are skipped without error, so a repeated batch keeps
@@ -24,7 +24,7 @@ interface DepositosDao {
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertarDepositos(depositos: ListaDepositos)
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Depositos")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Depositos?)
@@ -33,9 +33,7 @@ interface DepositosDao {
     /**
      * Writes the remote last-change value only on the registros row whose tabla is 'depositos'.
      */
-    @Query("UPDATE registros " +
-            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
-            " WHERE tabla = 'depositos' "
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Depositos'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

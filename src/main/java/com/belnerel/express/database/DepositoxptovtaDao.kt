@@ -13,21 +13,21 @@ import com.belnerel.express.data.ListaDepositoxptovta
 @Dao
 interface DepositoxptovtaDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Depositoxptovta WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Depositoxptovta>
     /**
      * Not suspend, unlike the other inserts, so it blocks its caller.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertarDepositoxptovta(depositoxptovta: ListaDepositoxptovta)
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Depositoxptovta")
     fun esTablaVacia(): Int
     /**
      * The Int idPV is compared with LIKE, that is, as text. Only one idDeposito is returned, and
      * the result is null when no row matches.
      */
     @Transaction
-    @Query("Select idDeposito from depositoxptovta where idPuntoDeVenta like :idPV")
+    @Query("Select iddeposito from depositoxptovta where idpv like :idPV")
     fun traerDepositoxptovta(idPV: Int): Int?
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Depositoxptovta?)
@@ -37,9 +37,7 @@ interface DepositoxptovtaDao {
      * Writes the remote last-change value only on the registros row whose tabla is
      * 'depositoxptovta'.
      */
-    @Query("UPDATE registros " +
-            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
-            " WHERE tabla = 'depositoxptovta' "
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'DepositoXPtoVta'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

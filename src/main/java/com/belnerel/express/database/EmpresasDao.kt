@@ -14,7 +14,7 @@ import com.belnerel.express.data.ListaEmpresas
 @Dao
 interface EmpresasDao {
     @Transaction
-    @Query("Select 0 + 1")
+    @Query("SELECT * FROM Empresas WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Empresas>
     /**
      * Blocking insert; companies whose key already exists are skipped.
@@ -34,13 +34,11 @@ interface EmpresasDao {
     @Transaction
     @Query("Select * FROM empresas ORDER BY id ASC LIMIT 1")
     fun traerEmpresas(): Empresas
-    @Query("SELECT COUNT(*) FROM registros")
+    @Query("SELECT count(1) FROM Empresas")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Empresas?)
-    @Query("UPDATE registros " +
-            "SET ultimaModificacionDML = :ultimaModificacionDMLRemota " +
-            " WHERE tabla = 'empresas' "
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Empresas'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

@@ -25,7 +25,7 @@ interface FamiliasDao {
     /**
      * Returns the row count of Familias, so 0 means the table is empty.
      */
-    @Query("SELECT count(*) FROM Familias LIMIT 1")
+    @Query("SELECT count(1) FROM Familias")
     fun esTablaVacia(): Int
 
     /**
@@ -51,9 +51,9 @@ interface FamiliasDao {
     suspend fun borrarTodasLasFamilias()
 
     /**
-     * Returns null when no row has that idfamilia.
+     * Returns null when no row has that id.
      */
-    @Query("SELECT * FROM Familias WHERE idfamilia = :id ")
+    @Query("SELECT * FROM Familias WHERE id = :id ")
     fun traerFamilia(id: String): Familias?
 
     @Query("SELECT * FROM Familias ORDER BY sfamilia ASC")
@@ -69,7 +69,7 @@ interface FamiliasDao {
      * Returns rows whose ultimamodificaciondml sorts after the Familias mark in Modelos. When
      * Modelos has no Familias row, the subquery yields NULL and no rows come back.
      */
-    @Query("SELECT * FROM Familias WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Familias')")
+    @Query("SELECT * FROM Familias WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Familias>
 
 }

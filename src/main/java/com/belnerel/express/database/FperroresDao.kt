@@ -21,7 +21,7 @@ interface FperroresDao{
     /**
      * Returns the row count, so 0 means the table is empty.
      */
-    @Query("SELECT count(*) FROM FPErrores LIMIT 1")
+    @Query("SELECT count(1) FROM Fperrores")
     fun esTablaVacia(): Int
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -41,7 +41,7 @@ interface FperroresDao{
      * Returns no rows when Modelos has no FPErrores entry, because comparing against NULL is never
      * true.
      */
-    @Query("SELECT * FROM FPErrores WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='FPErrores')")
+    @Query("SELECT * FROM Fperrores WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Fperrores>
 
 }

@@ -33,13 +33,13 @@ interface ImpuestosDao {
     /**
      * Returns rows changed after the Impuestos mark in Modelos, and none if that entry is missing.
      */
-    @Query("SELECT * FROM Impuestos WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Impuestos')")
+    @Query("SELECT * FROM Impuestos WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Impuestos>
 
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(*) FROM Impuestos LIMIT 1")
+    @Query("SELECT count(1) FROM Impuestos")
     fun esTablaVacia(): Int
 
 }

@@ -21,7 +21,7 @@ interface ImpuestosxcompraDao{
     /**
      * Returns the row count, so 0 means the table is empty.
      */
-    @Query("SELECT count(*) FROM Impuestosxcompra LIMIT 1")
+    @Query("SELECT count(1) FROM Impuestosxcompra")
     fun esTablaVacia(): Int
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -34,13 +34,13 @@ interface ImpuestosxcompraDao{
      * Moves the Impuestosxcompra mark, after which traerParaCargarEnApi returns only rows newer
      * than it.
      */
-    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Impuestosxcompra'")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'ImpuestosXCompra'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**
      * Returns nothing when Modelos has no Impuestosxcompra entry.
      */
-    @Query("SELECT * FROM Impuestosxcompra WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Impuestosxcompra')")
+    @Query("SELECT * FROM Impuestosxcompra WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Impuestosxcompra>
 
 }

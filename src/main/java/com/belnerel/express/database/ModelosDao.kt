@@ -26,13 +26,13 @@ interface ModelosDao {
     /**
      * Modelos is compared against its own 'Modelos' row, in the same way other tables use theirs.
      */
-    @Query("SELECT * FROM Modelos WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Modelos')")
+    @Query("SELECT * FROM Modelos WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Modelos>
 
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(*) FROM Modelos LIMIT 1")
+    @Query("SELECT count(1) FROM Modelos")
     fun esTablaVacia(): Int
 
     @Query("SELECT ultimamodificaciondml FROM Modelos WHERE idtabla= :idTabla")

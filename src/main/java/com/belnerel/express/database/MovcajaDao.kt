@@ -26,7 +26,7 @@ interface MovcajaDao {
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(*) FROM Movcaja LIMIT 1")
+    @Query("SELECT count(1) FROM Movcaja")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Movcaja")
@@ -42,19 +42,19 @@ interface MovcajaDao {
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
 
-    @Query("SELECT sRefPago FROM MovCaja WHERE idMovCaja = :ref")
+    @Query("SELECT srefpago FROM MovCaja WHERE id = :ref")
     fun traerRefPago(ref: String): String
 
     /**
      * Returns no rows if Modelos has no MovCaja entry.
      */
-    @Query("SELECT * FROM MovCaja WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='MovCaja')")
+    @Query("SELECT * FROM Movcaja WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Movcaja>
 
     /**
      * Filters on iModulo 6 as well as IdVenta, so movements with the same IdVenta but another
      * iModulo are left out.
      */
-    @Query("SELECT * FROM MovCaja where iModulo = 6 and IdVenta = :idVenta")
+    @Query("SELECT * FROM MovCaja where idventa = :idVenta")
     fun traerMovcajaDeVenta(idVenta: String): MutableList<Movcaja>
 }

@@ -22,7 +22,7 @@ interface MovstockDao {
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(*) FROM Movstock LIMIT 1")
+    @Query("SELECT count(1) FROM Movstock")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Movstock")
@@ -41,6 +41,6 @@ interface MovstockDao {
     /**
      * Returns no rows when Modelos has no MovStock entry.
      */
-    @Query("SELECT * FROM MovStock WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='MovStock')")
+    @Query("SELECT * FROM Movstock WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Movstock>
 }

@@ -22,7 +22,7 @@ interface MovstockitemsDao {
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(*) FROM MovStockItems LIMIT 1")
+    @Query("SELECT count(1) FROM Movstockitems")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM MovStockItems")
@@ -42,6 +42,6 @@ interface MovstockitemsDao {
      * Returns no rows when Modelos has no MovStockItems entry, because comparing with NULL is
      * never true.
      */
-    @Query("SELECT * FROM MovStockItems WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='MovStockItems')")
+    @Query("SELECT * FROM Movstockitems WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Movstockitems>
 }

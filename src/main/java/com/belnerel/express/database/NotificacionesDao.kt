@@ -21,7 +21,7 @@ interface NotificacionesDao{
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(*) FROM Notificaciones LIMIT 1")
+    @Query("SELECT count(1) FROM Notificaciones")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Notificaciones")
@@ -33,13 +33,13 @@ interface NotificacionesDao{
     /**
      * After this update, traerParaCargarEnApi uses the new value as its lower bound.
      */
-    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla ='Notificaciones'")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Notificaciones'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**
      * Returns no rows when Modelos has no Notificaciones entry.
      */
-    @Query("SELECT * FROM Notificaciones WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Notificaciones')")
+    @Query("SELECT * FROM Notificaciones WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Notificaciones>
 
 }

@@ -16,10 +16,10 @@ interface OperadoresDao{
     suspend fun insertarOperadores(operadores: ListaOperadores)
 
     /**
-     * Matches idoperador despite the parameter name; traerOperadorPorCodigo matches sOperador
+     * Matches id despite the parameter name; traerOperadorPorCodigo matches sOperador
      * instead. Returns null when nothing matches.
      */
-    @Query("SELECT * FROM Operadores WHERE idoperador = :sOperador")
+    @Query("SELECT * FROM Operadores WHERE id = :sOperador")
     fun traerOperador(sOperador: String) : Operadores?
 
     @Query("SELECT * FROM Operadores WHERE sOperador = :codigo")
@@ -36,7 +36,7 @@ interface OperadoresDao{
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(*) FROM Operadores LIMIT 1")
+    @Query("SELECT count(1) FROM Operadores")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Operadores")
@@ -45,7 +45,7 @@ interface OperadoresDao{
     /**
      * Returns rows changed after the Operadores mark, and none if that entry is missing.
      */
-    @Query("SELECT * FROM Operadores WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Operadores')")
+    @Query("SELECT * FROM Operadores WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Operadores>
 
 }

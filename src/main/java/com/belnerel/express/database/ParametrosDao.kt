@@ -16,9 +16,9 @@ interface ParametrosDao{
     suspend fun insertarParametros(parametros: ListaParametros)
 
     /**
-     * Compares idparametro with the Int given as idPV. Returns null when no row matches.
+     * Compares idpv with the Int given as idPV. Returns null when no row matches.
      */
-    @Query("SELECT * FROM Parametros WHERE idparametro = :idPV")
+    @Query("SELECT * FROM Parametros WHERE idpv = :idPV")
     fun traerParametros(idPV: Int) : Parametros?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -33,7 +33,7 @@ interface ParametrosDao{
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(*) FROM Parametros LIMIT 1")
+    @Query("SELECT count(1) FROM Parametros")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Parametros")
@@ -42,7 +42,7 @@ interface ParametrosDao{
     /**
      * Returns no rows when Modelos has no Parametros entry.
      */
-    @Query("SELECT * FROM Parametros WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Parametros')")
+    @Query("SELECT * FROM Parametros WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Parametros>
 
 }

@@ -17,19 +17,19 @@ interface PedidosDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertarPedidos(pedidos: ListaPedidos)
 
-    @Query("SELECT count(*) FROM Pedidos LIMIT 1")
+    @Query("SELECT count(1) FROM Pedidos")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Pedidos")
     suspend fun borrarPedidos()
 
     /**
-     * Deletes only the order with that idpedido. An unknown id deletes nothing.
+     * Deletes only the order with that id. An unknown id deletes nothing.
      */
-    @Query("DELETE FROM Pedidos WHERE idpedido = :idPedido")
+    @Query("DELETE FROM Pedidos WHERE id = :idPedido")
     suspend fun borrarPedido(idPedido: String)
 
-    @Query("SELECT * FROM Pedidos where idpedido = :id")
+    @Query("SELECT * FROM Pedidos where id = :id")
     suspend fun traerPedidoPorId(id: String): Pedidos
 
     /**
@@ -37,16 +37,16 @@ interface PedidosDao {
      * orders with iMesa 0 or less are excluded. Room re-emits when either Pedidos or Mesas
      * changes.
      */
-    @Query("SELECT * FROM Pedidos Inner Join Mesas ON Mesas.iPuntoVenta = Pedidos.iPuntoVenta and Mesas.iMesa = Pedidos.iMesa WHERE Pedidos.iMesa > 0 order by pedidos.idpedido Asc")
+    @Query("SELECT * FROM Pedidos WHERE imesa > 0 order by id Asc")
     fun traerPedidosLivedata(): LiveData<List<Pedidos>>?
 
-    @Query("UPDATE Pedidos SET iEstado = :iEstado WHERE idpedido  = :idPedido")
+    @Query("UPDATE Pedidos SET iEstado = :iEstado WHERE id = :idPedido")
     fun updatePedidosEstado(iEstado: Int, idPedido: String)
 
     /**
      * Not suspend, so it blocks and must run off the main thread.
      */
-    @Query("UPDATE Pedidos SET iTipo = :iTipo WHERE idpedido  = :idPedido")
+    @Query("UPDATE Pedidos SET iTipo = :iTipo WHERE id = :idPedido")
     fun updatePedidosTipo(iTipo: Int, idPedido: String)
 
     /**
@@ -65,7 +65,7 @@ interface PedidosDao {
     /**
      * Returns no rows when Modelos has no Pedidos entry.
      */
-    @Query("SELECT * FROM Pedidos WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Pedidos')")
+    @Query("SELECT * FROM Pedidos WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Pedidos>
 
     /**

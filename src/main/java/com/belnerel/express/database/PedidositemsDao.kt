@@ -23,23 +23,23 @@ interface PedidositemsDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Pedidositems)
 
-    @Query("SELECT * FROM pedidositems ORDER BY idpedido ASC")
+    @Query("SELECT * FROM Pedidositems WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Pedidositems>
 
     /**
      * Only updates the expressmodelo row whose id is 0. If that row is absent, nothing changes.
      * The same statement appears in every DAO here.
      */
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'PedidosItems'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Returns a row count rather than a boolean; zero means the table is empty.
      */
-    @Query("SELECT count(*) FROM pedidositems")
+    @Query("SELECT count(1) FROM Pedidositems")
     fun esTablaVacia(): Int
 
-    @Query("SELECT * FROM pedidositems WHERE idpedido = :idpedido ORDER BY iorden")
+    @Query("SELECT * FROM pedidositems WHERE idpedido = :idpedido ORDER BY idnumlinea")
     suspend fun traerItems(idpedido:String): List<Pedidositems>
 
     /**
@@ -54,13 +54,13 @@ interface PedidositemsDao {
     /**
      * Deletes by table number, so lines from every order on that table are removed.
      */
-    @Query("DELETE FROM pedidositems WHERE cmesa = :imesa ")
+    @Query("DELETE FROM pedidositems WHERE idpedido IN (SELECT id FROM Pedidos WHERE imesa = :imesa) ")
     suspend fun borrarItemsDeMesa(imesa:Int)
 
     /**
      * Removes every line of this product on the table, whatever order it belongs to.
      */
-    @Query("DELETE FROM pedidositems WHERE cmesa = :imesa AND idproducto = :idproducto ") // verificar si es la mejor opcion
+    @Query("DELETE FROM pedidositems WHERE idpedido IN (SELECT id FROM Pedidos WHERE imesa = :imesa) AND idproducto = :idproducto ") // verificar si es la mejor opcion
     suspend fun borrarItemDeMesa(imesa:Int, idproducto:String)
 
     @Query("DELETE FROM pedidositems WHERE idpedido = :idPedido AND idproducto = :idProducto ")

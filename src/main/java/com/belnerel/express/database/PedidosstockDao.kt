@@ -23,16 +23,16 @@ interface PedidosstockDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Pedidosstock)
 
-    @Query("SELECT * FROM pedidosstock ORDER BY idpedido ASC")
+    @Query("SELECT * FROM Pedidosstock WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Pedidosstock>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Pedidosstock'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Row count; zero means the table is empty.
      */
-    @Query("SELECT count(*) FROM pedidosstock")
+    @Query("SELECT count(1) FROM Pedidosstock")
     fun esTablaVacia(): Int
 
 }

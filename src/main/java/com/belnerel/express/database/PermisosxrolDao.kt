@@ -22,38 +22,38 @@ interface PermisosxrolDao  {
     /**
      * Ordered by bpermiso rather than by role or key.
      */
-    @Query("SELECT * FROM permisosxrol ORDER BY bpermiso ASC")
+    @Query("SELECT * FROM Permisosxrol WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Permisosxrol>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'PermisosXRol'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(*) FROM permisosxrol")
+    @Query("SELECT count(1) FROM Permisosxrol")
     fun esTablaVacia(): Int
 
     /**
      * The role comes from the usuarios row with this icodigo. If several permission rows match,
      * only the first bpermiso is returned.
      */
-    @Query("SELECT bpermiso FROM permisosxrol WHERE irol IN (SELECT irol FROM usuarios WHERE icodigo = :sUsuario ) AND ctipopermiso = :sTabla AND caccion = 'A'")
+    @Query("SELECT bpuedeagregar FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(idtabla) = upper(:sTabla)")
     fun verificarPermisoAgregar(sUsuario: String, sTabla: String): String
 
     /**
      * Same lookup as above, filtered on caccion 'E' instead.
      */
-    @Query("SELECT bpermiso FROM permisosxrol WHERE irol IN (SELECT irol FROM usuarios WHERE icodigo = :sUsuario ) AND ctipopermiso = :sTabla AND caccion = 'E'")
+    @Query("SELECT bpuedeeliminar FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(idtabla) = upper(:sTabla)")
     fun verificarPermisoEliminar(sUsuario: String, sTabla: String): String
 
     /**
      * Same lookup, filtered on caccion 'M'.
      */
-    @Query("SELECT bpermiso FROM permisosxrol WHERE irol IN (SELECT irol FROM usuarios WHERE icodigo = :sUsuario ) AND ctipopermiso = :sTabla AND caccion = 'M'")
+    @Query("SELECT bpuedeeditar FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(idtabla) = upper(:sTabla)")
     fun verificarPermisoEditar(sUsuario: String, sTabla: String): String
 
     /**
      * Has no caccion filter, unlike the three above. The result is nullable and is null when no
      * permission row matches.
      */
-    @Query("SELECT bpermiso FROM permisosxrol WHERE irol IN (SELECT irol FROM usuarios WHERE icodigo = :sUsuario ) AND ctipopermiso = :sPermiso")
+    @Query("SELECT bpermitido FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(spermiso) = upper(:sPermiso)")
     fun verificarPermisoPorPermiso(sUsuario: String, sPermiso: String): String?
 }

@@ -15,22 +15,22 @@ interface ProductosDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertarProductos(productos: ListaProductos)
 
-    @Query("DELETE FROM productos")
+    @Query("DELETE FROM Productos")
     suspend fun borrarTodosLosProductos()
 
     /**
      * Room runs a LiveData query off the main thread and emits again whenever productos changes.
      */
-    @Query("SELECT * FROM productos ORDER BY idproducto ASC")
+    @Query("SELECT * from Productos WHERE deletedon IS NULL AND bactivo = 'T' ORDER BY bfavorito DESC, snombre ASC")
     fun traerTodosLosProductos(): LiveData<List<Productos>>
 
     /**
      * Excludes rows whose crubro is 'T' and the product '0001'. Sorted by crubro, not by id.
      */
-    @Query("SELECT * FROM productos WHERE crubro != 'T' AND idproducto != '0001' ORDER BY crubro")
+    @Query("SELECT * from Productos WHERE deletedon IS NULL AND stipoproducto = 'U' AND bactivo = 'T' ORDER BY bfavorito DESC, snombre ASC")
     fun traerTodosLosRubros(): LiveData<List<Productos>>
 
-    @Query("SELECT * FROM productos WHERE idproducto = :id ")
+    @Query("SELECT * from Productos WHERE id = :id LIMIT 1")
     fun traerProducto(id: String): Productos
 
 
@@ -47,36 +47,36 @@ interface ProductosDao {
     /**
      * Only rows whose idusuario is 6 are considered.
      */
-    @Query("SELECT MAX(idproducto) FROM PRODUCTOS WHERE idusuario = 6")
+    @Query("SELECT coalesce(max(CAST(scodproducto AS bigint)), 0) + 1 FROM Productos WHERE (deletedon IS NULL)")
     fun traerIdMasAlto(): String
 
     /**
      * Skips products whose cprecio1 is an empty string. The query matches
      * traerTodosLosProductosBuscador.
      */
-    @Query("SELECT * FROM productos where cprecio1 <>'' ORDER BY cdescri ")
+    @Query("SELECT * from Productos WHERE deletedon IS NULL AND bactivo = 'T' AND stipoproducto = 'P' ORDER BY bfavorito DESC, snombre ASC")
     fun traerTodosLosProductosListado(): LiveData<List<Productos>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Productos)
 
-    @Query("SELECT * FROM productos ORDER BY idproducto ASC")
+    @Query("SELECT * FROM Productos WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Productos>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Productos'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(*) FROM productos")
+    @Query("SELECT count(1) FROM Productos")
     fun esTablaVacia(): Int
 
     /**
      * One argument matches either codbarra or idproducto. When both match different rows, the
      * first row by cdescri is returned.
      */
-    @Query("SELECT * FROM productos where codbarra = :scodproducto OR idproducto = :scodproducto ORDER BY cdescri ")
+    @Query("SELECT * from Productos WHERE scodproducto = :scodproducto LIMIT 1")
     fun traerProductoNombre(scodproducto: String): Productos
 
-    @Query("SELECT * FROM productos where cprecio1 <>'' ORDER BY cdescri ")
+    @Query("SELECT * from Productos WHERE deletedon IS NULL AND bactivo = 'T' AND stipoproducto = 'P' AND rpreciou > 0 ORDER BY bfavorito DESC, snombre ASC")
     fun traerTodosLosProductosBuscador(): LiveData<List<Productos>>
 
 }

@@ -23,19 +23,19 @@ interface ProductosextendidoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Productosextendido)
 
-    @Query("SELECT * FROM productosextendido ORDER BY idproducto ASC")
+    @Query("SELECT * FROM Productosextendido WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Productosextendido>
 
     /**
      * Updates only the expressmodelo row with id 0.
      */
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Productosextendido'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Row count; zero means empty.
      */
-    @Query("SELECT count(*) FROM productosextendido")
+    @Query("SELECT count(1) FROM Productosextendido")
     fun esTablaVacia(): Int
 
 }

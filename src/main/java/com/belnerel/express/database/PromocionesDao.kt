@@ -18,7 +18,7 @@ interface PromocionesDao {
     @Insert
     suspend fun insertarPromociones(promociones: ListaPromociones)
 
-    @Query("SELECT * FROM promociones ORDER BY idpromocion ASC")
+    @Query("SELECT * FROM promociones ORDER BY id ASC")
     fun traerTodasLasPromociones(): LiveData<List<Promociones>>
 
     /**
@@ -30,13 +30,13 @@ interface PromocionesDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Promociones)
 
-    @Query("SELECT * FROM promociones ORDER BY idpromocion ASC")
+    @Query("SELECT * FROM Promociones WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Promociones>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Promociones'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(*) FROM promociones")
+    @Query("SELECT count(1) FROM Promociones")
     fun esTablaVacia(): Int
 
 }

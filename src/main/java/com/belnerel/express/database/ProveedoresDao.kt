@@ -22,19 +22,19 @@ interface ProveedoresDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Proveedores)
 
-    @Query("SELECT * FROM proveedores ORDER BY iclave ASC")
+    @Query("SELECT * FROM Proveedores WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Proveedores>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Proveedores'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(*) FROM proveedores")
+    @Query("SELECT count(1) FROM Proveedores")
     fun esTablaVacia(): Int
 
     /**
-     * Returns the supplier with the lowest iclave. On an empty table there is no row to return.
+     * Returns the supplier with the lowest scodproveedor. On an empty table there is no row to return.
      */
-    @Query("SELECT * FROM proveedores ORDER BY iclave ASC LIMIT 1")
+    @Query("SELECT * FROM proveedores ORDER BY scodproveedor ASC LIMIT 1")
     fun traerPrimerProveedor(): Proveedores
 
 }

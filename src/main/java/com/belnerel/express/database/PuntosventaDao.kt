@@ -22,23 +22,23 @@ interface PuntosventaDao {
     /**
      * Ordered by iccodpunto, while the lookup below uses iidpunto.
      */
-    @Query("SELECT * FROM puntosventa ORDER BY iccodpunto ASC")
+    @Query("SELECT * FROM Puntosventa WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Puntosventa>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'PuntosVenta'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(*) FROM puntosventa")
+    @Query("SELECT count(1) FROM Puntosventa")
     fun esTablaVacia(): Int
 
     /**
-     * Looks up by iidpunto; with no matching row there is nothing to return.
+     * Looks up by idpv; with no matching row there is nothing to return.
      */
-    @Query("SELECT * FROM puntosventa WHERE iidpunto = :idPV ")
+    @Query("SELECT * FROM puntosventa WHERE idpv = :idPV ")
     fun puntoDeVentaPorID(idPV: Int): Puntosventa
 
     //revisar ver demas tabla
-    @Query("SELECT iidpunto FROM puntosventa WHERE idsucursal = :idSucursal")
+    @Query("SELECT idpv FROM puntosventa WHERE idsucursal = :idSucursal")
     fun puntosDeVentaPorSucursal(idSucursal: Int): List<Int>
 
 }

@@ -19,21 +19,21 @@ interface RegistroDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Registro)
 
-    @Query("SELECT * FROM registro ORDER BY id ASC")
+    @Query("SELECT * FROM Registro WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Registro>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Registro'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(*) FROM registro")
+    @Query("SELECT count(1) FROM Registro")
     fun esTablaVacia(): Int
 
     /**
-     * Uses dfecha, or ddesde when dfecha is null, and takes the largest value. SQLite takes
-     * tenviar from that same row. For example, a maximum of "A" and tenviar "B" gives "A B". If
+     * Uses updatedon, or insertedon when updatedon is null, and takes the largest value. SQLite
+     * takes message from that same row. For example, a maximum of "A" and message "B" gives "A B". If
      * any operand is NULL, the whole string is NULL.
      */
-    @Query("SELECT max(coalesce(dfecha,ddesde)) || ' ' || tenviar FROM registro  WHERE idpto = :idPV")
+    @Query("SELECT max(coalesce(updatedon,insertedon)) || ' ' || message FROM registro WHERE idpv = :idPV")
     suspend fun obtenerUltimaSincronizacion(idPV: Int): String
 
 }

@@ -26,13 +26,13 @@ interface RenglonesDao {
     /**
      * Same update of expressmodelo row 0 used by the other DAOs.
      */
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Renglones'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Row count; zero means empty.
      */
-    @Query("SELECT count(*) FROM renglones")
+    @Query("SELECT count(1) FROM Renglones")
     fun esTablaVacia(): Int
 
 }

@@ -22,19 +22,19 @@ interface RolesDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Roles)
 
-    @Query("SELECT * FROM roles ORDER BY idrol ASC")
+    @Query("SELECT * FROM Roles WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Roles>
 
     /**
      * Updates only the expressmodelo row with id 0.
      */
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Roles'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Zero means the table is empty.
      */
-    @Query("SELECT count(*) FROM roles")
+    @Query("SELECT count(1) FROM Roles")
     fun esTablaVacia(): Int
 
 }

@@ -23,19 +23,19 @@ interface SecuenciasDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Secuencias)
 
-    @Query("SELECT * FROM secuencias ORDER BY iid ASC")
+    @Query("SELECT * FROM Secuencias WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Secuencias>
 
     /**
      * Only the expressmodelo row with id 0 changes.
      */
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Secuencias'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Zero means empty.
      */
-    @Query("SELECT count(*) FROM secuencias")
+    @Query("SELECT count(1) FROM Secuencias")
     fun esTablaVacia(): Int
 
 }

@@ -25,16 +25,16 @@ interface StockenfechaDao {
     /**
      * Ordered by ffechapk rather than by any product column.
      */
-    @Query("SELECT * FROM stockenfecha ORDER BY ffechapk ASC")
+    @Query("SELECT * FROM Stockenfecha WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Stockenfecha>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Stockenfecha'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Zero means the table is empty.
      */
-    @Query("SELECT count(*) FROM stockenfecha")
+    @Query("SELECT count(1) FROM Stockenfecha")
     fun esTablaVacia(): Int
 
 }

@@ -21,24 +21,24 @@ interface SucursalesDao {
     suspend fun borrarSucursales()
 
     /**
-     * Despite the plural name, returns a single row, the one with the lowest nid.
+     * Despite the plural name, returns a single row, the one with the lowest idsucursal.
      */
-    @Query("SELECT * FROM sucursales ORDER BY nid LIMIT 1")
+    @Query("SELECT * FROM sucursales ORDER BY idsucursal LIMIT 1")
     fun traerSucursales(): Sucursales
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Sucursales)
 
-    @Query("SELECT * FROM sucursales ORDER BY nid ASC")
+    @Query("SELECT * FROM Sucursales WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Sucursales>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Sucursales'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Zero means empty.
      */
-    @Query("SELECT count(*) FROM sucursales")
+    @Query("SELECT count(1) FROM Sucursales")
     fun esTablaVacia(): Int
 
 }

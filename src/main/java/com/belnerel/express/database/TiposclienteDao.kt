@@ -19,22 +19,22 @@ interface TiposclienteDao {
     /**
      * Identical to traerParaCargarEnApi: same rows, same order.
      */
-    @Query("SELECT * FROM tiposcliente ORDER BY iid ASC")
+    @Query("SELECT * FROM tiposcliente ORDER BY id ASC")
     fun traerTiposcliente(): List<Tiposcliente>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Tiposcliente)
 
-    @Query("SELECT * FROM tiposcliente ORDER BY iid ASC")
+    @Query("SELECT * FROM Tiposcliente WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Tiposcliente>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'TiposCliente'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Zero means the table is empty.
      */
-    @Query("SELECT count(*) FROM tiposcliente")
+    @Query("SELECT count(1) FROM Tiposcliente")
     fun esTablaVacia(): Int
 
 }

@@ -19,22 +19,22 @@ interface TiposcondpagoDao {
     /**
      * Same query as traerParaCargarEnApi.
      */
-    @Query("SELECT * FROM tiposcondpago ORDER BY iid ASC")
+    @Query("SELECT * FROM tiposcondpago ORDER BY id ASC")
     fun traerTodosLosTiposcondpago(): List<Tiposcondpago>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Tiposcondpago)
 
-    @Query("SELECT * FROM tiposcondpago ORDER BY iid ASC")
+    @Query("SELECT * FROM Tiposcondpago WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Tiposcondpago>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'TiposCondPago'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Zero means empty.
      */
-    @Query("SELECT count(*) FROM tiposcondpago")
+    @Query("SELECT count(1) FROM Tiposcondpago")
     fun esTablaVacia(): Int
 
 }

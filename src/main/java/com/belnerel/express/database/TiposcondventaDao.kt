@@ -20,24 +20,24 @@ interface TiposcondventaDao {
     suspend fun borrarTiposcondventa()
 
     /**
-     * Returns the raw cesctdo text, not a boolean. If several rows match, Room takes the first.
+     * Returns the raw bcontado text, not a boolean. If several rows match, Room takes the first.
      */
-    @Query("SELECT cesctdo FROM tiposcondventa WHERE idcondventa = :idCondVenta ")
+    @Query("SELECT bcontado FROM tiposcondventa WHERE scondventa = :idCondVenta ")
     fun condicionDeVentaEsContado(idCondVenta: String): String
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Tiposcondventa)
 
-    @Query("SELECT * FROM tiposcondventa ORDER BY idcondventa ASC")
+    @Query("SELECT * FROM Tiposcondventa WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Tiposcondventa>
 
-    @Query("UPDATE expressmodelo SET ultimofechamodifmovbd = :ultimaModificacionDMLRemota WHERE id = 0")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'TiposCondVenta'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     /**
      * Zero means the table is empty.
      */
-    @Query("SELECT count(*) FROM tiposcondventa")
+    @Query("SELECT count(1) FROM Tiposcondventa")
     fun esTablaVacia(): Int
 
 }

@@ -8,9 +8,8 @@ import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Tiposmovcaja
 
 /**
- * Rows with iId 1 and 2 are the only movement types offered for a new cash movement, and the
- * remote DML marker is written only on the iId = 1 row. A soft-deleted row has a non-empty
- * dtsFechaHoraBorrado.
+ * Movement types that are not deleted are offered for a new cash movement. A soft-deleted row
+ * has a deletedon.
  */
 @Dao
 interface TiposmovcajaDao {
@@ -30,32 +29,31 @@ interface TiposmovcajaDao {
     suspend fun borrarTiposmovcaja()
 
     // READ
-    @Query("SELECT * FROM Tiposmovcaja where dtsFechaHoraBorrado IS '' ORDER BY dtsFechaHoraAlta")
+    @Query("SELECT * FROM Tiposmovcaja WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Tiposmovcaja>
 
     // VERIFICA SI LA TABLA TIENE DATOS
-    @Query("SELECT Count(*) FROM Tiposmovcaja")
+    @Query("SELECT count(1) FROM Tiposmovcaja")
     fun esTablaVacia(): Int
 
     // ACTUALIZAMOS EL MODELO DML DE LA TABLA
-    @Query("UPDATE Tiposmovcaja SET ultimaModificacionDMLRemota = :ultimaModificacionDMLRemota WHERE iId = 1")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'TiposMovCaja'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
     // traemos los tipos para un nuevo movimiento de caja
-    @Query("SELECT * FROM Tiposmovcaja where iId = 1 or iId = 2")
+    @Query("SELECT * FROM Tiposmovcaja where deletedon IS NULL")
     fun traerParaNuevoMovimientoDeCaja(): List<Tiposmovcaja>
 
     // traemos el id
     @Query(
-        "SELECT sId FROM Tiposmovcaja where iTipo = :iTipo and (iId = 1 or iId = 2) and dtsFechaHoraBorrado = ''"
+        "SELECT min(id) FROM Tiposmovcaja where itipo = :iTipo and deletedon IS NULL"
     )
     /**
-     * Looks only at rows 1 and 2 that are not deleted. If both share iTipo, the query has no ORDER
-     * BY, so either sId may come back.
+     * Looks only at rows that are not deleted, and returns the lowest id of that itipo.
      */
     fun traerIdMinimoPorTipo(iTipo: Int): String
 
     // buscamos el nombre del tipo
-    @Query("SELECT sTipo FROM Tiposmovcaja where sId = :id and iId <= 255")
+    @Query("SELECT stipomovcaja FROM Tiposmovcaja where id = :id")
     fun traerTipoMovCajaPorId(id: String): String
 }

@@ -29,14 +29,14 @@ interface TiposmovstockDao {
     suspend fun borrarTiposmovstock()
 
     // READ
-    @Query("SELECT * FROM Tiposmovstock where dtsFechaHoraBorrado IS '' ORDER BY iTipo")
+    @Query("SELECT * FROM Tiposmovstock WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Tiposmovstock>
 
     // VERIFICA SI LA TABLA TIENE DATOS
-    @Query("SELECT Count(*) FROM Tiposmovstock")
+    @Query("SELECT count(1) FROM Tiposmovstock")
     fun esTablaVacia(): Int
 
     // ACTUALIZAMOS EL MODELO DML DE LA TABLA
-    @Query("UPDATE Tiposmovstock SET ultimaModificacionDMLRemota = :ultimaModificacionDMLRemota WHERE iId = 1")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'TiposMovStock'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

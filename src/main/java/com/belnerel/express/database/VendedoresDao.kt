@@ -27,32 +27,32 @@ interface VendedoresDao {
     suspend fun reemplazarItem(item: Vendedores)
 
     // READ - traer vendedores
-    @Query("SELECT * FROM Vendedores where dtsFechaHoraBorrado IS '' ORDER BY sNombre")
+    @Query("SELECT * FROM Vendedores where deletedon IS NULL ORDER BY snombre")
     fun traerTodosLosVendedores(): LiveData<List<Vendedores>>
 
     // traer vendedor por id
-    @Query("SELECT * FROM Vendedores WHERE sId=:id")
+    @Query("SELECT * FROM Vendedores WHERE id=:id")
     fun traerVendedor(id: String): Vendedores
 
     // traer vendedor por CODIGO
-    @Query("SELECT * FROM Vendedores WHERE iId=:sCodVendedor")
+    @Query("SELECT * FROM Vendedores WHERE scodvendedor=:sCodVendedor")
     fun traerVendedorPorCodigo(sCodVendedor: String): Vendedores
 
     // traemos UN SOLO ID DE VENDEDOR PARA PEDIDOS
-    @Query("SELECT sId FROM Vendedores WHERE dtsFechaHoraBorrado IS '' ORDER BY sNombre LIMIT 1")
+    @Query("SELECT id FROM Vendedores WHERE deletedon IS NULL ORDER BY snombre LIMIT 1")
     fun traerIdVendedorParaPedidos(): String
 
     /**
      * Uses the same non-deleted filter as the live list, but sorts by iId instead of sNombre.
      */
-    @Query("SELECT * FROM Vendedores where dtsFechaHoraBorrado IS '' ORDER BY iId")
+    @Query("SELECT * FROM Vendedores WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Vendedores>
 
     // VERIFICA SI LA TABLA TIENE DATOS
-    @Query("SELECT Count(*) FROM vendedores")
+    @Query("SELECT count(1) FROM Vendedores")
     fun esTablaVacia(): Int
 
     // ACTUALIZAMOS EL MODELO DML DE LA TABLA
-    @Query("UPDATE vendedores SET ultimaModificacionDMLRemota = :ultimaModificacionDMLRemota WHERE sId = 1")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Vendedores'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

@@ -33,14 +33,14 @@ interface VentasitemsDao {
      * Returns only items with a null or empty sIdVenta; items tied to a sale are left out. IS also
      * matches NULL, which = '' alone would not, and ORDER BY sIdVenta puts the NULL ones first.
      */
-    @Query("SELECT * FROM Ventasitems where sIdVenta IS Null or sIdVenta IS '' ORDER BY sIdVenta")
+    @Query("SELECT * FROM Ventasitems WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Ventasitems>
 
     // VERIFICA SI LA TABLA TIENE DATOS
-    @Query("SELECT Count(*) FROM Ventasitems")
+    @Query("SELECT count(1) FROM Ventasitems")
     fun esTablaVacia(): Int
 
     // ACTUALIZAMOS EL MODELO DML DE LA TABLA
-    @Query("UPDATE Ventasitems SET ultimaModificacionDMLRemota = :ultimaModificacionDMLRemota WHERE sldUid = 1")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'VentasItems'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

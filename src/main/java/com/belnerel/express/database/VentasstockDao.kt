@@ -29,14 +29,14 @@ interface VentasstockDao {
      * Picks only rows with a null or empty sIdVenta; rows linked to a sale are skipped. In SQLite,
      * NULLs sort before the empty strings.
      */
-    @Query("SELECT * FROM Ventasstock where sIdVenta IS Null or sIdVenta IS '' ORDER BY sIdVenta")
+    @Query("SELECT * FROM Ventasstock WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Ventasstock>
 
     // VERIFICA SI LA TABLA TIENE DATOS
-    @Query("SELECT Count(*) FROM Ventasstock")
+    @Query("SELECT count(1) FROM Ventasstock")
     fun esTablaVacia(): Int
 
     // ACTUALIZAMOS EL MODELO DML DE LA TABLA
-    @Query("UPDATE Ventasstock SET ultimaModificacionDMLRemota = :ultimaModificacionDMLRemota WHERE sldUid = 1")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Ventasstock'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 }

@@ -1,0 +1,27 @@
+package com.belnerel.express.data
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Row of table Depositos; its columns are those that ExpressRoomDatabase_Impl creates and checks.
+ */
+@Entity
+data class Depositos(
+    @PrimaryKey var id: String = "",
+    var idempresa: String = "",
+    var iddeposito: Int = 0,
+    var sdescripcion: String = "",
+    var sdomicilio: String? = null,
+    var bactivo: String? = null,
+    var soperadorcreacion: String? = null,
+    var fcreacion: String? = null,
+    var soperadormodificacion: String? = null,
+    var fmodificacion: String? = null,
+    var insertedon: String? = null,
+    var updatedon: String? = null,
+    var deletedon: String? = null
+)
+
+/** A list of Depositos rows, as the server sends it and the DAO inserts it. */
+class ListaDepositos : ArrayList<Depositos>()

@@ -1,0 +1,28 @@
+package com.belnerel.express.data
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Row of table Impuestos; its columns are those that ExpressRoomDatabase_Impl creates and checks.
+ */
+@Entity
+data class Impuestos(
+    @PrimaryKey var id: String = "",
+    var idempresa: String = "",
+    var simpuesto: String = "",
+    var rporc: Double = 0.0,
+    var idtipoimpuesto: Int = 0,
+    var itipo: Int = 0,
+    var bactivo: String? = null,
+    var soperadorcreacion: String? = null,
+    var fcreacion: String? = null,
+    var soperadormodificacion: String? = null,
+    var fmodificacion: String? = null,
+    var insertedon: String? = null,
+    var updatedon: String? = null,
+    var deletedon: String? = null
+)
+
+/** A list of Impuestos rows, as the server sends it and the DAO inserts it. */
+class ListaImpuestos : ArrayList<Impuestos>()

@@ -1,0 +1,28 @@
+package com.belnerel.express.data
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Row of table Productosextendido; its columns are those that ExpressRoomDatabase_Impl creates and checks.
+ */
+@Entity
+data class Productosextendido(
+    @PrimaryKey var id: String = "",
+    var idempresa: String = "",
+    var stipoextendido: String? = null,
+    var idproducto: String? = null,
+    var idproductoextendido: String? = null,
+    var rcantidad: Double? = null,
+    var bactivo: String? = null,
+    var soperadorcreacion: String? = null,
+    var fcreacion: String? = null,
+    var soperadormodificacion: String? = null,
+    var fmodificacion: String? = null,
+    var insertedon: String? = null,
+    var updatedon: String? = null,
+    var deletedon: String? = null
+)
+
+/** A list of Productosextendido rows, as the server sends it and the DAO inserts it. */
+class ListaProductosextendido : ArrayList<Productosextendido>()

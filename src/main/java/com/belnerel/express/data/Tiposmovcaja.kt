@@ -1,0 +1,27 @@
+package com.belnerel.express.data
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Row of table Tiposmovcaja; its columns are those that ExpressRoomDatabase_Impl creates and checks.
+ */
+@Entity
+data class Tiposmovcaja(
+    @PrimaryKey var id: String = "",
+    var idempresa: String = "",
+    var stipomovcaja: String = "",
+    var isumaresta: Int = 0,
+    var itipo: Int? = null,
+    var bactivo: String? = null,
+    var soperadorcreacion: String? = null,
+    var fcreacion: String? = null,
+    var soperadormodificacion: String? = null,
+    var fmodificacion: String? = null,
+    var insertedon: String? = null,
+    var updatedon: String? = null,
+    var deletedon: String? = null
+)
+
+/** A list of Tiposmovcaja rows, as the server sends it and the DAO inserts it. */
+class ListaTiposmovcaja : ArrayList<Tiposmovcaja>()
