@@ -27,7 +27,7 @@ interface BilletesDao {
     @Query("SELECT count(1) FROM Billetes")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Billetes?)
+    suspend fun reemplazarItem(item: Billetes)
     @Query("DELETE FROM billetes")
     suspend fun borrarTodosLosBilletes()
     /**

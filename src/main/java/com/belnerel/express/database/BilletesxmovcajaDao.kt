@@ -27,7 +27,7 @@ interface BilletesxmovcajaDao {
     @Query("SELECT count(1) FROM Billetesxmovcaja")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Billetesxmovcaja?)
+    suspend fun reemplazarItem(item: Billetesxmovcaja)
     @Query("DELETE FROM billetesxmovcaja")
     suspend fun borrarTodosLosBilletesxmovcaja()
     /**

@@ -14,7 +14,7 @@ import com.belnerel.express.data.ListaCajas
 
 /**
  * Queries on cajas and the till reports. Every idCaja argument is matched with LIKE, so '%' or '_'
- * inside it act as wildcards. The informe methods return display text with a '$ ' prefix.
+ * inside it act as wildcards. The sales of a caja are those with a movement in it (movcaja).
  */
 @Dao
 interface CajasDao {
@@ -22,18 +22,18 @@ interface CajasDao {
     @Query("SELECT * FROM Cajas WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Cajas>
     /**
-     * Pages through cajas by oldest ultimaModificacionDML first. For example, offset 200 with
-     * limit 100 returns rows 201 to 300 of that order. Rows that share the same
-     * ultimaModificacionDML have no fixed order between pages.
+     * Pages through cajas by oldest updatedon first. For example, offset 200 with limit 100 returns
+     * rows 201 to 300 of that order. Rows that share the same updatedon have no fixed order between
+     * pages.
      */
     @Transaction
-    @Query("SELECT * FROM cajas ORDER BY ultimaModificacionDML ASC LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM cajas ORDER BY updatedon ASC LIMIT :limit OFFSET :offset")
     fun traerLoteParaCargarEnApi(offset:Int,limit:Int): List<Cajas>
     /**
      * With IGNORE, a caja whose key already exists keeps its stored row.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertarCaja(caja: Cajas?)
+    suspend fun insertarCaja(caja: Cajas)
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertarCajas(cajas: ListaCajas)
     /**
@@ -41,14 +41,16 @@ interface CajasDao {
      * nothing.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun actualizarCaja(caja: Cajas?)
+    suspend fun actualizarCaja(caja: Cajas)
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Cajas'")
+    fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
     @Query("SELECT count(1) FROM Cajas")
     fun esTablaVacia(): Int
     @Transaction
     @Query("Select * FROM cajas where id = :id")
     fun traerCaja(id: String?): Cajas?
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Cajas?)
+    suspend fun reemplazarItem(item: Cajas)
     @Query("DELETE FROM cajas")
     suspend fun borrarTodasLasCajas()
     /**
@@ -58,11 +60,11 @@ interface CajasDao {
     @Query("SELECT fInicio FROM cajas WHERE id = :idCaja")
     fun traerFechaInicioCaja(idCaja: String):String
     /**
-     * A caja counts as open while fCierre is empty. If several are open for the same point of
-     * sale, the one with the greatest fInicio wins.
+     * A caja counts as open while fcierre is empty or NULL. If several are open for the same point of
+     * sale, the one with the greatest finicio wins.
      */
     @Transaction
-    @Query("SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1")
+    @Query("SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1")
     fun traerCajaAbierta(idPV: Int):String
     /**
      * Adds to the running counters instead of overwriting them. Two calls with (1, 50.0) raise
@@ -72,158 +74,152 @@ interface CajasDao {
     @Query("UPDATE cajas set rCanVentasEliminadas = rCanVentasEliminadas + :rCanVentasEliminadas, rTotVentasEliminadas = rTotVentasEliminadas + :rTotVentasEliminadas WHERE id = :idCajaAbierta ")
     fun sumarVentasEliminadasCajaAbierta(idCajaAbierta:String, rCanVentasEliminadas:Double, rTotVentasEliminadas:Double)
     /**
-     * The idCaja argument is matched with LIKE against fCierre, not against id. An empty string
-     * matches every caja of the point of sale that is still open.
+     * The idCaja argument is matched with LIKE against fcierre (NULL read as empty), not against id.
+     * An empty string matches every caja of the point of sale that is still open.
      */
-    @Transaction @Query("UPDATE cajas set fCierre = :fCierre, sOperadorCierre = :sOperadorCierre WHERE fCierre LIKE :idCaja and idPuntoDeVenta = :idPV")
+    @Transaction @Query("UPDATE cajas set fcierre = :fCierre, soperadorcierre = :sOperadorCierre WHERE IFNULL(fcierre, '') LIKE :idCaja and idpv = :idPV")
     suspend fun cerrarCajasAbiertas(fCierre: String, sOperadorCierre: String, idCaja: String, idPV: Int)
 
-    // Los saldos se calculan sobre la caja abierta del punto de venta
+    // Los saldos se calculan sobre la caja abierta del punto de venta: suman los movimientos de
+    // caja de sus ventas según la condición de pago
     @Transaction
-    @Query("SELECT sum(imporventAcred) + sum(remitosVenta) - sum(imporcobCred) - sum(remitosCob) FROM movimientos where idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) and idPuntoDeVenta = :idPV")
+    @Query("SELECT sum(rimporte) FROM movcaja where idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) and idpv = :idPV and idventa IS NOT NULL and idventa IN (SELECT id FROM ventas WHERE scondventa = 'CRE')")
     fun obtenerSaldoVentaACreditoCajaAbierta(idPV: Int) : Double?
     @Transaction
-    @Query("SELECT sum(imporcobMP) FROM movimientos where idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) and idPuntoDeVenta = :idPV")
+    @Query("SELECT sum(rimporte) FROM movcaja where idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) and idpv = :idPV and idventa IS NOT NULL and scondpago = 'MERCADO PAGO'")
     fun obtenerSaldoVentaMercadoPagoCajaAbierta(idPV: Int) : Double?
     @Transaction
-    @Query("SELECT sum(imporcobQRBind) FROM movimientos where idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) and idPuntoDeVenta = :idPV")
+    @Query("SELECT sum(rimporte) FROM movcaja where idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) and idpv = :idPV and idventa IS NOT NULL and scondpago = 'QR BIND'")
     fun obtenerSaldoVentaQRBindCajaAbierta(idPV: Int) : Double?
     @Transaction
-    @Query("SELECT sum(imporcobTransf) FROM movimientos where idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) and idPuntoDeVenta = :idPV")
+    @Query("SELECT sum(rimporte) FROM movcaja where idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) and idpv = :idPV and idventa IS NOT NULL and scondpago = 'TRANSFERENCIA'")
     fun obtenerSaldoVentaTransferenciasCajaAbierta(idPV: Int) : Double?
     @Transaction
-    @Query("SELECT sum(imporcobTarj) FROM movimientos where idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) and idPuntoDeVenta = :idPV")
+    @Query("SELECT sum(rimporte) FROM movcaja where idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) and idpv = :idPV and idventa IS NOT NULL and scondpago IN (SELECT scondpago FROM tiposcondpago WHERE itipo IN (1, 2))")
     fun obtenerSaldoVentaTarjetaCajaAbierta(idPV: Int) : Double?
     @Transaction
-    @Query("SELECT sum(imporcobCheq) FROM movimientos where idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) and idPuntoDeVenta = :idPV")
+    @Query("SELECT sum(rimporte) FROM movcaja where idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) and idpv = :idPV and idventa IS NOT NULL and scondpago = 'CHEQUE'")
     fun obtenerSaldoVentaChequesCajaAbierta(idPV: Int) : Double?
     @Transaction
-    @Query("SELECT sum(depositos) + sum(ingresos) - sum(egresos) FROM movimientos where idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) and idPuntoDeVenta = :idPV")
+    @Query("SELECT sum(rimporte) FROM movcaja where idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) and idpv = :idPV and idventa IS NOT NULL and scondpago = 'EFECTIVO'")
     fun obtenerSaldoVentaEfectivoCajaAbierta(idPV: Int) : Double?
 
     @Transaction
-    @Query("SELECT phometarjetas.sDetalle as descrip, sum(imporventAcred) as total FROM movimientos LEFT OUTER JOIN mpagos ON movimientos.idCondpago = mpagos.id LEFT OUTER JOIN phometarjetas ON mpagos.idTarjeta = phometarjetas.id WHERE movimientos.idPuntoDeVenta = :idPV AND movimientos.fecha < :tomorrow AND movimientos.idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) GROUP BY descrip")
+    @Query("SELECT v.id AS id, IFNULL(v.fcarga, '') AS fCarga, v.fdocumento AS fDocumento, v.idtipodoc AS idTipoDoc, v.idpv AS idpv, v.idnumdoc AS idnumdoc, v.idtipodoc || ' ' || v.idpv || '-' || v.idnumdoc AS Comprobante, IFNULL(c.srazonsocial, '') AS sRazonSocial, c.scuit AS sCuit, v.cae AS ImpresionCAE, c.sdomicilio AS sDomicilio, c.slocalidad AS sLocalidad, IFNULL(v.banulado, '') AS bAnulado, IFNULL(c.scondicioniva, '') AS sCondicionIVA, IFNULL(v.scondventa, '') AS sCondVenta, v.rtotneto AS rTotNeto, IFNULL(v.rtotdescuento, 0) AS rTotDescuento, IFNULL(v.rtotpromociones, 0) AS rTotPromDesc, IFNULL(v.rtotimpuestos, 0) AS rTotImpuestos, v.rtotbruto AS rTotBruto, IFNULL(v.rtotsaldo, 0) AS rtotsaldo, v.idcliente AS idcliente FROM ventas v LEFT JOIN clientes c ON c.id = v.idcliente WHERE v.fdocumento < :tomorrow AND v.id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) AND idpv = :idPV AND idventa IN (SELECT id FROM ventas WHERE scondventa = 'CRE')) ORDER BY v.fdocumento")
     fun obtenerVentasCredito(idPV: Int, tomorrow: String) : List<TotalTarjetas>
     /**
-     * Sums the open caja's imporcobMP per card description. Movements with no matching mpagos or
-     * phometarjetas row all fall into one group whose descrip is NULL. tomorrow is an exclusive
-     * upper bound on fecha.
+     * Lists the open caja's sales paid with Mercado Pago, with their client, found through the cash
+     * movements each sale writes. tomorrow is an exclusive upper bound on fdocumento.
      */
     @Transaction
-    @Query("SELECT phometarjetas.sDetalle as descrip, sum(imporcobMP) as total FROM movimientos LEFT OUTER JOIN mpagos ON movimientos.idCondpago = mpagos.id LEFT OUTER JOIN phometarjetas ON mpagos.idTarjeta = phometarjetas.id WHERE movimientos.idPuntoDeVenta = :idPV AND movimientos.fecha < :tomorrow AND movimientos.idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) GROUP BY descrip")
+    @Query("SELECT v.id AS id, IFNULL(v.fcarga, '') AS fCarga, v.fdocumento AS fDocumento, v.idtipodoc AS idTipoDoc, v.idpv AS idpv, v.idnumdoc AS idnumdoc, v.idtipodoc || ' ' || v.idpv || '-' || v.idnumdoc AS Comprobante, IFNULL(c.srazonsocial, '') AS sRazonSocial, c.scuit AS sCuit, v.cae AS ImpresionCAE, c.sdomicilio AS sDomicilio, c.slocalidad AS sLocalidad, IFNULL(v.banulado, '') AS bAnulado, IFNULL(c.scondicioniva, '') AS sCondicionIVA, IFNULL(v.scondventa, '') AS sCondVenta, v.rtotneto AS rTotNeto, IFNULL(v.rtotdescuento, 0) AS rTotDescuento, IFNULL(v.rtotpromociones, 0) AS rTotPromDesc, IFNULL(v.rtotimpuestos, 0) AS rTotImpuestos, v.rtotbruto AS rTotBruto, IFNULL(v.rtotsaldo, 0) AS rtotsaldo, v.idcliente AS idcliente FROM ventas v LEFT JOIN clientes c ON c.id = v.idcliente WHERE v.fdocumento < :tomorrow AND v.id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) AND idpv = :idPV AND scondpago = 'MERCADO PAGO') ORDER BY v.fdocumento")
     fun obtenerVentasMercadoPago(idPV: Int, tomorrow: String) : List<TotalTarjetas>
     /**
-     * Same grouping and date bound as obtenerVentasMercadoPago, but it sums imporcobQRBind.
+     * Same as obtenerVentasMercadoPago, for the movements paid with QR BIND.
      */
     @Transaction
-    @Query("SELECT phometarjetas.sDetalle as descrip, sum(imporcobQRBind) as total FROM movimientos LEFT OUTER JOIN mpagos ON movimientos.idCondpago = mpagos.id LEFT OUTER JOIN phometarjetas ON mpagos.idTarjeta = phometarjetas.id WHERE movimientos.idPuntoDeVenta = :idPV AND movimientos.fecha < :tomorrow AND movimientos.idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) GROUP BY descrip")
+    @Query("SELECT v.id AS id, IFNULL(v.fcarga, '') AS fCarga, v.fdocumento AS fDocumento, v.idtipodoc AS idTipoDoc, v.idpv AS idpv, v.idnumdoc AS idnumdoc, v.idtipodoc || ' ' || v.idpv || '-' || v.idnumdoc AS Comprobante, IFNULL(c.srazonsocial, '') AS sRazonSocial, c.scuit AS sCuit, v.cae AS ImpresionCAE, c.sdomicilio AS sDomicilio, c.slocalidad AS sLocalidad, IFNULL(v.banulado, '') AS bAnulado, IFNULL(c.scondicioniva, '') AS sCondicionIVA, IFNULL(v.scondventa, '') AS sCondVenta, v.rtotneto AS rTotNeto, IFNULL(v.rtotdescuento, 0) AS rTotDescuento, IFNULL(v.rtotpromociones, 0) AS rTotPromDesc, IFNULL(v.rtotimpuestos, 0) AS rTotImpuestos, v.rtotbruto AS rTotBruto, IFNULL(v.rtotsaldo, 0) AS rtotsaldo, v.idcliente AS idcliente FROM ventas v LEFT JOIN clientes c ON c.id = v.idcliente WHERE v.fdocumento < :tomorrow AND v.id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) AND idpv = :idPV AND scondpago = 'QR BIND') ORDER BY v.fdocumento")
     fun obtenerVentasQRBind(idPV: Int, tomorrow: String) : List<TotalTarjetas>
     /**
-     * Same grouping and date bound as obtenerVentasMercadoPago, but it sums imporcobTarj.
+     * Same as obtenerVentasMercadoPago, for the movements paid with a card (a tiposcondpago of itipo 1,
+     * debit, or 2, credit).
      */
     @Transaction
-    @Query("SELECT phometarjetas.sDetalle as descrip, sum(imporcobTarj) as total FROM movimientos LEFT OUTER JOIN mpagos ON movimientos.idCondpago = mpagos.id LEFT OUTER JOIN phometarjetas ON mpagos.idTarjeta = phometarjetas.id WHERE movimientos.idPuntoDeVenta = :idPV AND movimientos.fecha < :tomorrow AND movimientos.idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) GROUP BY descrip")
+    @Query("SELECT v.id AS id, IFNULL(v.fcarga, '') AS fCarga, v.fdocumento AS fDocumento, v.idtipodoc AS idTipoDoc, v.idpv AS idpv, v.idnumdoc AS idnumdoc, v.idtipodoc || ' ' || v.idpv || '-' || v.idnumdoc AS Comprobante, IFNULL(c.srazonsocial, '') AS sRazonSocial, c.scuit AS sCuit, v.cae AS ImpresionCAE, c.sdomicilio AS sDomicilio, c.slocalidad AS sLocalidad, IFNULL(v.banulado, '') AS bAnulado, IFNULL(c.scondicioniva, '') AS sCondicionIVA, IFNULL(v.scondventa, '') AS sCondVenta, v.rtotneto AS rTotNeto, IFNULL(v.rtotdescuento, 0) AS rTotDescuento, IFNULL(v.rtotpromociones, 0) AS rTotPromDesc, IFNULL(v.rtotimpuestos, 0) AS rTotImpuestos, v.rtotbruto AS rTotBruto, IFNULL(v.rtotsaldo, 0) AS rtotsaldo, v.idcliente AS idcliente FROM ventas v LEFT JOIN clientes c ON c.id = v.idcliente WHERE v.fdocumento < :tomorrow AND v.id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) AND idpv = :idPV AND scondpago IN (SELECT scondpago FROM tiposcondpago WHERE itipo IN (1, 2))) ORDER BY v.fdocumento")
     fun obtenerVentasTarjeta(idPV: Int, tomorrow: String) : List<TotalTarjetas>
     /**
-     * Same grouping and date bound as obtenerVentasMercadoPago, but it sums imporcobTransf.
+     * Same as obtenerVentasMercadoPago, for the movements paid by transfer.
      */
     @Transaction
-    @Query("SELECT phometarjetas.sDetalle as descrip, sum(imporcobTransf) as total FROM movimientos LEFT OUTER JOIN mpagos ON movimientos.idCondpago = mpagos.id LEFT OUTER JOIN phometarjetas ON mpagos.idTarjeta = phometarjetas.id WHERE movimientos.idPuntoDeVenta = :idPV AND movimientos.fecha < :tomorrow AND movimientos.idCaja LIKE (SELECT id FROM cajas WHERE fCierre LIKE '' and idPuntoDeVenta = :idPV ORDER BY fInicio Desc LIMIT 1) GROUP BY descrip")
+    @Query("SELECT v.id AS id, IFNULL(v.fcarga, '') AS fCarga, v.fdocumento AS fDocumento, v.idtipodoc AS idTipoDoc, v.idpv AS idpv, v.idnumdoc AS idnumdoc, v.idtipodoc || ' ' || v.idpv || '-' || v.idnumdoc AS Comprobante, IFNULL(c.srazonsocial, '') AS sRazonSocial, c.scuit AS sCuit, v.cae AS ImpresionCAE, c.sdomicilio AS sDomicilio, c.slocalidad AS sLocalidad, IFNULL(v.banulado, '') AS bAnulado, IFNULL(c.scondicioniva, '') AS sCondicionIVA, IFNULL(v.scondventa, '') AS sCondVenta, v.rtotneto AS rTotNeto, IFNULL(v.rtotdescuento, 0) AS rTotDescuento, IFNULL(v.rtotpromociones, 0) AS rTotPromDesc, IFNULL(v.rtotimpuestos, 0) AS rTotImpuestos, v.rtotbruto AS rTotBruto, IFNULL(v.rtotsaldo, 0) AS rtotsaldo, v.idcliente AS idcliente FROM ventas v LEFT JOIN clientes c ON c.id = v.idcliente WHERE v.fdocumento < :tomorrow AND v.id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE (SELECT id FROM cajas WHERE IFNULL(fcierre, '') LIKE '' and idpv = :idPV ORDER BY finicio Desc LIMIT 1) AND idpv = :idPV AND scondpago = 'TRANSFERENCIA') ORDER BY v.fdocumento")
     fun obtenerVentasTransferencia(idPV: Int, tomorrow: String) : List<TotalTarjetas>
 
     /**
-     * Only movements with a negative idCondpago join mpagos. Every other movement lands in the
-     * group where mpagos.id and descrip are NULL.
+     * Sums the caja's own movements, those that no sale wrote, per movement type.
      */
     @Transaction
-    @Query("SELECT id, mpagos.id, phometarjetas.sDetalle as descrip, sum(imporcobTarj) as total FROM movimientos LEFT OUTER JOIN mpagos ON movimientos.idCondpago < 0 and movimientos.idCondpago = mpagos.id LEFT OUTER JOIN phometarjetas ON mpagos.idTarjeta = phometarjetas.id where idCaja LIKE :idCaja and movimientos.idPuntoDeVenta = :idPV group by mpagos.id, descrip")
+    @Query("SELECT stipomovcaja AS sTipoMovCaja, sum(rimporte) AS Saldo FROM movcaja where idcaja LIKE :idCaja and idpv = :idPV and idventa IS NULL group by stipomovcaja")
     fun obtenerMovCaja(idCaja: String, idPV:Int) : List<ObtenerMovCaja>
     /**
-     * Counts and totals applied sales per card type. Because the WHERE clause requires condpago.id
-     * > 0, sales without a condpago row are dropped despite the LEFT JOIN. Returns at most 50
-     * groups.
+     * Counts and totals the sale movements of the caja per payment condition, named by its
+     * tiposcondpago when there is one. Annulled movements are left out. Returns at most 50 groups.
      */
     @Transaction
-    @Query("SELECT phometarjetas.sDetalle as Tipo, count(1) as Cantidad, sum(importe) as Total FROM ventas LEFT JOIN condpago ON ( condpago.id = idCondpago ) LEFT JOIN mpagos ON condpago.mPagos = mpagos.tMPagos LEFT JOIN phometarjetas ON phometarjetas.id = mpagos.idTarjeta WHERE tDoc NOT LIKE 'A%' AND cAplicado = '1' AND condpago.id > 0 AND idCaja LIKE :idCaja AND idPuntoDeVenta = :idPV GROUP BY phometarjetas.id LIMIT 50")
+    @Query("SELECT IFNULL(t.sdescripcion, m.scondpago) AS nombre, count(1) AS cantidad, sum(m.rimporte) AS total FROM movcaja m LEFT JOIN tiposcondpago t ON t.scondpago = m.scondpago WHERE m.idventa IS NOT NULL AND IFNULL(m.banulado, 'F') <> 'T' AND m.idcaja LIKE :idCaja AND m.idpv = :idPV GROUP BY m.scondpago LIMIT 50")
     fun informe1(idPV:Int, idCaja: String) : List<InformeCaja>
     /**
-     * Hora is fecha from character 12 onward, so 'YYYY-MM-DD HH:MM:SS' becomes 'HH:MM:SS'. Inside
-     * each card group, Hora comes from whichever row SQLite picks.
+     * Same groups as informe1; the name carries the time (HH:MM) of the group's latest movement.
      */
     @Transaction
-    @Query("SELECT phometarjetas.sDetalle as Tipo, substr(ventas.fecha, 12) as Hora, count(1) as Cantidad, sum(ventas.importe) as Total FROM ventas LEFT JOIN condpago ON ( condpago.id = ventas.idCondpago ) LEFT JOIN mpagos ON condpago.mPagos = mpagos.tMPagos LEFT JOIN phometarjetas ON phometarjetas.id = mpagos.idTarjeta WHERE ventas.tDoc NOT LIKE 'A%' AND cAplicado = '1' AND condpago.id > 0 AND idCaja LIKE :idCaja AND ventas.idPuntoDeVenta = :idPV GROUP BY phometarjetas.id LIMIT 50")
+    @Query("SELECT IFNULL(t.sdescripcion, m.scondpago) || ' ' || substr(max(m.fmovimiento), 12, 5) AS nombre, count(1) AS cantidad, sum(m.rimporte) AS total FROM movcaja m LEFT JOIN tiposcondpago t ON t.scondpago = m.scondpago WHERE m.idventa IS NOT NULL AND IFNULL(m.banulado, 'F') <> 'T' AND m.idcaja LIKE :idCaja AND m.idpv = :idPV GROUP BY m.scondpago LIMIT 50")
     fun informe2(idPV:Int, idCaja: String) : List<InformeCaja>
     /**
-     * Each output column is built with ||, so one NULL part makes the whole column NULL. Returns
-     * one row per idComprobante, at most 50.
+     * One row per sale of the caja that is neither annulled nor a return, at most 50.
      */
     @Transaction
-    @Query("SELECT PuntosDeVenta.sAbreviado || ' Nro. ' || movimientos.nRegistroMovCaja as detalle, movimientos.entraSale || ' $ ' || movimientos.importe as Cantidad, movimientos.tComprobante || ' Nro. ' || movimientos.nComprobante || ' ' || movimientos.nombreCondPago || ' ' || movimientos.sNombre as concepto FROM movimientos LEFT JOIN PuntosDeVenta ON PuntosDeVenta.id = movimientos.idPuntoDeVenta WHERE idCaja LIKE :idCaja AND movimientos.idPuntoDeVenta = :idPV AND ( tComprobante NOT LIKE 'A%' AND tComprobante NOT LIKE ':tradAnulados%' ) GROUP BY movimientos.idComprobante LIMIT 50")
+    @Query("SELECT idtipodoc || ' Nro. ' || idpv || '-' || idnumdoc AS nombre, 1 AS cantidad, rtotbruto AS total FROM ventas WHERE IFNULL(banulado, 'F') <> 'T' AND iaplicstock <= 0 AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) ORDER BY fdocumento LIMIT 50")
     fun informe3(idPV:Int, idCaja: String) : List<InformeCaja>
     /**
-     * Same shape as informe3 but keeps the opposite set of tComprobante values. Cantidad also
-     * leaves out entraSale.
+     * Same shape as informe3 but keeps the opposite set: annulled sales and returns (iaplicstock
+     * above 0).
      */
     @Transaction
-    @Query("SELECT PuntosDeVenta.sAbreviado || ' Nro. ' || movimientos.nRegistroMovCaja as detalle, ' $ ' || movimientos.importe as Cantidad, movimientos.tComprobante || ' Nro. ' || movimientos.nComprobante || ' ' || movimientos.nombreCondPago || ' ' || movimientos.sNombre as concepto FROM movimientos LEFT JOIN PuntosDeVenta ON PuntosDeVenta.id = movimientos.idPuntoDeVenta WHERE idCaja LIKE :idCaja AND movimientos.idPuntoDeVenta = :idPV AND ( tComprobante LIKE 'A%' OR tComprobante LIKE ':tradAnulados%' OR tComprobante LIKE ':tradDevolucionesNotasDeCredito%' OR tComprobante LIKE ':tradLineasEliminadas' ) GROUP BY movimientos.idComprobante LIMIT 50")
+    @Query("SELECT idtipodoc || ' Nro. ' || idpv || '-' || idnumdoc AS nombre, 1 AS cantidad, rtotbruto AS total FROM ventas WHERE (banulado = 'T' OR iaplicstock > 0) AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) ORDER BY fdocumento LIMIT 50")
     fun informe4(idPV:Int, idCaja: String) : List<InformeCaja>
     /**
-     * Combines two blocks: deleted-line counters read from cajas, then cancelled orders and
-     * returned sales. A row is kept only when its cantidad is above zero. In the orden total, the
-     * boolean product adds importOrden only when cAplicado is '1' and tDoc starts with 'EFE' or
-     * does not start with 'A'. For example, an order of 100 with cAplicado '0' adds 1 to cantidad
-     * and 0 to total.
+     * Lines deleted from the caja's sales (its counters in cajas), annulled sales and returns. A row
+     * is kept only when its cantidad is above zero.
      */
     @Transaction
-    @Query("SELECT detalle, cantidad, '$ ' || total as total FROM ( SELECT 1 as id, IFNULL(rCanPedidosEliminados, 0) as cantidad, :tradLineasEliminadas || ' Pedidos' || IFNULL(rTotPedidosEliminados, 0) as detalle,IFNULL(rTotPedidosEliminados, 0) as total FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV UNION all SELECT 2 as id, IFNULL(rCanVentasEliminadas, 0) as cantidad, :tradLineasEliminadas || ' Ventas' || IFNULL(rTotVentasEliminadas, 0) as detalle,IFNULL(rTotVentasEliminadas, 0) AS total FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV order by id limit 10) WHERE cantidad > 0 UNION all SELECT detalle, cantidad, '$ ' || total as total FROM ( SELECT 1 as id, count(1) as cantidad, :tradAnulados || ' Pedidos' AS detalle, sum(importOrden * ( IFNULL(cAplicado, '0') LIKE '1' AND ( tDoc LIKE 'EFE%' OR NOT tDoc LIKE 'A%' ) )) AS total FROM orden WHERE idCaja LIKE :idCaja AND idPuntoDeVenta = :idPV AND idCierre = 0 UNION all SELECT 2 as id, count(1) as cantidad, :tradDevolucionesNotasDeCredito AS detalle, sum(importe) AS total FROM ventas WHERE idCaja LIKE :idCaja AND idPuntoDeVenta = :idPV AND ( tDoc LIKE 'T%' OR tDoc LIKE 'A%' ) order by id limit 10) WHERE cantidad > 0 ORDER BY 1, 2 LIMIT 100")
+    @Query("SELECT nombre, cantidad, total FROM ( SELECT :tradLineasEliminadas || ' Ventas' AS nombre, CAST(IFNULL(rcanventaseliminadas, 0) AS INTEGER) AS cantidad, IFNULL(rtotventaseliminadas, 0) AS total FROM cajas WHERE id LIKE :idCaja AND idpv = :idPV UNION ALL SELECT :tradAnulados, count(1), IFNULL(sum(rtotbruto), 0) FROM ventas WHERE banulado = 'T' AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) UNION ALL SELECT :tradDevolucionesNotasDeCredito, count(1), IFNULL(sum(rtotbruto), 0) FROM ventas WHERE IFNULL(banulado, 'F') <> 'T' AND iaplicstock > 0 AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV)) WHERE cantidad > 0 LIMIT 100")
     fun informe5(idPV:Int, idCaja: String, tradAnulados:String, tradDevolucionesNotasDeCredito: String, tradLineasEliminadas: String) : List<InformeCaja>
     /**
-     * Net is importe / (1 + iva1/100) and tax is net * iva1/100. For example, 121 at iva1 21 gives
-     * net 100 and tax 21. The first half uses reportes row 333 with importe, the second half uses
-     * row 444 with importeInterno. Each half is an aggregate without GROUP BY, so it always
-     * returns one row, and IFNULL turns empty sums into '$ 0'. When filas is NULL, the LIKE
-     * pattern falls back to iva1 itself and matches any non-null rate.
+     * Net and IVA per rate of the items sold since sFechaInicio, and the internal taxes, from
+     * ventasitems. Annulled sales and returns are left out.
      */
     @Transaction
-    @Query("SELECT '$ ' || IFNULL(sum ( importe / ( ( IFNULL(iva1, 0) / 100 ) + 1 ) ), 0) AS detalle1, '$ ' || IFNULL(sum ( ( importe / ( ( IFNULL(iva1, 0) / 100 ) + 1 ) ) * ( IFNULL(iva1, 0) / 100 ) ), 0) AS detalle2, '$ ' || IFNULL(sum ( resto ), 0) AS detalle3 FROM ( SELECT filas FROM reportes WHERE id = 333) LEFT JOIN ventas ON ventas.fContab >= :sFechaInicio AND ventas.idPuntoDeVenta = :idPV LEFT JOIN condpago ON ( condpago.id = idCondpago ) LEFT JOIN mpagos ON condpago.mPagos = mpagos.tMPagos WHERE iva1 LIKE IFNULL ( REPLACE ( REPLACE ( REPLACE ( filas, :tradTotalNetoIVA, '' ), :tradIVA, '' ), '#&', '' ), iva1 ) AND cAplicado = '1' AND ( condpago.id = idCondpago ) UNION all SELECT '$ ' || IFNULL(sum ( importeInterno / ( ( IFNULL(iva1, 0) / 100 ) + 1 ) ), 0) AS detalle1, '$ ' || IFNULL(sum ( ( importeInterno / ( ( IFNULL(iva1, 0) / 100 ) + 1 ) ) * ( IFNULL(iva1, 0) / 100 ) ), 0) AS detalle2, '$ ' || IFNULL(sum ( resto ), 0) AS detalle3 FROM ( SELECT filas FROM reportes WHERE id = 444) LEFT JOIN ventas ON ventas.fContab >= :sFechaInicio AND ventas.idPuntoDeVenta = :idPV LEFT JOIN condpago ON ( condpago.id = idCondpago ) LEFT JOIN mpagos ON condpago.mPagos = mpagos.tMPagos WHERE iva1 LIKE IFNULL ( REPLACE ( REPLACE ( REPLACE ( filas, :tradTotalNetoIVA, '' ), :tradImpInterno, '' ), '#&', '' ), iva1 ) AND cAplicado = '1' AND ( condpago.id = idCondpago )")
+    @Query("SELECT :tradTotalNetoIVA || ' ' || i.rporciva || '%' AS nombre, count(1) AS cantidad, sum(i.rneto) AS total FROM ventasitems i JOIN ventas v ON v.id = i.idventa WHERE v.fdocumento >= :sFechaInicio AND v.idpv = :idPV AND IFNULL(v.banulado, 'F') <> 'T' AND v.iaplicstock <= 0 GROUP BY i.rporciva UNION ALL SELECT :tradIVA || ' ' || i.rporciva || '%', count(1), sum(IFNULL(i.rvaloriva, 0)) FROM ventasitems i JOIN ventas v ON v.id = i.idventa WHERE v.fdocumento >= :sFechaInicio AND v.idpv = :idPV AND IFNULL(v.banulado, 'F') <> 'T' AND v.iaplicstock <= 0 GROUP BY i.rporciva UNION ALL SELECT :tradImpInterno, count(1), sum(IFNULL(i.rvalorimpinterno, 0)) FROM ventasitems i JOIN ventas v ON v.id = i.idventa WHERE v.fdocumento >= :sFechaInicio AND v.idpv = :idPV AND IFNULL(v.banulado, 'F') <> 'T' AND v.iaplicstock <= 0")
     fun informe6(idPV:Int, sFechaInicio:String, tradTotalNetoIVA:String, tradIVA:String, tradImpInterno:String) : List<InformeCaja>
     /**
-     * detalle is prefixed with the point-of-sale id and ' -' only when idPuntoDeVenta is 0. Rows
-     * are sorted by TipoPago, then detalle.
+     * Sale movements of the caja per point of sale and payment condition. The name is prefixed with
+     * the point-of-sale id and ' -' only when idpv is 0. Rows are sorted by name.
      */
     @Transaction
-    @Query("SELECT CASE WHEN idPuntoDeVenta = 0 THEN idPuntoDeVenta || ' -' ELSE '' END || PuntosDeVenta.sAbreviado as detalle, phometarjetas.sDetalle as TipoPago, count(1) as Cantidad, '$ ' || sum(importe) as TotalVenta FROM ventas LEFT JOIN PuntosDeVenta ON ventas.idPuntoDeVenta = PuntosDeVenta.id LEFT JOIN condpago ON condpago.id = ventas.idCondpago LEFT JOIN mpagos ON condpago.mPagos = mpagos.tMPagos LEFT JOIN phometarjetas ON phometarjetas.id = mpagos.idTarjeta WHERE tDoc NOT like 'A%' AND cAplicado = '1' and idCaja LIKE :idCaja AND ventas.idPuntoDeVenta = :idPV GROUP BY ventas.idPuntoDeVenta, TipoPago ORDER BY 2,1 LIMIT 100")
+    @Query("SELECT CASE WHEN m.idpv = 0 THEN m.idpv || ' -' ELSE '' END || IFNULL(p.sdescripcion, '') || ' ' || IFNULL(t.sdescripcion, m.scondpago) AS nombre, count(1) AS cantidad, sum(m.rimporte) AS total FROM movcaja m LEFT JOIN puntosventa p ON p.idpv = m.idpv LEFT JOIN tiposcondpago t ON t.scondpago = m.scondpago WHERE m.idventa IS NOT NULL AND IFNULL(m.banulado, 'F') <> 'T' AND m.idcaja LIKE :idCaja AND m.idpv = :idPV GROUP BY m.idpv, m.scondpago ORDER BY 1 LIMIT 100")
     fun informe7(idPV:Int, idCaja: String) : List<InformeCaja>
+    /**
+     * Items sold in the caja per IVA rate, at most 30 rates.
+     */
     @Transaction
-    @Query("SELECT phometarjetas.sDetalle as Tipo, compras.tD as Movimiento, count(1) as Cantidad, '$ ' || sum(CASE WHEN tD = comprasitems.tD THEN importe ELSE importe * -1 END) as Total FROM comprasitems2 LEFT JOIN condpago on ( condpago.id = compras.idCondpago ) LEFT JOIN mpagos on condpago.mPagos = mpagos.tMPagos LEFT JOIN phometarjetas ON phometarjetas.id = mpagos.idTarjeta WHERE tDoc NOT LIKE 'A%' AND condpago.id > 0 AND idCaja LIKE :idCaja AND compras.idPuntoDeVenta = :idPV GROUP BY phometarjetas.id LIMIT 30")
+    @Query("SELECT i.rporciva || '%' AS nombre, count(1) AS cantidad, sum(i.rtotal) AS total FROM ventasitems i JOIN ventas v ON v.id = i.idventa WHERE IFNULL(v.banulado, 'F') <> 'T' AND v.iaplicstock <= 0 AND v.id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) GROUP BY i.rporciva ORDER BY i.rporciva LIMIT 30")
     fun informeAlicuotasIVASam4s(idPV:Int, idCaja: String) : List<InformeCaja>
     /**
-     * Groups sales by hour, e.g. '09 Hs'. strftime returns NULL for fecha values it cannot parse,
-     * so those sales share one bucket. The hours are two-digit text, so '09' sorts before '10'.
+     * Groups the caja's sales by hour, e.g. '09 Hs'. strftime returns NULL for fdocumento values it
+     * cannot parse, so those sales share one bucket. The hours are two-digit text, so '09' sorts
+     * before '10'.
      */
     @Transaction
-    @Query("SELECT strftime('%H', ventas.fecha) || ' Hs' as Hora, '$ ' || sum(importe) as Total FROM ventas LEFT JOIN PuntosDeVenta ON ventas.idPuntoDeVenta = PuntosDeVenta.id WHERE tDoc NOT LIKE 'A%' AND cAplicado = '1' AND idCaja LIKE :idCaja AND ventas.idPuntoDeVenta = :idPV GROUP BY STRFTIME('%H', ventas.fecha) ORDER BY STRFTIME('%H', ventas.fecha) LIMIT 30")
+    @Query("SELECT strftime('%H', fdocumento) || ' Hs' AS nombre, count(1) AS cantidad, sum(rtotbruto) AS total FROM ventas WHERE IFNULL(banulado, 'F') <> 'T' AND iaplicstock <= 0 AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) GROUP BY strftime('%H', fdocumento) ORDER BY strftime('%H', fdocumento) LIMIT 30")
     fun informeHorarioSam4s(idPV:Int, idCaja: String) : List<InformeCaja>
 
     /**
-     * Each inner SELECT fills one of the four totals and sets the other three to zero, so the
-     * outer sum merges them into one row per cashier. A cashier with sales of 500 and
-     * cancellations of 20 gets tVenta 500 and tAnulados 20. tDoc counts as a sale when it contains
-     * 'F' anywhere. tradNotasDeCredito also serves as the tDoc prefix for credit notes. detalle is
-     * NULL when the cashier has no employees row.
+     * One row per cashier and concept, named "cashier - concept": sales, credit notes (returns) and
+     * annulled sales of the caja by the operator who made them, and orders of the cashier never
+     * turned into a sale since the caja opened. The cashier is the operator's name, or the operator
+     * code when no operador matches.
      */
     @Transaction
-    @Query("SELECT employees.firstName || ' ' || employees.lastName as detalle, :tradVenta || ' $ ' || sum(tVenta) AS tVenta, :tradNoVenta || ' $ ' || sum(tNoVenta) AS tNoVenta, :tradNotasDeCredito || ' $ ' || sum(tNotCred) AS tNotCred, :tradAnulados || ' $ ' || sum(tAnulados) AS tAnulados FROM (SELECT idCajero, count(1) as Cantidad, sum(importe) AS tVenta, 0 AS tNoVenta, 0 AS tNotCred, 0 AS tAnulados FROM ventas LEFT JOIN PuntosDeVenta ON ventas.idPuntoDeVenta = PuntosDeVenta.id WHERE tDoc LIKE '%F%' AND cAplicado = '1' AND idCaja LIKE :idCaja AND ventas.idPuntoDeVenta = :idPV GROUP BY idCajero UNION ALL SELECT idCajero, count(1) as Cantidad, 0 AS tVenta, sum(importOrden) AS tNoVenta, 0 AS tNotCred, 0 AS tAnulados FROM orden LEFT JOIN PuntosDeVenta ON orden.idPuntoDeVenta = PuntosDeVenta.id WHERE cAplicado = '2' AND idCaja LIKE :idCaja AND orden.idPuntoDeVenta = :idPV AND idCierre = 0 GROUP BY idCajero UNION ALL SELECT idCajero, count(1) as Cantidad, 0 AS tVenta, 0 AS tNoVenta, sum(importe) AS tNotCred, 0 AS tAnulados FROM ventas LEFT JOIN PuntosDeVenta ON ventas.idPuntoDeVenta = PuntosDeVenta.id WHERE tDoc LIKE :tradNotasDeCredito || '%' AND cAplicado = '1' AND idCaja LIKE :idCaja AND ventas.idPuntoDeVenta = :idPV GROUP BY idCajero UNION ALL SELECT idCajero, count(1) as Cantidad, 0 AS tVenta, 0 AS tNoVenta, 0 AS tNotCred, sum(importe) AS tAnulados FROM ventas LEFT JOIN PuntosDeVenta ON ventas.idPuntoDeVenta = PuntosDeVenta.id WHERE tDoc LIKE 'A%' AND cAplicado = '1' AND idCaja LIKE :idCaja AND ventas.idPuntoDeVenta = :idPV GROUP BY idCajero) LEFT JOIN employees ON idCajero = employees.id GROUP BY idCajero, detalle ORDER BY detalle LIMIT 30")
+    @Query("SELECT nombre, cantidad, total FROM ( SELECT IFNULL(o.snombre || ' ' || o.sapellido, v.soperadorcreacion) || ' - ' || :tradVenta AS nombre, count(1) AS cantidad, sum(v.rtotbruto) AS total FROM ventas v LEFT JOIN operadores o ON o.soperador = v.soperadorcreacion WHERE IFNULL(v.banulado, 'F') <> 'T' AND v.iaplicstock <= 0 AND v.id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) GROUP BY v.soperadorcreacion UNION ALL SELECT IFNULL(o.snombre || ' ' || o.sapellido, v.soperadorcreacion) || ' - ' || :tradNotasDeCredito AS nombre, count(1) AS cantidad, sum(v.rtotbruto) AS total FROM ventas v LEFT JOIN operadores o ON o.soperador = v.soperadorcreacion WHERE IFNULL(v.banulado, 'F') <> 'T' AND v.iaplicstock > 0 AND v.id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) GROUP BY v.soperadorcreacion UNION ALL SELECT IFNULL(o.snombre || ' ' || o.sapellido, v.soperadorcreacion) || ' - ' || :tradAnulados AS nombre, count(1) AS cantidad, sum(v.rtotbruto) AS total FROM ventas v LEFT JOIN operadores o ON o.soperador = v.soperadorcreacion WHERE v.banulado = 'T' AND v.id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) GROUP BY v.soperadorcreacion UNION ALL SELECT IFNULL(o.snombre || ' ' || o.sapellido, p.soperadorcreacion) || ' - ' || :tradNoVenta, count(1), sum(p.rtotbruto) FROM pedidos p LEFT JOIN operadores o ON o.soperador = p.soperadorcreacion WHERE p.idventa IS NULL AND p.fpedido >= (SELECT finicio FROM cajas WHERE id LIKE :idCaja AND idpv = :idPV) GROUP BY p.soperadorcreacion) ORDER BY nombre LIMIT 30")
     fun informeCajerosSam4s(idPV:Int, idCaja: String, tradVenta:String, tradNoVenta:String, tradNotasDeCredito:String, tradAnulados:String) : List<InformeCaja>
 
     /**
      * Rows come back in their declared order. The first four are aggregates, so each always yields
-     * exactly one row, even when counts are 0. The rows read from cajas appear once per matching
-     * caja and vanish when no caja matches. Tarjetas adds venDebito and venCredito, treating NULL
-     * as 0, so 300 and 200 give '$ 500'. Unlike the other three counts, anulados does not filter
-     * on cAplicado.
+     * exactly one row, even when counts are 0: sales, orders never sold, credit notes, annulled.
+     * Then the caja's sale movements per means of payment (cash, debit, credit, all cards, transfer,
+     * cheque), credit sales (cuenta corriente), and the discounts and surcharges (rintereses) of its
+     * sales, whose cantidad is NULL.
      */
     @Transaction
-    @Query("SELECT :tradVenta AS detalle, count(1) AS c, '$ ' || IFNULL(sum(importe), 0) AS t FROM ventas WHERE tDoc NOT LIKE 'A%' AND cAplicado = '1' AND idCaja LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradNoVenta, count(1), '$ ' || IFNULL(sum(importOrden), 0) FROM orden WHERE cAplicado = '2' AND idCierre = 0 AND idCaja LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradNotasDeCredito, count(1), '$ ' || IFNULL(sum(importe), 0) FROM ventas WHERE tDoc LIKE :tradNotasDeCredito || '%' AND cAplicado = '1' AND idCaja LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradAnulados, count(1), '$ ' || IFNULL(sum(importe), 0) FROM ventas WHERE tDoc LIKE 'A%' AND idCaja LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradEfectivo, NULL, '$ ' || IFNULL(venEfectivo, 0) FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradCuentaCorriente, NULL, '$ ' || IFNULL(venCuentadecte, 0) FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradTDebito, NULL, '$ ' || IFNULL(venDebito, 0) FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradTCredito, NULL, '$ ' || IFNULL(venCredito, 0) FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradTarjetas, NULL, '$ ' || ( IFNULL(venDebito, 0) + IFNULL(venCredito, 0) ) FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradTransferencias, NULL, '$ ' || IFNULL(venTransferencias, 0) FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradCheques, NULL, '$ ' || IFNULL(venCheques, 0) FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradDescuentos, NULL, '$ ' || IFNULL(rTotDescuentos, 0) FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV UNION ALL SELECT :tradRecargos, NULL, '$ ' || IFNULL(rTotRecargos, 0) FROM cajas WHERE id LIKE :idCaja AND idPuntoDeVenta = :idPV LIMIT 200")
+    @Query("SELECT :tradVenta AS nombre, count(1) AS cantidad, IFNULL(sum(rtotbruto), 0) AS total FROM ventas WHERE IFNULL(banulado, 'F') <> 'T' AND iaplicstock <= 0 AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) UNION ALL SELECT :tradNoVenta, count(1), IFNULL(sum(rtotbruto), 0) FROM pedidos WHERE idventa IS NULL AND fpedido >= (SELECT finicio FROM cajas WHERE id LIKE :idCaja AND idpv = :idPV) UNION ALL SELECT :tradNotasDeCredito, count(1), IFNULL(sum(rtotbruto), 0) FROM ventas WHERE IFNULL(banulado, 'F') <> 'T' AND iaplicstock > 0 AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) UNION ALL SELECT :tradAnulados, count(1), IFNULL(sum(rtotbruto), 0) FROM ventas WHERE banulado = 'T' AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) UNION ALL SELECT :tradEfectivo, count(1), IFNULL(sum(rimporte), 0) FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV AND idventa IS NOT NULL AND scondpago = 'EFECTIVO' UNION ALL SELECT :tradCuentaCorriente, count(1), IFNULL(sum(rtotbruto), 0) FROM ventas WHERE scondventa = 'CRE' AND IFNULL(banulado, 'F') <> 'T' AND iaplicstock <= 0 AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) UNION ALL SELECT :tradTDebito, count(1), IFNULL(sum(rimporte), 0) FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV AND idventa IS NOT NULL AND scondpago IN (SELECT scondpago FROM tiposcondpago WHERE itipo = 1) UNION ALL SELECT :tradTCredito, count(1), IFNULL(sum(rimporte), 0) FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV AND idventa IS NOT NULL AND scondpago IN (SELECT scondpago FROM tiposcondpago WHERE itipo = 2) UNION ALL SELECT :tradTarjetas, count(1), IFNULL(sum(rimporte), 0) FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV AND idventa IS NOT NULL AND scondpago IN (SELECT scondpago FROM tiposcondpago WHERE itipo IN (1, 2)) UNION ALL SELECT :tradTransferencias, count(1), IFNULL(sum(rimporte), 0) FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV AND idventa IS NOT NULL AND scondpago = 'TRANSFERENCIA' UNION ALL SELECT :tradCheques, count(1), IFNULL(sum(rimporte), 0) FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV AND idventa IS NOT NULL AND scondpago = 'CHEQUE' UNION ALL SELECT :tradDescuentos, NULL, IFNULL(sum(rtotdescuento), 0) FROM ventas WHERE IFNULL(banulado, 'F') <> 'T' AND iaplicstock <= 0 AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) UNION ALL SELECT :tradRecargos, NULL, IFNULL(sum(rintereses), 0) FROM ventas WHERE IFNULL(banulado, 'F') <> 'T' AND iaplicstock <= 0 AND id IN (SELECT idventa FROM movcaja WHERE idcaja LIKE :idCaja AND idpv = :idPV) LIMIT 200")
     fun informeFinanciero(idPV:Int, idCaja: String, tradVenta:String, tradNoVenta:String, tradNotasDeCredito:String, tradAnulados:String, tradCuentaCorriente:String, tradDescuentos:String, tradRecargos:String, tradEfectivo:String, tradTDebito:String, tradTCredito:String, tradTransferencias:String, tradTarjetas:String, tradCheques:String) : List<InformeCaja>
 }

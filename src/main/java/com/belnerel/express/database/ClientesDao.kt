@@ -20,13 +20,13 @@ interface ClientesDao {
     @Query("SELECT * FROM Clientes WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Clientes>
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertarCliente(cliente: Clientes?)
+    suspend fun insertarCliente(cliente: Clientes)
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertarClientes(clientes: ListaClientes)
     @Query("SELECT count(1) FROM Clientes")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun actualizarCliente(cliente: Clientes?)
+    suspend fun actualizarCliente(cliente: Clientes)
     /**
      * The LiveData emits again whenever clientes changes, always ordered by scodcliente.
      */
@@ -43,7 +43,7 @@ interface ClientesDao {
     @Query("SELECT sum(rtotsaldo) AS saldo FROM ventas WHERE idcliente = :idCliente")
     fun obtenerSaldoCliente(idCliente: String): Double?
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Clientes?)
+    suspend fun reemplazarItem(item: Clientes)
     @Query("DELETE FROM clientes")
     suspend fun borrarTodosLosClientes()
     /**
@@ -57,7 +57,7 @@ interface ClientesDao {
      * Returns the generic client of the parameters, the one orders are made for.
      */
     @Transaction
-    @Query("select idclientegenerico from parametros LIMIT 1")
+    @Query("select cast(idclientegenerico as TEXT) from parametros LIMIT 1")
     fun traerIdClienteParaPedidos(): String
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Clientes'"
     )

@@ -13,11 +13,11 @@ class ClientesRepository(private val clientesDao: ClientesDao) {
      */
     val todosLosClientes: LiveData<List<Clientes>> = clientesDao.traerTodosLosClientes()
 
-    suspend fun insertarCliente(cliente: Clientes?) {
+    suspend fun insertarCliente(cliente: Clientes) {
         clientesDao.insertarCliente(cliente)
     }
 
-    suspend fun actualizarCliente(cliente: Clientes?) {
+    suspend fun actualizarCliente(cliente: Clientes) {
         clientesDao.actualizarCliente(cliente)
     }
 

@@ -27,7 +27,7 @@ interface ComprasDao {
     @Query("SELECT count(1) FROM Compras")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Compras?)
+    suspend fun reemplazarItem(item: Compras)
     @Query("DELETE FROM compras")
     suspend fun borrarCompras()
     /**

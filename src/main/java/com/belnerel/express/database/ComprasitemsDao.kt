@@ -27,7 +27,7 @@ interface ComprasitemsDao {
     @Query("SELECT count(1) FROM Comprasitems")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Comprasitems?)
+    suspend fun reemplazarItem(item: Comprasitems)
     @Query("DELETE FROM comprasitems")
     suspend fun borrarComprasitems()
     /**

@@ -25,7 +25,7 @@ interface ConfiguracionDao {
      * REPLACE deletes any row with the same key and stores this one in its place.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertarConfiguracion(configuracion: Configuracion?)
+    suspend fun insertarConfiguracion(configuracion: Configuracion)
     /**
      * Only the row with the highest id is read; older rows stay in the table but are ignored.
      */
@@ -34,7 +34,7 @@ interface ConfiguracionDao {
     @Query("SELECT count(1) FROM Configuracion")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Configuracion?)
+    suspend fun reemplazarItem(item: Configuracion)
     @Query("DELETE FROM configuracion")
     suspend fun borrarConfiguracion()
     /**

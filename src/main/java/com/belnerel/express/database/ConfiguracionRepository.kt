@@ -9,7 +9,7 @@ class ConfiguracionRepository(private val configuracionDao: ConfiguracionDao) {
     /**
      * Replaces any stored configuracion row that has the same key.
      */
-    suspend fun insertarConfiguracion(configuracion: Configuracion?){
+    suspend fun insertarConfiguracion(configuracion: Configuracion){
         configuracionDao.insertarConfiguracion(configuracion)
     }
 

@@ -23,7 +23,7 @@ interface CuotasxcondpagoDao {
     @Query("SELECT count(1) FROM Cuotasxcondpago")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Cuotasxcondpago?)
+    suspend fun reemplazarItem(item: Cuotasxcondpago)
     /**
      * Removes every row of cuotasxcondpago at once.
      */

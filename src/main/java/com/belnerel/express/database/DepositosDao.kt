@@ -27,7 +27,7 @@ interface DepositosDao {
     @Query("SELECT count(1) FROM Depositos")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Depositos?)
+    suspend fun reemplazarItem(item: Depositos)
     @Query("DELETE FROM depositos")
     suspend fun borrarDepositos()
     /**

@@ -30,7 +30,7 @@ interface DepositoxptovtaDao {
     @Query("Select iddeposito from depositoxptovta where idpv like :idPV")
     fun traerDepositoxptovta(idPV: Int): Int?
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Depositoxptovta?)
+    suspend fun reemplazarItem(item: Depositoxptovta)
     @Query("DELETE FROM depositoxptovta")
     suspend fun borrarDepositoxptovta()
     /**

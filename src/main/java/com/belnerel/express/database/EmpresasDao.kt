@@ -37,7 +37,7 @@ interface EmpresasDao {
     @Query("SELECT count(1) FROM Empresas")
     fun esTablaVacia(): Int
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun reemplazarItem(item: Empresas?)
+    suspend fun reemplazarItem(item: Empresas)
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Empresas'"
     )
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)

@@ -5,7 +5,7 @@ package com.belnerel.express.database
  * values.
  */
 class InformeCaja (
-    var Nombre: String?,
-    var Cantidad: Int?,
-    var Total: Double?,
+    var nombre: String?,
+    var cantidad: Int?,
+    var total: Double?,
 )
