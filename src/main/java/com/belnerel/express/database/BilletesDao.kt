@@ -31,7 +31,7 @@ interface BilletesDao {
     @Query("DELETE FROM billetes")
     suspend fun borrarTodosLosBilletes()
     /**
-     * Writes the remote last-change value only on the registros row whose tabla is 'billetes'.
+     * Writes the remote last-change value only on the Modelos row whose idtabla is 'Billetes'.
      */
     @Transaction @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Billetes'"
     )

@@ -31,8 +31,8 @@ interface BilletesxmovcajaDao {
     @Query("DELETE FROM billetesxmovcaja")
     suspend fun borrarTodosLosBilletesxmovcaja()
     /**
-     * Writes the remote last-change value only on the registros row whose tabla is
-     * 'billetesxmovcaja'.
+     * Writes the remote last-change value only on the Modelos row whose idtabla is
+     * 'BilletesXMovCaja'.
      */
     @Transaction @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'BilletesXMovCaja'"
     )

@@ -31,7 +31,7 @@ interface ComprasDao {
     @Query("DELETE FROM compras")
     suspend fun borrarCompras()
     /**
-     * Writes the remote last-change value only on the registros row whose tabla is 'compras'.
+     * Writes the remote last-change value only on the Modelos row whose idtabla is 'Compras'.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Compras'"
     )

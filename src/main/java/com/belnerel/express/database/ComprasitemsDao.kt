@@ -31,7 +31,7 @@ interface ComprasitemsDao {
     @Query("DELETE FROM comprasitems")
     suspend fun borrarComprasitems()
     /**
-     * Writes the remote last-change value only on the registros row whose tabla is 'comprasitems'.
+     * Writes the remote last-change value only on the Modelos row whose idtabla is 'ComprasItems'.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'ComprasItems'"
     )

@@ -38,8 +38,8 @@ interface ConfiguracionDao {
     @Query("DELETE FROM configuracion")
     suspend fun borrarConfiguracion()
     /**
-     * Writes the remote last-change value only on the registros row whose tabla is
-     * 'configuracion'.
+     * Writes the remote last-change value only on the Modelos row whose idtabla is
+     * 'Configuracion'.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Configuracion'"
     )

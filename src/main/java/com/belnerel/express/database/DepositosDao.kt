@@ -31,7 +31,7 @@ interface DepositosDao {
     @Query("DELETE FROM depositos")
     suspend fun borrarDepositos()
     /**
-     * Writes the remote last-change value only on the registros row whose tabla is 'depositos'.
+     * Writes the remote last-change value only on the Modelos row whose idtabla is 'Depositos'.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Depositos'"
     )

@@ -34,8 +34,8 @@ interface DepositoxptovtaDao {
     @Query("DELETE FROM depositoxptovta")
     suspend fun borrarDepositoxptovta()
     /**
-     * Writes the remote last-change value only on the registros row whose tabla is
-     * 'depositoxptovta'.
+     * Writes the remote last-change value only on the Modelos row whose idtabla is
+     * 'DepositoXPtoVta'.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'DepositoXPtoVta'"
     )

@@ -66,8 +66,7 @@ interface FamiliasDao {
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**
-     * Returns rows whose ultimamodificaciondml sorts after the Familias mark in Modelos. When
-     * Modelos has no Familias row, the subquery yields NULL and no rows come back.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Familias WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Familias>

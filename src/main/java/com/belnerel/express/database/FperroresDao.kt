@@ -31,15 +31,14 @@ interface FperroresDao{
     suspend fun borrarFperrores()
 
     /**
-     * Moves the FPErrores mark, after which traerParaCargarEnApi returns only rows changed after
-     * it.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'FPErrores'. Nothing
+     * changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'FPErrores'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**
-     * Returns no rows when Modelos has no FPErrores entry, because comparing against NULL is never
-     * true.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Fperrores WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Fperrores>

@@ -31,7 +31,7 @@ interface ImpuestosDao {
     suspend fun reemplazarItem(item: Impuestos)
 
     /**
-     * Returns rows changed after the Impuestos mark in Modelos, and none if that entry is missing.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Impuestos WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Impuestos>

@@ -31,14 +31,14 @@ interface ImpuestosxcompraDao{
     suspend fun borrarDepositos()
 
     /**
-     * Moves the Impuestosxcompra mark, after which traerParaCargarEnApi returns only rows newer
-     * than it.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'ImpuestosXCompra'.
+     * Nothing changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'ImpuestosXCompra'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**
-     * Returns nothing when Modelos has no Impuestosxcompra entry.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Impuestosxcompra WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Impuestosxcompra>

@@ -24,7 +24,7 @@ interface ModelosDao {
     suspend fun reemplazarItem(item: Modelos)
 
     /**
-     * Modelos is compared against its own 'Modelos' row, in the same way other tables use theirs.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Modelos WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Modelos>

@@ -36,7 +36,8 @@ interface MovcajaDao {
     suspend fun reemplazarItem(item: Movcaja)
 
     /**
-     * Moves the MovCaja mark that traerParaCargarEnApi compares against.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'MovCaja'. Nothing
+     * changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'MovCaja'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
@@ -46,14 +47,13 @@ interface MovcajaDao {
     fun traerRefPago(ref: String): String
 
     /**
-     * Returns no rows if Modelos has no MovCaja entry.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Movcaja WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Movcaja>
 
     /**
-     * Filters on iModulo 6 as well as IdVenta, so movements with the same IdVenta but another
-     * iModulo are left out.
+     * Every cash movement that the sale wrote.
      */
     @Query("SELECT * FROM MovCaja where idventa = :idVenta")
     fun traerMovcajaDeVenta(idVenta: String): MutableList<Movcaja>

@@ -39,7 +39,7 @@ interface MovstockDao {
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**
-     * Returns no rows when Modelos has no MovStock entry.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Movstock WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Movstock>

@@ -33,14 +33,14 @@ interface MovstockitemsDao {
 
 
     /**
-     * Moves the MovStockItems mark that traerParaCargarEnApi compares against.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'MovStockItems'.
+     * Nothing changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'MovStockItems'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**
-     * Returns no rows when Modelos has no MovStockItems entry, because comparing with NULL is
-     * never true.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Movstockitems WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Movstockitems>

@@ -31,13 +31,14 @@ interface NotificacionesDao{
     suspend fun reemplazarItem(item: Notificaciones)
 
     /**
-     * After this update, traerParaCargarEnApi uses the new value as its lower bound.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'Notificaciones'.
+     * Nothing changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Notificaciones'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**
-     * Returns no rows when Modelos has no Notificaciones entry.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Notificaciones WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Notificaciones>

@@ -28,7 +28,8 @@ interface OperadoresDao{
     suspend fun reemplazarItem(item: Operadores)
 
     /**
-     * Moves the Operadores mark that traerParaCargarEnApi compares against.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'Operadores'. Nothing
+     * changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Operadores'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
@@ -43,7 +44,7 @@ interface OperadoresDao{
     suspend fun borrarOperadores()
 
     /**
-     * Returns rows changed after the Operadores mark, and none if that entry is missing.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Operadores WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Operadores>

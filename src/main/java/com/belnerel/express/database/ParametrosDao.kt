@@ -25,7 +25,8 @@ interface ParametrosDao{
     suspend fun reemplazarItem(item: Parametros)
 
     /**
-     * Moves the Parametros mark that traerParaCargarEnApi compares against.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'Parametros'. Nothing
+     * changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Parametros'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
@@ -40,7 +41,7 @@ interface ParametrosDao{
     suspend fun borrarParametros()
 
     /**
-     * Returns no rows when Modelos has no Parametros entry.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Parametros WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Parametros>

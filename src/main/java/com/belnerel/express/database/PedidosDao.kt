@@ -33,9 +33,7 @@ interface PedidosDao {
     suspend fun traerPedidoPorId(id: String): Pedidos
 
     /**
-     * Inner join, so an order appears only if a Mesas row matches both iPuntoVenta and iMesa;
-     * orders with iMesa 0 or less are excluded. Room re-emits when either Pedidos or Mesas
-     * changes.
+     * Orders on a table (imesa above 0), by id. Room re-emits when Pedidos changes.
      */
     @Query("SELECT * FROM Pedidos WHERE imesa > 0 order by id Asc")
     fun traerPedidosLivedata(): LiveData<List<Pedidos>>?
@@ -57,13 +55,14 @@ interface PedidosDao {
 
 
     /**
-     * Moves the Pedidos mark that traerParaCargarEnApi compares against.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'Pedidos'. Nothing
+     * changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Pedidos'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**
-     * Returns no rows when Modelos has no Pedidos entry.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Pedidos WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Pedidos>

@@ -27,8 +27,8 @@ interface PedidositemsDao {
     fun traerParaCargarEnApi(): List<Pedidositems>
 
     /**
-     * Only updates the expressmodelo row whose id is 0. If that row is absent, nothing changes.
-     * The same statement appears in every DAO here.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'PedidosItems'. Nothing
+     * changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'PedidosItems'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)

@@ -20,7 +20,7 @@ interface PermisosxrolDao  {
     suspend fun reemplazarItem(item: Permisosxrol)
 
     /**
-     * Ordered by bpermiso rather than by role or key.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Permisosxrol WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Permisosxrol>
@@ -32,27 +32,27 @@ interface PermisosxrolDao  {
     fun esTablaVacia(): Int
 
     /**
-     * The role comes from the usuarios row with this icodigo. If several permission rows match,
-     * only the first bpermiso is returned.
+     * The role is that of the operador with this soperador, and the table name is compared without
+     * case. If several permission rows match, only the first value is returned.
      */
     @Query("SELECT bpuedeagregar FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(idtabla) = upper(:sTabla)")
     fun verificarPermisoAgregar(sUsuario: String, sTabla: String): String
 
     /**
-     * Same lookup as above, filtered on caccion 'E' instead.
+     * Same lookup as above, reading bpuedeeliminar instead.
      */
     @Query("SELECT bpuedeeliminar FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(idtabla) = upper(:sTabla)")
     fun verificarPermisoEliminar(sUsuario: String, sTabla: String): String
 
     /**
-     * Same lookup, filtered on caccion 'M'.
+     * Same lookup, reading bpuedeeditar.
      */
     @Query("SELECT bpuedeeditar FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(idtabla) = upper(:sTabla)")
     fun verificarPermisoEditar(sUsuario: String, sTabla: String): String
 
     /**
-     * Has no caccion filter, unlike the three above. The result is nullable and is null when no
-     * permission row matches.
+     * Matches the permission name (spermiso) instead of a table. The result is nullable and is null
+     * when no permission row matches.
      */
     @Query("SELECT bpermitido FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(spermiso) = upper(:sPermiso)")
     fun verificarPermisoPorPermiso(sUsuario: String, sPermiso: String): String?

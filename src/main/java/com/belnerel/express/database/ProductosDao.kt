@@ -25,7 +25,8 @@ interface ProductosDao {
     fun traerTodosLosProductos(): LiveData<List<Productos>>
 
     /**
-     * Excludes rows whose crubro is 'T' and the product '0001'. Sorted by crubro, not by id.
+     * Active products that are not deleted and whose stipoproducto is 'U', favourites first, then by
+     * name.
      */
     @Query("SELECT * from Productos WHERE deletedon IS NULL AND stipoproducto = 'U' AND bactivo = 'T' ORDER BY bfavorito DESC, snombre ASC")
     fun traerTodosLosRubros(): LiveData<List<Productos>>
@@ -45,14 +46,15 @@ interface ProductosDao {
     suspend fun actualizarProducto(producto: Productos)
 
     /**
-     * Only rows whose idusuario is 6 are considered.
+     * One more than the largest numeric scodproducto among the products not deleted, so 1 on an empty
+     * table.
      */
     @Query("SELECT coalesce(max(CAST(scodproducto AS bigint)), 0) + 1 FROM Productos WHERE (deletedon IS NULL)")
     fun traerIdMasAlto(): String
 
     /**
-     * Skips products whose cprecio1 is an empty string. The query matches
-     * traerTodosLosProductosBuscador.
+     * Active products of stipoproducto 'P' that are not deleted, favourites first, then by name.
+     * traerTodosLosProductosBuscador also requires a positive rpreciou.
      */
     @Query("SELECT * from Productos WHERE deletedon IS NULL AND bactivo = 'T' AND stipoproducto = 'P' ORDER BY bfavorito DESC, snombre ASC")
     fun traerTodosLosProductosListado(): LiveData<List<Productos>>
@@ -70,8 +72,7 @@ interface ProductosDao {
     fun esTablaVacia(): Int
 
     /**
-     * One argument matches either codbarra or idproducto. When both match different rows, the
-     * first row by cdescri is returned.
+     * The product whose scodproducto is the argument; there is no row to return when none matches.
      */
     @Query("SELECT * from Productos WHERE scodproducto = :scodproducto LIMIT 1")
     fun traerProductoNombre(scodproducto: String): Productos

@@ -27,7 +27,8 @@ interface ProductosextendidoDao {
     fun traerParaCargarEnApi(): List<Productosextendido>
 
     /**
-     * Updates only the expressmodelo row with id 0.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'Productosextendido'.
+     * Nothing changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Productosextendido'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)

@@ -20,7 +20,7 @@ interface PuntosventaDao {
     suspend fun reemplazarItem(item: Puntosventa)
 
     /**
-     * Ordered by iccodpunto, while the lookup below uses iidpunto.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Puntosventa WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Puntosventa>

@@ -24,7 +24,8 @@ interface RenglonesDao {
     suspend fun reemplazarItem(item: Renglones)
 
     /**
-     * Same update of expressmodelo row 0 used by the other DAOs.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'Renglones'. Nothing
+     * changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Renglones'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)

@@ -26,7 +26,8 @@ interface RolesDao {
     fun traerParaCargarEnApi(): List<Roles>
 
     /**
-     * Updates only the expressmodelo row with id 0.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'Roles'. Nothing
+     * changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Roles'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)

@@ -27,7 +27,8 @@ interface SecuenciasDao {
     fun traerParaCargarEnApi(): List<Secuencias>
 
     /**
-     * Only the expressmodelo row with id 0 changes.
+     * Stores the server's last-change mark on the Modelos row whose idtabla is 'Secuencias'. Nothing
+     * changes while that row is absent.
      */
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Secuencias'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)

@@ -23,7 +23,7 @@ interface StockenfechaDao {
     suspend fun reemplazarItem(item: Stockenfecha)
 
     /**
-     * Ordered by ffechapk rather than by any product column.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Stockenfecha WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Stockenfecha>

@@ -17,7 +17,7 @@ interface TiposclienteDao {
     suspend fun insertarTiposcliente(familias: ListaTiposcliente)
 
     /**
-     * Identical to traerParaCargarEnApi: same rows, same order.
+     * Every tipo de cliente, by id.
      */
     @Query("SELECT * FROM tiposcliente ORDER BY id ASC")
     fun traerTiposcliente(): List<Tiposcliente>

@@ -17,7 +17,7 @@ interface TiposcondpagoDao {
     suspend fun insertarTiposcondpago(tiposcondpago: ListaTiposcondpago)
 
     /**
-     * Same query as traerParaCargarEnApi.
+     * Every condición de pago, by id.
      */
     @Query("SELECT * FROM tiposcondpago ORDER BY id ASC")
     fun traerTodosLosTiposcondpago(): List<Tiposcondpago>

@@ -8,8 +8,8 @@ import com.belnerel.express.data.ListaTiposmovstock
 import com.belnerel.express.data.Tiposmovstock
 
 /**
- * Upload rows are those with an empty dtsFechaHoraBorrado, sorted by iTipo. The DML marker goes
- * only on row iId = 1, so the update changes nothing while that row is absent.
+ * Upload rows are those not yet sent to the server. The DML marker goes on the Modelos row of
+ * TiposMovStock, so the update changes nothing while that row is absent.
  */
 @Dao
 interface TiposmovstockDao {

@@ -9,9 +9,9 @@ import com.belnerel.express.data.ListaVendedores
 import com.belnerel.express.data.Vendedores
 
 /**
- * A row counts as deleted when dtsFechaHoraBorrado is not empty. The live list, the upload list
- * and the id for orders skip such rows, but the lookups by sId or iId do not. For orders, the
- * alphabetically first seller by sNombre is chosen.
+ * A row counts as deleted when deletedon is set. The live list and the id for orders skip such
+ * rows, but the lookups by id or scodvendedor do not. For orders, the alphabetically first seller
+ * by snombre is chosen.
  */
 @Dao
 interface VendedoresDao {
@@ -43,7 +43,7 @@ interface VendedoresDao {
     fun traerIdVendedorParaPedidos(): String
 
     /**
-     * Uses the same non-deleted filter as the live list, but sorts by iId instead of sNombre.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Vendedores WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Vendedores>

@@ -99,20 +99,18 @@ interface VentasDao {
     fun anularVenta(idVenta: String)
 
     /**
-     * Forces dtsCAE to 'CAEA' and stores sFecha as dtsFechaInicioCAEA.
-     * traerCountVentasParaRecibosCAEA counts 'CAEA' rows whose dtsFechaInicioCAEA is null or
-     * empty, so a non-empty sFecha takes the sale out of that count. The CAEA receipt list
-     * requires an empty dtsFechaInicioCAEA.
+     * Stores sFecha as fcaeainformado, with the number and type given, and clears insertedon so the
+     * sale is sent again. traerCountVentasParaRecibosCAEA counts rows whose fcaeainformado is null or
+     * empty, so a non-empty sFecha takes the sale out of that count.
      */
-    @Query("UPDATE Ventas SET fcaeainformado = :idVenta, idnumdoc = :idNumDoc, idtipodoc = :sFecha, insertedon = null WHERE id = :idTipoDoc")
+    @Query("UPDATE Ventas SET fcaeainformado = :sFecha, idnumdoc = :idNumDoc, idtipodoc = :idTipoDoc, insertedon = null WHERE id = :idVenta")
     fun actualizarVentaCAEA(idVenta: String, idNumDoc: Int, sFecha: String, idTipoDoc: String)
 
     /**
-     * Stores the caller's cae and caeFchVto as they are. traerVentasParaRecibosCAEA selects only
-     * rows whose dtsCAE is 'CAEA' and whose dtsCaeVencimiento is 'SI', so these values decide
-     * whether the sale appears there.
+     * Stores the caller's cae and caeFchVto as they are, with the number and type given, and clears
+     * insertedon so the sale is sent again.
      */
-    @Query("UPDATE Ventas SET idnumdoc = :idVenta, idtipodoc = :idNumDoc, cae = :idTipoDoc, caefchvto = :cae, insertedon = null WHERE id = :caeFchVto")
+    @Query("UPDATE Ventas SET idnumdoc = :idNumDoc, idtipodoc = :idTipoDoc, cae = :cae, caefchvto = :caeFchVto, insertedon = null WHERE id = :idVenta")
     fun actualizarVentaCAE(idVenta: String, idNumDoc: Int, idTipoDoc: String, cae: String, caeFchVto: String)
 
     // buscar la venta antes de insertarla y evitar duplicar los datos
@@ -120,16 +118,14 @@ interface VentasDao {
     fun buscarVenta(idPV: String, idTipoDoc: String, idNumDoc: Int): String
 
     /**
-     * Next number is the highest iNumDoc for this point of sale and AFIP type, plus one. Rows with
-     * iEnviar = 2 are ignored. Example: stored 15 and 16 give 17. With no matching row, MAX is
-     * NULL and IFNULL returns 1. The aggregate yields one row, so LIMIT 1 changes nothing.
+     * The highest idnumdoc for this point of sale and document type, 0 when there is none. Example:
+     * stored 15 and 16 give 16.
      */
     @Query("SELECT coalesce(max(idnumdoc),0) FROM ventas WHERE idpv = :idPV and idtipodoc = :idTipoDoc")
     fun numeroDeDocumentoMasAltoPorTipo(idPV: Int, idTipoDoc: String): Int
 
     /**
-     * Runs the same SQL as numeroDeDocumentoMasAltoPorTipo, so for equal arguments both return the
-     * same number.
+     * Same as numeroDeDocumentoMasAltoPorTipo, on the CAEA point of sale (idpvcaea).
      */
     @Query("SELECT coalesce(max(idnumdoc),0) FROM ventas WHERE idpvcaea = :idPV and idtipodoc = :idTipoDoc")
     fun numeroDeDocumentoMasAltoPorTipoCAEA(idPV: Int, idTipoDoc: String): Int

@@ -30,8 +30,7 @@ interface VentasitemsDao {
     suspend fun borrarVentasitems()
 
     /**
-     * Returns only items with a null or empty sIdVenta; items tied to a sale are left out. IS also
-     * matches NULL, which = '' alone would not, and ORDER BY sIdVenta puts the NULL ones first.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Ventasitems WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Ventasitems>

@@ -26,8 +26,7 @@ interface VentasstockDao {
     suspend fun borrarVentasstock()
 
     /**
-     * Picks only rows with a null or empty sIdVenta; rows linked to a sale are skipped. In SQLite,
-     * NULLs sort before the empty strings.
+     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
      */
     @Query("SELECT * FROM Ventasstock WHERE (insertedon IS NULL OR updatedon IS NULL)")
     fun traerParaCargarEnApi(): List<Ventasstock>
