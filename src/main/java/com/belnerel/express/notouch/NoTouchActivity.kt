@@ -1,5 +1,6 @@
 package com.belnerel.express.notouch
 
+import com.belnerel.express.registradora.PLUAdapter
 import android.alx.PtUtil
 import android.alx.ScanListener
 import android.content.BroadcastReceiver
@@ -85,7 +86,7 @@ class NoTouchActivity : AppCompatActivity() {
     private var rubroSeleccionado: Productos? = null
     private var arrRubros: List<Productos> = mutableListOf()
     private lateinit var rvProductos: RecyclerView
-    private lateinit var adapter: TeclasAdapter
+    private lateinit var adapter: PLUAdapter
     private lateinit var tvProducto: TextView
     private lateinit var tvTotalAmount: TextView
     private lateinit var btnCheckout: MaterialButton
@@ -790,7 +791,7 @@ class NoTouchActivity : AppCompatActivity() {
         ventaViewModel = VentaViewModel.getVentaViewModel(application)
         rvProductos = findViewById(R.id.rvProductos)
         rvProductos.layoutManager = LinearLayoutManager(this)
-        adapter = TeclasAdapter(ventaViewModel.getRenglones())
+        adapter = PLUAdapter(ventaViewModel.getRenglones())
         rvProductos.adapter = adapter
 
         // The CAEA refresh runs only for iTipo 3. On NoSuchMethodError the installed security
@@ -1126,7 +1127,7 @@ class NoTouchActivity : AppCompatActivity() {
                     tvTotalAmount.setText(getString(R.string.sales_title_total_num, ventaViewModel.totales.totalFinal))
                 }
                 // After every recalculation, selection moves to the last row.
-                adapter.selectedPosition = adapter.getItemCount() - 1
+                adapter.setSelectedPosition(adapter.getItemCount() - 1)
                 rvProductos.scrollToPosition(adapter.getItemCount() - 1)
                 adapter.notifyDataSetChanged()
 
@@ -1250,21 +1251,21 @@ class NoTouchActivity : AppCompatActivity() {
     }
 
     fun itemArriba(){
-        val nuevaPosicion = adapter.selectedPosition - 1
-        adapter.selectedPosition = nuevaPosicion
+        val nuevaPosicion = adapter.getSelectedPosition() - 1
+        adapter.setSelectedPosition(nuevaPosicion)
 
         rvProductos.scrollToPosition(nuevaPosicion)
     }
 
     fun itemAbajo(){
-        val nuevaPosicion = adapter.selectedPosition + 1
-        adapter.selectedPosition = nuevaPosicion
+        val nuevaPosicion = adapter.getSelectedPosition() + 1
+        adapter.setSelectedPosition(nuevaPosicion)
 
         rvProductos.scrollToPosition(nuevaPosicion)
     }
 
     fun eliminarItem(){
-        val posicion = adapter.selectedPosition
+        val posicion = adapter.getSelectedPosition()
         // A selection outside the rows does nothing.
         if(posicion >= 0 && posicion < ventaViewModel.getRenglones().size) {
             ventaViewModel.getRenglones().remove(ventaViewModel.getRenglones().get(posicion))

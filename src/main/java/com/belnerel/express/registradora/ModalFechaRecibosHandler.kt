@@ -7,7 +7,7 @@ import android.widget.Button
 
 import androidx.appcompat.app.AlertDialog
 
-import com.belnerel.express.components.NoKeyboardEditText
+import com.belnerel.express.componentes.NoKeyboardEditText
 
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * nivelActual is 0 for fields and 1 for buttons. campoFecha is 0 for day, 1 for month and 2 for
  * year. botonActual is 0 for Aceptar and 1 for Cancelar.
  */
-class ModalFechaHandler(
+class ModalFechaRecibosHandler(
     private val nivelActual: Ref.IntRef,
     private val botonActual: Ref.IntRef,
     private val campoFecha: Ref.IntRef,
