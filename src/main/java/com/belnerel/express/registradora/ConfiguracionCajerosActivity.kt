@@ -1,5 +1,6 @@
 package com.belnerel.express.registradora
 
+import android.os.Bundle
 import android.animation.ObjectAnimator
 import android.os.Handler
 import android.os.Looper
@@ -1876,6 +1877,50 @@ class ConfiguracionCajerosActivity : AppCompatActivity() {
         abstract val container: View
         data class EditItem(override val container: View, val editView: NoKeyboardEditText) : ConfigItem()
         data class SwitchItem(override val container: View, val switchView: SwitchMaterial) : ConfigItem()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_configuracion_cajeros)
+        switchActivarClave = findViewById(R.id.switchActivarClave)
+        switchPuedeVender = findViewById(R.id.switchPuedeVender)
+        switchPuedeAnular = findViewById(R.id.switchPuedeAnular)
+        switchPuedeDescuentos = findViewById(R.id.switchPuedeDescuentos)
+        switchPuedeRecargos = findViewById(R.id.switchPuedeRecargos)
+        switchPuedeCancelar = findViewById(R.id.switchPuedeCancelar)
+        switchPuedeModificarPrecios = findViewById(R.id.switchPuedeModificarPrecios)
+        switchPuedeReportesX = findViewById(R.id.switchPuedeReportesX)
+        switchPuedeReportesZ = findViewById(R.id.switchPuedeReportesZ)
+        switchPuedeCrearClientes = findViewById(R.id.switchPuedeCrearClientes)
+        switchPuedeConfigurarSistema = findViewById(R.id.switchPuedeConfigurarSistema)
+        switchPuedeAbrirCajon = findViewById(R.id.switchPuedeAbrirCajon)
+        switchPuedeConfigurarProductos = findViewById(R.id.switchPuedeConfigurarProductos)
+        switchPuedeCierreSinArqueo = findViewById(R.id.switchPuedeCierreSinArqueo)
+        etClaveCajero = findViewById(R.id.etClaveCajero)
+        etLimiteComprobante = findViewById(R.id.etLimiteComprobante)
+        etLimiteDiario = findViewById(R.id.etLimiteDiario)
+        containerClaveCajero = findViewById(R.id.containerClaveCajero)
+        containerLimiteComprobante = findViewById(R.id.containerLimiteComprobante)
+        containerLimiteDiario = findViewById(R.id.containerLimiteDiario)
+        buttonCambiarCajero = findViewById(R.id.buttonCambiarCajero)
+        buttonGuardar = findViewById(R.id.buttonGuardar)
+        buttonVolver = findViewById(R.id.buttonVolver)
+        tvNumeroCajeroSeleccionado = findViewById(R.id.tvNumeroCajeroSeleccionado)
+        tvNombreCajeroSeleccionado = findViewById(R.id.tvNombreCajeroSeleccionado)
+        tvEstadoCajeroSeleccionado = findViewById(R.id.tvEstadoCajeroSeleccionado)
+        scrollViewPermisos = findViewById(R.id.scrollViewPermisos)
+        leftPanel = findViewById(R.id.leftPanel)
+        rightPanel = findViewById(R.id.rightPanel)
+        tvHora = findViewById(R.id.tvHora)
+        iconoImpresora = findViewById(R.id.iconoImpresora)
+
+        setupHandlers()
+        setupPermisos()
+        setupButtons()
+        loadCajerosData()
+        updateCajeroSelection()
+        initializeNavigationState()
+        iniciarActualizacionHora()
     }
 
     override fun onResume() {

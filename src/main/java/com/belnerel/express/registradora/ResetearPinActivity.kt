@@ -1319,10 +1319,8 @@ class ResetearPinActivity : AppCompatActivity() {
 
         try {
             // GUARDAR NUEVO PIN EN SHARED PREFERENCES
-            val sharedPref = getSharedPreferences("CajeroSession", Context.MODE_PRIVATE)
-            sharedPref.edit()
-                .putString("pin_maestro_encrypted", pinIngresado)
-                .apply()
+            // The admin PIN check reads cashier 1's password (CajerosHelper.getClave(ctx, 1)).
+            CajerosHelper.setClave(this, 1, pinIngresado)
 
             // Mostrar mensaje de éxito
             Toast.makeText(this, getString(R.string.pin_reseteado_exitosamente), Toast.LENGTH_LONG).show()
