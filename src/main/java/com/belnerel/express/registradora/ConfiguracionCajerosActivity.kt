@@ -1,5 +1,6 @@
 package com.belnerel.express.registradora
 
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.animation.ObjectAnimator
 import android.os.Handler
@@ -1646,6 +1647,11 @@ class ConfiguracionCajerosActivity : AppCompatActivity() {
             Log.d("ConfiguracionCajerosAct", "UI Y PERMISOS establecidos DEFINITIVAMENTE para cajero: ${cajeroSeleccionado.numero} - ${cajeroSeleccionado.nombre}")
         }
     }
+
+    private fun getPrefs(): SharedPreferences = getSharedPreferences("UsuarioPrefs", MODE_PRIVATE)
+
+    /** Per-cashier key as LimitesHelper and PermissionHelper read it: cashier 3 gives "C03_base". */
+    private fun keyFor(cajeroNum: Int, base: String): String = "C%02d_%s".format(cajeroNum, base)
 
     private fun loadPermisosFromCajero(cajero: CajeroData) {
         val prefs = getPrefs()

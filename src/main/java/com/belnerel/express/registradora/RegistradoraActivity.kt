@@ -3708,7 +3708,7 @@ class RegistradoraActivity() : AppCompatActivity() {
     }
 
     // FUNCIONES AUXILIARES PARA TECLADOS
-    private fun agregarQWERTY(
+    private fun mostrarModalEdicionAgregarQWERTY(
         modalFocusPanel: kotlin.jvm.internal.Ref.IntRef,
         modalFocusCampo: kotlin.jvm.internal.Ref.IntRef,
         campos: Array<NoKeyboardEditText>,
@@ -3751,9 +3751,9 @@ class RegistradoraActivity() : AppCompatActivity() {
     }
 
     /**
-     * Same focus guard and error handling as agregarQWERTY.
+     * Same focus guard and error handling as mostrarModalEdicionAgregarQWERTY.
      */
-    private fun backspaceQWERTY(
+    private fun mostrarModalEdicionBackspaceQWERTY(
         modalFocusPanel: kotlin.jvm.internal.Ref.IntRef,
         modalFocusCampo: kotlin.jvm.internal.Ref.IntRef,
         campos: Array<NoKeyboardEditText>,
@@ -3794,7 +3794,7 @@ class RegistradoraActivity() : AppCompatActivity() {
      * accion is inserted as literal text, not interpreted as a command. With no valid focus the
      * call does nothing and logs nothing.
      */
-    private fun clickPopupNumericoModal(
+    private fun mostrarModalEdicionClickPopupNumericoModal(
         modalFocusPanel: kotlin.jvm.internal.Ref.IntRef,
         modalFocusCampo: kotlin.jvm.internal.Ref.IntRef,
         campos: Array<NoKeyboardEditText>,
