@@ -694,7 +694,7 @@ class NoTouchActivity : AppCompatActivity() {
 //endregion
         localPOS = LocalPOS.getLocalPOS(applicationContext)
         //Verifica que el dominio esté configurado antes de continuar
-        if(!LocalPOS.getLocalPOS()!!.isDominioConfigured) {
+        if(!LocalPOS.getLocalPOS()!!.isDominioConfigured()) {
             Log.e("NoTouchActivity", "Dominio no configurado. Redirigiendo al login.")
             val intent = Intent(this, LoginActivity::class.java)
             startActivity(intent)
