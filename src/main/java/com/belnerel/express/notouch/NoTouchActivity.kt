@@ -378,17 +378,17 @@ class NoTouchActivity : AppCompatActivity() {
                 imprimirLinea(Globales.textoMonto("DESCUENTOS", totales.totalDescuentosSegunCondicion(sTipoDoc) * -1, numeroCaracteres))
             if(totales.totalPromociones > 0)
                 imprimirLinea(Globales.textoMonto("PROMOCIONES", totales.totalPromociones * -1, numeroCaracteres))
-            for (idivAlicuota in 0 until mapIVA.getCount()) {
+            for (idivAlicuota in 0 until mapIVA.count) {
                 val iva = mapIVA.obtenerPorIndice(idivAlicuota)
                 // Rates with no taxable net are skipped.
                 if(iva.neto > 0) {
                     if(localPOS.pais.lowercase(Locale.ROOT) == "panama") {
                         imprimirLinea(Globales.textoMonto("ITBMS Base " + iva.alicuota + "%", iva.neto, numeroCaracteres))
-                        imprimirLinea(Globales.textoMonto("ITBMS Impuesto " + iva.alicuota + "%", iva.iVA, numeroCaracteres))
+                        imprimirLinea(Globales.textoMonto("ITBMS Impuesto " + iva.alicuota + "%", iva.IVA, numeroCaracteres))
                     }
                     else {
                         imprimirLinea(Globales.textoMonto("NETO IVA " + iva.alicuota + "%", iva.neto, numeroCaracteres))
-                        imprimirLinea(Globales.textoMonto("IVA " + iva.alicuota + "%", iva.iVA, numeroCaracteres))
+                        imprimirLinea(Globales.textoMonto("IVA " + iva.alicuota + "%", iva.IVA, numeroCaracteres))
                     }
 
                 }
@@ -490,7 +490,7 @@ class NoTouchActivity : AppCompatActivity() {
                 imprimirLinea(" ")
                 imprimirLinea("*** REFERENCIA ELECTRONICA ****", Gravity.CENTER_HORIZONTAL)
                 // The label follows the POS mode: CAE normally, CAEA in CAEA mode.
-                if (!LocalPOS.getLocalPOS().getModoCAEA())
+                if (!LocalPOS.getLocalPOS().modoCAEA)
                     imprimirLinea("CAE Nro: " + barcodeValue, Gravity.CENTER_HORIZONTAL)
                 else
                     imprimirLinea("CAEA Nro: " + barcodeValue, Gravity.CENTER_HORIZONTAL)
@@ -717,7 +717,7 @@ class NoTouchActivity : AppCompatActivity() {
         val tieneK9MailInstalado = isPackageInstalled("com.fsck.k9", packageManager)
 
         // An email app counts as available if either package is installed.
-        LocalPOS.getLocalPOS().setTieneProgramaDeEmail(tieneGmailInstalado || tieneK9MailInstalado)
+        LocalPOS.getLocalPOS().tieneProgramaDeEmail = tieneGmailInstalado || tieneK9MailInstalado
 
         val preferencesTicket = getSharedPreferences("com.belnerel.express", MODE_PRIVATE)
         val firstRun = preferencesTicket.getBoolean("firstRun", true)
@@ -791,7 +791,7 @@ class NoTouchActivity : AppCompatActivity() {
         ventaViewModel = VentaViewModel.getVentaViewModel(application)
         rvProductos = findViewById(R.id.rvProductos)
         rvProductos.layoutManager = LinearLayoutManager(this)
-        adapter = PLUAdapter(ventaViewModel.getRenglones())
+        adapter = PLUAdapter(ventaViewModel.renglones)
         rvProductos.adapter = adapter
 
         // The CAEA refresh runs only for iTipo 3. On NoSuchMethodError the installed security
@@ -1267,8 +1267,8 @@ class NoTouchActivity : AppCompatActivity() {
     fun eliminarItem(){
         val posicion = adapter.getSelectedPosition()
         // A selection outside the rows does nothing.
-        if(posicion >= 0 && posicion < ventaViewModel.getRenglones().size) {
-            ventaViewModel.getRenglones().remove(ventaViewModel.getRenglones().get(posicion))
+        if(posicion >= 0 && posicion < ventaViewModel.renglones.size) {
+            ventaViewModel.renglones.remove(ventaViewModel.renglones.get(posicion))
             actualizarPromocionesYTotales()
         }
     }
@@ -1291,7 +1291,7 @@ class NoTouchActivity : AppCompatActivity() {
                 imprimirFactura(
                     ventaViewModel.CUFE, ventaViewModel.urlCUFE, ventaViewModel.qrfe, ventaViewModel.sBarCodeCAE,
                     ventaViewModel.venta, ventaViewModel.sLetra, ventaViewModel.bDuplicado, ventaViewModel.sTipoDeComprobante,
-                    ventaViewModel.cliente, ventaViewModel.getRenglones(), ventaViewModel.totales, ventaViewModel.sTipoDoc,
+                    ventaViewModel.cliente, ventaViewModel.renglones, ventaViewModel.totales, ventaViewModel.sTipoDoc,
                     ventaViewModel.rIIBB, ventaViewModel.rImpInterno, ventaViewModel.tarjetas, ventaViewModel.mapIVA
                 )
                 ventaViewModel.faltaImprimir = false
@@ -1327,7 +1327,7 @@ class NoTouchActivity : AppCompatActivity() {
             // Row and payment lists are cleared on the UI thread because the adapter displays
             // them.
             runOnUiThread {
-                ventaViewModel.getRenglones().clear()
+                ventaViewModel.renglones.clear()
                 ventaViewModel.tarjetas.clear()
                 ventaViewModel.renglonesCount.clear()
                 ventaViewModel.idventa = null

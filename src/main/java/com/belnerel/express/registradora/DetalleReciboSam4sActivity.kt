@@ -692,7 +692,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
             if (sumaIVAParaFactura != null) {
                 for (i in 0 until sumaIVAParaFactura!!.count) {
                     val iva = sumaIVAParaFactura!!.obtenerPorIndice(i)
-                    Log.d(TAG, "originalDuplicado: IVA Breakdown: Al:${iva.alicuota} Neto:${iva.neto} IVA:${iva.iVA}")
+                    Log.d(TAG, "originalDuplicado: IVA Breakdown: Al:${iva.alicuota} Neto:${iva.neto} IVA:${iva.IVA}")
                 }
             } else {
                 Log.d(TAG, "originalDuplicado: sumaIVAParaFactura IS NULL")
@@ -924,10 +924,10 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                         if (iva.neto > 0) {
                             if (localPOS.pais?.lowercase() == "panama") {
                                 imprimirLineaHibrida(Globales.textoMonto("ITBMS Base ${iva.alicuota}%", iva.neto, numeroCaracteres))
-                                imprimirLineaHibrida(Globales.textoMonto("ITBMS Impuesto ${iva.alicuota}%", iva.iVA, numeroCaracteres))
+                                imprimirLineaHibrida(Globales.textoMonto("ITBMS Impuesto ${iva.alicuota}%", iva.IVA, numeroCaracteres))
                             } else {
                                 imprimirLineaHibrida(Globales.textoMonto("NETO IVA ${iva.alicuota}%", iva.neto, numeroCaracteres))
-                                imprimirLineaHibrida(Globales.textoMonto("IVA ${iva.alicuota}%", iva.iVA, numeroCaracteres))
+                                imprimirLineaHibrida(Globales.textoMonto("IVA ${iva.alicuota}%", iva.IVA, numeroCaracteres))
                             }
                         }
                     }

@@ -167,7 +167,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
     private var movimientosCajaParaReimprimir: List<Movcaja> = listOf()
 
-    private var renglonesParaFacturaReimprimir: List<RengVentas> = ArrayList()
+    private var renglonesParaFacturaReimprimir: MutableList<RengVentas> = ArrayList()
 
     private var dialogoConfirmacionPSP: ImmersiveAlertDialog? = null
 
@@ -1278,14 +1278,14 @@ class RegistradoraActivity() : AppCompatActivity() {
         } else {
             if (ventaViewModel.renglones.isNotEmpty()) {
                 // Si hay un producto seleccionado en el adapter, usar esa posición
-                val index = pluAdapter.selectedPosition
+                val index = pluAdapter.getSelectedPosition()
                 // Uses the selected row only if it is still within the list. Otherwise the last
                 // line is removed.
                 if (index >= 0 && index < ventaViewModel.renglones.size) {
                     ventaViewModel.renglones.removeAt(index)
                     // Clears the selection because indices after the removed row shift down by
                     // one.
-                    pluAdapter.selectedPosition = -1
+                    pluAdapter.setSelectedPosition(-1)
                 } else {
                     ventaViewModel.renglones.removeAt(ventaViewModel.renglones.size - 1)
                 }
@@ -2715,7 +2715,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                                         // With the field focused and no virtual keyboard open,
                                         // this opens the keyboard. Otherwise it enters the list,
                                         // and only when the list has items.
-                                        showVirtualKeyboardForBusqueda(searchInput, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel)
+                                        showVirtualKeyboardForBusqueda(searchInput, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element)
                                     } else if (activity.rubrosFilterados.isNotEmpty()) {
                                         focusedGridLevel.element = 1
                                         activity.posicionLista = 0
@@ -2766,7 +2766,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                 "43" -> {
                     // Abrir teclado virtual solo desde el campo de búsqueda enfocado
                     if (searchInput.isFocused && focusedPanel.element == 0 && focusedGridLevel.element == 0) {
-                        showVirtualKeyboardForBusqueda(searchInput, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel)
+                        showVirtualKeyboardForBusqueda(searchInput, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element)
                     }
                     return
                 }
@@ -3084,9 +3084,9 @@ class RegistradoraActivity() : AppCompatActivity() {
                 campo.isFocusable = true
                 campo.isFocusableInTouchMode = true
                 // No mostrar teclado automáticamente; usar CashTend/VirtualKeyboardDialog
-                campo.isAutoVirtualKeyboardEnabled = false
+                campo.setAutoVirtualKeyboardEnabled(false)
                 if (Globales.esSAM4S()) {
-                    campo.forceBlockSoftKeyboard = true
+                    campo.setForceBlockSoftKeyboard(true)
                 }
 
                 // Configurar filtros para campos numéricos
@@ -3197,7 +3197,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                                     campoActual.element = 0
                                     btnGuardarEdicion.requestFocus()
                                     // Ocultar teclado si está activo al pasar a botones
-                                    if (VirtualKeyboardDialog.isActive()) VirtualKeyboardDialog.dismissIfActive()
+                                    if (VirtualKeyboardDialog.isActive()) VirtualKeyboardDialog.dismissActive()
                                 }
                             }
 
@@ -3215,7 +3215,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                                     campoActual.element = 0
                                     btnGuardarEdicion.requestFocus()
                                     campoInicial.element = lastField
-                                    if (VirtualKeyboardDialog.isActive()) VirtualKeyboardDialog.dismissIfActive()
+                                    if (VirtualKeyboardDialog.isActive()) VirtualKeyboardDialog.dismissActive()
                                 }
                             }
 
@@ -3245,7 +3245,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                                     pasoActual.element = 1
                                     campoActual.element = 0
                                     btnGuardarEdicion.requestFocus()
-                                    if (VirtualKeyboardDialog.isActive()) VirtualKeyboardDialog.dismissIfActive()
+                                    if (VirtualKeyboardDialog.isActive()) VirtualKeyboardDialog.dismissActive()
                                 } else {
                                     when (campoActual.element) {
                                         0 -> btnGuardarEdicion.performClick()
@@ -3256,7 +3256,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
                             KeyValues.KEY_MINUS -> {
                                 if (VirtualKeyboardDialog.isActive()) {
-                                    VirtualKeyboardDialog.dismissIfActive()
+                                    VirtualKeyboardDialog.dismissActive()
                                 } else {
                                     // Abrir teclado para el campo actual si está en modo campos
                                     if (pasoActual.element == 0) {
@@ -3617,7 +3617,7 @@ class RegistradoraActivity() : AppCompatActivity() {
      * so only one field ever stays highlighted. panelRef 0 means the input fields and 1 means the
      * buttons. With any other value only the reset runs, and the buttons keep their previous look.
      */
-    private fun actualizarFocoVisual(
+    private fun mostrarModalEdicionActualizarFocoVisual(
         campos: Array<NoKeyboardEditText>,
         panelRef: kotlin.jvm.internal.Ref.IntRef,
         campoRef: kotlin.jvm.internal.Ref.IntRef,
@@ -3912,7 +3912,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                 // The key opens the virtual keyboard only when a field in range has focus. On the
                 // buttons panel it is ignored.
                 if (panelActual.element == 0 && campoActual.element < campos.size) {
-                    mostrarModalEdicionShowVirtualKeyboardForEdicion(panelActual, campoActual, campos)
+                    showVirtualKeyboardForEdicion(panelActual, campoActual, campos)
                 }
                 return
             }
@@ -3924,7 +3924,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                 if (!qwertyKeyboardEnabledEdicion.element) {
                     capsLockEnabledEdicion.element = false
                 }
-                mostrarModalEdicionActualizarIndicadores(layoutPrimario, layoutSecundario, qwertyKeyboardEnabledEdicion, layoutTerciario, capsLockEnabledEdicion)
+                actualizarIndicadores(layoutPrimario, layoutSecundario, qwertyKeyboardEnabledEdicion, layoutTerciario, capsLockEnabledEdicion)
                 Toast.makeText(activity, if (qwertyKeyboardEnabledEdicion.element) "Teclado QWERTY activado" else "Teclado QWERTY desactivado", Toast.LENGTH_SHORT).show()
                 return
             }
@@ -3952,7 +3952,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                         // Only an index inside the array opens the virtual keyboard, so campos is
                         // never indexed out of range here.
                         if (campoActual.element < campos.size) {
-                            mostrarModalEdicionShowVirtualKeyboardForEdicion(panelActual, campoActual, campos)
+                            showVirtualKeyboardForEdicion(panelActual, campoActual, campos)
                         } else {
                             // Campo fuera de rango: avanzar al siguiente o pasar a los botones
                             if (campoActual.element < campos.size - 1) {
@@ -4050,7 +4050,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                 // Caps lock can only toggle here, because this block runs only with QWERTY on and
                 // the fields panel focused.
                 capsLockEnabledEdicion.element = !capsLockEnabledEdicion.element
-                mostrarModalEdicionActualizarIndicadores(layoutPrimario, layoutSecundario, qwertyKeyboardEnabledEdicion, layoutTerciario, capsLockEnabledEdicion)
+                actualizarIndicadores(layoutPrimario, layoutSecundario, qwertyKeyboardEnabledEdicion, layoutTerciario, capsLockEnabledEdicion)
                 Toast.makeText(
                     activity,
                     if (capsLockEnabledEdicion.element) "Mayúsculas activadas" else "Mayúsculas desactivadas",
@@ -4764,649 +4764,6 @@ class RegistradoraActivity() : AppCompatActivity() {
                     "Error: ${e.message}",
                     Toast.LENGTH_SHORT,
                 ).show()
-        }
-    }
-
-    /**
-     * Applies one keypad symbol to the amount field and keeps importe equal to the parsed text.
-     * The symbols are "0" to "9", ".", "00" and "x", which deletes the last character. The field
-     * holds at most 7 integer digits and 2 decimals, and in percentage mode a digit that would
-     * push the value above 100 is undone.
-     */
-    private fun clickPopupNumerico(text: NoKeyboardEditText, importe: Ref.DoubleRef, esModoMonto: Ref.BooleanRef, activity: RegistradoraActivity, modoAutomatico: Ref.BooleanRef, modoAutomaticoAlterno: Ref.BooleanRef, aplicaATotal: Boolean, vistaPorcentaje: TextView, ventas: RengVentas, vistaMonto: TextView, vistaNivel: TextView, vistaOpcion: TextView, vistaTotal: TextView, vistaSubtotal: TextView, vistaAyuda: TextView, botonAceptar: MaterialButton, botonConfirmar: MaterialButton, nivelNavegacion: Ref.IntRef, opcionSeleccionada: Ref.IntRef, s: String) {
-        val textoActual = text.text.toString()
-
-        // Activar el modo automático en cada pulsación
-        activarModoAutomatico(modoAutomatico, modoAutomaticoAlterno)
-
-        // 📊 LÓGICA SIMPLE:
-        // 1. Si el campo está vacío y se presiona un número → reemplazar directamente
-        // 2. Si el campo tiene valor y se presiona un número → agregar al final
-        // 3. Validar el porcentaje después de agregar un número
-
-        when {
-            // Caso 1: Campo vacío
-            textoActual.isEmpty() -> {
-                // An empty field is seeded so it always starts with a digit: "." becomes "0." and
-                // "00" becomes "0.00". "x" returns before the views refresh, although automatic
-                // mode has already been switched on.
-                when (s) {
-                    "." -> {
-                        text.setText("0.")
-                        importe.element = 0.0
-                    }
-                    "00" -> {
-                        text.setText("0.00")
-                        importe.element = 0.0
-                    }
-                    "x" -> {
-                        // No hacer nada si está vacío
-                        return
-                    }
-                    else -> {
-                        // Número del 0-9 PERO si el número es "0" y el campo está vacío, mantener "0"
-                        if (s == "0" && textoActual.isEmpty()) {
-                            text.setText("0")
-                            importe.element = 0.0
-                        } else {
-                            text.setText(s)
-                            importe.element = s.toDoubleOrNull() ?: 0.0
-                        }
-                    }
-                }
-            }
-
-            // Caso 2: Campo con valor existente
-            else -> {
-                when (s) {
-                    "00" -> { // Agregar 00 al final
-                        // "00" fills up to two decimals, so "5." becomes "5.00", "5.1" becomes
-                        // "5.10" and "5.12" stays as it is. Without a point it multiplies by 100,
-                        // so "12" becomes "1200".
-                        if (textoActual.contains(".")) {
-                            val partes = textoActual.split(".")
-                            if (partes.size == 2) {
-                                val decimales = partes[1]
-                                when (decimales.length) {
-                                    0 -> {
-                                        text.setText(textoActual + "00")
-                                        importe.element = text.text.toString().toDoubleOrNull() ?: 0.0
-                                    }
-                                    1 -> {
-                                        text.setText(textoActual + "0")
-                                        importe.element = text.text.toString().toDoubleOrNull() ?: 0.0
-                                    }
-                                    else -> {
-                                        // Ya tiene 2+ decimales, no agregar
-                                    }
-                                }
-                            }
-                        } else {
-                            text.setText(textoActual + "00")
-                            importe.element = text.text.toString().toDoubleOrNull() ?: 0.0
-                        }
-                    }
-                    "." -> { // Agregar punto decimal al final
-                        // A second point is ignored. importe is left alone because "12." parses to
-                        // the same value as "12".
-                        if (!textoActual.contains(".")) {
-                            text.setText(textoActual + ".")
-                        }
-                    }
-                    "x" -> { // Borrar último carácter
-                        // Deleting the only character empties the field and sets importe to 0,
-                        // which aplicarRecargo rejects.
-                        if (textoActual.length == 1) {
-                            text.setText("")
-                            importe.element = 0.0
-                        } else {
-                            val nuevoTexto = textoActual.dropLast(1)
-                            text.setText(nuevoTexto)
-                            importe.element = nuevoTexto.toDoubleOrNull() ?: 0.0
-                        }
-                    }
-                    else -> { // Número del 0-9 al final
-                        val numero = s.toIntOrNull()
-                        if (numero != null) {
-                            if (textoActual.contains(".")) {
-                                // Hay decimales, PERO solo agregar número si hay menos de 2 decimales
-                                val partes = textoActual.split(".")
-                                if (partes.size == 2) {
-                                    val decimales = partes[1]
-                                    // Once two decimals exist, further digits are dropped, so
-                                    // "3.25" stays "3.25".
-                                    if (decimales.length < 2) {
-                                        // Solo agregar si hay menos de 2 decimales
-                                        text.setText(textoActual + numero)
-                                        importe.element = text.text.toString().toDoubleOrNull() ?: 0.0
-                                    }
-                                    // Si ya tiene 2 decimales, NO agregar el número
-                                }
-                            } else {
-                                // Sin decimales, agregar número si no excede el límite de 7 enteros
-                                val textoDespues = textoActual + numero
-                                val valorTemp = textoDespues.toDoubleOrNull() ?: 0.0
-                                // "999999" plus "9" gives 9999999 and is accepted, while "1000000"
-                                // plus "0" gives 10000000 and is dropped.
-                                if (valorTemp < 10000000) { // Máximo 7 dígitos enteros (menos de 10 millones)
-                                    text.setText(textoDespues)
-                                    importe.element = valorTemp
-                                }
-                                // Si excede el límite, NO agregar el número
-                            }
-
-                            // Validar que el porcentaje no supere 100
-                            if (!esModoMonto.element && importe.element > 100) {
-                                Toast.makeText(activity, activity.getString(R.string.el_porcentaje_no_puede_ser_mayor_al_100), Toast.LENGTH_SHORT).show()
-                                // Revertir al valor anterior que era válido
-                                text.setText(textoActual)
-                                importe.element = textoActual.toDoubleOrNull() ?: 0.0
-                            }
-                        } else {
-                            // Tecla no reconocida: no se actualizan las vistas
-                            return
-                        }
-                    }
-                }
-            }
-        }
-
-        // Actualizar vistas
-        actualizarVisualizacion(aplicaATotal, vistaPorcentaje, activity, ventas, vistaMonto, esModoMonto, vistaNivel, vistaOpcion, text, importe, vistaTotal, vistaSubtotal, vistaAyuda, botonAceptar, botonConfirmar, nivelNavegacion, opcionSeleccionada)
-    }
-
-    /**
-     * Routes a popup key code to field navigation, mode changes, cancel or numeric entry.
-     * campoActual 0 is the type field and 1 is the apply-to field. subCampo selects the option
-     * inside the focused field.
-     */
-    internal fun handleModalKeyPress(
-        campoActual: Ref.IntRef,
-        subCampo: Ref.IntRef,
-        esMonto: Ref.BooleanRef,
-        btnA: MaterialButton,
-        btnB: MaterialButton,
-        activity: RegistradoraActivity,
-        tvC: TextView,
-        tvD: TextView,
-        esProducto: Boolean,
-        tvA: TextView,
-        ventas: RengVentas,
-        tvB: TextView,
-        text: NoKeyboardEditText,
-        importe: Ref.DoubleRef,
-        tvE: TextView,
-        tvF: TextView,
-        tvG: TextView,
-        modoAutomatico: Ref.BooleanRef,
-        modoConfirmado: Ref.BooleanRef,
-        tecla: String
-    ) {
-        // Key codes map to keypad values through the table below and are not in digit order: "33"
-        // sends "9" and "34" sends "8". Codes not listed are ignored.
-        when (tecla) {
-            "09" -> { // OK
-                // Values of campoActual or subCampo other than 0 and 1 make OK do nothing.
-                when (campoActual.element) {
-                    0 -> { // Campo tipo
-                        when (subCampo.element) {
-                            0 -> esMonto.element = true // Cambiar a monto
-                            1 -> esMonto.element = false // Cambiar a porcentaje
-                        }
-                        if (subCampo.element == 0 || subCampo.element == 1) {
-                            actualizarVisualizacion(
-                                esProducto,
-                                tvA,
-                                activity,
-                                ventas,
-                                tvB,
-                                esMonto,
-                                tvC,
-                                tvD,
-                                text,
-                                importe,
-                                tvE,
-                                tvF,
-                                tvG,
-                                btnA,
-                                btnB,
-                                campoActual,
-                                subCampo
-                            )
-                        }
-                    }
-                    1 -> { // Campo aplicar a
-                        when (subCampo.element) {
-                            // In the apply-to field, OK runs the chosen button's own click
-                            // handler.
-                            0 -> btnA.performClick()
-                            1 -> btnB.performClick()
-                        }
-                    }
-                }
-            }
-
-            "06" -> { // <
-                when (campoActual.element) {
-                    0 -> { // Campo tipo
-                        // Moving left on the type field switches to percentage immediately,
-                        // without waiting for OK. Moving right switches to a fixed amount.
-                        subCampo.element = 1
-                        esMonto.element = false // Cambiar a porcentaje
-                        actualizarVisualizacion(
-                            esProducto,
-                            tvA,
-                            activity,
-                            ventas,
-                            tvB,
-                            esMonto,
-                            tvC,
-                            tvD,
-                            text,
-                            importe,
-                            tvE,
-                            tvF,
-                            tvG,
-                            btnA,
-                            btnB,
-                            campoActual,
-                            subCampo
-                        )
-                    }
-
-                    1 -> { // Campo aplicar a
-                        subCampo.element = 1
-                        // In the apply-to field the arrows only move focus. Nothing is applied
-                        // until OK.
-                        actualizarFocusVisual(
-                            tvC,
-                            tvD,
-                            btnA,
-                            btnB,
-                            campoActual,
-                            subCampo,
-                            esMonto,
-                            activity
-                        )
-                    }
-                }
-            }
-
-            "28" -> { // >
-                when (campoActual.element) {
-                    0 -> { // Campo tipo
-                        subCampo.element = 0
-                        esMonto.element = true // Cambiar a monto
-                        actualizarVisualizacion(
-                            esProducto,
-                            tvA,
-                            activity,
-                            ventas,
-                            tvB,
-                            esMonto,
-                            tvC,
-                            tvD,
-                            text,
-                            importe,
-                            tvE,
-                            tvF,
-                            tvG,
-                            btnA,
-                            btnB,
-                            campoActual,
-                            subCampo
-                        )
-                    }
-
-                    1 -> { // Campo aplicar a
-                        subCampo.element = 0
-                        actualizarFocusVisual(
-                            tvC,
-                            tvD,
-                            btnA,
-                            btnB,
-                            campoActual,
-                            subCampo,
-                            esMonto,
-                            activity
-                        )
-                    }
-                }
-            }
-
-            "21" -> { // ^ (hacia arriba)
-                // With only two fields, up and down both toggle between them.
-                campoActual.element = if (campoActual.element == 0) 1 else 0
-                actualizarFocusVisual(
-                    tvC,
-                    tvD,
-                    btnA,
-                    btnB,
-                    campoActual,
-                    subCampo,
-                    esMonto,
-                    activity
-                )
-            }
-
-            "22" -> { // _ (hacia abajo)
-                campoActual.element = if (campoActual.element == 0) 1 else 0
-                actualizarFocusVisual(
-                    tvC,
-                    tvD,
-                    btnA,
-                    btnB,
-                    campoActual,
-                    subCampo,
-                    esMonto,
-                    activity
-                )
-            }
-
-            "23" -> { // * (Cancelar)
-                // Cancel clears the reference as well, so a later dismiss on it is a no-op.
-                activity.modalDescuento?.dismiss()
-                activity.modalDescuento = null
-            }
-
-            "31" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "6"
-            )
-
-            "32" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "7"
-            )
-
-            "33" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "9"
-            )
-
-            "34" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "8"
-            )
-
-            "35" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "."
-            )
-
-            "36" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "00"
-            )
-
-            "37" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "0"
-            )
-
-            "38" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "1"
-            )
-
-            "39" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "2"
-            )
-
-            "40" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "3"
-            )
-
-            "41" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "4"
-            )
-
-            "42" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "5"
-            )
-
-            "46" -> clickPopupNumerico(
-                text,
-                importe,
-                esMonto,
-                activity,
-                modoAutomatico,
-                modoConfirmado,
-                esProducto,
-                tvA,
-                ventas,
-                tvB,
-                tvC,
-                tvD,
-                tvE,
-                tvF,
-                tvG,
-                btnA,
-                btnB,
-                campoActual,
-                subCampo,
-                "x"
-            )
         }
     }
 
@@ -6985,11 +6342,11 @@ class RegistradoraActivity() : AppCompatActivity() {
                             if (localPOS.pais.lowercase() == "panama") {
                                 // Formato panameño: Base e Impuesto
                                 imprimirLineaHibrida(Globales.textoMonto("ITBMS Base ${iva.alicuota}%", iva.neto, numeroCaracteres))
-                                imprimirLineaHibrida(Globales.textoMonto("ITBMS Impuesto ${iva.alicuota}%", iva.iVA, numeroCaracteres))
+                                imprimirLineaHibrida(Globales.textoMonto("ITBMS Impuesto ${iva.alicuota}%", iva.IVA, numeroCaracteres))
                             } else {
                                 // Formato argentino: Neto e IVA
                                 imprimirLineaHibrida(Globales.textoMonto("NETO IVA ${iva.alicuota}%", iva.neto, numeroCaracteres))
-                                imprimirLineaHibrida(Globales.textoMonto("IVA ${iva.alicuota}%", iva.iVA, numeroCaracteres))
+                                imprimirLineaHibrida(Globales.textoMonto("IVA ${iva.alicuota}%", iva.IVA, numeroCaracteres))
                             }
                         }
                     }
