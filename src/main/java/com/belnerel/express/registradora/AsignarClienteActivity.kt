@@ -998,7 +998,7 @@ class AsignarClienteActivity : AppCompatActivity() {
         }
 
         val ventaViewModel = VentaViewModel.getVentaViewModel(application)
-        ventaViewModel.setCliente(cliente)
+        ventaViewModel.cliente = cliente
 
         Toast.makeText(
             this,

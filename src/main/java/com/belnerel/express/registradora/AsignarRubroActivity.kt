@@ -279,7 +279,7 @@ class AsignarRubroActivity : AppCompatActivity() {
 
     // Función para cargar familias desde el ViewModel
     private fun cargarListaFamilias() {
-        familiasViewModel.getTodasLasFamilias().observe(this) { familiasDesdeDAO ->
+        familiasViewModel.todasLasFamilias.observe(this) { familiasDesdeDAO ->
             // Limpiar las listas antes de llenarlas
             listaFamilias.clear()
             listaRubros.clear()

@@ -870,7 +870,7 @@ class CierreCajaSam4sActivity : AppCompatActivity() {
             rVentaTransferencia = cajasDao.obtenerSaldoVentaTransferenciasCajaAbierta(localPOS.idPV) ?: 0.0
             rTotMovCaja = 0.0
 
-            val listMovCaja: MutableList<ObtenerMovCaja> = cajasDao.obtenerMovCaja(idcaja, localPOS.idPV)
+            val listMovCaja: List<ObtenerMovCaja> = cajasDao.obtenerMovCaja(idcaja, localPOS.idPV)
             for (movcaja in listMovCaja) {
                 if (movcaja.saldo == null) movcaja.saldo = 0.0
                 rTotMovCaja += movcaja.saldo!!

@@ -60,7 +60,7 @@ import org.json.JSONObject
  */
 
 class ConfiguracionCajerosActivity : AppCompatActivity() {
-    private var cajerosData: List<CajeroData> = mutableListOf()
+    private var cajerosData: MutableList<CajeroData> = mutableListOf()
 
     private var selectedCajeroPosition = 0
 
@@ -1247,6 +1247,9 @@ class ConfiguracionCajerosActivity : AppCompatActivity() {
     }
 
     
+    /** Cashier 1 is the administrator: its permissions stay all on. */
+    private fun isAdminSelected(): Boolean = cajerosData.getOrNull(selectedCajeroPosition)?.numero == 1
+
     private fun aplicarBloqueoAdmin() {
         val esAdmin = isAdminSelected()
         val allSwitches = listOf(

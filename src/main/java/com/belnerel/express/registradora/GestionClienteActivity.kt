@@ -86,7 +86,7 @@ class GestionClienteActivity : AppCompatActivity() {
 
     // ========== LISTAS ACTUALES ==========
     private val todosLosClientes = mutableListOf<ClienteGestion>()
-    private var clientesFilterados: List<ClienteGestion> = mutableListOf()
+    private var clientesFilterados: MutableList<ClienteGestion> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -109,8 +109,8 @@ class GestionClientesAdapter(
         }
 
         // Configurar nombre y descripción
-        holder.tvNombreCliente.text = clienteGestion.getDisplayName()
-        holder.tvDescripcionCliente.text = clienteGestion.getDisplayInfo()
+        holder.tvNombreCliente.text = clienteGestion.displayName
+        holder.tvDescripcionCliente.text = clienteGestion.displayInfo
 
         // Configurar icono de estado cliente activo/inactivo
         if (cliente.bactivo == "T") {
@@ -145,7 +145,7 @@ class GestionClientesAdapter(
             )
             holder.ivEstadoCliente.alpha = 1.0f
 
-            Log.d(TAG, "Aplicando selección a posición $position: ${clienteGestion.getDisplayName()}")
+            Log.d(TAG, "Aplicando selección a posición $position: ${clienteGestion.displayName}")
         } else {
             // NO SELECCIONADO: Restaurar estilo original
             holder.container.setBackgroundColor(
@@ -179,7 +179,7 @@ class GestionClientesAdapter(
             // reassigned on every bind, so a recycled holder never keeps the previous item's
             // listener.
             onClienteClicked(clientes[position])
-            Log.d(TAG, "Click directo en item: ${clientes[position].getDisplayName()} (Código: ${clientes[position].cliente.scodcliente})")
+            Log.d(TAG, "Click directo en item: ${clientes[position].displayName} (Código: ${clientes[position].cliente.scodcliente})")
         }
     }
 

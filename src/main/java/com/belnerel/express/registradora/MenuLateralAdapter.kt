@@ -124,7 +124,7 @@ class MenuLateralAdapter(
                         // SAM4S: Mover focus al panel 2 (submenús)
                         currentMenuFocus = position
                         currentFocusPanel = 1
-                        submenuFocused = true
+                        isSubmenuFocused = true
                         currentSubmenuFocus = 0
 
                         showSubMenu(menuItem.subItems)

@@ -135,7 +135,7 @@ class NuevoDepartamentoActivity : AppCompatActivity() {
         iniciarActualizacionHora()
 
         // IVA por defecto según país: Panamá=0%, otros=21%
-        val pais = localPOS.getPais()?.lowercase(Locale.ROOT)?.trim()
+        val pais = localPOS.pais?.lowercase(Locale.ROOT)?.trim()
         // The country is compared lower-cased and trimmed, so " Panama " gives "0.00". Any other
         // value, null included, gives "21.00".
         val ivaDefault = if (pais == "panama") "0.00" else "21.00"
@@ -1082,7 +1082,7 @@ class NuevoDepartamentoActivity : AppCompatActivity() {
         }
 
         // Lógica de IVA según el país
-        val pais = localPOS.getPais()
+        val pais = localPOS.pais
         val paisMinusculas = pais?.lowercase(Locale.ROOT)?.trim()
 
         // Exempt always stores 0. A blank or unparsable IVA falls back to the same per-country
@@ -1130,7 +1130,7 @@ class NuevoDepartamentoActivity : AppCompatActivity() {
                 nombre = nombre.uppercase(),
                 iva = iva,
                 impuestoInterno = impuestoInterno,
-                esPorcentaje = esPorcentaje,
+                impuestoInternoEsPorcentaje = esPorcentaje,
                 montoMaximo = montoMaximo,
                 activo = estaActivo
             )

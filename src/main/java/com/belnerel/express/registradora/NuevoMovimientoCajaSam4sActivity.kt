@@ -1000,7 +1000,7 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
         binding.buttonAceptar.isEnabled = false
         val tipoMovCaja = getSelectedTiposmovcaja()
         val observacion = observacionEditText.text.toString()
-        val editText = binding.editTextMonto.getText()
+        val editText = binding.editTextMonto.text
         val imprimir = binding.chkImprimir.isChecked
 
         if (tipoMovCaja == null) {
@@ -1028,11 +1028,11 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
         GlobalScope.launch {
             val id = UUID.randomUUID().toString()
             val movcaja = Movcaja(
-                uid = id, idempresa = localPOS.idEmpresa, idcaja = idcaja!!, idpv = localPOS.idPV,
-                fecha = Globales.toISOString(date), monto = monto, tipom = tipomc.stipomovcaja,
-                cbu = "", observacion = observacion, tipomDePago = "EFECTIVO",
-                nombreDePago = "", idTipoMovcaja = tipomc.id,
-                usuario = localPOS.usuario, creation = Globales.nowString()
+                id = id, idempresa = localPOS.idEmpresa, idcaja = idcaja!!, idpv = localPOS.idPV,
+                fmovimiento = Globales.toISOString(date), rimporte = monto, stipomovcaja = tipomc.stipomovcaja,
+                sobservacion = observacion, scondpago = "EFECTIVO",
+                idtipomovcaja = tipomc.id,
+                soperadorcreacion = localPOS.usuario, fcreacion = Globales.nowString()
             )
 
             movcajaDao.insertarMovcaja(movcaja)

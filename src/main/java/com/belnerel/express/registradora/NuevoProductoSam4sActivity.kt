@@ -1416,7 +1416,7 @@ class NuevoProductoSam4sActivity : AppCompatActivity() {
                 departamento = departamento,
                 iva = iva,
                 impuestoInterno = impuesto,
-                esPorcentaje = esPorcentaje,
+                impuestoInternoEsPorcentaje = esPorcentaje,
                 tipo = tipoProducto,
                 precioAbierto = precioAbierto,
                 activo = activo

@@ -1,5 +1,6 @@
 package com.belnerel.express.registradora
 
+import com.belnerel.express.MODO_PRUEBAS_SAM4S
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
@@ -39,7 +40,7 @@ class ProductosSAM4SManager private constructor(private val context: Context) {
     init {
         Log.d(TAG, "=== CONSTRUCTOR PRODUCTOS SAM4S MANAGER ===")
         Log.d(TAG, "esSAM4S: ${Globales.esSAM4S()}")
-        Log.d(TAG, "MODO_PRUEBAS_SAM4S: ${Globales.MODO_PRUEBAS_SAM4S}")
+        Log.d(TAG, "MODO_PRUEBAS_SAM4S: ${MODO_PRUEBAS_SAM4S}")
 
         if (Globales.esSAM4S() ) {
             Log.d(TAG, "Inicializando para dispositivo SAM4S o modo pruebas")
@@ -54,7 +55,7 @@ class ProductosSAM4SManager private constructor(private val context: Context) {
     fun obtenerTodosLosProductos(): List<ProductoSAM4S> {
         // Every read and lookup below goes through here, so on a device where both flags are false
         // all searches find nothing.
-        if (!Globales.esSAM4S()&&!Globales.MODO_PRUEBAS_SAM4S) {
+        if (!Globales.esSAM4S()&&!MODO_PRUEBAS_SAM4S) {
             Log.w(TAG, "Productos SAM4S solo disponibles en dispositivos SAM4S o modo pruebas")
             return emptyList()
         }
@@ -204,7 +205,7 @@ class ProductosSAM4SManager private constructor(private val context: Context) {
         Log.d(TAG, "  Activo: ${producto.activo}")
 
         // This gate sits after the diagnostic logging, so rejected calls are still logged.
-        if (!Globales.esSAM4S() && !Globales.MODO_PRUEBAS_SAM4S) {
+        if (!Globales.esSAM4S() && !MODO_PRUEBAS_SAM4S) {
             Log.w(TAG, "✗ No es dispositivo SAM4S ni modo pruebas")
             return false
         }
@@ -279,7 +280,7 @@ class ProductosSAM4SManager private constructor(private val context: Context) {
      * Actualiza un producto existente
      */
     fun actualizarProducto(producto: ProductoSAM4S): Boolean {
-        if (!Globales.esSAM4S() && !Globales.MODO_PRUEBAS_SAM4S) return false
+        if (!Globales.esSAM4S() && !MODO_PRUEBAS_SAM4S) return false
 
         val productos = obtenerTodosLosProductos().toMutableList()
         // Matches on id only and replaces the stored entry as a whole; no name or code uniqueness
@@ -298,7 +299,7 @@ class ProductosSAM4SManager private constructor(private val context: Context) {
      * Elimina un producto
      */
     fun eliminarProducto(id: String): Boolean {
-        if (!Globales.esSAM4S() && !Globales.MODO_PRUEBAS_SAM4S) return false
+        if (!Globales.esSAM4S() && !MODO_PRUEBAS_SAM4S) return false
 
         val productos = obtenerTodosLosProductos().toMutableList()
         // Removes every entry with this id; when none match nothing is written and false is
@@ -319,7 +320,7 @@ class ProductosSAM4SManager private constructor(private val context: Context) {
         Log.d(TAG, "=== GUARDANDO EN SHAREDPREFERENCES ===")
         Log.d(TAG, "Guardando ${productos.size} productos")
 
-        if (!Globales.esSAM4S() && !Globales.MODO_PRUEBAS_SAM4S) {
+        if (!Globales.esSAM4S() && !MODO_PRUEBAS_SAM4S) {
             Log.w(TAG, "No se pueden guardar productos en dispositivos no-SAM4S sin modo pruebas")
             return false
         }
@@ -408,7 +409,7 @@ class ProductosSAM4SManager private constructor(private val context: Context) {
      * Imprime todos los productos para debug con información de impuestos internos
      */
     fun imprimirProductos() {
-        if (!Globales.esSAM4S() && !Globales.MODO_PRUEBAS_SAM4S) return
+        if (!Globales.esSAM4S() && !MODO_PRUEBAS_SAM4S) return
 
         val productos = obtenerTodosLosProductos()
         Log.d(TAG, "=== PRODUCTOS SAM4S DISPONIBLES ===")

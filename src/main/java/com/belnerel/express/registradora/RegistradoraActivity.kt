@@ -1704,7 +1704,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
                 clientePredeterminado?.let { cliente ->
                     tvClientePredeterminado.text = cliente.srazonsocial
-                    ventaViewModel.setCliente(cliente)
+                    ventaViewModel.cliente = cliente
 
                     // Only a "Consumidor Final" choice is written back. A fallback to the first
                     // client is shown but not saved, so the lookup is repeated on the next load.
@@ -2119,18 +2119,18 @@ class RegistradoraActivity() : AppCompatActivity() {
             rvRubros.adapter = rubrosAdapterGlobal
 
             // Estados del buscador: panel actual y nivel de navegación dentro del panel
-            var panelPrincipal = 0
-            var nivelInterno = 0
-            var categoriaSeleccionada = 0
-            var esTeclaQWERTY = true // true = QWERTY (texto), false = teclado numérico
-            var canCapital = false
+            val panelPrincipal = Ref.IntRef()
+            val nivelInterno = Ref.IntRef()
+            val categoriaSeleccionada = Ref.IntRef()
+            val esTeclaQWERTY = Ref.BooleanRef().apply { element = true } // true = QWERTY (texto), false = teclado numérico
+            val canCapital = Ref.BooleanRef()
 
             posicionLista = 0
             rubroSeleccionadoGlobal = null
 
             // 🔥 INICIALIZAR rubrosFilterados con todos los rubros al abrir el modal
             rubrosFilterados = ArrayList(listaRubrosBase)
-            Log.d("BuscadorRubro", "Estado inicial - Panel: $panelPrincipal, Nivel: $nivelInterno")
+            Log.d("BuscadorRubro", "Estado inicial - Panel: ${panelPrincipal.element}, Nivel: ${nivelInterno.element}")
 
             // Configuración del EditText para búsqueda
             etBuscar.isFocusable = true
@@ -2149,7 +2149,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // The lambda captures panelPrincipal and nivelInterno as variables, so it
                     // reads their values when the text changes, not when the watcher was added.
-                    filtrarRubros(listaRubrosBase, this@RegistradoraActivity, rvRubros, panelPrincipal, nivelInterno, s.toString())
+                    filtrarRubros(listaRubrosBase, this@RegistradoraActivity, rvRubros, panelPrincipal.element, nivelInterno.element, s.toString())
                 }
                 override fun afterTextChanged(s: android.text.Editable?) {}
             })
@@ -2255,7 +2255,10 @@ class RegistradoraActivity() : AppCompatActivity() {
                 // Guardar el handler original para restaurarlo en onDismiss
                 val originalHandlerKeyOff = handlerKeyOff
 
-                val modalHandler = object : Handler(Looper.getMainLooper()) {}
+                val modalHandler = RegistradoraActivityAbrirBuscadorRubroModalHandler(
+                    etBuscar, panelPrincipal, nivelInterno, categoriaSeleccionada, this, btnAceptar, btnCancelar,
+                    canCapital, esTeclaQWERTY, listaRubrosBase, rvRubros, view, Looper.getMainLooper()
+                )
                 handlerKeyOff = modalHandler
 
                 modalBuscadorRubro?.setOnDismissListener { dialog ->
@@ -2287,18 +2290,18 @@ class RegistradoraActivity() : AppCompatActivity() {
             // 🔥 Modal abierto SIN mostrar teclado - Esperar a que CashTend se pulse
 
             // Inicializar estados y filtrar
-            panelPrincipal = 0
-            nivelInterno = 0
+            panelPrincipal.element = 0
+            nivelInterno.element = 0
             posicionLista = 0
-            categoriaSeleccionada = 0
-            esTeclaQWERTY = true  // QWERTY por defecto
-            canCapital = false
+            categoriaSeleccionada.element = 0
+            esTeclaQWERTY.element = true  // QWERTY por defecto
+            canCapital.element = false
 
             // Actualizar indicadores visuales inicial
-            actualizarIndicadoresBuscador(view, esTeclaQWERTY)
+            actualizarIndicadoresBuscador(view, esTeclaQWERTY.element)
 
             // Aplicar filtro inicial
-            filtrarRubros(listaRubrosBase, this, rvRubros, panelPrincipal, nivelInterno, "")
+            filtrarRubros(listaRubrosBase, this, rvRubros, panelPrincipal.element, nivelInterno.element, "")
 
             // 🔥 INICIALIZAR rubroSeleccionadoGlobal con el primer rubro de la lista
             if (rubrosFilterados.isNotEmpty() && rubroSeleccionadoGlobal == null) {
@@ -2776,25 +2779,25 @@ class RegistradoraActivity() : AppCompatActivity() {
             // Teclas de texto: solo con el campo de búsqueda enfocado
             if (focusedPanel.element == 0 && focusedGridLevel.element == 0) {
                 when (code) {
-                    "02" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "P" else "p")
-                    "03" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "O" else "o")
-                    "04" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "L" else "l")
+                    "02" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "P" else "p")
+                    "03" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "O" else "o")
+                    "04" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "L" else "l")
                     "07" -> {
                         // Agregar carácter "@"
                         val char = "@"
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, char)
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, char)
                     }
-                    "11" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "A" else "a")
-                    "12" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "Q" else "q")
-                    "13" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "E" else "e")
+                    "11" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "A" else "a")
+                    "12" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "Q" else "q")
+                    "13" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "E" else "e")
                     "14" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, "-")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, "-")
                     }
-                    "15" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, " ")
-                    "17" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "C" else "c")
-                    "18" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "D" else "d")
-                    "19" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "I" else "i")
-                    "20" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "K" else "k")
+                    "15" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, " ")
+                    "17" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "C" else "c")
+                    "18" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "D" else "d")
+                    "19" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "I" else "i")
+                    "20" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "K" else "k")
                     "25" -> {
                         agregarTextoBusqueda(
                             teclarioMayusculas,
@@ -2803,13 +2806,13 @@ class RegistradoraActivity() : AppCompatActivity() {
                             rubrosFiltrados,
                             activity,
                             rubrosRecyclerView,
-                            focusedPanel,
-                            focusedGridLevel,
+                            focusedPanel.element,
+                            focusedGridLevel.element,
                             if (mayusculasActivas.element) "U" else "u"
                         )
                     }
-                    "26" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "J" else "j")
-                    "27" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "M" else "m")
+                    "26" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "J" else "j")
+                    "27" -> agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "M" else "m")
                     "30" -> {
                         // Alterna entre teclado QWERTY y numérico; al salir de QWERTY se desactivan las mayúsculas
                         teclarioMayusculas.element = !teclarioMayusculas.element
@@ -2835,57 +2838,57 @@ class RegistradoraActivity() : AppCompatActivity() {
                         // Si no hay teclado QWERTY activo, la tecla 29 no hace nada
                     }
                     "31" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "H" else "h")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "H" else "h")
                     }
                     "32" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "R" else "r")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "R" else "r")
                     }
                     "33" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "Y" else "y")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "Y" else "y")
                     }
                     "34" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "T" else "t")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "T" else "t")
                     }
                     "35" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, ".")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, ".")
                     }
                     "36" -> {
                         // This key adds two characters in one call.
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, "00")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, "00")
                     }
                     "37" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, "0")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, "0")
                     }
                     "38" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "V" else "v")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "V" else "v")
                     }
                     "39" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "B" else "b")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "B" else "b")
                     }
                     "40" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "N" else "n")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "N" else "n")
                     }
                     "41" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "F" else "f")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "F" else "f")
                     }
                     "42" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "G" else "g")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "G" else "g")
                     }
                     "44" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "X" else "x")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "X" else "x")
                     }
                     "45" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "S" else "s")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "S" else "s")
                     }
                     "46" -> {
                         // Borrar el último carácter de la búsqueda
-                        backspaceBusqueda(searchInput, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel)
+                        backspaceBusqueda(searchInput, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element)
                     }
                     "47" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "Z" else "z")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "Z" else "z")
                     }
                     "48" -> {
-                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel, focusedGridLevel, if (mayusculasActivas.element) "W" else "w")
+                        agregarTextoBusqueda(teclarioMayusculas, searchInput, rootView, rubrosFiltrados, activity, rubrosRecyclerView, focusedPanel.element, focusedGridLevel.element, if (mayusculasActivas.element) "W" else "w")
                     }
                     else -> {
                         // Unmapped codes are only logged and change no state.
@@ -9719,7 +9722,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                         Log.d(TAG, "ID: '${clienteEncontrado.id}', Razón: '${clienteEncontrado.srazonsocial}'")
                         
                         // Asignar al ViewModel
-                        ventaViewModel.setCliente(clienteEncontrado)
+                        ventaViewModel.cliente = clienteEncontrado
                         
                         // Actualizar UI
                         tvClientePredeterminado.text = clienteEncontrado.srazonsocial
@@ -9737,7 +9740,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                         Log.w(TAG, "Usando el primer cliente disponible: '${clientes[0].srazonsocial}'")
                         
                         // Si no se encuentra, usar el primer cliente disponible
-                        ventaViewModel.setCliente(clientes[0])
+                        ventaViewModel.cliente = clientes[0]
                         tvClientePredeterminado.text = clientes[0].srazonsocial
                     }
                 }

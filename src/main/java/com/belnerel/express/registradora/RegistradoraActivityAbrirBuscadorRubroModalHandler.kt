@@ -41,7 +41,7 @@ class RegistradoraActivityAbrirBuscadorRubroModalHandler internal constructor(
             // Zero-padded so single digits match two-character keys, e.g. 7 becomes "07" and 23
             // stays "23".
             val key = String.format("%02d", code)
-            RegistradoraActivity.abrirBuscadorRubroHandleBuscadorKeyPress(this.editBuscar, this.panelActual, this.nivelNavegacion, this.botonSeleccionado, this.activity, this.btnAceptar, this.btnCancelar, this.capsLockEnabledBuscador, this.qwertyKeyboardEnabledBuscador, this.listaRubrosBase, this.rvRubros, this.dialogView, key)
+            this.activity.handleBuscadorKeyPress(this.editBuscar, this.panelActual, this.nivelNavegacion, this.botonSeleccionado, this.activity, this.btnAceptar, this.btnCancelar, this.capsLockEnabledBuscador, this.qwertyKeyboardEnabledBuscador, this.listaRubrosBase, this.rvRubros, this.dialogView, key)
         }
     }
 }

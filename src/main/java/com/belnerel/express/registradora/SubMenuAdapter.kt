@@ -123,7 +123,7 @@ class SubMenuAdapter(
                 // any other host gets the callback alone.
                 val activity = itemView.context as? MenuLateralActivity
                 activity?.let {
-                    it.setCurrentSubmenuFocus(position)
+                    it.currentSubmenuFocus = position
                     it.executeCardAction()
                 }
             }
