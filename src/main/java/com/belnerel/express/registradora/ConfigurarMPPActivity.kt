@@ -508,7 +508,7 @@ class ConfigurarMPPActivity : AppCompatActivity() {
         hideSystemUI()
 
         if (Globales.esSAM4S()) {
-            PtUtil.setScanListener(object : ScanListener() {
+            PtUtil.setScanListener(object : ScanListener {
                 override fun onResult(res: Int, result: String) {
                     // Empty results are ignored.
                     if (result.isNotEmpty()) {

@@ -470,7 +470,7 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
                 // Logs detallados de venta, punto de venta y recibo
                 Log.d(TAG, "📊 DATOS: Cliente='${cliente?.srazonsocial}', Items=${ventasItems.size}, ventaPV=${comprobantes.idpv}, ventaPVCAEA=${comprobantes.idpvcaea}")
                 Log.d(TAG, "🧭 LocalPOS: idPV=${localPOS.idPV}, idPVCAEA=${localPOS.idPVCAEA}, modoCAEA=${localPOS.modoCAEA}")
-                Log.d(TAG, "🧾 Recibo: pv=${reciboSeleccionado.idPV}, tipo=${reciboSeleccionado.tipo}, CAEA='${reciboSeleccionado.cAEA}', fCAEA='${reciboSeleccionado.fCAEA}'")
+                Log.d(TAG, "🧾 Recibo: pv=${reciboSeleccionado.idPV}, tipo=${reciboSeleccionado.tipo}, CAEA='${reciboSeleccionado.CAEA}', fCAEA='${reciboSeleccionado.fCAEA}'")
                 
                 if (cliente == null) {
                     runOnUiThread {
@@ -488,7 +488,7 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
                         val reg = ventaViewModel.caeaRegInformativo(
                             reciboSeleccionado.id,
                             reciboSeleccionado.tipo,
-                            reciboSeleccionado.cAEA,
+                            reciboSeleccionado.CAEA,
                             reciboSeleccionado.fCAEA,
                             cliente,
                             ventasItems,
@@ -671,7 +671,7 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
                             val reg = ventaViewModel.caeaRegInformativo(
                                 recibo.id,
                                 recibo.tipo,
-                                recibo.cAEA,
+                                recibo.CAEA,
                                 recibo.fCAEA,
                                 cliente,
                                 ventasItems,
@@ -956,7 +956,7 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
             if (Globales.esSAM4S()) {
                 // Registered in onResume and cleared in onPause, so terminal keys reach this
                 // screen only while it is in the foreground.
-                PtUtil.setScanListener(object : ScanListener() {
+                PtUtil.setScanListener(object : ScanListener {
                     override fun onResult(res: Int, result: String) {
                         if (result.isNotEmpty()) {
                             try {

@@ -1635,7 +1635,7 @@ class MenuLateralActivity : AppCompatActivity() {
     // HANDLERS CENTRALIZADOS PARA DIÁLOGOS
     // ====================================================================
 
-    private fun salirDeAplicacionActualizarFocoBoton(
+    private fun salirActualizarFocoBoton(
         activity: MenuLateralActivity,
         btnAceptar: MaterialButton,
         btnCancelar: MaterialButton,
@@ -1670,7 +1670,7 @@ class MenuLateralActivity : AppCompatActivity() {
         }
     }
 
-    private fun salirDeAplicacionManejarNavegacionDialogo(
+    private fun manejarNavegacionSalir(
         dialog: AlertDialog,
         activity: MenuLateralActivity,
         btnAceptar: MaterialButton,
@@ -1683,22 +1683,22 @@ class MenuLateralActivity : AppCompatActivity() {
             "moverDerecha" -> {
                 if (activity.dialogButtonFocus == 1) {
                     activity.dialogButtonFocus = 0
-                    salirDeAplicacionActualizarFocoBoton(activity, btnAceptar, btnCancelar, 0)
+                    salirActualizarFocoBoton(activity, btnAceptar, btnCancelar, 0)
                 }
             }
             "moverIzquierda" -> {
                 if (activity.dialogButtonFocus == 0) {
                     activity.dialogButtonFocus = 1
-                    salirDeAplicacionActualizarFocoBoton(activity, btnAceptar, btnCancelar, 1)
+                    salirActualizarFocoBoton(activity, btnAceptar, btnCancelar, 1)
                 }
             }
             "focoAceptar" -> {
                 activity.dialogButtonFocus = 0
-                salirDeAplicacionActualizarFocoBoton(activity, btnAceptar, btnCancelar, 0)
+                salirActualizarFocoBoton(activity, btnAceptar, btnCancelar, 0)
             }
             "focoCancelar" -> {
                 activity.dialogButtonFocus = 1
-                salirDeAplicacionActualizarFocoBoton(activity, btnAceptar, btnCancelar, 1)
+                salirActualizarFocoBoton(activity, btnAceptar, btnCancelar, 1)
             }
             "aceptar" -> {
                 // Dismiss comes before finishAffinity so the dialog window is closed while the
@@ -2003,6 +2003,30 @@ class MenuLateralActivity : AppCompatActivity() {
         }
 
         dialog.show()
+    }
+
+    // Método de diálogo: acciones del diálogo de pie de ticket (las mismas que manejarNavegacionTexto)
+    private fun mostrarDialogoEditarPieManejarNavegacionTexto(
+        activity: MenuLateralActivity,
+        etConcepto: NoKeyboardEditText,
+        sharedPreferences: SharedPreferences,
+        titulo: String,
+        dialog: AlertDialog,
+        accion: String
+    ) {
+        when (accion) {
+            "focoAceptar", "focoCancelar" -> {
+                activity.dialogButtonFocus = if (accion == "focoAceptar") 0 else 1
+                activity.actualizarBotonesDialogoTexto()
+            }
+            "aceptar", "confirmar" -> {
+                activity.textoIngresado = etConcepto.text.toString()
+                sharedPreferences.edit().putString(activity.claveTexto, activity.textoIngresado).apply()
+                Toast.makeText(activity, "$titulo actualizado", Toast.LENGTH_SHORT).show()
+                dialog.dismiss()
+            }
+            "cancelar" -> dialog.dismiss()
+        }
     }
 
     // Método de diálogo: Actualizar foco de botón en diálogo de texto (helper)
@@ -2601,9 +2625,9 @@ class MenuLateralActivity : AppCompatActivity() {
             dialog = dialog,
             btnAceptar = btnAceptar,
             btnCancelar = btnCancelar,
-            onNavigate = ::manejarNavegacionDialogo,
-            onFocusChange = ::actualizarFocoElementos,
-            tipo = "switch"
+            navFunction = ::manejarNavegacionDialogo,
+            updateButtonFocus = ::actualizarFocoElementos,
+            dialogType = "switch"
         )
 
         // Configurar botones
@@ -2748,8 +2772,8 @@ class MenuLateralActivity : AppCompatActivity() {
             dialog = dialog,
             btnAceptar = btnAceptar,
             btnCancelar = btnCancelar,
-            onNavigate = ::manejarNavegacionDialogo,
-            onFocusChange = ::actualizarFocoBoton
+            navFunction = ::manejarNavegacionDialogo,
+            updateButtonFocus = ::actualizarFocoBoton
         )
 
         btnAceptar.setOnClickListener {
@@ -2947,8 +2971,8 @@ class MenuLateralActivity : AppCompatActivity() {
             dialog = alertDialog,
             btnAceptar = btnAceptar,
             btnCancelar = btnCancelar,
-            onNavigate = ::manejarNavegacionDialogo,
-            onFocusChange = ::actualizarFocoBoton
+            navFunction = ::manejarNavegacionDialogo,
+            updateButtonFocus = ::actualizarFocoBoton
         )
 
         // Touch clicks go through the same handler as physical keys, so both paths behave the
@@ -4026,11 +4050,11 @@ class MenuLateralActivity : AppCompatActivity() {
         }
         // Guardar referencia al diálogo actual
         currentDialogInfo = DialogInfo(
-            alertDialog = dialog,
-            positiveButton = btnAceptar,
-            negativeButton = btnCancelar,
-            handleKeyUp = { accion -> manejarNavegacionDialogo(accion) },
-            actualizarFoco = ::actualizarFocoBoton
+            dialog = dialog,
+            btnAceptar = btnAceptar,
+            btnCancelar = btnCancelar,
+            navFunction = { accion -> manejarNavegacionDialogo(accion) },
+            updateButtonFocus = ::actualizarFocoBoton
         )
         // A click toggles the setting whatever button currently has keyboard focus.
         btnAceptar.setOnClickListener { manejarNavegacionDialogo("aceptar") }
@@ -4371,11 +4395,11 @@ class MenuLateralActivity : AppCompatActivity() {
         
         // Guardar referencia al diálogo actual
         currentDialogInfo = DialogInfo(
-            alertDialog = dialog,
-            positiveButton = btnAceptar,
-            negativeButton = btnCancelar,
-            handleKeyUp = { accion -> manejarNavegacionIntensidad(accion) },
-            actualizarFoco = ::actualizarFocoElementos
+            dialog = dialog,
+            btnAceptar = btnAceptar,
+            btnCancelar = btnCancelar,
+            navFunction = { accion -> manejarNavegacionIntensidad(accion) },
+            updateButtonFocus = ::actualizarFocoElementos
         )
         
         btnAceptar.setOnClickListener { 

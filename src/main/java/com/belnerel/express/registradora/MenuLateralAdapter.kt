@@ -19,8 +19,8 @@ import com.belnerel.express.R
  */
 class MenuLateralAdapter(
     private val menuItems: List<MenuItemReg>,
-    private val onItemClick: (MenuItemReg) -> Unit,
-    private var selectedPosition: Int = 0
+    private var selectedPosition: Int = 0,
+    private val onItemClick: (MenuItemReg) -> Unit
 ) : RecyclerView.Adapter<MenuLateralAdapter.MenuLateralViewHolder>() {
 
     // --------------------------------------------------------------------------------------------

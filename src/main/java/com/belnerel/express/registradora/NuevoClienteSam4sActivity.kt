@@ -751,7 +751,7 @@ class NuevoClienteSam4sActivity : AppCompatActivity() {
                 // Each result is a JSON array of objects with "code" and "action". For example,
                 // [{"code":21,"action":0}] posts one message with arg1 21, which later becomes key
                 // "21" (move up).
-                PtUtil.setScanListener(object : ScanListener() {
+                PtUtil.setScanListener(object : ScanListener {
                     override fun onResult(res: Int, result: String) {
                         if (result.isEmpty()) return
                         try {

@@ -163,7 +163,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
     private var ultimosItemsParaReimprimir: List<Ventasitems> = ArrayList()
 
-    private var tarjetasParaFacturaReimprimir: List<Tarjetas> = ArrayList()
+    private var tarjetasParaFacturaReimprimir: MutableList<Tarjetas> = ArrayList()
 
     private var movimientosCajaParaReimprimir: List<Movcaja> = listOf()
 
@@ -214,7 +214,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
     private var posicionLista: Int = 0
 
-    private var arrRubros: List<Productos> = ArrayList()
+    private var arrRubros: MutableList<Productos> = ArrayList()
 
     private var rubrosFilterados: List<Productos> = ArrayList()
 
@@ -2823,7 +2823,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                         }
                         // The indicators are refreshed before the toast, so they show the new
                         // keyboard mode right away.
-                        actualizarIndicadoresBuscador(rootView, teclarioMayusculas)
+                        actualizarIndicadoresBuscador(rootView, teclarioMayusculas.element)
                         Toast.makeText(activity, "Teclado ${if (teclarioMayusculas.element) "QWERTY" else "NUMÉRICO"} activado", Toast.LENGTH_SHORT).show()
                     }
                     "29" -> {
@@ -2832,7 +2832,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                             // Capitals change only the letter keys; "@", "-", space, ".", "0" and
                             // "00" insert the same text either way.
                             mayusculasActivas.element = !mayusculasActivas.element
-                            actualizarIndicadoresBuscador(rootView, teclarioMayusculas)
+                            actualizarIndicadoresBuscador(rootView, teclarioMayusculas.element)
                             Toast.makeText(activity, "Mayúsculas ${if (mayusculasActivas.element) "activadas" else "desactivadas"}", Toast.LENGTH_SHORT).show()
                         }
                         // Si no hay teclado QWERTY activo, la tecla 29 no hace nada
@@ -3136,10 +3136,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
             // Configurar botones de acción
             btnGuardarEdicion.setOnClickListener {
-                mostrarModalEdicionGuardar(
-                    editNombre, editCantidad, editPrecio, this@RegistradoraActivity,
-                    itemSeleccionado, posicionItem, it
-                )
+                mostrarModalEdicionGuardar(editNombre, editCantidad, editPrecio, itemSeleccionado, posicionItem)
             }
 
             btnCancelarEdicion.setOnClickListener {
@@ -3658,7 +3655,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                     campos[campoRef.element].setTypeface(null, android.graphics.Typeface.BOLD)
 
                     // Detectar campo y actualizar el teclado del panel inferior
-                    actualizarModoTecladoSegunCampo(
+                    if (layoutPrimero != null && layoutSegundo != null && layoutTercero != null) actualizarModoTecladoSegunCampo(
                         campoRef, modoNumericoRef, activity, modoQwertyRef,
                         layoutPrimero, layoutSegundo, layoutTercero
                     )
@@ -3741,7 +3738,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
                 // ACTUALIZAR CÁLCULO AUTOMÁTICAMENTE SI ES UNO DE LOS CAMPOS PRINCIPALES
                 if (campoActivo == etCantidad || campoActivo == etMonto) {
-                    actualizarTotalCalculado(etCantidad, etMonto, tvTotalCalculado)
+                    tvTotalCalculado?.let { actualizarTotalCalculado(etCantidad, etMonto, it) }
                 }
 
                 android.util.Log.d("ModalEdicion", "Carácter QWERTY '$caracter' agregado a campo ${modalFocusCampo.element}")
@@ -3781,7 +3778,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
                 // ACTUALIZAR CÁLCULO AUTOMÁTICAMENTE SI ES UNO DE LOS CAMPOS PRINCIPALES
                 if (campoActivo == etCantidad || campoActivo == etMonto) {
-                    actualizarTotalCalculado(etCantidad, etMonto, tvTotalCalculado)
+                    tvTotalCalculado?.let { actualizarTotalCalculado(etCantidad, etMonto, it) }
                 }
 
                 android.util.Log.d("ModalEdicion", "Backspace ejecutado en campo ${modalFocusCampo.element}")
@@ -3845,7 +3842,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
                 // ACTUALIZAR CÁLCULO AUTOMÁTICAMENTE SI ES UNO DE LOS CAMPOS PRINCIPALES
                 if (campoActivo == etCantidad || campoActivo == etMonto) {
-                    actualizarTotalCalculado(etCantidad, etMonto, tvTotalCalculado)
+                    tvTotalCalculado?.let { actualizarTotalCalculado(etCantidad, etMonto, it) }
                 }
             }
         } catch (e: Exception) {
@@ -4159,7 +4156,7 @@ class RegistradoraActivity() : AppCompatActivity() {
             // A value of -1 means no row is selected, and the surcharge goes to the sale total.
             // Any other value indexes renglones. An out-of-range index throws and is reported by
             // the catch below.
-            val selectedPosition = pluAdapter.selectedPosition
+            val selectedPosition = pluAdapter.getSelectedPosition()
             val esTotal = (selectedPosition == -1)
             val renglon: RengVentas? =
                 if (esTotal) null else ventaViewModel.renglones[selectedPosition]
@@ -4770,125 +4767,8 @@ class RegistradoraActivity() : AppCompatActivity() {
         }
     }
 
-    /**
-     * Applies the keypad value as a surcharge, either spread over the whole sale when aplicaATotal
-     * is true or to the single line at indice. On SAM4S line totals are left untouched, and the
-     * surcharge lives only in totalRecargosAcumulado.
-     */
-    private fun aplicarRecargo(text: NoKeyboardEditText, importe: Ref.DoubleRef, activity: RegistradoraActivity, esModoMonto: Ref.BooleanRef, aplicaATotal: Boolean, indice: Int, ventas: RengVentas?, vista: View) {
-        try {
-            val textoIngresado = text.text.toString()
-            // An empty field, or a value of zero or less, is rejected before anything changes.
-            if (textoIngresado.length == 0 || importe.element <= 0.0) {
-                Toast.makeText(activity, activity.getString(R.string.ingrese_un_valor_valido), Toast.LENGTH_SHORT).show()
-                return
-            }
-            // The 100% cap is checked again here because the keypad checks it only after a single
-            // digit is typed.
-            if (!esModoMonto.element && importe.element > 100) {
-                Toast.makeText(activity, activity.getString(R.string.el_porcentaje_no_puede_ser_mayor_al_100), Toast.LENGTH_SHORT).show()
-                return
-            }
 
-            if (aplicaATotal) {
-                // Aplicar recargo al total global (no al producto específico)
-                val totalVenta = activity.ventaViewModel.totales.total
-                // In amount mode the typed value is used as it is. In percentage mode it is that
-                // share of the current sale total.
-                val recargoAplicar = if (esModoMonto.element) importe.element else (totalVenta * (importe.element / 100.0))
 
-                // Actualizar todos los renglones proporcionalmente (comportamiento distinto según plataforma)
-                val nuevoTotal = totalVenta + recargoAplicar
-                // Each line is scaled by the new total over the old total. For example, a total of
-                // 200 with a 10% surcharge gives 20, a new total of 220 and a factor of 1.1. A
-                // zero total keeps the factor at 1, so nothing is divided by zero and the line
-                // totals stay unchanged.
-                val factorProporcion = if (totalVenta != 0.0) nuevoTotal / totalVenta else 1.0
-
-                // On SAM4S this loop changes nothing, and the surcharge reaches the sale only
-                // through the accumulated value.
-                activity.ventaViewModel.renglones.forEach { renglon ->
-                    if (!Globales.esSAM4S()) {
-                        // En otras plataformas se recalcula proporcionalmente el total de cada línea
-                        renglon.rtotal = renglon.rtotal * factorProporcion
-                    }
-                    // En SAM4S no se modifica `rtotal`; el recargo se acumula aparte
-                }
-
-                activity.pluAdapter.notifyDataSetChanged()
-
-                // Acumular recargo y guardar en ViewModel
-                activity.totalRecargosAcumulado += recargoAplicar
-                // The ViewModel receives the running sum of every surcharge applied so far, not
-                // just this one, so 20 and then 5 passes 25. This happens on every platform, and
-                // before actualizarTotales runs.
-                activity.ventaViewModel.setRecargoManualSam4s(activity.totalRecargosAcumulado)
-
-                Log.d("RegistradoraActivity", "Variable global actualizada - totalRecargosAcumulado: ${activity.totalRecargosAcumulado}")
-
-                // Actualizar totales después del recargo
-                activity.actualizarTotales()
-
-                val mensaje = "Recargo al total de ${if (esModoMonto.element) "$" else ""}${Globales.formatearDecimales(importe.element)}${if (!esModoMonto.element) "%" else ""} aplicado correctamente"
-                Toast.makeText(activity, mensaje, Toast.LENGTH_SHORT).show()
-            } else {
-                // Aplicar al producto específico
-                val subtotalProducto = ventas!!.rpreciou * ventas.rcantidad
-                val recargoAplicar = if (esModoMonto.element) importe.element else (importe.element / 100.0 * subtotalProducto)
-
-                // En SAM4S no se toca ventas.rtotal; en otras plataformas se incrementa
-                if (!Globales.esSAM4S()) {
-                    // rtotal is rebuilt from unit price times quantity instead of being added to
-                    // its current value. For example, price 50, quantity 2 and 5% give 100 + 5 =
-                    // 105.
-                    ventas.rtotal = subtotalProducto + recargoAplicar
-                }
-
-                // Only the row at indice is redrawn, while the whole-sale branch redraws every
-                // row.
-                activity.pluAdapter.notifyItemChanged(indice)
-
-                // Acumular recargo y guardar en ViewModel
-                activity.totalRecargosAcumulado += recargoAplicar
-                activity.ventaViewModel.setRecargoManualSam4s(activity.totalRecargosAcumulado)
-
-                Log.d("RegistradoraActivity", "Variable global actualizada - totalRecargosAcumulado: ${activity.totalRecargosAcumulado}")
-
-                // Actualizar totales después del recargo
-                activity.actualizarTotales()
-
-                val mensaje = "Recargo de ${if (esModoMonto.element) "$" else ""}${Globales.formatearDecimales(importe.element)}${if (!esModoMonto.element) "%" else ""} aplicado correctamente"
-                Toast.makeText(activity, mensaje, Toast.LENGTH_SHORT).show()
-            }
-
-            // The modal closes only after a surcharge has been applied. The validation returns and
-            // the catch leave it open so the value can be corrected.
-            activity.modalDescuento?.dismiss()
-            activity.modalDescuento = null
-
-        } catch (e: Exception) {
-            Log.e("RegistradoraActivity", "Error aplicando recargo: ${e.message}")
-            Toast.makeText(activity, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
-        }
-    }
-
-    /**
-     * Only the mode flag changes. importe and the typed text are kept, so the same number is
-     * reread as an amount.
-     */
-    private fun activarModoMonto(esModoMonto: Ref.BooleanRef, aplicaATotal: Boolean, vistaPorcentaje: TextView, activity: RegistradoraActivity, ventas: RengVentas, vistaMonto: TextView, vistaNivel: TextView, vistaOpcion: TextView, text: NoKeyboardEditText, importe: Ref.DoubleRef, vistaTotal: TextView, vistaSubtotal: TextView, vistaAyuda: TextView, botonAceptar: MaterialButton, botonConfirmar: MaterialButton, nivelNavegacion: Ref.IntRef, opcionSeleccionada: Ref.IntRef, vistaClic: View) {
-        esModoMonto.element = true
-        actualizarVisualizacion(aplicaATotal, vistaPorcentaje, activity, ventas, vistaMonto, esModoMonto, vistaNivel, vistaOpcion, text, importe, vistaTotal, vistaSubtotal, vistaAyuda, botonAceptar, botonConfirmar, nivelNavegacion, opcionSeleccionada)
-    }
-
-    /**
-     * Only the mode flag changes. importe and the typed text are kept, so the same number is
-     * reread as a percentage.
-     */
-    private fun activarModoPorcentaje(esModoMonto: Ref.BooleanRef, aplicaATotal: Boolean, vistaPorcentaje: TextView, activity: RegistradoraActivity, ventas: RengVentas, vistaMonto: TextView, vistaNivel: TextView, vistaOpcion: TextView, text: NoKeyboardEditText, importe: Ref.DoubleRef, vistaTotal: TextView, vistaSubtotal: TextView, vistaAyuda: TextView, botonAceptar: MaterialButton, botonConfirmar: MaterialButton, nivelNavegacion: Ref.IntRef, opcionSeleccionada: Ref.IntRef, vistaClic: View) {
-        esModoMonto.element = false
-        actualizarVisualizacion(aplicaATotal, vistaPorcentaje, activity, ventas, vistaMonto, esModoMonto, vistaNivel, vistaOpcion, text, importe, vistaTotal, vistaSubtotal, vistaAyuda, botonAceptar, botonConfirmar, nivelNavegacion, opcionSeleccionada)
-    }
 
     /**
      * DESCUENTO - abre modal para aplicar descuento
@@ -5479,58 +5359,7 @@ class RegistradoraActivity() : AppCompatActivity() {
         }
     }
 
-    private fun navigateToDiscountModoMonto(
-        esModoMonto:            Ref.BooleanRef,
-        pantallaDescuento:      Boolean,
-        etDiscountInput:        TextView,
-        etMale:                 RegistradoraActivity,
-        rvPRomotionsDiscount:   RengVentas,
-        tvDiscountLabel:        TextView,
-        tvDiscountDisplay:      TextView,
-        tvDiscountInstructions: TextView,
-        numericKeypad:          NoKeyboardEditText,
-        importeActual:          Ref.DoubleRef,
-        tvPreviewTotal:         TextView,
-        etTotal:                TextView,
-        btnApplyDiscount:       TextView,
-        btnCancelDiscount:      MaterialButton,
-        btnDiscountBack:        MaterialButton,
-        navegacionActual:       Ref.IntRef,
-        opcionSeleccionada:     Ref.IntRef,
-        viewAll:               View,
 
-    ) {
-        // The mode is set before the refresh so the redraw reads it; the BooleanRef lets the
-        // caller see the change too.
-        esModoMonto.element = true
-        navigateToDiscountActualizarVisualizacion(pantallaDescuento, etDiscountInput, etMale, rvPRomotionsDiscount, tvDiscountLabel, esModoMonto, tvDiscountDisplay, tvDiscountInstructions, numericKeypad, importeActual, tvPreviewTotal, etTotal, btnApplyDiscount, btnCancelDiscount, btnDiscountBack, navegacionActual, opcionSeleccionada)
-    }
-
-    private fun navigateToDiscountModoPorcentaje(
-        esModoMonto:            Ref.BooleanRef,
-        pantallaDescuento:      Boolean,
-        etDiscountInput:        TextView,
-        etMale:                 RegistradoraActivity,
-        rvPRomotionsDiscount:   RengVentas,
-        tvDiscountLabel:        TextView,
-        tvDiscountDisplay:      TextView,
-        tvDiscountInstructions: TextView,
-        numericKeypad:          NoKeyboardEditText,
-        importeActual:          Ref.DoubleRef,
-        tvPreviewTotal:         TextView,
-        etTotal:                TextView,
-        btnApplyDiscount:       TextView,
-        btnCancelDiscount:      MaterialButton,
-        btnDiscountBack:        MaterialButton,
-        navegacionActual:       Ref.IntRef,
-        opcionSeleccionada:     Ref.IntRef,
-        viewAll:                View,
-
-    ) {
-        // Same as the amount path, but switches to percentage before redrawing.
-        esModoMonto.element = false
-        navigateToDiscountActualizarVisualizacion(pantallaDescuento, etDiscountInput, etMale, rvPRomotionsDiscount, tvDiscountLabel, esModoMonto, tvDiscountDisplay, tvDiscountInstructions, numericKeypad, importeActual, tvPreviewTotal, etTotal, btnApplyDiscount, btnCancelDiscount, btnDiscountBack, navegacionActual, opcionSeleccionada)
-    }
 
     private fun reimprimirUltimoComprobante() {
         // On other printers this returns without any message to the user.
@@ -5628,7 +5457,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                         // block can finish before printing does, and an exception thrown there is
                         // not caught by the catch below.
                         lifecycleScope.launch(Dispatchers.IO) {
-                            reimprimirUltimoComprobanteCliente(esEventual, this@RegistradoraActivity)
+                            reimprimirComprobanteSegunCliente(esEventual)
                         }
                     } else {
                         Log.w(TAG, "No hay cliente - usando impresión simple original")
@@ -7456,7 +7285,7 @@ class RegistradoraActivity() : AppCompatActivity() {
             }
 
             // 6. Obtener id_empresa
-            val idEmpresa = localPOS.getIdEmpresa() ?: "DEFAULT_EMPRESA"
+            val idEmpresa = localPOS.idEmpresa ?: "DEFAULT_EMPRESA"
 
             // 7. Convertir a Producto temporal
             val productoTemporal = departamento.toProducto(importe, idEmpresa)
@@ -7995,7 +7824,7 @@ class RegistradoraActivity() : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // The listener is set before prepararVenta, and both run on the IO dispatcher, off the
             // main thread.
-            ventaViewModel.ventasViewModelListener = VentasListener(this@RegistradoraActivity)
+            ventaViewModel.ventasViewModelListener = PrepararVentaSam4sListener(this@RegistradoraActivity)
 
             // ✅ LOGS ESPECÍFICOS PARA EFECTIVO SAM4S
             Log.d(TAG, "[SAM4S] ====================================")
@@ -8348,7 +8177,7 @@ class RegistradoraActivity() : AppCompatActivity() {
         // The point of sale is padded to 4 digits and the number to 8. For example, point 3 and
         // number 125 give "0003-00000125". padStart never shortens longer values.
         val suniquedocumento = "${Globales.toFechaTicket(fecha)}     NRO.T. ${
-            venta?.obtenerPV().toString().padStart(4,'0')}-${
+            ventaViewModel.obtenerPV().toString().padStart(4,'0')}-${
             (venta?.idnumdoc.toString()!!).padStart(8, '0')
         }"
         imprimirLineaHibrida(suniquedocumento)
@@ -9483,13 +9312,13 @@ class RegistradoraActivity() : AppCompatActivity() {
                         try {
                             val venta = ventaViewModel.venta
                             if (venta != null) {
+                                var rImpInternoCorregido = 0.0
                                 // Right before printing, find and fix any department products with wrong tax values
                                 if (Globales.esSAM4S()) {
                                     // Recomputes the internal tax total from the lines instead of
                                     // trusting ventaViewModel.rImpInterno. For example, 3 units of
                                     // a DEPT_ line whose department has a fixed tax of 1.5 add
                                     // 4.5, whatever value the line carried.
-                                    var rImpInternoCorregido = 0.0
                                     Log.d("RegistradoraActivity", "=== CORRIGIENDO IMPUESTOS INTERNOS ANTES DE IMPRIMIR ===")
 
                                     // Fix tax values for department products
