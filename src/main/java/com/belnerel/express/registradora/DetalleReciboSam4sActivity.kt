@@ -168,7 +168,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
 
     private var clienteParaImprimir: Clientes? = null
 
-    private var itemsParaImprimir: MutableList<ReciboItem> = mutableListOf()
+    private var itemsParaImprimir: List<ReciboItem> = mutableListOf()
 
     private var totalesParaFactura: Totales? = null
 
@@ -493,14 +493,14 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
 
         // The customer-type branch runs off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            procesarTipoCliente(esEventual)
+            verificarTipoClienteYProceder(this@DetalleReciboSam4sActivity, esEventual)
         }
     }
 
     /**
      * Carga los datos completos de la venta para la facturación
      */
-    private suspend fun cargarDatosCompletosParaFactura() {
+    internal suspend fun cargarDatosCompletosParaFactura() {
         try {
             Log.d(TAG, "Cargando datos completos para facturación - idVenta: '$idVenta'")
             
@@ -547,27 +547,27 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                 
                 // Crear RengVentas
                 val renglon = RengVentas(
-                    identificador = "renglon_$index",
-                    idproducto = item.id,
-                    rcantidad = "1",
-                    rconcepto = item.sconcepto ?: "Producto",
-                    rreventa = "",
-                    rcpp = item.rcantidad,
-                    rpreciou = precioUnitario,
-                    rdescuento = 0.0,
-                    rporciva = obtenerIvaVigente(),
-                    rporcdgr = item.rporcdgr ?: 0.0,
-                    rvalorimpinterno = item.rvalorimpinterno ?: 0.0,
-                    rsujetoaimpinternos = "N",
-                    rtickets = 999.0,
-                    rcomisionregular = 0.0,
-                    rstock = false,
-                    rcompuesto = 1.0,
-                    rneto = 0.0,
-                    rorvalorbarras = 0.0,
-                    rvalorbruto = precioUnitario,
-                    rpidorden = index + 1,
-                    servimpdgrsepartido = false
+                    "renglon_$index",
+                    item.id,
+                    "1",
+                    item.sconcepto ?: "Producto",
+                    "",
+                    item.rcantidad,
+                    precioUnitario,
+                    0.0,
+                    obtenerIvaVigente(),
+                    item.rporcdgr ?: 0.0,
+                    item.rvalorimpinterno ?: 0.0,
+                    "N",
+                    999.0,
+                    0.0,
+                    false,
+                    1.0,
+                    0.0,
+                    0.0,
+                    precioUnitario,
+                    index + 1,
+                    false
                 )
                 
                 // Actualizar con los valores guardados en el ítem
@@ -619,7 +619,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
     /**
      * Procede directamente con la impresión completa
      */
-    private suspend fun procederConImpresionCompleta() {
+    internal suspend fun procederConImpresionCompleta() {
         try {
             // Toasts must be shown on the main thread, and this suspend function may run
             // elsewhere.
@@ -708,7 +708,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
             // This is true whenever the printer has BPrintLogo set, even if the bitmap failed and
             // the name was printed instead. The check below then skips the name, so it is never
             // printed twice.
-            val imprimirLogoAhora: Boolean = if (imp?.BPrintLogo == true) {
+            val imprimirLogoAhora: Boolean = if (imp?.bPrintLogo == true) {
                 var usado = false
                 val logo = localPOS.logo
                 if (!logo.isNullOrEmpty()) {
@@ -1002,7 +1002,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
             imprimirEspacioHibrido()
 
             // ✅ 15. QR Y CAE AFIP
-            if (localPOS.pais?.lowercase() == "argentina" && localPOS.ITipo == 3 && venta.idtipodoc != "PSP") {
+            if (localPOS.pais?.lowercase() == "argentina" && localPOS.iTipo == 3 && venta.idtipodoc != "PSP") {
                 Log.d(TAG, "Generando QR y datos AFIP para duplicado fiscal")
 
                 val qrFactura = QRFE()
@@ -1315,7 +1315,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
             Log.d("DetalleReciboSam4sAct", "Venta cargada: ${venta?.id}")
 
             // Cargar cliente
-            val cliente = clientesDao.traerCliente(venta.idcliente)
+            val cliente = clientesDao.traerCliente(venta!!.idcliente)
             Log.d("DetalleReciboSam4sAct", "Cliente cargado: ${cliente?.srazonsocial}")
             val items: List<ReciboItem>
             if(Globales.esSAM4S()) {
@@ -1975,9 +1975,9 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
             // The fragment is only used off SAM4S. On SAM4S the SAM4S panels are shown instead.
             if (!Globales.esSAM4S()) {
                 detalleReciboFragment = DetalleReciboFragment().apply {
-                    setIdVenta(this@DetalleReciboSam4sActivity.idVenta)
+                    idVenta = this@DetalleReciboSam4sActivity.idVenta
                     setDetalle(null)
-                    setEsTablet(false)
+                    esTablet = false
                 }
 
                 // Adds the fragment only if the container is empty, so recreating the activity
@@ -2443,8 +2443,8 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                 val idPV = when {
                     // For types starting with "N", the linked point of sale idncpv is used. A null
                     // or 0 value counts as unset and falls back to the local POS id.
-                    venta.idtipodoc.startsWith("N") -> venta.idncpv?.takeIf { it != 0 } ?: localPOS.getIdPV()
-                    else                            -> venta.idpv.takeIf { it != 0 } ?: localPOS.getIdPV()
+                    venta.idtipodoc.startsWith("N") -> venta.idncpv?.takeIf { it != 0 } ?: localPOS.idPV
+                    else                            -> venta.idpv.takeIf { it != 0 } ?: localPOS.idPV
                 }
                 
                 // Nº doc origen — para NC es el vinculado, para el resto es el propio

@@ -165,7 +165,7 @@ class RecibosSam4sActivity : AppCompatActivity(), RecibosPagingAdapter.ReciboSel
             Ref.IntRef(), Ref.IntRef(), Ref.IntRef(), fecha.btnAceptar, fecha.btnCancelar, dialogRef as Ref.ObjectRef<AlertDialog?>,
             fecha.editTextDia, this, fecha.editTextMes, fecha.editTextAnio, Looper.getMainLooper()
         )
-        dialogRef.element.setOnDismissListener { handlerKey = handlerPantalla }
+        dialogRef.element?.setOnDismissListener { handlerKey = handlerPantalla }
     }
 
     fun filtrarVentas() {
