@@ -5511,7 +5511,7 @@ class RegistradoraActivity() : AppCompatActivity() {
     /**
      * IMPRIME UN COMPROBANTE COMPLETO PARA REIMPRESIÓN EN SAM4S
      */
-    private fun imprimirComprobanteReimpresionSAM4S() {
+    internal fun imprimirComprobanteReimpresionSAM4S() {
         try {
             // Verificar que tengamos datos para reimprimir
             val venta = ultimaVentaParaReimprimir ?: return
@@ -5870,7 +5870,7 @@ class RegistradoraActivity() : AppCompatActivity() {
      * Impresión completa de comprobante duplicado (reimpresión)
      * Replica el formato estándar usado para facturas completas pero con datos guardados
      */
-    private fun imprimirFacturaCompletaDuplicadoReimprimir() {
+    internal fun imprimirFacturaCompletaDuplicadoReimprimir() {
         // Any exception below stops the rest of the ticket and shows a long toast with the
         // message, and lines already sent to the printer stay printed.
         try {
