@@ -112,6 +112,8 @@ class RubrosAdapter(
     /**
      * Returns null instead of throwing for an index outside the list.
      */
+    fun getSelectedRubro(): Productos? = getRubroAt(selectedPosition)
+
     fun getRubroAt(position: Int): Productos? {
         return if (position in 0 until rubros.size) {
             rubros[position]
