@@ -194,7 +194,7 @@ class TarjetaActivity : AppCompatActivity() {
             val expressRoomDatabase = ExpressRoomDatabase.getDatabase(this@TarjetaActivity)!!
             if (expressRoomDatabase.tiposcondpagoDao().traerTodosLosTiposcondpago().none { it.sdescripcion == "TARJETA" && it.itipo == 2 }) {
                 expressRoomDatabase.tiposcondpagoDao().reemplazarItem(Tiposcondpago(
-                        idtiposcondpago = UUID.randomUUID().toString(),
+                        id = UUID.randomUUID().toString(),
                         idempresa = LocalPOS.getLocalPOS().idEmpresa,
                         sdescripcion = "TARJETA",
                         itipo = 2,
@@ -486,9 +486,11 @@ class TarjetaActivity : AppCompatActivity() {
         // finalizarVenta when it finishes. The call runs on Dispatchers.IO.
         lifecycleScope.launch(Dispatchers.IO) {
             ventaViewModel.ventasViewModelListener = object : VentaViewModel.VentaViewModelListener {
-                override fun finalizarVenta() {
+                override fun onFinishCobrar(returnCode: Int) {
                     this@TarjetaActivity.finalizarVenta()
                 }
+                override fun onCancelarPSP() {}
+                override fun onFinishComprobante() {}
             }
             ventaViewModel.prepararVenta(idCondVenta, this@TarjetaActivity, false)
         }

@@ -121,23 +121,22 @@ data class Departamento(
             android.util.Log.d("DepartamentosManager", "Sin impuesto interno (valor: 0.0)")
         }
 
-        // id and scod are both "DEPT_" plus the department id, so a department always maps to the
+        // id and scodproducto are both "DEPT_" plus the department id, so a department always maps to the
         // same product id. Boolean fields are encoded as "T"/"F" strings.
         val producto = Productos(
             // Campos principales
             id = "DEPT_$id",
             idempresa = idempresa,
-            scod = "DEPT_$id",
+            scodproducto = "DEPT_$id",
             snombre = nombre,
             rpreciou = precio,
             rporciva = iva,
             rvalorimpinterno = rvalorimpinterno,
             bactivo = if (activo) "T" else "F",
-            sudstock = "U",
-            srubro = "DEPARTAMENTO",
+            stipoproducto = "U",
+            sfamilia = "DEPARTAMENTO",
             rstockminimo = 100.0,
-            bobserva = "F",
-            bventaporpeso = "F"
+            besfraccionado = "F"
         )
 
         android.util.Log.d("DepartamentosManager", "=== PRODUCTO TEMPORAL GENERADO ===")

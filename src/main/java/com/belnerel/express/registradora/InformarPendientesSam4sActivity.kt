@@ -114,7 +114,7 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
 
         adapter = PendientesListAdapter(this)
         adapter.setItemSelectedListener(object : PendientesListAdapter.ItemSelectedListener {
-            override fun onComprobantesSelected(recibo: Recibo, indice: Int) {
+            override fun onComprobantesSelected(recibo: Recibo?, indice: Int) {
                 this@InformarPendientesSam4sActivity.recibo = recibo
                 this@InformarPendientesSam4sActivity.indice = indice
             }
@@ -460,7 +460,7 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
                 // Si recibo no es null después de la validación, podemos usarlo de forma segura
                 val reciboSeleccionado = recibo!!
 
-                val comprobantes = ventasDao.traerVenta(reciboSeleccionado.id)
+                val comprobantes = ventasDao.traerVenta(reciboSeleccionado.id)!!
                 val cliente = clientesDao.traerCliente(reciboSeleccionado.idCliente)
                 val ventasItems = ventasDao.traerVentasItems(reciboSeleccionado.id)
                 // Re-read here so the checks below use the current point-of-sale settings, not the
@@ -655,7 +655,7 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
                     for ((index, recibo) in recibosSnapshot.withIndex()) {
                         Log.d(TAG, "🔄 Procesando recibo ${index + 1}/${recibosSnapshot.size}: ${recibo.id}")
                         
-                        val comprobantes = ventasDao.traerVenta(recibo.id)
+                        val comprobantes = ventasDao.traerVenta(recibo.id)!!
                         val cliente = clientesDao.traerCliente(recibo.idCliente)
                         val ventasItems = ventasDao.traerVentasItems(recibo.id)
                         if (cliente == null) {
@@ -753,7 +753,7 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
                         // Credit-note types (starting with "N") use idncpv, and it must be
                         // non-null. A value of 0 falls back to the local idPV, for example idncpv
                         // 0 with local idPV 3 gives 3.
-                        if (venta.idncpv!! == 0) LocalPOS.getLocalPOS().idPV else venta.idncpv
+                        if (venta.idncpv!! == 0) LocalPOS.getLocalPOS().idPV else venta.idncpv!!
                     } else {
                         // Same fallback for other types: idpv 0 becomes the local idPV.
                         if (venta.idpv == 0) LocalPOS.getLocalPOS().idPV else venta.idpv

@@ -65,14 +65,14 @@ internal class MercadoPagoRefundCallback(
             try {
 
                 activity.ventaViewModel.prepararVenta(
-                    idcondventa = idCondVenta,
-                    context = activity,
-                    sinDialog = true,
-                    tarj = true,
-                    idpv = activity.reembolsarViewModel.venta!!.idpv,
-                    idnumdoc = activity.reembolsarViewModel.venta!!.idnumdoc,
-                    idtipodoc = activity.reembolsarViewModel.venta!!.idtipodoc,
-                    movimientos = movimientos
+                    idCondVenta,
+                    activity,
+                    true,
+                    true,
+                    activity.reembolsarViewModel.venta!!.idpv,
+                    activity.reembolsarViewModel.venta!!.idnumdoc,
+                    activity.reembolsarViewModel.venta!!.idtipodoc,
+                    movimientos
                 )
 
             } catch (e: Exception) {

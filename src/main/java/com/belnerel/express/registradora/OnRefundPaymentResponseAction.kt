@@ -14,10 +14,10 @@ internal class OnRefundPaymentResponseAction(
         activity.ventaViewModel.prepararVenta(
             "CRE",
             activity as AppCompatActivity,
-            sinDialog = true,
-            tarj = true,
-            idpv = activity.reembolsarViewModel.venta!!.idpv,
-            idnumdoc = activity.reembolsarViewModel.venta!!.idnumdoc
+            true,
+            true,
+            activity.reembolsarViewModel.venta!!.idpv,
+            activity.reembolsarViewModel.venta!!.idnumdoc
         )
     }
 }

@@ -29,29 +29,28 @@ data class ProductoSAM4S(
         // "PRODSAM4S_7". An empty codigo falls back to this same string.
         val idTemporal = "PRODSAM4S_${id}"
 
-        // precio takes precioFinal, not the base precio. impuestos stays null unless
+        // rpreciou takes precioFinal, not the base precio. rvalorimpinterno stays null unless
         // impuestoInterno is above zero, and impuestoInternoEsPorcentaje is not passed on.
         return Productos(
             id = idTemporal,
             idempresa = idempresa,
             // Código del producto SAM4S o, si está vacío, el identificador temporal
-            codigo = if (codigo.isNotEmpty()) codigo else "PRODSAM4S_$id",
-            nombre = nombre,
-            precio = precioFinal,
-            iva = iva,
-            impuestos = if (impuestoInterno > 0) impuestoInterno else null,
-            activo = if (activo) "T" else "F",
-            tipoproducto = when (tipo) {
+            scodproducto = if (codigo.isNotEmpty()) codigo else "PRODSAM4S_$id",
+            snombre = nombre,
+            rpreciou = precioFinal,
+            rporciva = iva,
+            rvalorimpinterno = if (impuestoInterno > 0) impuestoInterno else null,
+            bactivo = if (activo) "T" else "F",
+            stipoproducto = when (tipo) {
                 // Type codes: NORMAL is "U", FRACCIONABLE is "F" and PESABLE is "P".
-                // es_fraccionable is "T" only for FRACCIONABLE.
+                // besfraccionado is "T" only for FRACCIONABLE.
                 TipoProductoSAM4S.NORMAL -> "U"
                 TipoProductoSAM4S.FRACCIONABLE -> "F"
                 TipoProductoSAM4S.PESABLE -> "P"
             },
-            serviciosnegativos = "F",
-            categoria = if (departamento.isNotEmpty()) departamento else "PRODUCTO SAM4S",
-            PorcentajePorcion = 100.0,
-            es_fraccionable = if (tipo == TipoProductoSAM4S.FRACCIONABLE) "T" else "F"
+            sfamilia = if (departamento.isNotEmpty()) departamento else "PRODUCTO SAM4S",
+            rtopedescuento = 100.0,
+            besfraccionado = if (tipo == TipoProductoSAM4S.FRACCIONABLE) "T" else "F"
         )
     }
     

@@ -2074,12 +2074,12 @@ class RegistradoraActivity() : AppCompatActivity() {
             val listaRubrosBase = if (isSAM4S) {
                 departamentosActivos.map { dep ->
                     Productos(
-                        idproducto = "DEPT_${dep.id}",
+                        id = "DEPT_${dep.id}",
                         idempresa = idEmpresaActual,
-                        codigoean = "DEPT_${dep.id}",
+                        scodproducto = "DEPT_${dep.id}",
                         snombre = dep.nombre,
-                        rvalor = importeValido,
-                        rporcbonificacion = 100.0
+                        rpreciou = importeValido,
+                        rtopedescuento = 100.0
                     ).apply {
                         sfamilia = "DEPARTAMENTO"
                         splutext = "DEPT:${dep.id}"
@@ -2179,29 +2179,26 @@ class RegistradoraActivity() : AppCompatActivity() {
                         val importeFormateado = importeInt.toString()
 
                         // Preservar impuestos originales de la categoría
-                        val impuestosDinamicos = rubroSeleccionado.impuestos
+                        val impuestosDinamicos = rubroSeleccionado.rvalorimpinterno
 
                         // The id is built from sfamilia, not from the item. Every departamento
                         // rubro has sfamilia "DEPARTAMENTO", so all of them yield
                         // "DINAMICO_DEPARTAMENTO", and only snombre tells them apart.
                         val productoDinamico = Productos(
-                            idproducto = rubroSeleccionado.sfamilia?.let { "DINAMICO_$it" } ?: "DINAMICO",
-                            codigoean = rubroSeleccionado.sfamilia?.let { "DINAMICO_$it" } ?: "DINAMICO",
+                            id = rubroSeleccionado.sfamilia?.let { "DINAMICO_$it" } ?: "DINAMICO",
+                            scodproducto = rubroSeleccionado.sfamilia?.let { "DINAMICO_$it" } ?: "DINAMICO",
                             snombre = rubroSeleccionado.snombre ?: "SIN CATEGORÍA".uppercase(),
                             idempresa = idEmpresaActual,
                             sfamilia = rubroSeleccionado.sfamilia ?: "",
-                            cenvase = "N",
-                            stieneiva = "S",
-                            rvalor = importeFormateado.toDoubleOrNull() ?: 0.0
+                            rpreciou = importeFormateado.toDoubleOrNull() ?: 0.0
                         ).apply {
                             // Asignar explícitamente impuestos dinámicos después de datos clave
-                            impuestos = impuestosDinamicos
+                            rvalorimpinterno = impuestosDinamicos
                         }
 
-                        // Actualizar campos mostrados y almacenar producto dinámico global (cajeros)
-                        tvDetalle.text = rubroSeleccionado.snombre?.uppercase() ?: "SIN CATEGORÍA"
-                        appData.productoDinamicoActual = productoDinamico
-                        Log.d("BuscadorRubro", "Producto dinámico almacenado global: ${productoDinamico.idproducto} - ${productoDinamico.snombre}")
+                        // Agregar el producto dinámico a la venta con el importe cargado
+                        agregarItem(productoDinamico)
+                        Log.d("BuscadorRubro", "Producto dinámico almacenado global: ${productoDinamico.id} - ${productoDinamico.snombre}")
 
                         // CERRAR SOLO EL MODAL - SIN teclado virtual en cajeros
                         modalBuscadorRubro?.dismiss()

@@ -717,7 +717,7 @@ class TotalTarjetasSam4sActivity : AppCompatActivity() {
         val detalles = """
             Fecha: ${item.fCarga}
             Cliente: ${item.sRazonSocial}
-            Documento: ${item.comprobante}
+            Documento: ${item.Comprobante}
             Total: ${Globales.formatearMonedaDecimales(item.rTotBruto)}
             Saldo: ${Globales.formatearMonedaDecimales(item.rtotsaldo)}
         """.trimIndent()
