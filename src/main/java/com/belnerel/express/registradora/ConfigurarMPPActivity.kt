@@ -148,7 +148,7 @@ class ConfigurarMPPActivity : AppCompatActivity() {
         rgDevices.removeAllViews()
 
         // The token is set before each request, so a changed access token is picked up on reload.
-        MercadoPagoPointPlus.setBearer(LocalPOS.getLocalPOS().mpAccess_token)
+        MercadoPagoPointPlus.Bearer = LocalPOS.getLocalPOS().mpAccess_token
 
         lifecycleScope.launch {
             // obtenerDevices fills devicesList on the IO thread. The list is read only after

@@ -212,7 +212,7 @@ class NuevoClienteSam4sActivity : AppCompatActivity() {
      */
     fun obtenerDatos(cuit: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            obtenerDatosCoroutine(cuit, this@NuevoClienteSam4sActivity)
+            obtenerDatosCoroutine(cuit)
         }
     }
 
@@ -293,7 +293,7 @@ class NuevoClienteSam4sActivity : AppCompatActivity() {
             val cuitInput = editCUIT.text.toString()
             if (!Cuit.validar(cuitInput)) return@setOnClickListener
             GlobalScope.launch {
-                autocompletarCuit(this@NuevoClienteSam4sActivity, cuitInput)
+                this@NuevoClienteSam4sActivity.onCreateCoroutine(cuitInput)
             }
         }
 

@@ -1088,7 +1088,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                     Log.d("ReembolsarSAM4SActivity", "DUMP Item Original: Desc=${it.sconcepto} IVA=${it.rporciva} Imp=${it.rimpuestos}")
                 }
                 // The note's document number is taken from the original sale's idnumdoc.
-                ventaViewModel.NCDocNro = reembolsarViewModel.venta!!.idnumdoc
+                ventaViewModel.NCDocNro = reembolsarViewModel.venta!!.idnumdoc.toLong()
                 reembolsarViewModel.ventasitems = ventasDao.traerVentasItems(idVenta)
                 // -------------------------------------------
 
@@ -1585,7 +1585,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
 
             // The listener is registered on every call, before any branch, so whichever path runs
             // reports back to this activity.
-            ventaViewModel.setVentasViewModelListener(prepararVentaListener(this@ReembolsarSam4sActivity))
+            ventaViewModel.ventasViewModelListener = PrepararVentaListener(this@ReembolsarSam4sActivity)
             val movimientos =
                 movcajaDao.traerMovcajaDeVenta(idVenta)
 
@@ -1692,7 +1692,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
         }
 
         // If no token is obtained, it stops before the dialog, so no refund is requested.
-        if (!mpLoginJob.access_token) {
+        if (!mpLoginJob.getAccess_token()) {
 
             Log.e(
                 "ReembolsarSAM4SActivity",
@@ -1726,13 +1726,13 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                 this@ReembolsarSam4sActivity,
                 "Vamos a hacer el reembolso en Mercado Pago de $totalReembolso esta accion no se puede seshacer. Esta seguro?"
             ) {
-                handleMercadoPagoRefundConfirmar(
+                MercadoPagoRefundCallback(
                     this@ReembolsarSam4sActivity,
                     mpLoginJob,
                     movEncontrado,
                     idCondVenta,
                     movimientos
-                )
+                )(it)
             }
         }
     }
@@ -2372,7 +2372,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
         // placeholder.
         val nombreFinal = when {
             !ventaItem.sconcepto.isNullOrBlank() -> ventaItem.sconcepto!!
-            itemSeleccionado.SNombre.isNotBlank() -> itemSeleccionado.SNombre
+            itemSeleccionado.sNombre.isNotBlank() -> itemSeleccionado.sNombre
             else -> "Producto sin catálogo"
         }
 
@@ -2383,9 +2383,9 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
             ?: "1"
 
         val productoTemporal = Productos(
-            idproducto = idproductoReal,
+            id = idproductoReal,
             idempresa = idempresa,
-            scodigoprod = idproductoReal, // Usar el mismo código para identificación
+            scodproducto = idproductoReal, // Usar el mismo código para identificación
             snombre = nombreFinal,
             rpreciou = ventaItem.rpreciou
         ).apply {
@@ -2406,7 +2406,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
 
     private fun mostrarDialogCantidadSAM4S(ventaItem: ReembolsoItem) {
         try {
-            Log.d("ReembolsarSAM4SActivity", "Mostrando dialog cantidad SAM4S para: ${ventaItem.SNombre}")
+            Log.d("ReembolsarSAM4SActivity", "Mostrando dialog cantidad SAM4S para: ${ventaItem.sNombre}")
             
             val layoutInflater = android.view.LayoutInflater.from(this)
             val dialogCantidad = layoutInflater.inflate(R.layout.dialog_editar_item, null)
@@ -2469,7 +2469,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
 
             // Event listeners para botones
             btnGuardarEdicion.setOnClickListener { view ->
-                onGuardarClick(editCantidad, this, ventaItem, view)
+                mostrarDialogCantidadSAM4SGuardar(editCantidad, this, ventaItem, view)
             }
 
             // Cancelling unchecks the item and redraws the row at selectedItemPosition, so that
@@ -2542,7 +2542,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                         // point.
                         buttonFocused.element = buttonFocused.element xor 1
 
-                        actualizarFoco(buttonFocused, editCantidad, currentActivity, buttons, focusedButtonIndex)
+                        mostrarDialogCantidadSAM4SActualizarFoco(buttonFocused, editCantidad, currentActivity, buttons, focusedButtonIndex)
                         when (key) {
                             "1" -> {
                                 val inputConnection =
@@ -2563,7 +2563,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                                 if (buttonFocused.element == 1) {
                                     focusedButtonIndex.element = if (focusedButtonIndex.element == 0) 1 else 0
                                     // Actualizar foco después de cambiar índice
-                                    actualizarFoco(buttonFocused, editCantidad, currentActivity, buttons, focusedButtonIndex)
+                                    mostrarDialogCantidadSAM4SActualizarFoco(buttonFocused, editCantidad, currentActivity, buttons, focusedButtonIndex)
                                 }
                             }
                         }
@@ -2571,7 +2571,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                             2 -> editCantidad.requestFocus()
                             3 -> {
                                 if (buttonFocused.element == 1) {
-                                    onGuardarClick(editCantidad, currentActivity, ventaItem, buttons[0])
+                                    mostrarDialogCantidadSAM4SGuardar(editCantidad, currentActivity, ventaItem, buttons[0])
                                 }
                             }
                             4-> {
@@ -2615,10 +2615,10 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
             focusedButtonIndex.element = 0 // Reset índice de botones
             
             // Aplicar foco inicial según el estado
-            actualizarFoco(buttonFocused, editCantidad, this, buttons, focusedButtonIndex)
+            mostrarDialogCantidadSAM4SActualizarFoco(buttonFocused, editCantidad, this, buttons, focusedButtonIndex)
 
             // Calcular total inicial
-            actualizarTotal(editCantidad, ventaItem, tvTotalCalculado)
+            mostrarDialogCantidadSAM4SActualizarTotal(editCantidad, ventaItem, tvTotalCalculado)
 
             // Dar foco al campo de cantidad con todo el texto seleccionado tras mostrar el dialog
             android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
