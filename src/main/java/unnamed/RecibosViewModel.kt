@@ -104,19 +104,19 @@ class RecibosViewModel(
         return Recibo(
             id = venta.id,
             total = if (venta.iaplicstock != -1) -venta.rtotbruto else venta.rtotbruto,
-            fecha = fechaFormateada,
-            hora = "",
+            hora = fechaFormateada,
+            estado = "",
             numero = numero,
             tipo = venta.idtipodoc,
-            false,
+            esTitulo = false,
             idPV = determinarIdPV(venta),
-            numeroDoc = venta.idnumdoc,
-            totalNeto = venta.rtotneto,
-            totalDescuento = venta.rtotdescuento ?: 0.0,
-            totalImpuestos = venta.rtotimpuestos ?: 0.0,
+            numeroInt = venta.idnumdoc,
+            neto = venta.rtotneto,
+            descuentos = venta.rtotdescuento ?: 0.0,
+            impuestos = venta.rtotimpuestos ?: 0.0,
             cliente = datosCliente?.srazonsocial ?: "",
-            condicionIva = datosCliente?.scondicioniva ?: "",
-            fDocumento = venta.fdocumento
+            tipocliente = datosCliente?.scondicioniva ?: "",
+            fecha = venta.fdocumento
         )
     }
 

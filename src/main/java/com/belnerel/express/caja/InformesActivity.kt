@@ -564,19 +564,19 @@ class InformesActivity : AppCompatActivity() {
                 }
             }
             val impresoras = Impresoras()
-            impresoras.setContext(this@InformesActivity)
-            impresoras.setSImpresora(sTipo)
-            impresoras.setSConexionImpresora(sConexion)
-            impresoras.setLineFeed(spacing)
-            impresoras.setImageQR(bUseImageQR)
-            impresoras.setSAnchoImpresion(sPapel)
-            impresoras.setNumeroCaracteres(numPrintText)
-            impresoras.setAbrirCajonDeDinero(bAbrirCajonDeDinero)
-            impresoras.setEspaciosEnBlancoAlFinal(bEspaciosEnBlancoAlFinal)
-            impresoras.setCantidadEspaciosEnBlancoAlFinal(cantidadEspaciosEnBlancoAlFinal)
-            impresoras.setMIPosPrinterService(mIPosPrinterService)
-            impresoras.setCallback(callback)
-            impresoras.setPrintLogo(bPrintLogo)
+            impresoras.context = this@InformesActivity
+            impresoras.sImpresora = sTipo
+            impresoras.sConexionImpresora = sConexion
+            impresoras.lineFeed = spacing
+            impresoras.imageQR = bUseImageQR
+            impresoras.sAnchoImpresion = sPapel
+            impresoras.numeroCaracteres = numPrintText
+            impresoras.abrirCajonDeDinero = bAbrirCajonDeDinero
+            impresoras.espaciosEnBlancoAlFinal = bEspaciosEnBlancoAlFinal
+            impresoras.cantidadEspaciosEnBlancoAlFinal = cantidadEspaciosEnBlancoAlFinal
+            impresoras.mIPosPrinterService = mIPosPrinterService
+            impresoras.callback = callback
+            impresoras.printLogo = bPrintLogo
             impresoras.imprimirInformeFinanciero(
                 findViewById<Spinner>(R.id.spinnerReports).selectedItem.toString(),
                 informeItems
@@ -596,18 +596,18 @@ class InformesActivity : AppCompatActivity() {
                 this@InformesActivity, "TP808"
             )
             val impresoras = Impresoras()
-            impresoras.setConnected(false)
-            impresoras.setContext(this@InformesActivity)
-            impresoras.setSImpresora(sTipo)
-            impresoras.setSConexionImpresora(sConexion)
-            impresoras.setLineFeed(spacing)
-            impresoras.setImageQR(bUseImageQR)
-            impresoras.setSAnchoImpresion(sPapel)
-            impresoras.setNumeroCaracteres(numPrintText)
-            impresoras.setAbrirCajonDeDinero(bAbrirCajonDeDinero)
-            impresoras.setEspaciosEnBlancoAlFinal(bEspaciosEnBlancoAlFinal)
-            impresoras.setCantidadEspaciosEnBlancoAlFinal(cantidadEspaciosEnBlancoAlFinal)
-            impresoras.setPrintLogo(bPrintLogo)
+            impresoras.connected = false
+            impresoras.context = this@InformesActivity
+            impresoras.sImpresora = sTipo
+            impresoras.sConexionImpresora = sConexion
+            impresoras.lineFeed = spacing
+            impresoras.imageQR = bUseImageQR
+            impresoras.sAnchoImpresion = sPapel
+            impresoras.numeroCaracteres = numPrintText
+            impresoras.abrirCajonDeDinero = bAbrirCajonDeDinero
+            impresoras.espaciosEnBlancoAlFinal = bEspaciosEnBlancoAlFinal
+            impresoras.cantidadEspaciosEnBlancoAlFinal = cantidadEspaciosEnBlancoAlFinal
+            impresoras.printLogo = bPrintLogo
             impresoras.imprimirInformeFinanciero(
                 findViewById<Spinner>(R.id.spinnerReports).selectedItem.toString(),
                 informeItems

@@ -93,7 +93,7 @@ class InformarCaea(
             recibo.id,
             recibo.tipo,
             recibo.CAEA,
-            recibo.FCAEA,
+            recibo.fCAEA,
             cliente,
             ventaItem,
             recibo.idPV,

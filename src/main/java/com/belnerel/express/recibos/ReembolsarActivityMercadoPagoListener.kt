@@ -30,8 +30,8 @@ class ReembolsarActivityMercadoPagoListener internal constructor(
                     activity.ventaViewModel.prepararVenta(
                         idCondVenta,
                         activity,
-                        isReembolso = true,
-                        svoucherReembolso = true,
+                        bReembolsar = true,
+                        bSetearTotal = true,
                         activity.reembolsarViewModel.venta!!.idpv,
                         activity.reembolsarViewModel.venta!!.idnumdoc,
                         activity.reembolsarViewModel.venta!!.idtipodoc,
