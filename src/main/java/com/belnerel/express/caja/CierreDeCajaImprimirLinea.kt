@@ -18,7 +18,7 @@ class CierreDeCajaImprimirLinea(private val gravedad: Int, private val activity:
 
                 PtUtil.printerString(
                     linea + "\n",
-                    activity.PRINT_SIZE,
+                    activity.printSize,
                     activity.getTtfPath("DroidSansMono.ttf")
                 )//Imprime la linea
                 // Reset to left alignment afterwards, so later prints that never set alignment
@@ -31,7 +31,7 @@ class CierreDeCajaImprimirLinea(private val gravedad: Int, private val activity:
                 PtUtil.setPrinterAlignType(2)
                 PtUtil.printerString(
                     linea + "\n",
-                    activity.PRINT_SIZE,
+                    activity.printSize,
                     activity.getTtfPath("DroidSansMono.ttf")
                 )//Imprime la linea
                 // Same reset as above, so the right alignment doesn't leak into the next printed
@@ -43,7 +43,7 @@ class CierreDeCajaImprimirLinea(private val gravedad: Int, private val activity:
                 PtUtil.setPrinterAlignType(0)
                 PtUtil.printerString(
                     linea + "\n",
-                    activity.PRINT_SIZE,
+                    activity.printSize,
                     activity.getTtfPath("DroidSansMono.ttf")
                 )//Imprime la linea
             }

@@ -131,7 +131,7 @@ class InformesActivity : AppCompatActivity() {
         localPOS = LocalPOS.getLocalPOS()
         val db = ExpressRoomDatabase.getDatabase(this@InformesActivity)!!
         cajasDao = db.cajasDao()
-        adapter = InformesListAdapter(ctx = this@InformesActivity)
+        adapter = InformesListAdapter(context = this@InformesActivity)
         findViewById<RecyclerView>(R.id.recyclerViewInformes).adapter = adapter
         findViewById<RecyclerView>(R.id.recyclerViewInformes).layoutManager =
             LinearLayoutManager(this@InformesActivity)
@@ -249,7 +249,7 @@ class InformesActivity : AppCompatActivity() {
                             6 -> {
                                 informeItems = cajasDao.informe6(
                                     LocalPOS.getLocalPOS().idPV,
-                                    caja.finicio,
+                                    caja!!.finicio,
                                     getString(R.string.trad_total_neto_iva),
                                     getString(R.string.iva),
                                     getString(R.string.trad_i_interno)

@@ -28,7 +28,7 @@ class MovCajaCierreListAdapter constructor(val context: Context) :
         val current = items[position]
         holder.binding.textViewTexto.text = current.sTipoMovCaja
         // A null Saldo is formatted as 0.0, so movements without a balance still show an amount.
-        holder.binding.textViewMonto.text = Globales.formatearMonedaDecimales(current.Saldo ?:0.0)
+        holder.binding.textViewMonto.text = Globales.formatearMonedaDecimales(current.saldo ?:0.0)
     }
 
     /**

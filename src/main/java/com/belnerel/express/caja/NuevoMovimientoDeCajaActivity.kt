@@ -918,7 +918,7 @@ class NuevoMovimientoDeCajaActivity : AppCompatActivity() {
         val chkImprimir = binding.contentNuevoMovimientoDeCaja.chkImprimir.isChecked
         // The sign comes from the movement type. For example, an amount of 150 with isumaresta -1
         // is stored as -150. A zero amount or a zero factor is rejected below.
-        val montoParaBD = binding.contentNuevoMovimientoDeCaja.editTextMonto.getValue() * tipomc!!.isumaresta
+        val montoParaBD = binding.contentNuevoMovimientoDeCaja.editTextMonto.value * tipomc!!.isumaresta
 
         if (monto.isEmpty()) {
             Toast.makeText(
@@ -947,24 +947,24 @@ class NuevoMovimientoDeCajaActivity : AppCompatActivity() {
         monto: Double, tipomc: Tiposmovcaja, observacion: String, chkImprimir: Boolean
     ) {
         GlobalScope.launch {
-            // Every row gets a new random UUID and fixed values for historialturnosid,
-            // cuentabancaria and sincronizado. fecha is the time the screen opened, while
-            // created_at is the time of saving.
+            // Every row gets a new random UUID and fixed values for bmovimientoauto, scondpago
+            // and banulado. fmovimiento is the time the screen opened, while fcreacion is the
+            // time of saving.
             val movcaja = Movcaja(
                 id = UUID.randomUUID().toString(),
                 idcaja = idcaja!!,
-                empresaid = localPOS.idEmpresa,
-                pvid = localPOS.idPV,
-                fecha = Globales.toISOString(this@NuevoMovimientoDeCajaActivity.date),
-                importe = monto,
-                tipomovcaja = tipomc.stipomovcaja,
-                historialturnosid = "T",
-                observaciones = observacion,
-                cuentabancaria = "EFECTIVO",
-                sincronizado = "F",
+                idempresa = localPOS.idEmpresa,
+                idpv = localPOS.idPV,
+                fmovimiento = Globales.toISOString(this@NuevoMovimientoDeCajaActivity.date),
+                rimporte = monto,
+                stipomovcaja = tipomc.stipomovcaja,
+                bmovimientoauto = "T",
+                sobservacion = observacion,
+                scondpago = "EFECTIVO",
+                banulado = "F",
                 idtipomovcaja = tipomc.id,
-                usuarioid = localPOS.usuario,
-                created_at = Globales.nowString(),
+                soperadorcreacion = localPOS.usuario,
+                fcreacion = Globales.nowString(),
             )
 
             movcajaDao.insertarMovcaja(movcaja)

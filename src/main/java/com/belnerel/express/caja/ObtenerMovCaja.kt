@@ -1,9 +1,9 @@
 package com.belnerel.express.caja
 
 /**
- * Both fields are mutable and nullable. The cierre adapter shows a null Saldo as 0.0.
+ * Both fields are mutable and nullable. The cierre adapter shows a null saldo as 0.0.
  */
 class ObtenerMovCaja(
     var sTipoMovCaja: String?,
-    var Saldo: Double?
+    var saldo: Double?
 )

@@ -403,8 +403,8 @@ class NuevoClienteActivity : AppCompatActivity() {
             val sadicional = editAdicional.text.toString()
 
             val cliente = Clientes(
-                uulegcliente = uulegcliente,
-                uulegempresa = uulegempresa,
+                id = uulegcliente,
+                idempresa = uulegempresa,
                 scodcliente = scodcliente,
                 srazonsocial = srazonsocial,
                 sdomicilio = sdomicilio,
@@ -414,8 +414,8 @@ class NuevoClienteActivity : AppCompatActivity() {
                 slocalidad = slocalidad,
                 stelefono = stelefono,
                 semail = semail,
-                nidtipocliente = 1,
-                nlistaprecio = 100.0,
+                ilistadeprecios = 1,
+                rtopedescuento = 100.0,
                 bactivo = bactivo,
                 sadicional = sadicional
             )

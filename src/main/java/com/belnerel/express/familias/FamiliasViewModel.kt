@@ -45,7 +45,7 @@ class FamiliasViewModel (application: Application) : AndroidViewModel(applicatio
      * These are one-off reads that are not observed. They suspend, so callers must run them from a
      * coroutine.
      */
-    suspend fun traerFamilia(id: String): Familias = repository.traerFamilia(id)
-    suspend fun traerFamilias(): List<Familias> = repository.traerFamilias()
+    suspend fun traerFamilia(id: String): Familias = repository.traerFamilia(id)!!
+    suspend fun traerFamilias(): List<Familias> = repository.traerFamilias()!!
 
 }

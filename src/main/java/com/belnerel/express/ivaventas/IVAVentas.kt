@@ -451,7 +451,7 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
             recibos.clear()
             val ivaVentasResult = ventasDao.ivaVentas(fechaInicio, fechaFin)
             for (ivaVentaResult in ivaVentasResult) {
-                val ventas = ventasDao.traerVenta(ivaVentaResult.id!!)
+                val ventas = ventasDao.traerVenta(ivaVentaResult.id!!)!!
                 val client = clientesDao.traerCliente(ventas.idcliente)
                 val fecha = Globales.fromISO8601UTC(ventas.fdocumento)
                 // When fdocumento cannot be parsed, the receipt shows an empty date instead of

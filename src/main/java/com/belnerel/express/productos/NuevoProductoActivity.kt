@@ -442,7 +442,7 @@ class NuevoProductoActivity : AppCompatActivity() {
                     // The record key is a random UUID and does not depend on the code typed in
                     // scodproducto.
                     val newProducto = Productos(
-                        sid = newID,
+                        id = newID,
                         idempresa = empresas.id,
                         scodproducto = editCodigo.text.toString(),
                         snombre = editNombre.text.toString(),

@@ -80,7 +80,7 @@ class DetalleReciboActivity : AppCompatActivity() {
         //............................................. actualiza el id de la venta al DetalleReciboFragment
         fragment2.idVenta = idVenta
         //............................................. limpia el detalle
-        fragment2.detalle = null
+        fragment2.setDetalle(null)
         //............................................. no es tablet
         fragment2.esTablet = false
 

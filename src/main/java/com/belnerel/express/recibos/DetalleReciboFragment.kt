@@ -111,7 +111,7 @@ class DetalleReciboFragment : Fragment()
                     }
                 }
 
-                val ventasVenta = ventasDao.traerVenta(idVenta)
+                val ventasVenta = ventasDao.traerVenta(idVenta)!!
                 val cliente = clientesDao.traerCliente(ventasVenta.idcliente)
                 val listMovcaja  = movCajaDao.traerMovcajaDeVenta(idVenta)
 

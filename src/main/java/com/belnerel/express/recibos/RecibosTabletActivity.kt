@@ -46,9 +46,9 @@ class RecibosTabletActivity : AppCompatActivity() {
         // The detail pane starts with no sale id and no detail. It must be assigned before the
         // list callback is set, since that callback uses fragment2.
         fragment2 = (supportFragmentManager.findFragmentById(R.id.fragment2) as DetalleReciboFragment).also {
-            it.setIdVenta("")
+            it.idVenta = ""
             it.setDetalle(null)
-            it.setEsTablet(true)
+            it.esTablet = true
         }
 
         fragment = (supportFragmentManager.findFragmentById(R.id.fragment) as RecibosFragment).also {
@@ -57,7 +57,7 @@ class RecibosTabletActivity : AppCompatActivity() {
                 override fun onClick(recibo: Recibo?) {
                     // A null recibo clears the pane with an empty id, and the previous detail is
                     // always dropped.
-                    fragment2.setIdVenta(recibo?.id ?: "")
+                    fragment2.idVenta = recibo?.id ?: ""
                     fragment2.setDetalle(null)
                 }
             })

@@ -88,7 +88,7 @@ class ReembolsarActivity : AppCompatActivity() {
                 return@launch
             }
             reembolsarViewModel.venta = venta
-            ventaViewModel.NCDocNro = venta.idnumdoc
+            ventaViewModel.NCDocNro = venta.idnumdoc.toLong()
             reembolsarViewModel.ventasitems = ventasDao.traerVentasItems(idVenta)
             reembolsarViewModel.reembolsarItems.clear()
             ventasDao.traerDetalleParaRecibos(idVenta).forEach {
@@ -173,7 +173,7 @@ class ReembolsarActivity : AppCompatActivity() {
                 fClient_id = localPOS.mpClient_id
                 fClient_secret = localPOS.mpClient_secret
             }
-            val conToken = pago.access_token
+            val conToken = pago.getAccess_token()
             runOnUiThread {
                 if (!conToken) {
                     Toast.makeText(this, "Error al acceder a mercado pago para el reembolso.", Toast.LENGTH_LONG).show()
