@@ -4505,7 +4505,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                 // Recomputed from the captured position and always equal to the outer esTotal.
                 val esTotal = selectedPosition == -1
                 // Both modes reject zero or negative values before touching the sale. The mode is
-                // passed on so the view model reads valor as an amount or a percentage.
+                // passed on so aplicarRecargo reads valor as an amount or a percentage.
                 if (modoAutomatico) {
                     // Modo numérico: el valor es el monto del incremento
 
@@ -4522,25 +4522,12 @@ class RegistradoraActivity() : AppCompatActivity() {
                     }
 
                     if (esTotal) {
-                        ventaViewModel.aplicarAumentarElTotal(
-                            valor,
-                            modoAutomatico =
-                                true,
-                            esCancelar =
-                                false,
-                        )
+                        aplicarRecargo(tvDialogoImporte, Ref.DoubleRef().apply { element = valor }, this, Ref.BooleanRef().apply { element = true }, true, selectedPosition, null, tvDialogoImporte)
                     } else {
                         // renglon is null only for the total case, so this call always runs for a
                         // selected line.
                         renglon?.let {
-                            ventaViewModel.aplicarAumentarALProducto(
-                                it,
-                                valor,
-                                modoAutomatico =
-                                    true,
-                                esCancelar =
-                                    false,
-                            )
+                            aplicarRecargo(tvDialogoImporte, Ref.DoubleRef().apply { element = valor }, this, Ref.BooleanRef().apply { element = true }, false, selectedPosition, it, tvDialogoImporte)
                         }
                     }
                 } else {
@@ -4558,23 +4545,10 @@ class RegistradoraActivity() : AppCompatActivity() {
                     }
 
                     if (esTotal) {
-                        ventaViewModel.aplicarAumentarElTotal(
-                            valor,
-                            modoAutomatico =
-                                false,
-                            esCancelar =
-                                false,
-                        )
+                        aplicarRecargo(tvDialogoImporte, Ref.DoubleRef().apply { element = valor }, this, Ref.BooleanRef().apply { element = false }, true, selectedPosition, null, tvDialogoImporte)
                     } else {
                         renglon?.let {
-                            ventaViewModel.aplicarAumentarALProducto(
-                                it,
-                                valor,
-                                modoAutomatico =
-                                    false,
-                                esCancelar =
-                                    false,
-                            )
+                            aplicarRecargo(tvDialogoImporte, Ref.DoubleRef().apply { element = valor }, this, Ref.BooleanRef().apply { element = false }, false, selectedPosition, it, tvDialogoImporte)
                         }
                     }
                 }
@@ -4766,6 +4740,108 @@ class RegistradoraActivity() : AppCompatActivity() {
 
 
 
+
+    /**
+     * Applies the keypad value as a surcharge, either spread over the whole sale when aplicaATotal
+     * is true or to the single line at indice. On SAM4S line totals are left untouched, and the
+     * surcharge lives only in totalRecargosAcumulado.
+     */
+    private fun aplicarRecargo(text: NoKeyboardEditText, importe: Ref.DoubleRef, activity: RegistradoraActivity, esModoMonto: Ref.BooleanRef, aplicaATotal: Boolean, indice: Int, ventas: RengVentas?, vista: View) {
+        try {
+            val textoIngresado = text.text.toString()
+            // An empty field, or a value of zero or less, is rejected before anything changes.
+            if (textoIngresado.length == 0 || importe.element <= 0.0) {
+                Toast.makeText(activity, activity.getString(R.string.ingrese_un_valor_valido), Toast.LENGTH_SHORT).show()
+                return
+            }
+            // The 100% cap is checked again here because the keypad checks it only after a single
+            // digit is typed.
+            if (!esModoMonto.element && importe.element > 100) {
+                Toast.makeText(activity, activity.getString(R.string.el_porcentaje_no_puede_ser_mayor_al_100), Toast.LENGTH_SHORT).show()
+                return
+            }
+
+            if (aplicaATotal) {
+                // Aplicar recargo al total global (no al producto específico)
+                val totalVenta = activity.ventaViewModel.totales.total
+                // In amount mode the typed value is used as it is. In percentage mode it is that
+                // share of the current sale total.
+                val recargoAplicar = if (esModoMonto.element) importe.element else (totalVenta * (importe.element / 100.0))
+
+                // Actualizar todos los renglones proporcionalmente (comportamiento distinto según plataforma)
+                val nuevoTotal = totalVenta + recargoAplicar
+                // Each line is scaled by the new total over the old total. For example, a total of
+                // 200 with a 10% surcharge gives 20, a new total of 220 and a factor of 1.1. A
+                // zero total keeps the factor at 1, so nothing is divided by zero and the line
+                // totals stay unchanged.
+                val factorProporcion = if (totalVenta != 0.0) nuevoTotal / totalVenta else 1.0
+
+                // On SAM4S this loop changes nothing, and the surcharge reaches the sale only
+                // through the accumulated value.
+                activity.ventaViewModel.renglones.forEach { renglon ->
+                    if (!Globales.esSAM4S()) {
+                        // En otras plataformas se recalcula proporcionalmente el total de cada línea
+                        renglon.rtotal = renglon.rtotal * factorProporcion
+                    }
+                    // En SAM4S no se modifica `rtotal`; el recargo se acumula aparte
+                }
+
+                activity.pluAdapter.notifyDataSetChanged()
+
+                // Acumular recargo y guardar en ViewModel
+                activity.totalRecargosAcumulado += recargoAplicar
+                // The ViewModel receives the running sum of every surcharge applied so far, not
+                // just this one, so 20 and then 5 passes 25. This happens on every platform, and
+                // before actualizarTotales runs.
+                activity.ventaViewModel.recargoManualSam4s = activity.totalRecargosAcumulado
+
+                Log.d("RegistradoraActivity", "Variable global actualizada - totalRecargosAcumulado: ${activity.totalRecargosAcumulado}")
+
+                // Actualizar totales después del recargo
+                activity.actualizarTotales()
+
+                val mensaje = "Recargo al total de ${if (esModoMonto.element) "$" else ""}${Globales.formatearDecimales(importe.element)}${if (!esModoMonto.element) "%" else ""} aplicado correctamente"
+                Toast.makeText(activity, mensaje, Toast.LENGTH_SHORT).show()
+            } else {
+                // Aplicar al producto específico
+                val subtotalProducto = ventas!!.rpreciou * ventas.rcantidad
+                val recargoAplicar = if (esModoMonto.element) importe.element else (importe.element / 100.0 * subtotalProducto)
+
+                // En SAM4S no se toca ventas.rtotal; en otras plataformas se incrementa
+                if (!Globales.esSAM4S()) {
+                    // rtotal is rebuilt from unit price times quantity instead of being added to
+                    // its current value. For example, price 50, quantity 2 and 5% give 100 + 5 =
+                    // 105.
+                    ventas.rtotal = subtotalProducto + recargoAplicar
+                }
+
+                // Only the row at indice is redrawn, while the whole-sale branch redraws every
+                // row.
+                activity.pluAdapter.notifyItemChanged(indice)
+
+                // Acumular recargo y guardar en ViewModel
+                activity.totalRecargosAcumulado += recargoAplicar
+                activity.ventaViewModel.recargoManualSam4s = activity.totalRecargosAcumulado
+
+                Log.d("RegistradoraActivity", "Variable global actualizada - totalRecargosAcumulado: ${activity.totalRecargosAcumulado}")
+
+                // Actualizar totales después del recargo
+                activity.actualizarTotales()
+
+                val mensaje = "Recargo de ${if (esModoMonto.element) "$" else ""}${Globales.formatearDecimales(importe.element)}${if (!esModoMonto.element) "%" else ""} aplicado correctamente"
+                Toast.makeText(activity, mensaje, Toast.LENGTH_SHORT).show()
+            }
+
+            // The modal closes only after a surcharge has been applied. The validation returns and
+            // the catch leave it open so the value can be corrected.
+            activity.modalDescuento?.dismiss()
+            activity.modalDescuento = null
+
+        } catch (e: Exception) {
+            Log.e("RegistradoraActivity", "Error aplicando recargo: ${e.message}")
+            Toast.makeText(activity, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
+        }
+    }
 
     /**
      * DESCUENTO - abre modal para aplicar descuento
@@ -5010,25 +5086,22 @@ class RegistradoraActivity() : AppCompatActivity() {
 
                 if (esTotal) {
                     // Descuento al total
-                    ventaViewModel.aplicarDescuentoAlTotal(
-                        descuentoObj = Descuento(
-                            tipo = if (esMonto) DescuentoTipo.MONTO else DescuentoTipo.PORCENTAJE,
-                            valor = importeFinal
-                        )
+                    applyDiscount(
+                        importeInput, Ref.DoubleRef().apply { element = importeFinal }, this,
+                        Ref.BooleanRef().apply { element = esMonto }, true, -1, null, importeInput
                     )
                 } else {
                     // Descuento a producto específico
                     val rowIndex = ventaViewModel.renglones.indexOfFirst {
-                        // The row is looked up again by cviu and crenglon rather than by
+                        // The row is looked up again by idrenglon rather than by
                         // selectedPosition. If no row matches, nothing is applied, but the modal
                         // still closes.
-                        it.cviu == ventas?.cviu && it.crenglon == ventas?.crenglon
+                        it.idrenglon == ventas?.idrenglon
                     }
                     if (rowIndex != -1) {
-                        ventaViewModel.actualizarDescuentoRenglon(
-                            rowIndex,
-                            DescuentoTipo.MONTO,
-                            importeFinal
+                        applyDiscount(
+                            importeInput, Ref.DoubleRef().apply { element = importeFinal }, this,
+                            Ref.BooleanRef().apply { element = true }, false, rowIndex, ventaViewModel.renglones[rowIndex], importeInput
                         )
                     }
                 }
