@@ -9089,6 +9089,8 @@ class RegistradoraActivity() : AppCompatActivity() {
         actualizarEstadoImprimir(imprimir)
         cargarClientePredeterminado()
         cargarCajeroActual()
+        registerReceiver(syncBroadcastReceiver, syncIntentFilter)
+        registerReceiver(syncBroadcastReceiver, syncIntentFilterStart)
         
         // Configuración específica SAM4S
         if (Globales.esSAM4S()) {
@@ -9106,6 +9108,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
         override fun onPause() {
           super.onPause()
+          unregisterReceiver(syncBroadcastReceiver)
           // The receiver is registered only on SAM4S in onResume, so unregistering uses the same
           // check to stay paired with it.
           if (Globales.esSAM4S()) {
