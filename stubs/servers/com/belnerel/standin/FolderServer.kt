@@ -1,5 +1,5 @@
-// Stand-in for the servers that hand out and take files by path: the update server updates.example (GET /app/express.json,
-// GET /app/Express<versionCode>.apk) and the code-login store tiendalia-db.example (GET/PUT /users/<code>.json). Each answers
+// Stand-in for the servers that hand out and take files by path: the update servers updates.example (GET /app/express.json,
+// GET /app/Express<versionCode>.apk, GET /xml/version.php) and downloads.example (GET /express.json), and the code-login store tiendalia-db.example (GET/PUT /users/<code>.json). Each answers
 // from its own folder; a missing file is 404, or the JSON null with [nullIfMissing] (as that store answers).
 package com.belnerel.standin
 

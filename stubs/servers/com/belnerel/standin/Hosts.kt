@@ -13,6 +13,7 @@ object Hosts {
         StandIn.hosts["api.belnerel.com"] = company
         StandIn.hosts["api.vendor.example"] = LicenceServer()
         StandIn.hosts["updates.example"] = FolderServer(File(dir, "updates"))
+        StandIn.hosts["downloads.example"] = FolderServer(File(dir, "downloads"))
         StandIn.hosts["www.pos-service.example"] = MailServer(File(dir, "mail-iva"))
         StandIn.hosts["www.facturas.example"] = MailServer(File(dir, "mail-fe"))
         StandIn.hosts["api.tienda.example"] = OrdersApi(dir)

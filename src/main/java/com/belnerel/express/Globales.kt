@@ -252,6 +252,10 @@ object Globales {
     const val EXT_LCD_KEY_RELEASE = 1
     const val NUMERO_C = 32
 
+    // Encoded name of the app that the update check (VentasTabletActivity.getVersionInfo) sends
+    // as "app"; none is given here.
+    const val sdn = ""
+
     fun esSAM4SPT282(): Boolean = esSAM4S() && Build.MODEL.uppercase().contains("PT282")
 
     fun esSAM4SBES(): Boolean = esSAM4S() && Build.MODEL.uppercase().contains("BES")

@@ -1242,10 +1242,9 @@ class Sincro(val context: Context) {
     /**
      * Actualiza la última modificación DML del modelo correspondiente según la tabla
      */
-    private suspend fun actualizarUltimaModificacionDML(sTabla: String, ultimaModificacionDML: String?) {
+    private suspend fun actualizarUltimaModificacionDML(sTabla: String, ultimaModificacionDML: String) {
         // Any exception from a DAO call is logged and not rethrown, so callers get no signal that
-        // the value was not stored. ultimaModificacionDML is passed through unchanged, null
-        // included.
+        // the value was not stored. ultimaModificacionDML is passed through unchanged.
         try {
             // Names are matched after lowercasing, so "Ventas" and "VENTAS" both reach the ventas
             // branch. Kotlin's lowercase() uses the invariant locale, so the device language does
