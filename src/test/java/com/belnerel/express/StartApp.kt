@@ -56,6 +56,11 @@ class StartApp {
                 activity = Robolectric.buildActivity(nextCls, next).setup().get()
                 repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
             }
+            // device keys of the SAM4S register, pressed through the PtUtil stand-in as a cashier would
+            System.getProperty("start.keys").orEmpty().split(',').filter { it.isNotBlank() }.forEach {
+                android.alx.PtUtil.pressKey(it.trim())
+                repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+            }
             val out = File("target/start").apply { mkdirs() }
             val root = activity.window.decorView
             val w = if (root.width > 0) root.width else 1080
