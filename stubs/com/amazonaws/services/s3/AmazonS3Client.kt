@@ -9,7 +9,6 @@ import com.amazonaws.regions.Region
 import com.amazonaws.services.s3.model.GeneratePresignedUrlRequest
 import com.amazonaws.services.s3.model.PutObjectRequest
 import java.io.File
-import java.io.FileNotFoundException
 import java.net.URL
 
 class AmazonS3Client(credentials: AWSCredentials, region: Region? = null) {
@@ -19,12 +18,8 @@ class AmazonS3Client(credentials: AWSCredentials, region: Region? = null) {
         request.file.copyTo(objectFile(request.bucketName, request.key), overwrite = true)
     }
 
-    /** A URL to the stored object; it does not expire here. */
-    fun generatePresignedUrl(request: GeneratePresignedUrlRequest): URL {
-        val file = objectFile(request.bucketName, request.key)
-        if (!file.exists()) throw FileNotFoundException("No existe el objeto ${request.key} en ${request.bucketName}")
-        return file.toURI().toURL()
-    }
+    /** A URL to the object's place in the store; it does not expire here. */
+    fun generatePresignedUrl(request: GeneratePresignedUrlRequest): URL = objectFile(request.bucketName, request.key).toURI().toURL()
 
     private fun objectFile(bucket: String, key: String): File {
         val app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
