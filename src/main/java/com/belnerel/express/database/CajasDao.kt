@@ -138,7 +138,7 @@ interface CajasDao {
      * Sums the caja's own movements, those that no sale wrote, per movement type.
      */
     @Transaction
-    @Query("SELECT stipomovcaja AS sTipoMovCaja, sum(rimporte) AS Saldo FROM movcaja where idcaja LIKE :idCaja and idpv = :idPV and idventa IS NULL group by stipomovcaja")
+    @Query("SELECT stipomovcaja AS sTipoMovCaja, sum(rimporte) AS saldo FROM movcaja where idcaja LIKE :idCaja and idpv = :idPV and idventa IS NULL group by stipomovcaja")
     fun obtenerMovCaja(idCaja: String, idPV:Int) : List<ObtenerMovCaja>
     /**
      * Counts and totals the sale movements of the caja per payment condition, named by its
