@@ -171,7 +171,7 @@ object Globales {
         try {
             // The raw bytes are sent unchanged as the "file" part, under the fixed name
             // ivaventas.xls.
-            val fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), tempFile)
+            val fileBody = RequestBody.create("application/octet-stream".toMediaTypeOrNull(), tempFile)
             val requestBody: RequestBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("email", email)
@@ -191,7 +191,7 @@ object Globales {
             // main thread.
             client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("Error inesperado: $response") // si no hay exito, se lanza una excepcion
-                println("Respuesta del servidor: " + response.body()?.string())
+                println("Respuesta del servidor: " + response.body?.string())
                 // The temporary file is deleted only after a successful response.
                 tempFile.delete()
             }
@@ -1194,29 +1194,29 @@ object Globales {
             }
 
             // Each record gets a new random UUID, so reemplazarItem never overwrites an earlier
-            // record. Both marca and modelo receive the same manufacturer and model text.
+            // record. Host name and instance both receive the same manufacturer and model text.
             val registro = Registro(
                 UUID.randomUUID().toString(),
-                id_empresa = local.idEmpresa,
-                tipoMensaje = codigo,
-                mensaje = mensaje,
-                usuario =local.usuario,
-                fecha = nowString(),
-                marca = Build.MANUFACTURER + " " + Build.MODEL,
-                modelo = Build.MANUFACTURER + " " + Build.MODEL,
-                version = "1.7.3.0",
-                idPV = local.idPV,
-                sistemaOperativo = "Android " + Build.VERSION.RELEASE,
-                latencia = toISOString(Date(utcBootTime)),
-                fechaInicioApp = toISOString(local.inicioApp),
-                memoriaTotal = local.memoriaTotal.toInt(),
-                espacioTotal = local.espacioTotal.toInt(),
-                temperaturaBateria = local.temperaturaBateria,
-                temperaturaBateriaPromedio = temperaturaPromedio,
-                cargaCPU = cpuDeviceUsage,
-                cargaCPUApp = mediaCPU,
-                memoriaLibre = local.memoriaLibre.toInt(),
-                espacioLibre = local.espacioLibre.toInt()
+                idempresa = local.idEmpresa,
+                code = codigo,
+                message = mensaje,
+                soperadorcreacion =local.usuario,
+                fcreacion = nowString(),
+                shostname = Build.MANUFACTURER + " " + Build.MODEL,
+                sinstancia = Build.MANUFACTURER + " " + Build.MODEL,
+                sversion = "1.7.3.0",
+                idpv = local.idPV,
+                ssistemaoperativo = "Android " + Build.VERSION.RELEASE,
+                finicioos = toISOString(Date(utcBootTime)),
+                finicioapp = toISOString(local.inicioApp),
+                imemoriatotal = local.memoriaTotal.toInt(),
+                ialmacenamientototal = local.espacioTotal.toInt(),
+                rtemperaturaactual = local.temperaturaBateria.toDouble(),
+                rtemperaturapromedio = temperaturaPromedio,
+                rcpuloadactual = cpuDeviceUsage.toDouble(),
+                rcpuloadpromedio = mediaCPU,
+                imemorialibre = local.memoriaLibre.toInt(),
+                ialmacenamientolibre = local.espacioLibre.toInt()
             )
             r.reemplazarItem(registro)
         }
@@ -1572,34 +1572,21 @@ object Globales {
         // A random UUID gives a unique id without querying the table.
         val idCaja: String = UUID.randomUUID().toString()
         val ahora =  nowString()
+        // Named after the table's columns: opening balance and opening operator; totals start at 0.
         val caja = Cajas(
-            idCaja = idCaja,
-            idEmpresa = pos.idEmpresa,
-            idPv = pos.idPV,
-            fechaHoraApertura = ahora,
-            fechaHoraCierre = null,
-            saldoInicial = saldoInicial,
-            ventas = 0.0,
-            devoluciones = null,
-            recibos = 0.0,
-            egresos = 0.0,
-            egresoObservacion = null,
-            egresoUsuario = null,
-            saldoFinal = 0.0,
-            montoCierre = 0.0,
-            montoDiferencia =0.0,
-            usuario = pos.usuario,
-            usuarioCierre = null,
-            obsCierre = null,
-            estado = null,
-            cierreFechaHora = null,
-            cierreVentas001 = null,
-            cierreDevoluciones049 = null,
-            cierreRecibos0157 = null,
-            cierreEgresosRxH060 = null,
-            cierreDescuentosCTA101 = null,
-            cierreRetencionesCTA103 = null,
-            cierreRetencionesRND104 = null
+            id = idCaja,
+            idempresa = pos.idEmpresa,
+            idpv = pos.idPV,
+            finicio = ahora,
+            fcierre = null,
+            rsaldoinicial = saldoInicial,
+            rentradas = 0.0,
+            rsalidas = 0.0,
+            rsaldofinal = 0.0,
+            rdiferencia = 0.0,
+            soperadorapertura = pos.usuario,
+            soperadorcierre = null,
+            sobsajustecaja = null
         )
         cajasDAO.insertarCaja(caja)
         return idCaja
@@ -2046,7 +2033,7 @@ object Globales {
             val daoVentas = ExpressRoomDatabase.getDatabase(context)!!.ventasDao()
             val daoClientes = ExpressRoomDatabase.getDatabase(context)!!.clientesDao()
             val daoProductos = ExpressRoomDatabase.getDatabase(context)!!.productosDao()
-            var venta = daoVentas.traerVenta(idVenta)
+            var venta = daoVentas.traerVenta(idVenta)!!
             var items_ventas = daoVentas.traerVentasItems(idVenta)
             var cliente = daoClientes.traerCliente(venta.idcliente)
 

@@ -206,7 +206,7 @@ class WebSocketClient {
                                             null,
                                             null,
                                             null,
-                                            pedido.getIestado()
+                                            pedido.iestado
                                         )
                                         items.add(itemPedido)
 
@@ -215,7 +215,7 @@ class WebSocketClient {
                                         sRtotBruto += itemObj.get("rcantidad").asDouble * prod.rpreciou
                                     }
                                 }
-                                pedido.setRtotbruto(sRtotBruto)
+                                pedido.rtotbruto = sRtotBruto
                                 // The order row is written before its items.
                                 pedidosDao.reemplazarItem(pedido)
                                 pedidositemsDao.insertarPedidositems(items)
