@@ -4,19 +4,19 @@ package com.belnerel.express.ventas
  * Every field stays null until set; the IVA list starts empty and gains one entry per rate.
  */
 class FacturaElectronica {
-    var CbteTipo: Int? = null
-    var Cuit: Long? = null
-    var PtoVta: Int? = null
-    var DocTipo: Int? = null
-    var DocNro: Long? = null
-    var CbteFch: String? = null
-    var ImpTotal: Double? = null
-    var ImpTotConc: Double? = null
-    var ImpNeto: Double? = null
-    var ImpOpEx: Double? = null
-    var ImpTrib: Double? = null
-    var ImpIVA: Double? = null
-    var MonId: String? = null
-    var MonCotiz: Int? = null
+    var cbteTipo: Int? = null
+    var cuit: Long? = null
+    var ptoVta: Int? = null
+    var docTipo: Int? = null
+    var docNro: Long? = null
+    var cbteFch: String? = null
+    var impTotal: Double? = null
+    var impTotConc: Double? = null
+    var impNeto: Double? = null
+    var impOpEx: Double? = null
+    var impTrib: Double? = null
+    var impIVA: Double? = null
+    var monId: String? = null
+    var monCotiz: Int? = null
     var IVA: MutableList<FacturaElectronicaIVA> = ArrayList()
 }

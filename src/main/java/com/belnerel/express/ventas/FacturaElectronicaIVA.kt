@@ -3,4 +3,4 @@ package com.belnerel.express.ventas
 /**
  * One IVA line, the element type of FacturaElectronica.IVA.
  */
-class FacturaElectronicaIVA(var Id: Int?, var BaseImp: Double?, var Importe: Double?)
+class FacturaElectronicaIVA(var id: Int?, var baseImp: Double?, var importe: Double?)

@@ -923,7 +923,7 @@ class VentaViewModel(private val application: Application) {
     /**
      * An unknown day key or a null flag yields "F", so the result is never null.
      */
-    private fun obtenerDia(promocion : Promociones, dia : String ) : String? {
+    private fun obtenerDia(promocion : Promociones, dia : String ) : String {
 
         var bdia = "F"
 
