@@ -5,7 +5,7 @@ package com.belnerel.express.facturaelectronicapanama
  */
 class gExtra {
     var gCompanyCode: String? = null
-    var isValidationsOn: Boolean? = null
-    var isTestingOn: Boolean? = null
-    var isOnFixingEBill: Boolean? = null
+    var validationsOn: Boolean? = null
+    var testingOn: Boolean? = null
+    var onFixingEBill: Boolean? = null
 }

@@ -18,5 +18,5 @@ class FacturaElectronica {
     var impIVA: Double? = null
     var monId: String? = null
     var monCotiz: Int? = null
-    var IVA: MutableList<FacturaElectronicaIVA> = ArrayList()
+    var iva: MutableList<FacturaElectronicaIVA> = ArrayList()
 }

@@ -2431,12 +2431,12 @@ class VentaViewModel(private val application: Application) {
                         //si estoy entre los dias 1 y 15 uso el caea1q sino el 2q
                         LocalPOS.getLocalPOS().modoCAEA =
                             if (dia <= 15)
-                                LocalPOS.getLocalPOS().caea.afipcaea1q != "" &&
-                                        sFechaActual == LocalPOS.getLocalPOS().caea.afipcaea1qfecha &&
+                                LocalPOS.getLocalPOS().caea.AFIPCAEA1Q != "" &&
+                                        sFechaActual == LocalPOS.getLocalPOS().caea.AFIPCAEA1QFECHA &&
                                         LocalPOS.getLocalPOS().idPVCAEA != 0
                             else
-                                LocalPOS.getLocalPOS().caea.afipcaea2q != "" &&
-                                        sFechaActual == LocalPOS.getLocalPOS().caea.afipcaea2qfecha &&
+                                LocalPOS.getLocalPOS().caea.AFIPCAEA2Q != "" &&
+                                        sFechaActual == LocalPOS.getLocalPOS().caea.AFIPCAEA2QFECHA &&
                                         LocalPOS.getLocalPOS().idPVCAEA != 0
 
                         // Sin CAEA disponible se pasa al PSP
@@ -2453,13 +2453,13 @@ class VentaViewModel(private val application: Application) {
                             if (dia <= 15) {
                                 //usar el caea de la primera quincena
                                 venta!!.idpvcaea = LocalPOS.getLocalPOS().idPVCAEA  //se usa este id
-                                venta!!.cae = LocalPOS.getLocalPOS().caea.afipcaea1q
-                                venta!!.caefchvto = LocalPOS.getLocalPOS().caea.afipcaea1qvigencia
+                                venta!!.cae = LocalPOS.getLocalPOS().caea.AFIPCAEA1Q
+                                venta!!.caefchvto = LocalPOS.getLocalPOS().caea.AFIPCAEA1QVIGENCIA
                             } else {
                                 //usar el caea de la segunda quincena
                                 venta!!.idpvcaea = LocalPOS.getLocalPOS().idPVCAEA  //se usa este id
-                                venta!!.cae = LocalPOS.getLocalPOS().caea.afipcaea2q
-                                venta!!.caefchvto = LocalPOS.getLocalPOS().caea.afipcaea2qvigencia
+                                venta!!.cae = LocalPOS.getLocalPOS().caea.AFIPCAEA2Q
+                                venta!!.caefchvto = LocalPOS.getLocalPOS().caea.AFIPCAEA2QVIGENCIA
                             }
 
                             guardarVenta()
@@ -3634,21 +3634,21 @@ class VentaViewModel(private val application: Application) {
             // Only non-empty buckets are reported: id 4 for the 10.5 bucket, 5 for the 21 bucket,
             // 3 for the 0 bucket with zero amount.
             if (this.sTipoDoc != "FCC" && this.sTipoDoc != "NCC") {
-                if (gravado105Bruto > 0.00) fc.IVA.add(
+                if (gravado105Bruto > 0.00) fc.iva.add(
                     FacturaElectronicaIVA(
                         4,
                         gravado105Bruto.round(2),
                         iva105.round(2)
                     )
                 )
-                if (gravado21Bruto > 0.00) fc.IVA.add(
+                if (gravado21Bruto > 0.00) fc.iva.add(
                     FacturaElectronicaIVA(
                         5,
                         gravado21Bruto.round(2),
                         iva21.round(2)
                     )
                 )
-                if (impuestos > 0.00) fc.IVA.add(FacturaElectronicaIVA(3, impuestos.round(2), 0.00))
+                if (impuestos > 0.00) fc.iva.add(FacturaElectronicaIVA(3, impuestos.round(2), 0.00))
             }
 
             try {
@@ -3701,9 +3701,9 @@ class VentaViewModel(private val application: Application) {
                             "AFIP",
                             aReq.iva.alicIva.size.toString()
                         )
-                        for (i in 0 until fc.IVA.size) {
+                        for (i in 0 until fc.iva.size) {
                             val aAlicIva =
-                                fc.IVA[i]
+                                fc.iva[i]
                             // Only entries with a non-negative amount are sent.
                             if (aAlicIva.importe!! >= 0.0) {
                                 aReq.iva.alicIva.add(
@@ -3843,17 +3843,17 @@ class VentaViewModel(private val application: Application) {
                         // path, entries are copied without an amount filter.
                         if (fc.impIVA!! > 0.0) {
                             aReq2.iva = ArrayOfAlicIva()
-                            Log.d("caea_iva", fc.IVA.size.toString())
+                            Log.d("caea_iva", fc.iva.size.toString())
                             Log.d(
                                 "caea_iva",
                                 aReq2.iva.alicIva.size.toString()
                             )
-                            for (i in 0 until fc.IVA.size) {
+                            for (i in 0 until fc.iva.size) {
                                 aReq2.iva.alicIva.add(
                                     AlicIva().apply {
-                                        baseImp = fc.IVA[i].baseImp!!
-                                        id = fc.IVA[i].id!!
-                                        importe = fc.IVA[i].importe!!
+                                        baseImp = fc.iva[i].baseImp!!
+                                        id = fc.iva[i].id!!
+                                        importe = fc.iva[i].importe!!
                                     }
                                 )
                             }
@@ -6120,7 +6120,7 @@ class VentaViewModel(private val application: Application) {
         crearPedidoItemDeliveryDesdeRenglones(context)
     }
 
-    suspend fun crearPedidoDelivery(context: Context, descripcion:String, isDeliveryActivo:Boolean) {
+    suspend fun crearPedidoDelivery(context: Context, descripcion:String, isDeliveryActivo:Boolean = false) {
 
         val pedidoDao = ExpressRoomDatabase.getDatabase(context)!!.pedidosDao()
         val pedidoExistente = pedidoDao.traerPedidoPorId(idDelivery)
@@ -6365,7 +6365,7 @@ class VentaViewModel(private val application: Application) {
         val sWIFI = impresoraConfig?.sWIFI ?: ""
         val bPrintLogo = impresoraConfig?.bPrintLogo ?: true
         val bAbrirCajonDeDinero = impresoraConfig?.bAbrirCajonDeDinero ?: false
-        val fontSize = impresoraConfig?.fontSize ?: 10F
+        val fontSize = impresoraConfig?.fontSize ?: 10
 
         // Characters per line depend on the paper width
         val numeroCaracteres = if (sPapel == "80mm") 42 else 32

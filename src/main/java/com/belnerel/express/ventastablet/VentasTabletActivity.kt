@@ -1685,7 +1685,7 @@ class VentasTabletActivity : AppCompatActivity() {
         cuotasxcondpago = cuotasxcondpagoViewModel.traerTodasLasCuotasxcondpago()
         tiposcondpago = tiposcondpagoViewModel.traerTodosLosTiposcondpago()
 
-        val sTarjetas: MutableList<String?> = mutableListOf()
+        val sTarjetas: MutableList<String> = mutableListOf()
 
         // Primero los tipos 1 y 2, después el resto
         tiposcondpago.forEach {
@@ -3003,7 +3003,7 @@ class VentasTabletActivity : AppCompatActivity() {
         // Unknown types fall back to "A". NCP and PSP map to a blank, so later `letra == "A"`
         // checks treat them like B and C, with tax-inclusive line amounts and no net or IVA
         // breakdown.
-        val letra: String = when (ventaViewModel.venta.idtipodoc) {
+        val letra: String = when (ventaViewModel.venta!!.idtipodoc) {
             "NCA" -> "A"
             "NCB" -> "B"
             "NCC" -> "C"
@@ -3015,14 +3015,14 @@ class VentasTabletActivity : AppCompatActivity() {
             else -> "A"
         }
 
-        val tipoDoc: String = when (ventaViewModel.venta.idtipodoc) {
+        val tipoDoc: String = when (ventaViewModel.venta!!.idtipodoc) {
             "NCA" -> "NOTA DE CREDITO"
             "NCB" -> "NOTA DE CREDITO"
             "NCC" -> "NOTA DE CREDITO"
             "FCA", "FCB", "FCC" -> "FACTURA"
             else -> ""
         }
-        val tipoCodigo: String = when (ventaViewModel.venta.idtipodoc) {
+        val tipoCodigo: String = when (ventaViewModel.venta!!.idtipodoc) {
             "NCA" -> "Tipo 112"
             "NCB" -> "Tipo 113"
             "NCC" -> "Tipo 114"
@@ -3047,8 +3047,8 @@ class VentasTabletActivity : AppCompatActivity() {
         }
 
         var datosQr = ""
-        if (pos.iTipo == 3 && ventaViewModel.venta.idtipodoc != "PSP") {
-            val tipocmp = when (ventaViewModel.venta.idtipodoc) {
+        if (pos.iTipo == 3 && ventaViewModel.venta!!.idtipodoc != "PSP") {
+            val tipocmp = when (ventaViewModel.venta!!.idtipodoc) {
                 "FCA" -> 1
                 "FCB" -> 6
                 "FCC" -> 11
@@ -3063,7 +3063,7 @@ class VentasTabletActivity : AppCompatActivity() {
             datosQr = pos.cuit + tipocmp.toString()
                 .padStart(2, '0') + ventaViewModel.obtenerPV().toString()
                 .padStart(4, '0') +
-                    ventaViewModel.venta.cae + ventaViewModel.venta.caefchvto
+                    ventaViewModel.venta!!.cae + ventaViewModel.venta!!.caefchvto
         }
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         val impId = prefs.getString("printer", "")
@@ -3202,10 +3202,10 @@ class VentasTabletActivity : AppCompatActivity() {
             // The `!!` throws if the timestamp does not parse to a non-null value.
             if (sPapel == "80mm") {
                 mIPosPrinterService?.printSpecifiedTypeText(
-                    Globales.toFechaTicket(Globales.fromISO8601UTC(ventaViewModel.venta.fdocumento)!!) +
+                    Globales.toFechaTicket(Globales.fromISO8601UTC(ventaViewModel.venta!!.fdocumento)!!) +
                             "        NRO.T." +
                             " ${ventaViewModel.obtenerPV().toString().padStart(4, '0')}-" +
-                            ventaViewModel.venta.idnumdoc.toString().padStart(8, '0') + "\n",
+                            ventaViewModel.venta!!.idnumdoc.toString().padStart(8, '0') + "\n",
                     "ST",
                     24,
                     callback
@@ -3220,7 +3220,7 @@ class VentasTabletActivity : AppCompatActivity() {
                 mIPosPrinterService?.printSpecifiedTypeText(
                     "NRO.T. " +
                             "${ventaViewModel.obtenerPV().toString().padStart(4, '0')}-" +
-                            ventaViewModel.venta.idnumdoc.toString().padStart(8, '0') + "\n",
+                            ventaViewModel.venta!!.idnumdoc.toString().padStart(8, '0') + "\n",
                     "ST",
                     24,
                     callback
@@ -3235,7 +3235,7 @@ class VentasTabletActivity : AppCompatActivity() {
             mIPosPrinterService?.setPrinterPrintAlignment(1, callback)
             // PSP prints neither the type letter nor the original/duplicate code, only the
             // not-valid-as-invoice notice.
-            if (ventaViewModel.venta.idtipodoc != "PSP") {
+            if (ventaViewModel.venta!!.idtipodoc != "PSP") {
                 mIPosPrinterService?.printSpecifiedTypeText(
                     "$tipoDoc $letra" + "\n",
                     "ST",
@@ -3507,7 +3507,7 @@ class VentasTabletActivity : AppCompatActivity() {
             mIPosPrinterService?.printSpecifiedTypeText("\n", "ST", 24, callback)
             // Same condition as the datosQr setup. Only iTipo 3 outside PSP gets the QR code and
             // the electronic reference.
-            if (pos.iTipo == 3 && ventaViewModel.venta.idtipodoc != "PSP") {
+            if (pos.iTipo == 3 && ventaViewModel.venta!!.idtipodoc != "PSP") {
                 mIPosPrinterService?.printSpecifiedTypeText("   " + "\n", "ST", 24, callback)
                 // Requires datosQr to hold at least 20 characters, or substring throws
                 // StringIndexOutOfBoundsException, which the RemoteException handler below does
@@ -3541,7 +3541,7 @@ class VentasTabletActivity : AppCompatActivity() {
                     mIPosPrinterService?.setPrinterPrintAlignment(0, callback)
                     mIPosPrinterService?.printSpecifiedTypeText(
                         "C.A.E.Nro.: $vl_cae   " +
-                                "Vto.${ventaViewModel.venta.caefchvto}" + "\n",
+                                "Vto.${ventaViewModel.venta!!.caefchvto}" + "\n",
                         "ST",
                         24,
                         callback
@@ -3570,7 +3570,7 @@ class VentasTabletActivity : AppCompatActivity() {
                         )
                     mIPosPrinterService?.printSpecifiedTypeText(
                         "Vto.:" +
-                                "${ventaViewModel.venta.caefchvto}" + "\n",
+                                "${ventaViewModel.venta!!.caefchvto}" + "\n",
                         "ST",
                         24,
                         callback
