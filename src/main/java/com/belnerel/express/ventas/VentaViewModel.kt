@@ -4553,17 +4553,17 @@ class VentaViewModel(private val application: Application) {
         // 27, 21, 10.5, 0. The request keeps that order.
         if (sTipoDoc != "FCC" && sTipoDoc != "NCC") {
             val iva25 = iva.obtener(2.5)
-            if (iva25.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(9, round(iva25.neto, 2), round(iva25.iva, 2)))
+            if (iva25.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(9, round(iva25.neto, 2), round(iva25.IVA, 2)))
             val iva5 = iva.obtener(5.0)
-            if (iva5.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(8, round(iva5.neto, 2), round(iva5.iva, 2)))
+            if (iva5.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(8, round(iva5.neto, 2), round(iva5.IVA, 2)))
             val iva27 = iva.obtener(27.0)
-            if (iva27.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(6, round(iva27.neto, 2), round(iva27.iva, 2)))
+            if (iva27.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(6, round(iva27.neto, 2), round(iva27.IVA, 2)))
             val iva21 = iva.obtener(21.0)
-            if (iva21.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(5, round(iva21.neto, 2), round(iva21.iva, 2)))
+            if (iva21.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(5, round(iva21.neto, 2), round(iva21.IVA, 2)))
             val iva105 = iva.obtener(10.5)
-            if (iva105.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(4, round(iva105.neto, 2), round(iva105.iva, 2)))
+            if (iva105.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(4, round(iva105.neto, 2), round(iva105.IVA, 2)))
             val iva0 = iva.obtener(0.0)
-            if (iva0.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(3, round(iva0.neto, 2), round(iva0.iva, 2)))
+            if (iva0.neto > 0.0) facturaelectronica!!.iva.add(FacturaElectronicaIVA(3, round(iva0.neto, 2), round(iva0.IVA, 2)))
         }
         try {
             // Init failures are only logged. The service check below then decides whether to
