@@ -9098,6 +9098,7 @@ class RegistradoraActivity() : AppCompatActivity() {
             actualizarEstadoTecladoVirtualDesdePreferencias()
             val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             registerReceiver(batteryReceiver, filter)
+            registerReceiver(wifiReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
             queState()
                 
             // Configurar escucha del teclado físico SOLO para SAM4S
@@ -9114,6 +9115,7 @@ class RegistradoraActivity() : AppCompatActivity() {
           if (Globales.esSAM4S()) {
               PtUtil.setScanListener(null)
               unregisterReceiver(batteryReceiver)
+              unregisterReceiver(wifiReceiver)
           }
 
           // Cerrar el modal de descuento si está abierto
