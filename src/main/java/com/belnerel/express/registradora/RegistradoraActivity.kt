@@ -203,7 +203,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
     private val numeroCaracteres: Int = Globales.NUMERO_C
 
-    private var currentFontSize: Float = 18f
+    private var currentFontSize: Float = 0f
 
     private lateinit var productosDao: ProductosDao
 
