@@ -6,7 +6,6 @@ class AbrirDocumentoIF (json: JsonObject) : BaseIF(json, "AbrirDocumento") {
     /**
      * Throws if the response object has no NumeroComprobante field.
      */
-    fun getNumeroComprobante(): Int {
-        return getBasePath().get("NumeroComprobante").asInt
-    }
+    val numeroComprobante: Int
+        get() = getBasePath().get("NumeroComprobante").asInt
 }

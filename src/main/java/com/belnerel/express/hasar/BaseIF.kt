@@ -25,25 +25,23 @@ open class BaseIF (var json: JsonObject, var path: String) {
             return json.has(path)
         }
 
-    fun getResumenDeEstado (): ResumenDeEstado {
-        return estadoImpresoraToResumenDeEstado(this.getEstadoImpresora())
-    }
+    val resumenDeEstado: ResumenDeEstado
+        get() = estadoImpresoraToResumenDeEstado(this.getEstadoImpresora())
 
     /**
      * `&&` short-circuits, so a response without `path` yields false instead of throwing in
-     * getResumenDeEstado.
+     * resumenDeEstado.
      */
     val estadoImpresoraEstaOK: Boolean
         get() {
-            return estaAsignado && getResumenDeEstado().sinError
+            return estaAsignado && resumenDeEstado.sinError
         }
 
     /**
      * Expects the nested shape `path` → Estado → Fiscal as an array. Any missing level throws.
      */
-    fun getEstadoFiscal (): JsonArray {
-        return getBasePath().get("Estado").asJsonObject.get("Fiscal").asJsonArray
-    }
+    val estadoFiscal: JsonArray
+        get() = getBasePath().get("Estado").asJsonObject.get("Fiscal").asJsonArray
 
     fun getEstadoImpresora (): JsonArray {
         return getBasePath().get("Estado").asJsonObject.get("Impresora").asJsonArray

@@ -11,6 +11,6 @@ class ImprimirPagoIF(json: JsonObject) :
      * Reads Saldo on every call and never caches it.
      */
     fun getSaldo(): Double {
-        return basePath.get("Saldo").asDouble;
+        return getBasePath().get("Saldo").asDouble;
     };
 }

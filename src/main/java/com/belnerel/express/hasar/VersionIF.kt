@@ -12,30 +12,30 @@ class VersionIF(json: JsonObject) :
      * getter reads its field again on every call.
      */
     fun getSecuencia(): Int {
-        return basePath.get("Secuencia").asInt;
+        return getBasePath().get("Secuencia").asInt;
     };
 
     fun getVersion(): String {
-        return basePath.get("Version").asString;
+        return getBasePath().get("Version").asString;
     };
 
     fun getMarca(): String {
-        return basePath.get("Marca").asString;
+        return getBasePath().get("Marca").asString;
     };
 
     fun getNombreProducto(): String {
-        return basePath.get("NombreProducto").asString;
+        return getBasePath().get("NombreProducto").asString;
     };
 
     fun getVersionMotor(): String {
-        return basePath.get("VersionMotor").asString;
+        return getBasePath().get("VersionMotor").asString;
     };
 
     fun getFechaFirmware(): String {
-        return basePath.get("FechaFirmware").asString;
+        return getBasePath().get("FechaFirmware").asString;
     };
 
     fun getVersionProtocolo(): Int {
-        return basePath.get("VersionProtocolo").asInt;
+        return getBasePath().get("VersionProtocolo").asInt;
     };
 }

@@ -6,6 +6,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
 import android.widget.LinearLayout
+import com.belnerel.express.Globales
+import com.belnerel.express.R
 import com.belnerel.express.data.Ventas
 import com.belnerel.express.ventas.RengVentas
 
@@ -50,4 +52,18 @@ fun imprimirValeImpresora(
     guardar: Boolean,
     sNombre: String
 ) {
+    // Un vale para cambiar por cada renglón con precio, como en el tique de cambio
+    for (reng in renglones.filter { it.rpreciou > 0.0 }) {
+        impresora.imprimirVale(reng.snombre, venta?.idtipodoc ?: "", venta?.idnumdoc ?: 0)
+    }
+    // Guardado, el trabajo queda para el spooler como los demás comprobantes
+    if (guardar) {
+        impresora.saveJSONToFile(
+            "impresion_" + Globales.nowString(),
+            context.getString(R.string.label_tique_de_cambio),
+            sNombre,
+            "${venta?.idtipodoc ?: ""}-${venta?.idnumdoc ?: 0}"
+        )
+        Globales.checkAndStartSpoolerService(context)
+    }
 }

@@ -110,7 +110,7 @@ class BelneRelPrinterService : Service() {
         serviceScope.launch {
             try {
                 val impr = Impresoras()
-                impr.setContext(this@BelneRelPrinterService)
+                impr.context = this@BelneRelPrinterService
 
                 // The loop ends when serviceJob is cancelled in onDestroy.
                 while (isActive) {
@@ -471,7 +471,7 @@ class BelneRelPrinterService : Service() {
     private fun updateJobStatus(file: File, impresion: ArchivoImpresorasJSON) {
         try {
             val impr = Impresoras()
-            impr.setContext(this)
+            impr.context = this
             
             // Actualizar el timestamp del último intento
             impresion.lastAttempt = System.currentTimeMillis()
@@ -542,7 +542,7 @@ class BelneRelPrinterService : Service() {
                 "BelneRel Printer Service Channel",
                 NotificationManager.IMPORTANCE_LOW // Importancia baja
             )
-            getSystemService(NotificationManager::class.java).createNotificationChannel(serviceChannel)
+            getSystemService(NotificationManager::class.java)!!.createNotificationChannel(serviceChannel)
         }
     }
 

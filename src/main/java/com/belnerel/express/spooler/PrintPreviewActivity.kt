@@ -340,7 +340,7 @@ class PrintPreviewActivity : AppCompatActivity() {
             }
             // Advance before drawing, since y is the baseline. Title-size text steps 60 px and
             // other text steps 40 px.
-            y += if (paint.textSize == titleTextSize) lineHeight * 1.5f else lineHeight
+            y += if (paint.textSize == titleTextSize) lineHeight * 1.5f else lineHeight.toFloat()
             canvas.drawText(line, x, y, paint)
         }
         return y
