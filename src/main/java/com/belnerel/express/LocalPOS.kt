@@ -81,8 +81,7 @@ class LocalPOS {
         }
 
         // fuente mono.ttf personalizada
-        var typeface: Typeface? = null
-            private set
+        private var typeface: Typeface? = null
 
         /**
          * Loads the font only once. A failed load leaves typeface null, so a later call tries
