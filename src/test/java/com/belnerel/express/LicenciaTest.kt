@@ -1,0 +1,61 @@
+package com.belnerel.express
+
+import android.app.Application
+import com.belnerel.express.Licencias.verificarActivacionOSalir
+import com.belnerel.standin.Hosts
+import com.belnerel.standin.StandIn
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+// ExpressApplication, the manifest's application, is not in the build yet (it waits for mppoint.MPPointPrinterHelper)
+@Config(application = Application::class)
+class LicenciaTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun servers() {
+        Hosts.registerAll(File("target/standin/licencia"))
+        StandIn.start()
+    }
+
+    @After
+    fun stop() = StandIn.stop()
+
+    @Test
+    fun oemSerialIsRefusedAndTheAppMustExit() {
+        val pos = LocalPOS.getLocalPOS(context)
+        pos.dominio = "demo"
+        pos.usuario = "ana@demo"
+        pos.serial = "ABCE123"
+
+        val resultado = verificarActivacionOSalir(context)
+
+        assertFalse(resultado.resultado)
+        assertTrue(resultado.salir)
+        assertEquals("El sistema no está activado. Saliendo...", resultado.mensajeDeError)
+        assertTrue(StandIn.log.any { it == "api.vendor.example POST /api/PuntosVenta/VerificarActivacion" })
+    }
+
+    @Test
+    fun accountWithoutSerialGoesOnWithoutAsking() {
+        val pos = LocalPOS.getLocalPOS(context)
+        pos.dominio = "sinserial"
+        pos.serial = ""
+
+        val resultado = verificarActivacionOSalir(context)
+
+        assertFalse(resultado.resultado)
+        assertFalse(resultado.salir)
+        assertTrue(StandIn.log.none { it.startsWith("api.vendor.example") })
+    }
+}
