@@ -80,7 +80,7 @@ class ConfiguracionListaDeImpresorasActivity: AppCompatActivity() {
     private fun hideSystemUI() {
         // Full screen applies only in admin mode or when the setting is on; otherwise the system
         // UI flags are left as they are.
-        if( getLocalPOS().modoAdmin || getLocalPOS().getPantallaCompleta() ) {
+        if( getLocalPOS().modoAdmin || getLocalPOS().pantallaCompleta ) {
             window.decorView.systemUiVisibility = (
                     SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -102,7 +102,7 @@ class ConfiguracionListaDeImpresorasActivity: AppCompatActivity() {
         // Hidden system bars can come back while the window has no focus, so full screen is
         // applied again each time focus returns.
         if( hasFocus ) {
-            if( getLocalPOS().modoAdmin || getLocalPOS().getPantallaCompleta() ) {
+            if( getLocalPOS().modoAdmin || getLocalPOS().pantallaCompleta ) {
                 hideSystemUI()
             }
         }

@@ -46,7 +46,7 @@ class ConfiguracionMercadoPagoPointPlusActivity : AppCompatActivity() {
             // Cleared first so a reload starts from an empty list instead of adding to the
             // previous entries.
             devicesList.clear()
-            MercadoPagoPointPlus.setBearer(LocalPOS.getLocalPOS().mpAccess_token)
+            MercadoPagoPointPlus.Bearer = LocalPOS.getLocalPOS().mpAccess_token
             CoroutineScope(Dispatchers.Main).launch {
                 val dispositivosObtenidos = withContext(Dispatchers.IO) {
                     MercadoPagoPointPlus.obtenerDevices(devicesList)

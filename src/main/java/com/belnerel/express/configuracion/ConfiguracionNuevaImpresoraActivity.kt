@@ -610,7 +610,7 @@ class ConfiguracionNuevaImpresoraActivity : AppCompatActivity() {
     }
 
 
-    private suspend fun testWifiPrinter(printerConfig: ImpresoraConfig) {
+    internal suspend fun testWifiPrinter(printerConfig: ImpresoraConfig) {
         val printer = ESCPOSPrinter(printerConfig.sWIFI)
 
         withContext(Dispatchers.Main) {
@@ -651,7 +651,7 @@ class ConfiguracionNuevaImpresoraActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun testBluetoothPrinter(printerConfig: ImpresoraConfig) {
+    internal suspend fun testBluetoothPrinter(printerConfig: ImpresoraConfig) {
         withContext(Dispatchers.Main) {
             findViewById<MaterialButtonSound>(R.id.buttonProbar).text = getString(R.string.connecting)
         }
@@ -704,7 +704,7 @@ class ConfiguracionNuevaImpresoraActivity : AppCompatActivity() {
         return null
     }
 
-    private suspend fun testUSBPrinter(printerConfig: ImpresoraConfig) {
+    internal suspend fun testUSBPrinter(printerConfig: ImpresoraConfig) {
         withContext(Dispatchers.Main) {
             findViewById<MaterialButtonSound>(R.id.buttonProbar).text = getString(R.string.connecting)
         }
@@ -807,7 +807,7 @@ class ConfiguracionNuevaImpresoraActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun testCloverPrinter(printerConfig: ImpresoraConfig) {
+    internal suspend fun testCloverPrinter(printerConfig: ImpresoraConfig) {
         Log.d("ConfigNuevaImpresora", "Iniciando prueba de impresora Clover")
 
         withContext(Dispatchers.Main) {

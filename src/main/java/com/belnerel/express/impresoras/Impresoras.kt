@@ -546,7 +546,7 @@ class Impresoras(var context: Context? = null) {
         cantidadEspaciosEnBlancoAlFinal = config.cantidadEspaciosEnBlancoAlFinal
         useUSBDirectPrinting = config.bUseUSBDirectPrinting
         sUSB = config.sUSB
-        connected = printerConnection.isConnected
+        connected = printerConnection.isConnected()
         fontSize = config.fontSize
 
         // Bluetooth as a connection string turns off USB direct printing even when the connection
@@ -1420,15 +1420,15 @@ class Impresoras(var context: Context? = null) {
         for(reng in ventaViewModel.renglones.toList())
         {
             linea = Globales.textoIzquierdaDerecha(
-                sIzquierda = Globales.formatearDecimales(reng.rcantidad) + " X " + Globales.formatearDecimales(reng.rpreciou),
-                sDerecha = "(" + Globales.formatearDecimales(reng.rporciva) + ")",
-                ancho = numeroCaracteres, cantEspacios = 10)
+                textoIzquierda = Globales.formatearDecimales(reng.rcantidad) + " X " + Globales.formatearDecimales(reng.rpreciou),
+                textoDerecha = "(" + Globales.formatearDecimales(reng.rporciva) + ")",
+                caracteres = numeroCaracteres, caracteresDerecha = 10)
             lComanda.add(linea)
 
             linea = Globales.textoMonto(
-                sLeft = reng.snombre,
-                dMonto = reng.rtotal,
-                ancho = numeroCaracteres)
+                texto = reng.snombre,
+                monto = reng.rtotal,
+                caracteres = numeroCaracteres)
             lComanda.add(linea)
 
             if(reng.comentario.count() > 0)
@@ -1448,13 +1448,13 @@ class Impresoras(var context: Context? = null) {
         {
             linea = context!!.getString(R.string.label_descuentos)
             // Negated so the discount prints as a deduction.
-            lComanda.add(Globales.textoMonto(sLeft = linea, dMonto = -1 * totalDescuento, ancho = numeroCaracteres))
+            lComanda.add(Globales.textoMonto(texto = linea, monto = -1 * totalDescuento, caracteres = numeroCaracteres))
         }
 
         if(ventaViewModel.totales.totalPromociones > 0)
         {
             linea = context!!.getString(R.string.label_promociones)
-            lComanda.add(Globales.textoMonto(sLeft = linea, dMonto = -1 * ventaViewModel.totales.totalPromociones, ancho = numeroCaracteres))
+            lComanda.add(Globales.textoMonto(texto = linea, monto = -1 * ventaViewModel.totales.totalPromociones, caracteres = numeroCaracteres))
         }
 
         linea = "   "
@@ -3201,8 +3201,8 @@ class Impresoras(var context: Context? = null) {
                             // is 32 by default.
                             imprimirTextoAlineadoMultilinea(sTexto,numeroCaracteres,gravedad) { textoAlineado : String ->
                                 generatePrintCommands(printer!!,textoAlineado,
-                                    boldText = false,
-                                    fontSize = 0
+                                    isBold = false,
+                                    alignment = 0
                                 )
                             }
                         }else{
@@ -3262,10 +3262,10 @@ class Impresoras(var context: Context? = null) {
                 if(sConexionImpresora == "usb"){
                     if(connected){
                         if(useUSBDirectPrinting){
-                            // boldText is set while fontSize keeps its default. In imprimirLinea
+                            // isBold is set while alignment keeps its default. In imprimirLinea
                             // it is 0.
                             generatePrintCommands(printer!!,sTexto,
-                                boldText = true
+                                isBold = true
                             )
                         }else{
                             PrinterHelper.PrintText(sTexto + lineFeed, 0, 2, 1)
