@@ -27,7 +27,7 @@ class UsbPermissionReceiver : BroadcastReceiver() {
         localPos.cargarImpresoras(context)
 
         val myConfig = localPos.impresoras.find { it.id == prefs.getString("printer", "") }
-        val usbAccess = myConfig?.SUSB ?: false
+        val usbAccess = myConfig?.sUSB ?: false
 
         if (UsbManager.ACTION_USB_DEVICE_ATTACHED == intent.action!!) {
             val currentTime = System.currentTimeMillis()
