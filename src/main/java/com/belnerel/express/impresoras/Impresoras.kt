@@ -3403,7 +3403,7 @@ class Impresoras(var context: Context? = null) {
         else if (tamanoLetra == 2) { 18f * fl}
         else if (Globales.isCloverMiniDevice()) { 15f }
         else { 9f }
-        val posTypeface = LocalPOS.typeface
+        val posTypeface = LocalPOS.getTypeface()
         // Crea un LinearLayout horizontal
         val linearLayout = LinearLayout(context)
         val fontTypeface = posTypeface ?: Typeface.MONOSPACE
@@ -3451,7 +3451,7 @@ class Impresoras(var context: Context? = null) {
         else if (tamanoLetra == 2) { 27f * fl}
         else if (Globales.isCloverMiniDevice()) { 20f }
         else { 15f }
-        val posTypeface = LocalPOS.typeface
+        val posTypeface = LocalPOS.getTypeface()
         val fontTypeface = posTypeface ?: Typeface.MONOSPACE
         val textViewIzquierda = createTextView(
             context, texto,
@@ -3479,7 +3479,7 @@ class Impresoras(var context: Context? = null) {
         else if (tamanoLetra == 2) { 18f * fl}
         else if (Globales.isCloverMiniDevice()) { 15f }
         else { 9f }
-        val posTypeface = LocalPOS.typeface
+        val posTypeface = LocalPOS.getTypeface()
         val fontTypeface = posTypeface ?: Typeface.MONOSPACE
         val textViewIzquierda = createTextView(
             context, texto,
