@@ -4,6 +4,11 @@ import androidx.paging.PagingSource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.data.Cajas
+import com.belnerel.express.data.ListaMovcaja
+import com.belnerel.express.data.ListaTiposcondpago
+import com.belnerel.express.data.Movcaja
+import com.belnerel.express.data.Tiposcondpago
 import com.belnerel.express.data.Ventas
 import com.belnerel.express.data.Ventasitems
 import kotlinx.coroutines.Dispatchers
@@ -11,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -83,5 +89,44 @@ class ExpressRoomDatabaseTest {
         assertEquals(listOf(listOf("V5", "V4"), listOf("V3", "V2"), listOf("V1")), paginas.map { p -> p.data.map { it.id } })
         assertNull(paginas[0].prevKey)
         assertNull(paginas[2].nextKey)
+    }
+
+    @Test
+    fun unaVentaNuevaInvalidaLaPaginaDeRecibos() {
+        val (antes, despues) = fueraDelHiloPrincipal {
+            db.ventasDao().insertarVenta(venta("V1", "2026-12-01T10:00:00"))
+            val fuente = db.ventasDao().traerVentasParaRecibosFlow("2026-12-01", "2026-12-31")
+            fuente.load(PagingSource.LoadParams.Refresh(null, 2, false))
+            val antes = fuente.invalid
+            db.ventasDao().insertarVenta(venta("V2", "2026-12-02T10:00:00"))
+            // Room tells the observers on its own executor once the write commits.
+            repeat(100) { if (!fuente.invalid) Thread.sleep(20) }
+            antes to fuente.invalid
+        }
+        assertFalse(antes)
+        assertTrue(despues)
+    }
+
+    @Test
+    fun losSaldosDeLaCajaAbiertaSumanLosMovimientosDeSusVentasPorCondicionDePago() {
+        fun mov(id: String, caja: String, venta: String?, condpago: String, importe: Double) = Movcaja(id = id, idempresa = "E1", idcaja = caja,
+            idpv = 1, fmovimiento = "2026-12-16T10:00:00", rimporte = importe, idventa = venta, scondpago = condpago)
+        val saldos = fueraDelHiloPrincipal {
+            val cajas = db.cajasDao()
+            cajas.insertarCaja(Cajas(id = "CERRADA", idempresa = "E1", idpv = 1, finicio = "2026-12-15T08:00:00", fcierre = "2026-12-15T20:00:00"))
+            cajas.insertarCaja(Cajas(id = "ABIERTA", idempresa = "E1", idpv = 1, finicio = "2026-12-16T08:00:00"))
+            db.tiposcondpagoDao().insertarTiposcondpago(ListaTiposcondpago().apply {
+                add(Tiposcondpago(id = "T1", idempresa = "E1", scondpago = "VISA", itipo = 2)) })
+            db.movcajaDao().insertarMovcaja(ListaMovcaja().apply {
+                add(mov("M1", "ABIERTA", "V1", "EFECTIVO", 100.0))
+                add(mov("M2", "ABIERTA", "V2", "EFECTIVO", 50.0))
+                add(mov("M3", "ABIERTA", "V2", "VISA", 70.0))
+                add(mov("M4", "ABIERTA", null, "EFECTIVO", -30.0))
+                add(mov("M5", "CERRADA", "V0", "EFECTIVO", 999.0))
+            })
+            listOf(cajas.traerCajaAbierta(1), cajas.obtenerSaldoVentaEfectivoCajaAbierta(1), cajas.obtenerSaldoVentaTarjetaCajaAbierta(1),
+                cajas.obtenerSaldoVentaMercadoPagoCajaAbierta(1), cajas.obtenerMovCaja("ABIERTA", 1).single().saldo)
+        }
+        assertEquals(listOf("ABIERTA", 150.0, 70.0, null, -30.0), saldos)
     }
 }
