@@ -14,8 +14,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-// ExpressApplication, the manifest's application, is not in the build yet (it waits for mppoint.MPPointPrinterHelper)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class KioskModeManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val dpm = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager

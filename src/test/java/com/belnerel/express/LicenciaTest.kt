@@ -1,6 +1,5 @@
 package com.belnerel.express
 
-import android.app.Application
 import com.belnerel.express.Licencias.verificarActivacionOSalir
 import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
@@ -14,11 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-// ExpressApplication, the manifest's application, is not in the build yet (it waits for mppoint.MPPointPrinterHelper)
-@Config(application = Application::class)
 class LicenciaTest {
     private val context = RuntimeEnvironment.getApplication()
 
