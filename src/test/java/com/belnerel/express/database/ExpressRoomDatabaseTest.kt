@@ -2,7 +2,6 @@ package com.belnerel.express.database
 
 import androidx.paging.PagingSource
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.data.Cajas
 import com.belnerel.express.data.ListaMovcaja
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 
 /** The Room database as the app opens it: ExpressRoomDatabase.getDatabase, its file named after the domain. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ExpressRoomDatabaseTest {
     private lateinit var db: ExpressRoomDatabase
 
