@@ -1,3 +1,6 @@
+@file:JvmName("ImpresorasKt")
+@file:JvmMultifileClass
+
 package com.belnerel.express.impresoras
 
 import android.content.Context

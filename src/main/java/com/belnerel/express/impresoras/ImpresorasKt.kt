@@ -1,4 +1,5 @@
 @file:JvmName("ImpresorasKt")
+@file:JvmMultifileClass
 
 package com.belnerel.express.impresoras
 

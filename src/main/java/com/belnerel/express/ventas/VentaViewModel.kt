@@ -151,6 +151,7 @@ fun Double.round(decimals: Int): Double {
 }
 
 /** The same rounding, in the form round(value, decimals) that most callers use. */
+@JvmName("roundValue")
 fun round(value: Double, decimals: Int): Double = value.round(decimals)
 
 /**
@@ -217,7 +218,7 @@ class VentaViewModel(private val application: Application) {
     var rSaldoDeCaja = 0.0
     var rIVA = 0.0
     var rIIBB = 0.0
-    var rCoeficiente = 1.0
+    private var rCoeficiente = 1.0
     var NCDocNro: Long = 0
     var bDuplicado = false
     internal var idCondVenta=""
