@@ -38,6 +38,11 @@ import org.json.JSONArray
 import org.json.JSONException
 
 /**
+ * File-private, so only code in this file can match against this request code.
+ */
+private const val STORAGE_REQUEST_CODE = 0
+
+/**
  * AcercaDeActivity muestra informacion sobre la version de la aplicacion.
  * Tambien permite activar un modo administrador oculto para eliminar datos y ver logs.
  */
