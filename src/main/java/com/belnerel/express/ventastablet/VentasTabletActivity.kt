@@ -374,14 +374,14 @@ class VentasTabletActivity : AppCompatActivity() {
 
     /** Conexión al servicio AIDL de impresión. Asigna o limpia [mIPosPrinterService]. */
     private val connectService: ServiceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // asInterface gives a proxy over the binder, so calls through it cross into the
             // printer service process.
             mIPosPrinterService =
                 IPosPrinterService.Stub.asInterface(service)
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             // After a disconnect the service is null again, so every caller has to check it before
             // each use.
             mIPosPrinterService = null
