@@ -1,0 +1,67 @@
+package com.belnerel.express
+
+import android.view.View
+import android.widget.EditText
+import com.belnerel.standin.CompanyApi
+import com.belnerel.standin.Hosts
+import com.belnerel.standin.StandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    @get:Rule val carpeta = TemporaryFolder()
+    private lateinit var empresa: CompanyApi
+
+    @Before
+    fun iniciar() {
+        Reinicio.procesoNuevo()
+        Hosts.registerAll(carpeta.root)
+        StandIn.start()
+        empresa = StandIn.hosts["api.sales-service.example"] as CompanyApi
+        empresa.addUser("ana", "clave", "demo")
+    }
+
+    @After
+    fun detener() = StandIn.stop()
+
+    private fun conectar(usuario: String, clave: String): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edtUsuario).setText(usuario)
+        login.findViewById<EditText>(R.id.edtPassword).setText(clave)
+        login.findViewById<View>(R.id.btnConectarse).performClick()
+        return login
+    }
+
+    private fun sigueEnElLogin(login: LoginActivity, mensaje: Int) {
+        Reinicio.esperar { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(login.getString(mensaje), ShadowToast.getTextOfLatestToast())
+        assertTrue(login.findViewById<View>(R.id.btnConectarse).isEnabled)
+        assertFalse(login.isFinishing)
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun unaClaveEquivocadaLoDiceYSigueEnElLogin() {
+        val login = conectar("ana@demo", "otra")
+        sigueEnElLogin(login, R.string.error_invalid_credentials)
+        assertTrue(StandIn.log.contains("api.sales-service.example POST /api/Users/login"))
+    }
+
+    @Test
+    fun unUsuarioSinDominioLoDiceYSigueEnElLogin() {
+        sigueEnElLogin(conectar("ana", "clave"), R.string.login_user_not_valid)
+    }
+}
