@@ -2,19 +2,13 @@ package com.belnerel.express.vendedores
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
+import com.belnerel.express.caja.PantallaDeOficinaTest
 import com.belnerel.express.data.ListaVendedores
 import com.belnerel.express.data.Vendedores
-import com.belnerel.express.database.ExpressRoomDatabase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,37 +16,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The seller picker as the sale screen opens it (VentasActivity.cambiarVendedor): requestCode 10 in its extras. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class VendedoresActivityTest {
-    private lateinit var db: ExpressRoomDatabase
-
+class VendedoresActivityTest : PantallaDeOficinaTest("vendedores") {
     @Before
-    fun abrir() {
-        val app = RuntimeEnvironment.getApplication()
-        LocalPOS.getLocalPOS(app).dominio = "vendedores"
-        db = ExpressRoomDatabase.getDatabase(app, close = true)!!
-        runBlocking(Dispatchers.IO) {
-            db.vendedoresDao().insertarVendedores(ListaVendedores().apply {
-                add(Vendedores(id = "V1", idempresa = "E1", scodvendedor = "1", sapellido = "Lopez", snombre = "Ana"))
-                add(Vendedores(id = "V2", idempresa = "E1", scodvendedor = "2", sapellido = "Diaz", snombre = "Luis"))
-            })
-        }
-    }
-
-    @After
-    fun cerrar() = db.close()
-
-    private fun esperar(condicion: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condicion()) return
-            Thread.sleep(25)
-        }
-        fail("la lista no llegó al estado esperado")
+    fun vendedores() = enIO {
+        db.vendedoresDao().insertarVendedores(ListaVendedores().apply {
+            add(Vendedores(id = "V1", idempresa = "E1", scodvendedor = "1", sapellido = "Lopez", snombre = "Ana"))
+            add(Vendedores(id = "V2", idempresa = "E1", scodvendedor = "2", sapellido = "Diaz", snombre = "Luis"))
+        })
     }
 
     @Test
