@@ -60,7 +60,10 @@ data class Productos(
     var rcantidadumx: Double? = null,
     var sunidadumx: String? = null,
     var brg532923: String? = null
-)
+) {
+    /** The name, as the department lists and the sales screen's department field show a product. */
+    override fun toString() = snombre
+}
 
 /** A list of Productos rows, as the server sends it and the DAO inserts it. */
 class ListaProductos : ArrayList<Productos>()
