@@ -17,11 +17,13 @@ import com.belnerel.express.data.Productos
 import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Tiposmovcaja
 import com.belnerel.express.database.ExpressRoomDatabase
+import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
 import com.belnerel.express.ventas.VentaViewModel
 import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -74,13 +76,15 @@ class VentasTabletActivityTest {
 
     @After
     fun detener() {
+        // The point of sale's settings are one per process: back to those of a new one.
+        localPOS.apply { iTipo = 3; cuit = ""; afipCrt = ""; afipKey = ""; mpAccess_token = ""; mpUser_id = ""; pais = "Argentina" }
         StandIn.stop()
         db.close()
     }
 
     private fun esperar(que: String, condicion: () -> Boolean) {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             if (condicion()) return
             Thread.sleep(25)
         }
@@ -90,7 +94,7 @@ class VentasTabletActivityTest {
     /** Polls Room (off the main thread, as the sale saves on Dispatchers.IO) until the row is there. */
     private fun <T> enRoom(que: String, consulta: suspend () -> T?): T {
         repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             runBlocking(Dispatchers.IO) { consulta() }?.let { return it }
             Thread.sleep(30)
         }
@@ -98,41 +102,46 @@ class VentasTabletActivityTest {
         throw AssertionError()
     }
 
-    private fun teclear(activity: VentasTabletActivity, digitos: String) = digitos.forEach {
-        activity.findViewById<Button>(activity.resources.getIdentifier("button$it", "id", activity.packageName)).performClick()
+    /** The sales screen as the app starts it, once its departments and customers are loaded. */
+    private fun abrir(): VentasTabletActivity {
+        val activity = Robolectric.buildActivity(VentasTabletActivity::class.java).setup().get()
+        esperar("los rubros y clientes") { activity.binding.rubrosAutoCompleteTV?.text.toString() == "BEBIDAS" && activity.binding.autoCompleteTVCliente.adapter != null }
+        return activity
     }
 
-    /** The cash tile opens the amount screen; its "agregar" hands the amount back as the screen's result. */
-    private fun cobrarEnEfectivo(activity: VentasTabletActivity) {
+    /** An amount typed on the keypad, in cents, added as a line of the selected department. */
+    private fun agregar(activity: VentasTabletActivity, centavos: String) {
+        centavos.forEach { activity.findViewById<Button>(activity.resources.getIdentifier("button$it", "id", activity.packageName)).performClick() }
+        activity.binding.buttonAgregar.performClick()
+    }
+
+    /** Taps the payment tile that shows this name. */
+    private fun tocarMedio(activity: VentasTabletActivity, nombre: String) {
         val medios = activity.findViewById<RecyclerView>(R.id.recyclerTarjetasList)
-        esperar("los medios de pago") { medios.childCount > 0 }
-        medios.getChildAt(0).findViewById<Button>(R.id.btnNombre).performClick()
+        esperar("el medio de pago $nombre") { (0 until medios.childCount).any { medios.getChildAt(it).findViewById<Button>(R.id.btnNombre).text == nombre } }
+        (0 until medios.childCount).map { medios.getChildAt(it).findViewById<Button>(R.id.btnNombre) }.first { it.text == nombre }.performClick()
+    }
+
+    /** Continue to the sale, then to the payments. */
+    private fun aLosPagos(activity: VentasTabletActivity) {
+        activity.binding.buttonContinuar!!.performClick()
+        activity.binding.buttonContinuar!!.performClick()
+    }
+
+    /** Continue to the sale, continue to the payments, the cash tile, its amount screen's "agregar" as the screen's result, then charge. */
+    private fun cobrarEnEfectivo(activity: VentasTabletActivity) {
+        aLosPagos(activity)
+        tocarMedio(activity, "EFECTIVO")
         val pedido = shadowOf(activity).nextStartedActivityForResult
         val monto = Robolectric.buildActivity(AgregarActivity::class.java, pedido.intent).setup().get()
         monto.findViewById<Button>(R.id.buttonAgregar).performClick()
         shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, shadowOf(monto).resultIntent)
         esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
+        activity.binding.buttonContinuar!!.performClick()
     }
 
-    /** A sale of two departments (10.00 and 5.00) to the customer picked in the customer field, ready to charge. */
-    private fun armarVenta(): VentasTabletActivity {
-        val activity = Robolectric.buildActivity(VentasTabletActivity::class.java).setup().get()
-        val cliente = activity.binding.autoCompleteTVCliente
-        esperar("los rubros y clientes") { activity.binding.rubrosAutoCompleteTV?.text.toString() == "BEBIDAS" && cliente.adapter != null }
-        teclear(activity, "1000")
-        activity.binding.buttonAgregar.performClick()
-        // The next department with the keyboard's arrow, the keys going to the keypad as the screen asks (buttonAgregar.requestFocus).
-        activity.binding.buttonAgregar.requestFocus()
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
-        teclear(activity, "500")
-        activity.binding.buttonAgregar.performClick()
-        cliente.setText("Juan")
-        esperar("el cliente filtrado") { cliente.adapter.count == 1 }
-        cliente.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        activity.binding.buttonContinuar!!.performClick()
-        activity.binding.buttonContinuar!!.performClick()
-        return activity
-    }
+    /** The sales in Room, once there are as many as asked. */
+    private fun ventas(cuantas: Int) = enRoom("$cuantas ventas") { db.ventasDao().traerVentasParaRecibos("0", "9").takeIf { it.size == cuantas } }
 
     @Test
     fun unaVentaVaciaPideUnMonto() {
@@ -146,11 +155,19 @@ class VentasTabletActivityTest {
     @Test
     fun unaVentaEnEfectivoGuardaRenglonesTotalYCaja() {
         localPOS.iTipo = 0
-        val activity = armarVenta()
+        val activity = abrir()
+        agregar(activity, "1000")
+        // The next department with the keyboard's arrow, the keys going to the keypad as the screen asks (buttonAgregar.requestFocus).
+        activity.binding.buttonAgregar.requestFocus()
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+        agregar(activity, "500")
+        val cliente = activity.binding.autoCompleteTVCliente
+        cliente.setText("Juan")
+        esperar("el cliente filtrado") { cliente.adapter.count == 1 }
+        cliente.onEditorAction(EditorInfo.IME_ACTION_DONE)
         cobrarEnEfectivo(activity)
-        activity.binding.buttonContinuar!!.performClick()
 
-        val venta = enRoom("la venta") { db.ventasDao().traerUltimaVenta() }
+        val venta = ventas(1).single()
         assertEquals("C7", venta.idcliente)
         assertEquals(15.0, venta.rtotbruto, 0.001)
         assertEquals("CDO", venta.scondventa)
@@ -159,5 +176,49 @@ class VentasTabletActivityTest {
         val caja = enRoom("el movimiento de caja") { db.movcajaDao().traerMovcajaDeVenta(venta.id).firstOrNull() }
         assertEquals("EFECTIVO", caja.scondpago)
         assertEquals(15.0, caja.rimporte, 0.001)
+    }
+
+    @Test
+    fun cadaFacturaElectronicaTieneSuCaeYElNumeroSiguiente() {
+        localPOS.iTipo = 3
+        localPOS.afipCrt = javaClass.getResource("/afip/empresa.crt")!!.readText()
+        localPOS.afipKey = javaClass.getResource("/afip/empresa.key")!!.readText()
+        localPOS.cuit = "20123456786"
+        val activity = abrir()
+        agregar(activity, "1000")
+        cobrarEnEfectivo(activity)
+        val primera = ventas(1).single()
+        esperar("la pantalla limpia para la venta siguiente") { activity.ventaViewModel.renglones.isEmpty() }
+        agregar(activity, "500")
+        cobrarEnEfectivo(activity)
+        val segunda = ventas(2).single { it.id != primera.id }
+
+        assertEquals("FCB", primera.idtipodoc)
+        assertEquals(14, primera.cae!!.length)
+        assertEquals(primera.idnumdoc + 1, segunda.idnumdoc)
+        assertEquals(14, segunda.cae!!.length)
+        assertEquals(5.0, segunda.rtotbruto, 0.001)
+    }
+
+    @Test
+    fun unaVentaConElQrDeMercadoPagoSeCompletaCuandoElPagoLlega() {
+        localPOS.iTipo = 0
+        localPOS.mpAccess_token = "APP_USR-prueba"
+        localPOS.mpUser_id = "1000001"
+        val activity = abrir()
+        agregar(activity, "1000")
+        aLosPagos(activity)
+        tocarMedio(activity, "MERCADO PAGO")
+        val pedido = shadowOf(activity).nextStartedActivityForResult
+        val qr = Robolectric.buildActivity(ConfirmarMercadoPagoActivity::class.java, pedido.intent).setup().get()
+        esperar("el pago aprobado y la venta cerrada") { qr.isFinishing }
+        shadowOf(activity).receiveResult(pedido.intent, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
+
+        val venta = ventas(1).single()
+        assertEquals(10.0, venta.rtotbruto, 0.001)
+        val caja = enRoom("el cobro de MercadoPago") { db.movcajaDao().traerMovcajaDeVenta(venta.id).firstOrNull() }
+        assertEquals("MERCADO PAGO" to 10.0, caja.scondpago to caja.rimporte)
+        assertEquals(Activity.RESULT_OK, shadowOf(qr).resultCode)
+        esperar("la pantalla limpia") { activity.ventaViewModel.renglones.isEmpty() }
     }
 }
