@@ -82,15 +82,6 @@ class VentasTabletActivityTest {
         db.close()
     }
 
-    private fun esperar(que: String, condicion: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            if (condicion()) return
-            Thread.sleep(25)
-        }
-        fail("no llegó: $que")
-    }
-
     /** Polls Room (off the main thread, as the sale saves on Dispatchers.IO) until the row is there. */
     private fun <T> enRoom(que: String, consulta: suspend () -> T?): T {
         repeat(150) {
@@ -107,37 +98,6 @@ class VentasTabletActivityTest {
         val activity = Robolectric.buildActivity(VentasTabletActivity::class.java).setup().get()
         esperar("los rubros y clientes") { activity.binding.rubrosAutoCompleteTV?.text.toString() == "BEBIDAS" && activity.binding.autoCompleteTVCliente.adapter != null }
         return activity
-    }
-
-    /** An amount typed on the keypad, in cents, added as a line of the selected department. */
-    private fun agregar(activity: VentasTabletActivity, centavos: String) {
-        centavos.forEach { activity.findViewById<Button>(activity.resources.getIdentifier("button$it", "id", activity.packageName)).performClick() }
-        activity.binding.buttonAgregar.performClick()
-    }
-
-    /** Taps the payment tile that shows this name. */
-    private fun tocarMedio(activity: VentasTabletActivity, nombre: String) {
-        val medios = activity.findViewById<RecyclerView>(R.id.recyclerTarjetasList)
-        esperar("el medio de pago $nombre") { (0 until medios.childCount).any { medios.getChildAt(it).findViewById<Button>(R.id.btnNombre).text == nombre } }
-        (0 until medios.childCount).map { medios.getChildAt(it).findViewById<Button>(R.id.btnNombre) }.first { it.text == nombre }.performClick()
-    }
-
-    /** Continue to the sale, then to the payments. */
-    private fun aLosPagos(activity: VentasTabletActivity) {
-        activity.binding.buttonContinuar!!.performClick()
-        activity.binding.buttonContinuar!!.performClick()
-    }
-
-    /** Continue to the sale, continue to the payments, the cash tile, its amount screen's "agregar" as the screen's result, then charge. */
-    private fun cobrarEnEfectivo(activity: VentasTabletActivity) {
-        aLosPagos(activity)
-        tocarMedio(activity, "EFECTIVO")
-        val pedido = shadowOf(activity).nextStartedActivityForResult
-        val monto = Robolectric.buildActivity(AgregarActivity::class.java, pedido.intent).setup().get()
-        monto.findViewById<Button>(R.id.buttonAgregar).performClick()
-        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, shadowOf(monto).resultIntent)
-        esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
-        activity.binding.buttonContinuar!!.performClick()
     }
 
     /** The sales in Room, once there are as many as asked. */

@@ -1,0 +1,54 @@
+package com.belnerel.express.ventastablet
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import com.belnerel.express.R
+import java.time.Duration
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+// The steps of a sale on the sales screen, as a cashier takes them; the print tests sell through them too.
+
+/** Lets the main looper run, as time goes by, until the condition holds. */
+fun esperar(que: String, condicion: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+        if (condicion()) return
+        Thread.sleep(25)
+    }
+    fail("no llegó: $que")
+}
+
+/** An amount typed on the keypad, in cents, added as a line of the selected department. */
+fun agregar(activity: VentasTabletActivity, centavos: String) {
+    centavos.forEach { activity.findViewById<Button>(activity.resources.getIdentifier("button$it", "id", activity.packageName)).performClick() }
+    activity.binding.buttonAgregar.performClick()
+}
+
+/** Taps the payment tile that shows this name. */
+fun tocarMedio(activity: VentasTabletActivity, nombre: String) {
+    val medios = activity.findViewById<RecyclerView>(R.id.recyclerTarjetasList)
+    esperar("el medio de pago $nombre") { (0 until medios.childCount).any { medios.getChildAt(it).findViewById<Button>(R.id.btnNombre).text == nombre } }
+    (0 until medios.childCount).map { medios.getChildAt(it).findViewById<Button>(R.id.btnNombre) }.first { it.text == nombre }.performClick()
+}
+
+/** Continue to the sale, then to the payments. */
+fun aLosPagos(activity: VentasTabletActivity) {
+    activity.binding.buttonContinuar!!.performClick()
+    activity.binding.buttonContinuar!!.performClick()
+}
+
+/** Continue to the sale, continue to the payments, the cash tile, its amount screen's "agregar" as the screen's result, then charge. */
+fun cobrarEnEfectivo(activity: VentasTabletActivity) {
+    aLosPagos(activity)
+    tocarMedio(activity, "EFECTIVO")
+    val pedido = shadowOf(activity).nextStartedActivityForResult
+    val monto = Robolectric.buildActivity(AgregarActivity::class.java, pedido.intent).setup().get()
+    monto.findViewById<Button>(R.id.buttonAgregar).performClick()
+    shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, shadowOf(monto).resultIntent)
+    esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
+    activity.binding.buttonContinuar!!.performClick()
+}
