@@ -9,6 +9,7 @@ import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 // The steps of a sale on the sales screen, as a cashier takes them; the print tests sell through them too.
 
@@ -35,6 +36,10 @@ fun tocarMedio(activity: VentasTabletActivity, nombre: String) {
     (0 until medios.childCount).map { medios.getChildAt(it).findViewById<Button>(R.id.btnNombre) }.first { it.text == nombre }.performClick()
 }
 
+/** The screen that the sales screen started for a result (the permission requests it makes at its start aside). */
+fun pedidoA(activity: Activity, pantalla: Class<out Activity>): ShadowActivity.IntentForResult =
+    generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == pantalla.name }
+
 /** Continue to the sale, then to the payments. */
 fun aLosPagos(activity: VentasTabletActivity) {
     activity.binding.buttonContinuar!!.performClick()
@@ -45,7 +50,7 @@ fun aLosPagos(activity: VentasTabletActivity) {
 fun cobrarEnEfectivo(activity: VentasTabletActivity) {
     aLosPagos(activity)
     tocarMedio(activity, "EFECTIVO")
-    val pedido = shadowOf(activity).nextStartedActivityForResult
+    val pedido = pedidoA(activity, AgregarActivity::class.java)
     val monto = Robolectric.buildActivity(AgregarActivity::class.java, pedido.intent).setup().get()
     monto.findViewById<Button>(R.id.buttonAgregar).performClick()
     shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, shadowOf(monto).resultIntent)

@@ -169,7 +169,7 @@ class VentasTabletActivityTest {
         agregar(activity, "1000")
         aLosPagos(activity)
         tocarMedio(activity, "MERCADO PAGO")
-        val pedido = shadowOf(activity).nextStartedActivityForResult
+        val pedido = pedidoA(activity, ConfirmarMercadoPagoActivity::class.java)
         val qr = Robolectric.buildActivity(ConfirmarMercadoPagoActivity::class.java, pedido.intent).setup().get()
         esperar("el pago aprobado y la venta cerrada") { qr.isFinishing }
         shadowOf(activity).receiveResult(pedido.intent, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
