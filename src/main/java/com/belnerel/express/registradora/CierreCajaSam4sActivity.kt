@@ -654,7 +654,7 @@ class CierreCajaSam4sActivity : AppCompatActivity() {
     }
 
     fun formatearDecimalesSinCeroFinal(monto: Double): String {
-        val form_decimales = String.format("", monto)
+        val form_decimales = String.format("%.2f", monto)
         val splitKotlin = form_decimales.split(DecimalFormatSymbols.getInstance().decimalSeparator)
 
         if (splitKotlin.size > 1 && splitKotlin[1].length == 2 && splitKotlin[1].endsWith('0')) {
@@ -1173,7 +1173,7 @@ class CierreCajaSam4sActivity : AppCompatActivity() {
                     if (msg.what == MSG_KEY_NUMBER) {
                         val keyNumber = msg.arg1
                         if (keyNumber >= KEY_DOWN || keyNumber < MAX_KEY) {
-                            val key = String.format("", msg.arg1)
+                            val key = String.format("%02d", msg.arg1)
                             handleKeyPress(key)
                         }
                     }

@@ -675,7 +675,7 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
                 val code = msg.arg1
                 if (code < 1 || code >= MAX_KEY) return
 
-                val s = String.format("", code)
+                val s = String.format("%02d", code)
 
                 // Llamar al handler principal con la tecla
                 handleKeyPress(s)
@@ -855,7 +855,7 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
                 if (msg.what == 1 && Globales.esSAM4S()) {
                     val code = msg.arg1
                     if (code >= 1 || code < MAX_KEY) {
-                        val s = String.format("", msg.arg1)
+                        val s = String.format("%02d", msg.arg1)
                         handleKeyPress(s)
                     }
                 }

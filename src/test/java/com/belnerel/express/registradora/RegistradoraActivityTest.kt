@@ -1,13 +1,18 @@
 package com.belnerel.express.registradora
 
 import android.alx.PtUtil
+import android.app.Activity
 import android.os.Looper
+import android.widget.RadioGroup
+import android.widget.TextView
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.Globales
 import com.belnerel.express.R
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaEmpresas
 import com.belnerel.express.data.ListaProductos
 import com.belnerel.express.data.ListaTiposmovcaja
+import com.belnerel.express.data.Movcaja
 import com.belnerel.express.data.Productos
 import com.belnerel.express.data.Tiposmovcaja
 import com.belnerel.express.database.ExpressRoomDatabase
@@ -63,13 +68,17 @@ class RegistradoraActivityTest {
         VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         certificadoAfip(LocalPOS.getLocalPOS(), "20111111112")
         runBlocking(Dispatchers.IO) { db.empresasDao().insertarEmpresas(ListaEmpresas().apply { add(Empresas(id = "E1", srazonsocial = "KIOSCO", scondicioniva = "responsable inscripto", scuit = "20111111112")) })
-            db.tiposmovcajaDao().insertarTiposmovcaja(ListaTiposmovcaja().apply { add(Tiposmovcaja(id = "1", idempresa = "E1", stipomovcaja = "Venta Contado", isumaresta = 1, itipo = 1)) }) }
+            db.tiposmovcajaDao().insertarTiposmovcaja(ListaTiposmovcaja().apply {
+                add(Tiposmovcaja(id = "2", idempresa = "E1", stipomovcaja = "INGRESO", isumaresta = 1, itipo = 2))
+                add(Tiposmovcaja(id = "1", idempresa = "E1", stipomovcaja = "Venta Contado", isumaresta = 1, itipo = 1)) }) }
     }
 
     @After
     fun detener() = StandIn.stop()
 
-    private fun teclas(vararg teclas: String) = teclas.forEach {
+    /** Presses the keys; [en] is the screen whose focused view takes them (Robolectric reports no focus by itself). */
+    private fun teclas(vararg teclas: String, en: Activity? = null) = teclas.forEach {
+        en?.let { shadowOf(it).setCurrentFocus(it.window.decorView.findFocus()) }
         PtUtil.pressKey(it)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
@@ -107,9 +116,11 @@ class RegistradoraActivityTest {
     private fun producto(id: String, nombre: String, familia: String) = Productos(id = id, idempresa = "E1", scodproducto = id,
         snombre = nombre, rpreciou = 1.0, rporciva = 21.0, stipoproducto = "U", bactivo = "T", sfamilia = familia)
 
-    /** Polls, running the main looper, until [hecho] or two seconds pass. */
+    private fun consulta(sql: String) = db.openHelper.readableDatabase.query(sql).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
+
+    /** Polls, running the main looper, until [hecho] or five seconds pass. */
     private fun esperar(hecho: () -> Boolean): Boolean {
-        repeat(40) {
+        repeat(100) {
             if (hecho()) return true
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
@@ -128,10 +139,51 @@ class RegistradoraActivityTest {
         teclas("40", "42", "37", "19")      // 3.50 on PLU2 (PAN)
         teclas("09")                        // cash
 
-        fun consulta(sql: String) = db.openHelper.readableDatabase.query(sql).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
         assertTrue("no sale saved", esperar { consulta("SELECT COUNT(*) FROM Ventasitems") == listOf("2") })
         assertEquals(listOf("15.5"), consulta("SELECT rtotbruto FROM Ventas"))
         val impreso = carpeta.root.resolve("sam4s-device.txt")
         assertTrue("no receipt printed", esperar { impreso.exists() && impreso.readText().contains("TOTAL") })
+    }
+
+    @Test
+    fun elPinDeAdministradorEquivocadoSeRechazaYElCorrectoAbreLaConfiguracionDeCajeros() {
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("23")                                            // the side menu
+        val menu = Robolectric.buildActivity(MenuLateralActivity::class.java,
+            shadowOf(registradora.get()).nextStartedActivity).setup().get()
+        teclas("22", "06", "22", "22", "09")                    // Cajeros > Configurar cajeros
+
+        teclas("41", "40", "39", "38", "09")                    // 4321
+        assertEquals(menu.getString(R.string.pin_incorrecto), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(menu).nextStartedActivity)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        teclas("38", "39", "40", "41", "09")                    // 1234, cashier 1's PIN
+        assertEquals(ConfiguracionCajerosActivity::class.java.name, shadowOf(menu).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun unIngresoDeCajaYElCierreZConSusTotales() {
+        val app = RuntimeEnvironment.getApplication()
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        runBlocking(Dispatchers.IO) {                           // a cash sale of 15.50 in the open register
+            db.movcajaDao().insertarMovcaja(Movcaja(id = "M1", idempresa = "E1", idcaja = Globales.obtenerCajaAbierta(app),
+                fmovimiento = Globales.nowString(), rimporte = 15.5, idventa = "V1", scondpago = "EFECTIVO", idtipomovcaja = "1"))
+        }
+        teclas("43")                                            // cash movement
+        val mov = Robolectric.buildActivity(NuevoMovimientoCajaSam4sActivity::class.java, shadowOf(registradora.get()).nextStartedActivity).setup()
+        esperar { mov.get().findViewById<RadioGroup>(R.id.spinnerTiposMovCaja).childCount == 2 }
+        teclas("06", "38", "37", "37", "22", "22", "22", "09", en = mov.get())  // 100 of the first type (an income), accept
+        assertTrue("no movement saved", esperar { consulta("SELECT printf('%.2f', rimporte) FROM Movcaja WHERE idventa IS NULL") == listOf("100.00") })
+
+        teclas("23")                                            // menu > Caja > Cierre de caja
+        val menu = Robolectric.buildActivity(MenuLateralActivity::class.java, shadowOf(registradora.get()).nextStartedActivity).setup()
+        teclas("22", "22", "22", "22", "22", "06", "22", "09", en = menu.get())
+        val cierre = Robolectric.buildActivity(CierreCajaSam4sActivity::class.java, shadowOf(menu.get()).nextStartedActivity).setup()
+        esperar { cierre.get().findViewById<TextView>(R.id.textViewSaldoDeCaja).text.contains("115.50") }
+        teclas("38", "38", "42", "35", "42", "37", "09", en = cierre.get())        // 115.50 counted: no difference
+        assertTrue("register not closed", esperar { cierre.get().isFinishing })
+        assertEquals(listOf("15.50|100.00|115.50|0.00"), consulta("SELECT printf('%.2f|%.2f|%.2f|%.2f', rtotefectivo, rtotmovcaja, rsaldofinal, rdiferencia) FROM Cajas WHERE fcierre IS NOT NULL"))
+        assertTrue(carpeta.root.resolve("sam4s-device.txt").readText().contains("SALDO DE CAJA             115.50"))
     }
 }
