@@ -966,7 +966,7 @@ class RegistradoraActivity() : AppCompatActivity() {
             // Teclas del SAM4S mientras el popup está abierto: 28 = izquierda, 06 = derecha, 09 = confirmar
             val modalHandler = object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(msg: Message) {
-                    when (msg.what) {
+                    when (msg.arg1) {
                         28 -> {
                             opcionConfirmacionPSP = PSPDialogOption.CANCELAR
                             actualizarOpciones(btnGuardar, btnCancelar)

@@ -1,0 +1,51 @@
+package com.belnerel.express.notouch
+
+import com.belnerel.express.data.ListaProductos
+import com.belnerel.express.registradora.Sam4sDePrueba
+import com.belnerel.express.registradora.Sam4sDePrueba.abrir
+import com.belnerel.express.registradora.Sam4sDePrueba.consulta
+import com.belnerel.express.registradora.Sam4sDePrueba.db
+import com.belnerel.express.registradora.Sam4sDePrueba.esperar
+import com.belnerel.express.registradora.Sam4sDePrueba.producto
+import com.belnerel.express.registradora.Sam4sDePrueba.teclas
+import com.belnerel.standin.StandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The keypad (no-touch) sale on a SAM4S: a department's amount, checkout, cash. */
+@RunWith(RobolectricTestRunner::class)
+class NoTouchActivityTest {
+    @get:Rule val carpeta = TemporaryFolder()
+
+    @Before
+    fun iniciar() = Sam4sDePrueba.iniciar(carpeta.root)
+
+    @After
+    fun detener() = StandIn.stop()
+
+    @Test
+    fun unaVentaPorTecladoSeCobraEnEfectivoYSeGuarda() {
+        runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "VARIOS", "VARIOS")) }) }
+        val venta = Robolectric.buildActivity(NoTouchActivity::class.java).setup()
+        teclas("39", "42", "37", "09")                          // 2.50 on the department shown
+        teclas("10")                                            // checkout
+        val cobrar = abrir(CobrarNoTouchActivity::class.java, desde = venta)
+        teclas("38")                                            // cash
+        val efectivo = abrir(EfectivoActivity::class.java, desde = cobrar)
+        teclas("09")                                            // the amount due, as it is shown
+
+        assertTrue("sale not saved", esperar { consulta("SELECT COUNT(*) FROM Ventasitems") == listOf("1") })
+        assertEquals(listOf("2.50"), consulta("SELECT printf('%.2f', rtotbruto) FROM Ventas"))
+        assertTrue(esperar { efectivo.get().isFinishing })
+    }
+}

@@ -1,0 +1,106 @@
+package com.belnerel.express.registradora
+
+import android.alx.PtUtil
+import android.app.Activity
+import android.os.Looper
+import com.belnerel.express.LocalPOS
+import com.belnerel.express.data.Empresas
+import com.belnerel.express.data.ListaEmpresas
+import com.belnerel.express.data.ListaProductos
+import com.belnerel.express.data.ListaTiposmovcaja
+import com.belnerel.express.data.Productos
+import com.belnerel.express.data.Tiposmovcaja
+import com.belnerel.express.database.ExpressRoomDatabase
+import com.belnerel.express.ventas.VentaViewModel
+import com.belnerel.standin.Hosts
+import com.belnerel.standin.StandIn
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.time.Duration
+import java.util.Base64
+import java.util.Date
+import org.bouncycastle.asn1.ASN1Integer
+import org.bouncycastle.asn1.DERBitString
+import org.bouncycastle.asn1.DERNull
+import org.bouncycastle.asn1.DERSequence
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
+import org.bouncycastle.asn1.x509.Time
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+/** The SAM4S register's test bench: the device, its keys, the stand-in servers and the synced data the screens read. */
+object Sam4sDePrueba {
+    /** A SAM4S with its stand-in servers and device output under [carpeta], and a new process with the company synced. */
+    fun iniciar(carpeta: File) {
+        Hosts.registerAll(carpeta)
+        StandIn.start()
+        System.setProperty("ptutil.output", carpeta.resolve("sam4s-device.txt").path)
+        ShadowBuild.setManufacturer("rockchip")
+        LocalPOS.getLocalPOS(RuntimeEnvironment.getApplication()).dominio = "prueba"
+        // A new process: the database of this test's app and a new sale, as after a start.
+        ExpressRoomDatabase.getDatabase(RuntimeEnvironment.getApplication(), close = true)
+        VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        certificadoAfip(LocalPOS.getLocalPOS(), "20111111112")
+        runBlocking(Dispatchers.IO) { db.empresasDao().insertarEmpresas(ListaEmpresas().apply { add(Empresas(id = "E1", srazonsocial = "KIOSCO", scondicioniva = "responsable inscripto", scuit = "20111111112")) })
+            db.tiposmovcajaDao().insertarTiposmovcaja(ListaTiposmovcaja().apply {
+                add(Tiposmovcaja(id = "2", idempresa = "E1", stipomovcaja = "INGRESO", isumaresta = 1, itipo = 2))
+                add(Tiposmovcaja(id = "1", idempresa = "E1", stipomovcaja = "Venta Contado", isumaresta = 1, itipo = 1)) }) }
+    }
+
+    /** The screen that [desde] started, opened over it as Android does: the one below is paused (its keys let go). */
+    fun <T : Activity> abrir(clase: Class<T>, desde: ActivityController<*>): ActivityController<T> =
+        Robolectric.buildActivity(clase, shadowOf(desde.get()).nextStartedActivity).also { desde.pause() }.setup()
+
+    /** Presses the keys; [en] is the screen whose focused view takes them (Robolectric reports no focus by itself). */
+    fun teclas(vararg teclas: String, en: Activity? = null) = teclas.forEach {
+        en?.let { shadowOf(it).setCurrentFocus(it.window.decorView.findFocus()) }
+        PtUtil.pressKey(it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** The point of sale's AFIP certificate and key, as the sync hands them over: self-signed, for the CUIT. */
+    private fun certificadoAfip(pos: LocalPOS, cuit: String) {
+        val claves = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
+        val nombre = X500Name("CN=registradora, SERIALNUMBER=CUIT $cuit")
+        val firma = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
+        val tbs = V3TBSCertificateGenerator().apply {
+            setSerialNumber(ASN1Integer(1)); setIssuer(nombre); setSubject(nombre); setSignature(firma)
+            setStartDate(Time(Date(System.currentTimeMillis() - 86_400_000))); setEndDate(Time(Date(System.currentTimeMillis() + 86_400_000)))
+            setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(claves.public.encoded))
+        }.generateTBSCertificate()
+        val sello = Signature.getInstance("SHA256withRSA").run { initSign(claves.private); update(tbs.encoded); sign() }
+        val certificado = DERSequence(arrayOf(tbs, firma, DERBitString(sello))).encoded
+        fun pem(etiqueta: String, der: ByteArray) =
+            "-----BEGIN $etiqueta-----\n" + Base64.getMimeEncoder().encodeToString(der) + "\n-----END $etiqueta-----\n"
+        pos.afipCrt = pem("CERTIFICATE", certificado)
+        pos.afipKey = pem("PRIVATE KEY", claves.private.encoded)
+        pos.cuit = cuit
+    }
+
+    val db get() = ExpressRoomDatabase.getDatabase(RuntimeEnvironment.getApplication())!!
+
+    fun producto(id: String, nombre: String, familia: String) = Productos(id = id, idempresa = "E1", scodproducto = id,
+        snombre = nombre, rpreciou = 1.0, rporciva = 21.0, stipoproducto = "U", bactivo = "T", sfamilia = familia)
+
+    fun consulta(sql: String) = db.openHelper.readableDatabase.query(sql).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
+
+    /** Polls, running the main looper, until [hecho] or five seconds pass. */
+    fun esperar(hecho: () -> Boolean): Boolean {
+        repeat(100) {
+            if (hecho()) return true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        return hecho()
+    }
+}
