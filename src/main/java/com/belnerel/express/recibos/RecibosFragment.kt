@@ -106,8 +106,8 @@ class RecibosFragment : Fragment(), DatePickerDialog.OnDateSetListener {
             }
         }
 
-        datePickerDialogInicio = DatePickerDialog.newInstance(this).apply { setTitle(getString(R.string.fecha_desde)) }
-        datePickerDialogFin = DatePickerDialog.newInstance(this).apply { setTitle(getString(R.string.fecha_hasta)) }
+        datePickerDialogInicio = DatePickerDialog.newInstance(this).also { it.setTitle(getString(R.string.fecha_desde)) }
+        datePickerDialogFin = DatePickerDialog.newInstance(this).also { it.setTitle(getString(R.string.fecha_hasta)) }
         content.buttonFechaInicio.setOnClickListener { datePickerDialogInicio.show(childFragmentManager, "DatePickerDialogInicio") }
         content.buttonFechaFin.setOnClickListener { datePickerDialogFin.show(childFragmentManager, "DatePickerDialogFin") }
     }
