@@ -6,7 +6,11 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
+import androidx.preference.PreferenceManager
+import com.belnerel.express.CAEA
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.caea.InformarPendientes
+import com.belnerel.express.PanamaKey
 import com.belnerel.express.R
 import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Empresas
@@ -26,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +75,8 @@ class VentasTabletActivityTest {
                 add(Tiposmovcaja(id = "T1", idempresa = "E1", stipomovcaja = "Venta Contado", itipo = 1))
             })
             db.clientesDao().insertarClientes(ListaClientes().apply {
+                // The generic customer (LocalPOS.idClienteGenerico), as every sale starts with it.
+                add(Clientes(id = "C1", idempresa = "E1", scodcliente = "1", srazonsocial = "Consumidor Final", scondicioniva = "consumidor final", scuit = "20111111112"))
                 add(Clientes(id = "C7", idempresa = "E1", scodcliente = "7", srazonsocial = "Juan Perez", scondicioniva = "consumidor final", scuit = "20111111112"))
             })
         }
@@ -77,7 +85,7 @@ class VentasTabletActivityTest {
     @After
     fun detener() {
         // The point of sale's settings are one per process: back to those of a new one.
-        localPOS.apply { iTipo = 3; cuit = ""; afipCrt = ""; afipKey = ""; mpAccess_token = ""; mpUser_id = ""; pais = "Argentina" }
+        localPOS.apply { iTipo = 3; cuit = ""; afipCrt = ""; afipKey = ""; mpAccess_token = ""; mpUser_id = ""; pais = "Argentina"; panamaKey = PanamaKey(); caea = CAEA(); idPVCAEA = 0 }
         StandIn.stop()
         db.close()
     }
@@ -98,6 +106,14 @@ class VentasTabletActivityTest {
         val activity = Robolectric.buildActivity(VentasTabletActivity::class.java).setup().get()
         esperar("los rubros y clientes") { activity.binding.rubrosAutoCompleteTV?.text.toString() == "BEBIDAS" && activity.binding.autoCompleteTVCliente.adapter != null }
         return activity
+    }
+
+    /** The company invoices electronically, with its AFIP certificate and key as the point of sale's settings hold them. */
+    private fun certificarEmpresa() {
+        localPOS.iTipo = 3
+        localPOS.afipCrt = javaClass.getResource("/afip/empresa.crt")!!.readText()
+        localPOS.afipKey = javaClass.getResource("/afip/empresa.key")!!.readText()
+        localPOS.cuit = "20123456786"
     }
 
     /** The sales in Room, once there are as many as asked. */
@@ -140,10 +156,7 @@ class VentasTabletActivityTest {
 
     @Test
     fun cadaFacturaElectronicaTieneSuCaeYElNumeroSiguiente() {
-        localPOS.iTipo = 3
-        localPOS.afipCrt = javaClass.getResource("/afip/empresa.crt")!!.readText()
-        localPOS.afipKey = javaClass.getResource("/afip/empresa.key")!!.readText()
-        localPOS.cuit = "20123456786"
+        certificarEmpresa()
         val activity = abrir()
         agregar(activity, "1000")
         cobrarEnEfectivo(activity)
@@ -180,5 +193,46 @@ class VentasTabletActivityTest {
         assertEquals("MERCADO PAGO" to 10.0, caja.scondpago to caja.rimporte)
         assertEquals(Activity.RESULT_OK, shadowOf(qr).resultCode)
         esperar("la pantalla limpia") { activity.ventaViewModel.renglones.isEmpty() }
+    }
+
+    @Test
+    fun unaFacturaDePanamaVuelveConSuNumeroYSuCufe() {
+        localPOS.pais = "panama"
+        localPOS.panamaKey = PanamaKey().apply { apiKey = "clave"; rucEmisor = "155596713-2-2015"; dvRucEmisor = "55" }
+        // Panama's ITBMS rates are 0, 7, 10 and 15.
+        runBlocking(Dispatchers.IO) {
+            db.productosDao().insertarProductos(ListaProductos().apply {
+                add(Productos(id = "P1", idempresa = "E1", scodproducto = "1", snombre = "BEBIDAS", rporciva = 7.0, bactivo = "T", stipoproducto = "U"))
+            })
+        }
+        val activity = abrir()
+        agregar(activity, "1070")
+        cobrarEnEfectivo(activity)
+
+        val venta = ventas(1).single()
+        assertEquals(1, venta.idnumdoc)
+        assertEquals(10.7, venta.rtotbruto, 0.001)
+        assertTrue(activity.ventaViewModel.CUFE.startsWith("FE01"))
+    }
+
+    @Test
+    fun unaVentaBajoCaeaSeInformaDespuesDesdeElMenu() {
+        certificarEmpresa()
+        localPOS.idPVCAEA = 9
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("offline_mode", true).commit()
+        val activity = abrir()
+        esperar("el CAEA de la quincena") { localPOS.caea.AFIPCAEA1Q.isNotEmpty() || localPOS.caea.AFIPCAEA2Q.isNotEmpty() }
+        agregar(activity, "1000")
+        cobrarEnEfectivo(activity)
+        val venta = ventas(1).single()
+        assertEquals(9, venta.idpvcaea)
+        assertTrue(venta.cae == localPOS.caea.AFIPCAEA1Q || venta.cae == localPOS.caea.AFIPCAEA2Q)
+
+        activity.binding.btnMenu.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.option_16, 0)
+        Robolectric.buildActivity(InformarPendientes::class.java, shadowOf(activity).nextStartedActivity).setup()
+
+        val informada = enRoom("la venta informada") { db.ventasDao().traerVenta(venta.id)?.takeIf { !it.fcaeainformado.isNullOrEmpty() } }
+        assertEquals(venta.idnumdoc, informada.idnumdoc)
     }
 }
