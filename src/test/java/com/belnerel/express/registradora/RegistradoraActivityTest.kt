@@ -58,20 +58,24 @@ class RegistradoraActivityTest {
     }
 
     @Test
-    fun dosPLUyEfectivoGuardanLaVentaEImprimenSuTotal() {
+    fun dosPLUyEfectivoGuardanLaVentaEImprimenSuTotalYLaTecla29LaReimprime() {
         runBlocking { db.productosDao().insertarProductos(ListaProductos().apply {
             add(producto("P1", "AGUA", "BEBIDAS")); add(producto("P2", "PAN", "PANADERIA")) }) }
         Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
-        teclas("38", "39", "36", "25")      // 12.00 on PLU1 (AGUA)
-        teclas("40", "42", "37", "19")      // 3.50 on PLU2 (PAN)
+        teclas("38", "39", "36", "25")      // 12.00 on PLU1 (the BEBIDAS department)
+        teclas("40", "42", "37", "19")      // 3.50 on PLU2 (the PANADERIA family: PAN)
         teclas("09")                        // cash
 
         assertTrue("no sale saved", esperar { consulta("SELECT COUNT(*) FROM Ventasitems") == listOf("2") })
         assertEquals(listOf("15.5"), consulta("SELECT rtotbruto FROM Ventas"))
         val impreso = carpeta.root.resolve("sam4s-device.txt")
-        assertTrue("no receipt printed", esperar { impreso.exists() && impreso.readText().contains("TOTAL") })
+        val total = Regex("TOTAL +15.50")
+        assertTrue("no receipt printed", esperar { impreso.exists() && total.findAll(impreso.readText()).count() == 1 })
+
+        teclas("29")                        // reprint the last receipt
+        assertTrue("not reprinted", esperar { total.findAll(impreso.readText()).count() == 2 })
     }
 
     @Test
@@ -155,5 +159,18 @@ class RegistradoraActivityTest {
         assertEquals(listOf<String>(), consulta("SELECT id FROM Ventas"))
         teclas("09")                                            // confirm: save it as PSP
         assertTrue("no PSP saved", esperar { consulta("SELECT idtipodoc FROM Ventas") == listOf("PSP") })
+    }
+
+    @Test
+    fun elEfectivoEntregadoInsuficienteSeRechazaYElSuficienteMuestraElVuelto() {
+        runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "AGUA", "BEBIDAS")) }) }
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup().get()
+        teclas("38", "39", "36", "25")                          // 12.00 on PLU1
+
+        teclas("42", "36", "09")                                // 5.00 handed over
+        assertEquals(registradora.getString(R.string.monto_entregado_insuficiente), ShadowToast.getTextOfLatestToast())
+        teclas("46", "39", "37", "36", "09")                    // cleared, 20.00 handed over
+        assertEquals("$8.00", registradora.findViewById<TextView>(R.id.tvVuelto).text.toString())
+        assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f', rtotbruto) FROM Ventas") == listOf("12.00") })
     }
 }

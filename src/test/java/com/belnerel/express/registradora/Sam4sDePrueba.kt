@@ -4,6 +4,7 @@ import android.alx.PtUtil
 import android.app.Activity
 import android.os.Looper
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaEmpresas
 import com.belnerel.express.data.ListaProductos
@@ -52,6 +53,8 @@ object Sam4sDePrueba {
         VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         certificadoAfip(LocalPOS.getLocalPOS(), "20111111112")
         runBlocking(Dispatchers.IO) { db.empresasDao().insertarEmpresas(ListaEmpresas().apply { add(Empresas(id = "E1", srazonsocial = "KIOSCO", scondicioniva = "responsable inscripto", scuit = "20111111112")) })
+            db.clientesDao().insertarCliente(Clientes(id = "C1", idempresa = "E1", scodcliente = "1", srazonsocial = "CONSUMIDOR FINAL",
+                scondicioniva = "consumidor final", scuit = "20111111112"))
             db.tiposmovcajaDao().insertarTiposmovcaja(ListaTiposmovcaja().apply {
                 add(Tiposmovcaja(id = "2", idempresa = "E1", stipomovcaja = "INGRESO", isumaresta = 1, itipo = 2))
                 add(Tiposmovcaja(id = "1", idempresa = "E1", stipomovcaja = "Venta Contado", isumaresta = 1, itipo = 1)) }) }
