@@ -10,8 +10,12 @@ import android.widget.TextView
 import com.belnerel.express.Globales
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
+import com.belnerel.express.data.Cuotasxcondpago
+import com.belnerel.express.data.ListaCuotasxcondpago
 import com.belnerel.express.data.ListaProductos
 import com.belnerel.express.data.Movcaja
+import com.belnerel.express.data.Tiposcondpago
+import com.belnerel.express.notouch.TarjetaActivity
 import com.belnerel.express.registradora.Sam4sDePrueba.abrir
 import com.belnerel.express.registradora.Sam4sDePrueba.consulta
 import com.belnerel.express.registradora.Sam4sDePrueba.db
@@ -172,5 +176,23 @@ class RegistradoraActivityTest {
         teclas("46", "39", "37", "36", "09")                    // cleared, 20.00 handed over
         assertEquals("$8.00", registradora.findViewById<TextView>(R.id.tvVuelto).text.toString())
         assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f', rtotbruto) FROM Ventas") == listOf("12.00") })
+    }
+
+    @Test
+    fun laTecla02CobraConTarjetaEnCuotasYGuardaLaVenta() {
+        runBlocking(Dispatchers.IO) {
+            db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "AGUA", "BEBIDAS")) })
+            db.tiposcondpagoDao().reemplazarItem(Tiposcondpago(id = "T1", idempresa = "E1", scondpago = "VISA", sdescripcion = "VISA", itipo = 1))
+            db.cuotasxcondpagoDao().insertarCuotasxcondpago(ListaCuotasxcondpago().apply {
+                add(Cuotasxcondpago(id = "Q1", idempresa = "E1", scondpago = "VISA", icuota = 1, rcoeficiente = 1.0)) })
+        }
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("38", "39", "36", "25", "02")                    // 12.00 on PLU1, card
+        val tarjeta = abrir(TarjetaActivity::class.java, desde = registradora)
+        esperar { tarjeta.get().findViewById<TextView>(R.id.tvNombre).text == "VISA" }
+        teclas("09")                                            // VISA in one payment, the amount due
+
+        assertTrue("no sale saved", esperar { consulta("SELECT scondpago || ' ' || printf('%.2f', rimporte) FROM Movcaja") == listOf("VISA 12.00") })
+        assertTrue(esperar { tarjeta.get().isFinishing })
     }
 }
