@@ -4,16 +4,20 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.belnerel.express.Globales
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
+import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Cuotasxcondpago
 import com.belnerel.express.data.ListaCuotasxcondpago
 import com.belnerel.express.data.ListaProductos
 import com.belnerel.express.data.Movcaja
+import com.belnerel.express.data.Operadores
+import com.belnerel.express.login.MD5
 import com.belnerel.express.data.Tiposcondpago
 import com.belnerel.express.notouch.TarjetaActivity
 import com.belnerel.express.registradora.Sam4sDePrueba.abrir
@@ -22,6 +26,7 @@ import com.belnerel.express.registradora.Sam4sDePrueba.db
 import com.belnerel.express.registradora.Sam4sDePrueba.esperar
 import com.belnerel.express.registradora.Sam4sDePrueba.producto
 import com.belnerel.express.registradora.Sam4sDePrueba.teclas
+import com.belnerel.standin.CompanyApi
 import com.belnerel.standin.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -194,5 +199,61 @@ class RegistradoraActivityTest {
 
         assertTrue("no sale saved", esperar { consulta("SELECT scondpago || ' ' || printf('%.2f', rimporte) FROM Movcaja") == listOf("VISA 12.00") })
         assertTrue(esperar { tarjeta.get().isFinishing })
+    }
+
+    @Test
+    fun laTecla47DaDeAltaUnClienteResponsableInscripto() {
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("47")                                            // new customer
+        val alta = abrir(NuevoClienteSam4sActivity::class.java, desde = registradora).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        alta.findViewById<EditText>(R.id.razonSocial).setText("FERRETERIA SUR")
+        alta.findViewById<RadioButton>(R.id.radio_responsable_inscripto).performClick()
+        alta.findViewById<EditText>(R.id.cuit).setText("20111111112")
+        alta.findViewById<Button>(R.id.button_save).performClick()
+
+        assertTrue("no customer saved", esperar { consulta("SELECT scondicioniva || '|' || scuit FROM Clientes WHERE srazonsocial = 'FERRETERIA SUR'") ==
+            listOf("Responsable Inscripto|20111111112") })
+        assertTrue(alta.isFinishing)
+    }
+
+    @Test
+    fun laTecla07AsignaUnClienteQueLaRegistradoraMuestra() {
+        runBlocking(Dispatchers.IO) { db.clientesDao().insertarCliente(Clientes(id = "C2", idempresa = "E1", scodcliente = "2",
+            srazonsocial = "FERRETERIA SUR", scondicioniva = "responsable inscripto", scuit = "20111111112")) }
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("07")                                            // assign a customer
+        val asignar = abrir(AsignarClienteActivity::class.java, desde = registradora)
+        asignar.get().findViewById<EditText>(R.id.editTextSearch).setText("FERRETERIA")
+        assertTrue(esperar { asignar.get().findViewById<RecyclerView>(R.id.recyclerViewClientes).adapter?.itemCount == 1 })
+        teclas("09", "09", en = asignar.get())                  // to the list, pick the one found
+        assertTrue(asignar.get().isFinishing)
+        registradora.resume()                                   // back on the register
+
+        assertTrue(esperar { registradora.get().findViewById<TextView>(R.id.tvClientePredeterminado).text.toString() == "FERRETERIA SUR" })
+    }
+
+    @Test
+    fun elPinDeAdministradorReseteadoConLasCredencialesDelUsuarioAbreLaConfiguracionDeCajeros() {
+        (StandIn.hosts["api.sales-service.example"] as CompanyApi).addUser("admin@prueba", "secreto", "prueba")
+        runBlocking(Dispatchers.IO) {                           // the same user as synced, for the offline check
+            db.operadoresDao().reemplazarItem(Operadores(id = "admin", idempresa = "E1", soperador = "admin", sclave = MD5.getMd5Key("secreto"), bactivo = "T"))
+        }
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("23")                                            // menu > Configuración > Resetear PIN
+        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        teclas("06", "22", "22", "22", "22", "22", "09", en = menu.get())
+        val resetear = abrir(ResetearPinActivity::class.java, desde = menu)
+        resetear.get().findViewById<EditText>(R.id.etUsuario).setText("admin@prueba")
+        resetear.get().findViewById<EditText>(R.id.etPassword).setText("secreto")
+        teclas("09", "09", en = resetear.get())                 // user, password: checked
+        assertTrue("credentials not accepted", esperar { ShadowToast.getTextOfLatestToast() == resetear.get().getString(R.string.credenciales_validas) })
+        teclas("42", "42", "41", "41", "09", "09", en = resetear.get())  // new PIN 5544, accept
+        assertEquals(resetear.get().getString(R.string.pin_reseteado_exitosamente), ShadowToast.getTextOfLatestToast())
+        menu.resume()                                           // back on the menu
+
+        teclas("28", "22", "06", "22", "22", "09", en = menu.get())  // Cajeros > Configurar cajeros
+        teclas("42", "42", "41", "41", "09", en = menu.get())
+        assertEquals(ConfiguracionCajerosActivity::class.java.name, shadowOf(menu.get()).nextStartedActivity.component?.className)
     }
 }
