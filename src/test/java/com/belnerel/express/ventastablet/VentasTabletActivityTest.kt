@@ -1,11 +1,13 @@
 package com.belnerel.express.ventastablet
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import com.belnerel.express.CAEA
 import com.belnerel.express.LocalPOS
@@ -30,6 +32,7 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
@@ -234,5 +238,64 @@ class VentasTabletActivityTest {
 
         val informada = enRoom("la venta informada") { db.ventasDao().traerVenta(venta.id)?.takeIf { !it.fcaeainformado.isNullOrEmpty() } }
         assertEquals(venta.idnumdoc, informada.idnumdoc)
+    }
+
+    @Test
+    fun elCobroRechazaSinMedioDePagoUnMontoCeroYUnaTransferenciaDeMas() {
+        localPOS.iTipo = 0
+        val activity = abrir()
+        agregar(activity, "1000")
+        aLosPagos(activity)
+        activity.binding.buttonContinuar!!.performClick()
+        assertEquals(activity.getString(R.string.agregue_medio_de_pago), ShadowToast.getTextOfLatestToast())
+
+        tocarMedio(activity, "TRANSFERENCIA")
+        val monto = Robolectric.buildActivity(AgregarActivity::class.java, pedidoA(activity, AgregarActivity::class.java).intent).setup().get()
+        "2000".forEach { monto.findViewById<Button>(monto.resources.getIdentifier("button$it", "id", monto.packageName)).performClick() }
+        monto.findViewById<Button>(R.id.buttonAgregar).performClick()
+        assertEquals("El monto cobrado no puede ser mayor al monto restante a cobrar.", ShadowToast.getTextOfLatestToast())
+        repeat(4) { monto.findViewById<Button>(R.id.buttonBorrar).performClick() }
+        monto.findViewById<Button>(R.id.buttonAgregar).performClick()
+        assertEquals("El monto cobrado no puede ser cero.", ShadowToast.getTextOfLatestToast())
+        assertFalse(monto.isFinishing)
+    }
+
+    @Test
+    fun elDescuentoGlobalNoPasaElTopeDelProducto() {
+        localPOS.iTipo = 0
+        runBlocking(Dispatchers.IO) {
+            db.productosDao().insertarProductos(ListaProductos().apply {
+                add(Productos(id = "P1", idempresa = "E1", scodproducto = "1", snombre = "BEBIDAS", rporciva = 21.0, bactivo = "T", stipoproducto = "U", rtopedescuento = 5.0))
+            })
+        }
+        val activity = abrir()
+        agregar(activity, "1000")
+        activity.binding.imageViewAgregarDescuento.performClick()
+        val pedido = pedidoA(activity, AgregarActivity::class.java)
+        val descuento = Robolectric.buildActivity(AgregarActivity::class.java, pedido.intent).setup().get()
+        "1000".forEach { descuento.findViewById<Button>(descuento.resources.getIdentifier("button$it", "id", descuento.packageName)).performClick() }
+        descuento.findViewById<Button>(R.id.buttonAgregar).performClick()
+        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, shadowOf(descuento).resultIntent)
+        cobrarEnEfectivo(activity)
+
+        val venta = ventas(1).single()
+        assertEquals(9.5, venta.rtotbruto, 0.01)
+        assertEquals(5.0, enRoom("el renglón") { db.ventasDao().traerVentasItems(venta.id).firstOrNull() }.rdescuentos!! / 8.26 * 100, 0.1)
+    }
+
+    @Test
+    fun unaFacturaQueAfipRechazaSeGuardaComoPspSiSeAcepta() {
+        certificarEmpresa()
+        localPOS.cuit = "20999999993"
+        val activity = abrir()
+        agregar(activity, "1000")
+        cobrarEnEfectivo(activity)
+        esperar("la pregunta del PSP") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("CUIT representada no incluida en Token"))
+        assertEquals(0, runBlocking(Dispatchers.IO) { db.ventasDao().esTablaVacia() })
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val psp = ventas(1).single()
+        assertEquals("PSP" to 1, psp.idtipodoc to psp.idnumdoc)
     }
 }
