@@ -42,6 +42,9 @@ fun pedidoA(activity: Activity, pantalla: Class<out Activity>): ShadowActivity.I
 
 /** Continue to the sale, then to the payments. */
 fun aLosPagos(activity: VentasTabletActivity) {
+    // The totals are summed in the background: the screen shows the lines' total before the cashier goes on.
+    val total = activity.getString(R.string.sales_title_total_num, activity.ventaViewModel.renglones.sumOf { it.rtotal })
+    esperar("el total en pantalla") { activity.binding.textViewTotalMonto.text.toString() == total }
     activity.binding.buttonContinuar!!.performClick()
     activity.binding.buttonContinuar!!.performClick()
 }
