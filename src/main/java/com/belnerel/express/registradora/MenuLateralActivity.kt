@@ -474,7 +474,8 @@ class MenuLateralActivity : AppCompatActivity() {
                 listOf(
                     MenuItemReg(R.drawable.ic_assignment_turned_in_black_24dp, getString(R.string.nuevo_rubro)),
                     MenuItemReg(R.drawable.ic_assignment_turned_in_black_24dp, getString(R.string.asignar_rubro)),
-                    MenuItemReg(R.drawable.ic_edit_black_24dp, getString(R.string.editar_departamento))
+                    MenuItemReg(R.drawable.ic_edit_black_24dp, getString(R.string.editar_departamento)),
+                    MenuItemReg(R.drawable.ic_assignment_turned_in_black_24dp, getString(R.string.agregar_producto_sam4s))
                 )
             ),
            MenuItemReg(

@@ -1,6 +1,7 @@
 package com.belnerel.express.registradora
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
@@ -255,5 +256,31 @@ class RegistradoraActivityTest {
         teclas("28", "22", "06", "22", "22", "09", en = menu.get())  // Cajeros > Configurar cajeros
         teclas("42", "42", "41", "41", "09", en = menu.get())
         assertEquals(ConfiguracionCajerosActivity::class.java.name, shadowOf(menu.get()).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun unProductoNuevoConSuCodigoDeBarrasSeVendeAlEscanearlo() {
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("23")                                            // menu > Departamentos > Agregar producto
+        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        teclas("22", "22", "22", "06", "22", "22", "22", "09", en = menu.get())
+        val alta = abrir(NuevoProductoSam4sActivity::class.java, desde = menu).get()
+        alta.findViewById<EditText>(R.id.editNombre).setText("Cafe")
+        alta.findViewById<EditText>(R.id.editCodigo).setText("7790001000011")
+        alta.findViewById<EditText>(R.id.editPrecio).setText("450")
+        alta.findViewById<Button>(R.id.btnGuardar).performClick()
+        assertTrue(alta.isFinishing)
+        registradora.resume()                                   // back on the register
+
+        "7790001000011".forEach {                               // the scanner types the code
+            val tecla = KeyEvent.KEYCODE_0 + (it - '0')
+            registradora.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, tecla))
+            registradora.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, tecla))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val item = registradora.get().findViewById<RecyclerView>(R.id.rvItems).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
+            .findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("CAFE", item.findViewById<TextView>(R.id.textViewTecla).text.toString())
+        assertEquals("$450.00", item.findViewById<TextView>(R.id.textViewImporte).text.toString())
     }
 }
