@@ -306,6 +306,8 @@ class VentasActivity : AppCompatActivity() {
 
     private fun actualizarTotales() {
         ventaViewModel.totales.calcularTotales()
+        // No payment tiles here: the whole total is charged, and the payment panel shows totalFinal.
+        ventaViewModel.totales.totalFinal = ventaViewModel.totales.total
         total.text = getString(R.string.sales_title_total_num, ventaViewModel.totales.total)
     }
 

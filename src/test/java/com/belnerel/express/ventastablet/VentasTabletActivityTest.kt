@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
@@ -24,7 +25,9 @@ import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Tiposmovcaja
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
+import com.belnerel.express.productos.ProductosActivity
 import com.belnerel.express.ventas.VentaViewModel
+import com.belnerel.express.ventas.VentasActivity
 import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
 import kotlinx.coroutines.Dispatchers
@@ -297,5 +300,32 @@ class VentasTabletActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val psp = ventas(1).single()
         assertEquals("PSP" to 1, psp.idtipodoc to psp.idnumdoc)
+    }
+
+    /** The older phone sales screen (MenuActivity's "ventas"): a product picked from the list, charged in cash through its payment panel. */
+    @Test
+    fun laPantallaDeVentasDelTelefonoCobraUnProductoDeLaLista() {
+        localPOS.iTipo = 0
+        runBlocking(Dispatchers.IO) {
+            db.productosDao().insertarProductos(ListaProductos().apply {
+                add(Productos(id = "P3", idempresa = "E1", scodproducto = "3", snombre = "AGUA", rpreciou = 2.5, rporciva = 21.0, bactivo = "T", stipoproducto = "P"))
+            })
+        }
+        val ventas = Robolectric.buildActivity(VentasActivity::class.java).setup().get()
+        shadowOf(ventas).clickMenuItem(R.id.agregarProducto)
+        val pedido = pedidoA(ventas, ProductosActivity::class.java)
+        val lista = Robolectric.buildActivity(ProductosActivity::class.java, pedido.intent).setup().get()
+        val productos = lista.findViewById<RecyclerView>(R.id.recyclerview)
+        esperar("la lista de productos") { productos.childCount == 1 }
+        productos.getChildAt(0).performClick()
+        shadowOf(ventas).receiveResult(pedido.intent, shadowOf(lista).resultCode, shadowOf(lista).resultIntent)
+        esperar("el total") { ventas.findViewById<TextView>(R.id.total).text.toString() == ventas.getString(R.string.sales_title_total_num, 2.5) }
+        shadowOf(ventas).clickMenuItem(R.id.cobrar)
+        ventas.findViewById<Button>(R.id.aceptar).performClick()
+
+        val venta = ventas(1).single()
+        assertEquals(2.5, venta.rtotbruto, 0.001)
+        val caja = enRoom("el movimiento de caja") { db.movcajaDao().traerMovcajaDeVenta(venta.id).firstOrNull() }
+        assertEquals("EFECTIVO" to 2.5, caja.scondpago to caja.rimporte)
     }
 }
