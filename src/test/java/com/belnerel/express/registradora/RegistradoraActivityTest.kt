@@ -20,6 +20,8 @@ import com.belnerel.express.data.Movcaja
 import com.belnerel.express.data.Operadores
 import com.belnerel.express.login.MD5
 import com.belnerel.express.data.Tiposcondpago
+import com.belnerel.express.data.Tiposmovcaja
+import com.belnerel.express.data.Ventas
 import com.belnerel.express.notouch.TarjetaActivity
 import com.belnerel.express.registradora.Sam4sDePrueba.abrir
 import com.belnerel.express.registradora.Sam4sDePrueba.consulta
@@ -282,5 +284,41 @@ class RegistradoraActivityTest {
             .findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("CAFE", item.findViewById<TextView>(R.id.textViewTecla).text.toString())
         assertEquals("$450.00", item.findViewById<TextView>(R.id.textViewImporte).text.toString())
+    }
+
+    @Test
+    fun losComprobantesDelDiaSeListanYLaTecla09AbreElDetalle() {
+        runBlocking(Dispatchers.IO) {                           // today's sale, as it was saved
+            db.ventasDao().insertarVenta(Ventas(id = "V1", idempresa = "E1", idtipodoc = "FCB", idpv = 1, idnumdoc = 7, idcliente = "C1",
+                fdocumento = Globales.nowString(), rtotneto = 100.0, rtotbruto = 121.0, idsucursal = 1, iddeposito = 1, iaplicstock = -1))
+        }
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("23")                                            // menu > Ventas > Comprobantes
+        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        teclas("22", "22", "22", "22", "06", "09", en = menu.get())
+        val recibos = abrir(RecibosSam4sActivity::class.java, desde = menu)
+        assertTrue("no receipts listed", esperar { recibos.get().findViewById<RecyclerView>(R.id.recyclerViewSales).adapter?.itemCount == 1 })
+        teclas("22", "09", en = recibos.get())                  // the first receipt, open it
+
+        val detalle = shadowOf(recibos.get()).nextStartedActivity
+        assertEquals(DetalleReciboSam4sActivity::class.java.name, detalle.component?.className)
+        assertEquals("V1", detalle.getStringExtra("idventa"))
+    }
+
+    @Test
+    fun unArqueoConFaltanteCierraLaCajaConSuMovimientoDeDiferencia() {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking(Dispatchers.IO) {                           // a cash sale of 15.50, and the shortfall's movement type
+            db.movcajaDao().insertarMovcaja(Movcaja(id = "M1", idempresa = "E1", idcaja = Globales.obtenerCajaAbierta(app),
+                fmovimiento = Globales.nowString(), rimporte = 15.5, idventa = "V1", scondpago = "EFECTIVO", idtipomovcaja = "1"))
+            db.tiposmovcajaDao().reemplazarItem(Tiposmovcaja(id = "3", idempresa = "E1", stipomovcaja = "FALTANTE", isumaresta = -1, itipo = 3))
+        }
+        val cierre = Robolectric.buildActivity(CierreCajaSam4sActivity::class.java).setup()
+        esperar { cierre.get().findViewById<TextView>(R.id.textViewSaldoDeCaja).text.contains("15.50") }
+        teclas("38", "37", "09", en = cierre.get())             // only 10 counted
+
+        assertTrue("register not closed", esperar { cierre.get().isFinishing })
+        assertEquals(listOf("FALTANTE DE CAJA|-5.50"), consulta("SELECT stipomovcaja || '|' || printf('%.2f', rimporte) FROM Movcaja WHERE idventa IS NULL"))
+        assertEquals(listOf("-5.50"), consulta("SELECT printf('%.2f', rdiferencia) FROM Cajas WHERE fcierre IS NOT NULL"))
     }
 }
