@@ -527,6 +527,9 @@ class LoginActivity : AppCompatActivity() {
                             runOnUiThread {
                                 Toast.makeText(this@LoginActivity, R.string.first_time_synchro, Toast.LENGTH_SHORT).show()
                             }
+                            // As for an admin's first login: the licence check, then the first sync, whose end
+                            // (SYNC_FINISHED) opens the sales screen.
+                            if (verificarActivacionOSalirMain()) sincro!!.runSyncAdapterOnDemand()
                         }
                     } else {
                         sincro!!.setearLocalPOS()

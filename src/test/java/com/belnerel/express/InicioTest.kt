@@ -1,10 +1,17 @@
 package com.belnerel.express
 
 import android.app.Activity
+import android.app.admin.DevicePolicyManager
+import android.content.Context
+import android.content.Intent
+import androidx.preference.PreferenceManager
 import android.view.View
 import com.belnerel.express.intro.IntroActivity
 import com.belnerel.express.intro.IntroAnimada
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class InicioTest {
@@ -43,5 +52,34 @@ class InicioTest {
 
         val login = Robolectric.buildActivity(LoginActivity::class.java, aLogin).setup().get()
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.edtUsuario).visibility)
+    }
+
+    @Test
+    fun unaActualizacionReabreLaSam4sEnElLoginSinIntro() {
+        ShadowBuild.setManufacturer("rockchip")
+        app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
+        ShadowLooper.idleMainLooper()
+
+        val reinicio = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, reinicio.component!!.className)
+        assertNull("los dos receptores reabren la app una sola vez", shadowOf(app).nextStartedActivity)
+        val main = Robolectric.buildActivity(MainActivity::class.java, reinicio).setup().get()
+        val abiertas = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(abiertas.toString(), LoginActivity::class.java.name in abiertas && IntroAnimada::class.java.name !in abiertas)
+    }
+
+    @Test
+    fun conElModoKioscoUnaEjecucionPosteriorFijaLaAppYVaAlLogin() {
+        val dpm = app.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+        shadowOf(dpm).setDeviceOwner(AdminReceiver.getComponentName(app))
+        app.getSharedPreferences("com.belnerel.express", Context.MODE_PRIVATE).edit().putBoolean("firstRun", false).commit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(KioskModeManager.PREF_KIOSK_MODE_ENABLED, true).commit()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+
+        assertArrayEquals(arrayOf(app.packageName), dpm.getLockTaskPackages(AdminReceiver.getComponentName(app)))
+        val aLogin = shadowOf(main).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, aLogin.component!!.className)
+        Robolectric.buildActivity(LoginActivity::class.java, aLogin).setup()
     }
 }

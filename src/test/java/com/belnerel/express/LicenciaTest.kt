@@ -20,6 +20,7 @@ class LicenciaTest {
 
     @Before
     fun servers() {
+        Reinicio.procesoNuevo()
         Hosts.registerAll(File("target/standin/licencia"))
         StandIn.start()
     }

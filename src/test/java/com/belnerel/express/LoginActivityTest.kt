@@ -2,6 +2,8 @@ package com.belnerel.express
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import com.belnerel.express.Licencias.Serial
 import com.belnerel.standin.CompanyApi
 import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +34,7 @@ class LoginActivityTest {
         Hosts.registerAll(carpeta.root)
         StandIn.start()
         empresa = StandIn.hosts["api.sales-service.example"] as CompanyApi
-        empresa.addUser("ana", "clave", "demo")
+        empresa.addUser("ana@demo", "clave", "demo")
     }
 
     @After
@@ -63,5 +66,28 @@ class LoginActivityTest {
     @Test
     fun unUsuarioSinDominioLoDiceYSigueEnElLogin() {
         sigueEnElLogin(conectar("ana", "clave"), R.string.login_user_not_valid)
+    }
+
+    @Test
+    fun unSerialOemTerminaEnElRechazoDeLaLicencia() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.buttonIngresarCodigo).performClick()
+        val aSerial = shadowOf(login).nextStartedActivityForResult
+        assertEquals(Serial::class.java.name, aSerial.intent.component!!.className)
+        val serial = Robolectric.buildActivity(Serial::class.java, aSerial.intent).setup().get()
+        serial.findViewById<EditText>(R.id.editTextSerial).setText("abce123")
+        serial.findViewById<View>(R.id.buttonIngresarSerial).performClick()
+        assertTrue(serial.isFinishing)
+
+        login.findViewById<EditText>(R.id.edtUsuario).setText("ana@demo")
+        login.findViewById<EditText>(R.id.edtPassword).setText("clave")
+        login.findViewById<View>(R.id.btnConectarse).performClick()
+
+        Reinicio.esperar { ShadowDialog.getLatestDialog() != null }
+        val mensaje = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertTrue(mensaje, mensaje.startsWith("Mensaje: El sistema no está activado. Saliendo..."))
+        assertTrue(StandIn.log.contains("api.vendor.example POST /api/PuntosVenta/VerificarActivacion"))
+        val abiertas = generateSequence { shadowOf(login).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertEquals("solo la pantalla del serial", listOf(Serial::class.java.name), abiertas)
     }
 }

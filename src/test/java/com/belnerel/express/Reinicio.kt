@@ -1,19 +1,36 @@
 package com.belnerel.express
 
+import android.accounts.Account
+import android.content.SyncResult
+import android.os.Bundle
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.network.Sincro
+import com.belnerel.express.network.SyncAdapter
+import com.belnerel.express.network.tablasSincro
+import com.belnerel.express.ventas.VentaViewModel
+import com.belnerel.standin.CompanyApi
+import com.belnerel.standin.StandIn
+import com.google.gson.JsonObject
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The app keeps its session in process-wide singletons (LocalPOS, Sincro, the Room database, the token throttle),
- * while Robolectric gives each test a fresh app: each test starts from a process that has just been started.
+ * The app keeps its session in process-wide singletons (LocalPOS, Sincro, the Room database, the sale engine, the token
+ * throttle), while Robolectric gives each test a fresh app: each test starts from a process that has just been started
+ * (and the stand-ins' request log is emptied).
  */
 object Reinicio {
     fun procesoNuevo() {
+        // A spinner tells of its selection after layout, as on a device, not inside the list's binding.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         (campo(ExpressRoomDatabase::class.java, "INSTANCE").get(null) as ExpressRoomDatabase?)?.close()
-        for ((clase, nombre) in listOf(LocalPOS::class.java to "instance", Sincro::class.java to "INSTANCE", ExpressRoomDatabase::class.java to "INSTANCE"))
+        for ((clase, nombre) in listOf(LocalPOS::class.java to "instance", Sincro::class.java to "INSTANCE", ExpressRoomDatabase::class.java to "INSTANCE",
+                VentaViewModel::class.java to "instance"))
             campo(clase, nombre).set(null, null)
         campo(Class.forName("com.belnerel.express.network.SincroKt"), "lastTokenAttempt").setLong(null, 0L)
+        StandIn.log.clear()
     }
 
     private fun campo(clase: Class<*>, nombre: String) = clase.getDeclaredField(nombre).apply { isAccessible = true }
@@ -26,5 +43,34 @@ object Reinicio {
             Thread.sleep(20)
         }
         ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * The company "demo" on its API stand-in (started by the test): user ana / clave, a sync model for every table
+     * (downloaded and uploaded), the company E1 and its product P1 "Café" at 1500.
+     */
+    fun empresaDemo(): CompanyApi {
+        val empresa = StandIn.hosts["api.sales-service.example"] as CompanyApi
+        empresa.addUser("ana@demo", "clave", "demo")
+        for (tabla in tablasSincro) empresa.rows("demo", "Modelos").add(fila("id" to tabla, "idempresa" to "E1", "idtabla" to tabla, "itiposincro" to 3))
+        empresa.rows("demo", "Empresas").add(fila("id" to "E1", "srazonsocial" to "Demo SA", "spais" to "Argentina", "insertedon" to "2026-01-01T00:00:00.000Z"))
+        empresa.rows("demo", "Productos").add(fila("id" to "P1", "idempresa" to "E1", "snombre" to "Café", "rpreciou" to 1500.0, "insertedon" to "2026-01-02T00:00:00.000Z"))
+        empresa.save()
+        return empresa
+    }
+
+    private fun fila(vararg campos: Pair<String, Any>) = JsonObject().apply {
+        for ((k, v) in campos) if (v is Number) addProperty(k, v) else addProperty(k, v.toString())
+    }
+
+    /** The system runs the sync adapter for a request on its authority; Robolectric only records the request. */
+    fun sincronizarComoElSistema() {
+        val cuenta = Account("BelneRelExpress", "posberryexpress.com")
+        val autoridad = "com.belnerel.express.syncadapter.provider"
+        esperar { (ShadowContentResolver.getStatus(cuenta, autoridad)?.syncRequests ?: 0) > 0 }
+        assertTrue("nada pidió la sincronización", (ShadowContentResolver.getStatus(cuenta, autoridad)?.syncRequests ?: 0) > 0)
+        val hilo = Thread { SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(cuenta, Bundle(), autoridad, null, SyncResult()) }
+        hilo.start()
+        esperar(30) { !hilo.isAlive }
     }
 }
