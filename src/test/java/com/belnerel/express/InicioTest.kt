@@ -8,6 +8,7 @@ import androidx.preference.PreferenceManager
 import android.view.View
 import com.belnerel.express.intro.IntroActivity
 import com.belnerel.express.intro.IntroAnimada
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,6 +29,9 @@ class InicioTest {
 
     @Before
     fun procesoNuevo() = Reinicio.procesoNuevo()
+
+    @After
+    fun alTerminar() = Reinicio.procesoNuevo()
 
     @Test
     fun unPrimerInicioPasaPorLaIntroYLlegaAlLogin() {

@@ -26,7 +26,10 @@ class LicenciaTest {
     }
 
     @After
-    fun stop() = StandIn.stop()
+    fun stop() {
+        StandIn.stop()
+        Reinicio.procesoNuevo()
+    }
 
     @Test
     fun oemSerialIsRefusedAndTheAppMustExit() {

@@ -38,7 +38,10 @@ class LoginActivityTest {
     }
 
     @After
-    fun detener() = StandIn.stop()
+    fun detener() {
+        StandIn.stop()
+        Reinicio.procesoNuevo()
+    }
 
     private fun conectar(usuario: String, clave: String): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -89,5 +92,32 @@ class LoginActivityTest {
         assertTrue(StandIn.log.contains("api.vendor.example POST /api/PuntosVenta/VerificarActivacion"))
         val abiertas = generateSequence { shadowOf(login).nextStartedActivity }.map { it.component!!.className }.toList()
         assertEquals("solo la pantalla del serial", listOf(Serial::class.java.name), abiertas)
+    }
+
+    @Test
+    fun unaEmpresaConDeudaQuedaBloqueadaSinVolverAPreguntarAlServidor() {
+        empresa.addUser("deudor@demo", "clave", "demo", estado = "DEUDA")
+        val login = conectar("deudor@demo", "clave")
+        val bloqueo = "Sistema bloqueado por falta de pago. Por favor regularice su situación para continuar."
+        Reinicio.esperar { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(bloqueo, ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        login.findViewById<View>(R.id.btnConectarse).performClick()
+        Reinicio.esperar { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(bloqueo, ShadowToast.getTextOfLatestToast())
+        assertEquals(1, StandIn.log.count { it == "api.sales-service.example POST /api/Users/login" })
+        assertTrue(login.findViewById<View>(R.id.btnConectarse).isEnabled)
+    }
+
+    @Test
+    fun unSerialSinLaEDeOemNoSeGuarda() {
+        val serial = Robolectric.buildActivity(Serial::class.java).setup().get()
+        serial.findViewById<EditText>(R.id.editTextSerial).setText("ABCA123")
+        serial.findViewById<View>(R.id.buttonIngresarSerial).performClick()
+
+        assertEquals("El serial es incorrecto", ShadowToast.getTextOfLatestToast())
+        assertFalse(serial.isFinishing)
+        assertEquals("", LocalPOS.getLocalPOS().serial)
     }
 }

@@ -1,15 +1,22 @@
 package com.belnerel.express
 
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.TextView
 import com.belnerel.express.database.ExpressRoomDatabase
+import com.belnerel.express.login.PuntoDeVentaActivity
 import com.belnerel.express.ventastablet.VentasTabletActivity
+import com.belnerel.standin.CompanyApi
 import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
+import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** An online login of a company's user on a new device: token, first sync into Room, then the sales screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,25 +35,36 @@ class LoginEnLineaTest {
     @get:Rule val carpeta = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication()
 
+    private lateinit var empresa: CompanyApi
+
     @Before
     fun iniciar() {
         Reinicio.procesoNuevo()
         Hosts.registerAll(carpeta.root)
         StandIn.start()
-        Reinicio.empresaDemo()
+        empresa = Reinicio.empresaDemo()
     }
 
     @After
-    fun detener() = StandIn.stop()
+    fun detener() {
+        StandIn.stop()
+        Reinicio.procesoNuevo()
+    }
 
-    @Test
-    fun elPrimerIngresoSincronizaLosProductosYAbreLaVenta() {
+    private fun primerIngreso(): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.edtUsuario).setText("ana@demo")
         login.findViewById<EditText>(R.id.edtPassword).setText("clave")
         login.findViewById<View>(R.id.btnConectarse).performClick()
-
         Reinicio.sincronizarComoElSistema()
+        return login
+    }
+
+    private fun productosEnRoom() = runBlocking(Dispatchers.IO) { ExpressRoomDatabase.getDatabase(app)!!.productosDao().esTablaVacia() }
+
+    @Test
+    fun elPrimerIngresoSincronizaLosProductosYAbreLaVenta() {
+        val login = primerIngreso()
         Reinicio.esperar { shadowOf(login).peekNextStartedActivity() != null }
 
         val siguiente = shadowOf(login).nextStartedActivity
@@ -52,5 +72,55 @@ class LoginEnLineaTest {
         Robolectric.buildActivity(VentasTabletActivity::class.java, siguiente).setup()
         val producto = runBlocking(Dispatchers.IO) { ExpressRoomDatabase.getDatabase(app)!!.productosDao().traerProducto("P1") }
         assertEquals("Café", producto.snombre)
+    }
+
+    @Test
+    fun conVeinteDiasDeAtrasoYDeudaNoSincronizaYCierraElLogin() {
+        empresa.setAbono("demo", 20, 1000.0)
+        val login = primerIngreso()
+
+        assertEquals("Sistema vencido hace 20 dias.", ShadowToast.getTextOfLatestToast())
+        assertTrue(login.isFinishing)
+        assertEquals(0, productosEnRoom())
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun unaTablaQueNoBajaSeMuestraComoErrorYNoAbreLaVenta() {
+        empresa.rows("demo", "Modelos").remove(empresa.rows("demo", "Modelos").single { it.asJsonObject["idtabla"].asString == "Vendedores" })
+        val login = primerIngreso()
+
+        Reinicio.esperar { ShadowDialog.getLatestDialog() != null }
+        val mensaje = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvMessage).text.toString()
+        assertEquals("Se produjo un error al inicializar: No se bajó Vendedores; Contacte con el soporte con una captura de este mensaje.", mensaje)
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun elPrimerIngresoDeUnAdminEligeElPuntoDeVenta() {
+        empresa.addUser("admin@demo", "clave", "demo")
+        for (pv in 1..2) empresa.rows("demo", "PuntosVenta").add(JsonParser.parseString(
+            """{"id":"PV$pv","idempresa":"E1","idpv":$pv,"idsucursal":1,"sdescripcion":"Caja $pv","insertedon":"2026-01-01T00:00:00.000Z"}"""))
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edtUsuario).setText("admin@demo")
+        login.findViewById<EditText>(R.id.edtPassword).setText("clave")
+        login.findViewById<View>(R.id.btnConectarse).performClick()
+        Reinicio.esperar { shadowOf(login).peekNextStartedActivityForResult() != null }
+
+        val aElegir = shadowOf(login).nextStartedActivityForResult
+        val eleccion = Robolectric.buildActivity(PuntoDeVentaActivity::class.java, aElegir.intent).setup().get()
+        val pvs = eleccion.findViewById<AutoCompleteTextView>(R.id.dropdownPV)
+        val aceptar = eleccion.findViewById<View>(R.id.buttonAceptar)
+        Reinicio.esperar { aceptar.isEnabled }
+        assertEquals("Caja 1", pvs.text.toString())
+        pvs.onItemClickListener.onItemClick(null, null, 1, 1)
+        aceptar.performClick()
+        Reinicio.esperar { eleccion.isFinishing }
+        shadowOf(login).receiveResult(aElegir.intent, shadowOf(eleccion).resultCode, shadowOf(eleccion).resultIntent)
+
+        Reinicio.sincronizarComoElSistema()
+        Reinicio.esperar { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(VentasTabletActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertEquals(2, LocalPOS.getLocalPOS().idPV)
     }
 }

@@ -13,22 +13,24 @@ import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.ventastablet.VentasTabletActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Without network, a device that has synced before lets its operators in against their local rows. */
 @RunWith(RobolectricTestRunner::class)
 class LoginSinConexionTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun dispositivoYaSincronizadoSinRed() {
+    /** A device that synced the company "demo" before, with its operator ana (password "clave"), and no network. */
+    private fun dispositivoYaSincronizadoSinRed(activo: String) {
         Reinicio.procesoNuevo()
         LocalPOS.getLocalPOS(app).dominio = "demo"
         val db = ExpressRoomDatabase.getDatabase(app)!!
@@ -37,21 +39,38 @@ class LoginSinConexionTest {
             db.empresasDao().insertarEmpresas(ListaEmpresas().apply { add(Empresas(id = "E1", srazonsocial = "Demo SA", spais = "Argentina")) })
             db.operadoresDao().insertarOperadores(ListaOperadores().apply {
                 // MD5 of "clave"
-                add(Operadores(id = "ana", idempresa = "E1", sclave = "fbc71ce36cc20790f2eeed2197898e71", bactivo = "T"))
+                add(Operadores(id = "ana", idempresa = "E1", sclave = "fbc71ce36cc20790f2eeed2197898e71", bactivo = activo))
             })
         }
         Reinicio.procesoNuevo()
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
     }
 
-    @Test
-    fun unOperadorActivoEntraConSuClaveLocal() {
+    private fun conectar(): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.edtUsuario).setText("ana@demo")
         login.findViewById<EditText>(R.id.edtPassword).setText("clave")
         login.findViewById<View>(R.id.btnConectarse).performClick()
+        return login
+    }
 
+    @After
+    fun alTerminar() = Reinicio.procesoNuevo()
+
+    @Test
+    fun unOperadorActivoEntraConSuClaveLocal() {
+        dispositivoYaSincronizadoSinRed("T")
+        val login = conectar()
         Reinicio.esperar { shadowOf(login).peekNextStartedActivity() != null }
         assertEquals(VentasTabletActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun unOperadorInactivoNoEntra() {
+        dispositivoYaSincronizadoSinRed("F")
+        val login = conectar()
+        Reinicio.esperar { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(login.getString(R.string.error_operator_not_active), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(login).nextStartedActivity)
     }
 }

@@ -41,7 +41,10 @@ class SincronizacionTest {
     }
 
     @After
-    fun detener() = StandIn.stop()
+    fun detener() {
+        StandIn.stop()
+        Reinicio.procesoNuevo()
+    }
 
     @Test
     fun unProductoCambiadoAquiSeSubeEnLaSiguienteSincronizacion() {

@@ -39,7 +39,10 @@ class AcercaDeTest {
     }
 
     @After
-    fun detener() = StandIn.stop()
+    fun detener() {
+        StandIn.stop()
+        Reinicio.procesoNuevo()
+    }
 
     private fun abrirDesdeElMenu(opcion: Int): android.content.Intent {
         val venta = Robolectric.buildActivity(VentasTabletActivity::class.java).setup().get()
