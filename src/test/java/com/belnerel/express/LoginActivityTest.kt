@@ -120,4 +120,20 @@ class LoginActivityTest {
         assertFalse(serial.isFinishing)
         assertEquals("", LocalPOS.getLocalPOS().serial)
     }
+
+    @Test
+    fun otroIntentoAntesDeCincoMinutosNoVaAlServidorYBuscaLasCredencialesLocales() {
+        val login = conectar("ana@demo", "otra")
+        sigueEnElLogin(login, R.string.error_invalid_credentials)
+
+        ShadowToast.reset()
+        login.findViewById<EditText>(R.id.edtPassword).setText("clave")
+        login.findViewById<View>(R.id.btnConectarse).performClick()
+        // without a database of the realm on this device there are no local credentials
+        Reinicio.esperar { ShadowToast.shownToastCount() >= 2 }
+        assertTrue(ShadowToast.showedToast("Sin conexión a servidor. Verificando credenciales locales..."))
+        assertEquals(login.getString(R.string.error_no_internet), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, StandIn.log.count { it == "api.sales-service.example POST /api/Users/login" })
+        assertTrue(login.findViewById<View>(R.id.btnConectarse).isEnabled)
+    }
 }
