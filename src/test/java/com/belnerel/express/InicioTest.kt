@@ -4,8 +4,14 @@ import android.app.Activity
 import android.app.admin.DevicePolicyManager
 import android.content.Context
 import android.content.Intent
-import androidx.preference.PreferenceManager
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
 import android.view.View
+import androidx.preference.PreferenceManager
 import com.belnerel.express.intro.IntroActivity
 import com.belnerel.express.intro.IntroAnimada
 import org.junit.After
@@ -85,5 +91,25 @@ class InicioTest {
         val aLogin = shadowOf(main).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, aLogin.component!!.className)
         Robolectric.buildActivity(LoginActivity::class.java, aLogin).setup()
+    }
+
+    /** A USB printer plugged into a device without printers becomes its default printer. */
+    @Test
+    fun unaImpresoraUsbEnchufadaQuedaComoLaPredeterminada() {
+        val impresora = UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2)
+        val configuracion = UsbConfiguration(1, "config", 0, 0).apply { setInterfaces(arrayOf(impresora)) }
+        val dispositivo = UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "POS", "Termica 80", "1.0",
+            arrayOf(configuracion), "S1", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() { override fun getSerial(paquete: String?) = "S1" })
+
+        app.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, dispositivo))
+
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        Reinicio.esperar { prefs.getString("printer", null) != null }
+        LocalPOS.getLocalPOS().impresoras.clear()
+        LocalPOS.getLocalPOS().cargarImpresoras(app)
+        val guardada = LocalPOS.getLocalPOS().impresoras.single()
+        assertEquals(listOf(prefs.getString("printer", null), "Default", "usb", "Termica 80"),
+            listOf(guardada.id, guardada.sNombre, guardada.sConexion, guardada.sUSB))
     }
 }
