@@ -25,8 +25,25 @@ fun esperar(que: String, condicion: () -> Boolean) {
 
 /** An amount typed on the keypad, in cents, added as a line of the selected department. */
 fun agregar(activity: VentasTabletActivity, centavos: String) {
-    centavos.forEach { activity.findViewById<Button>(activity.resources.getIdentifier("button$it", "id", activity.packageName)).performClick() }
+    teclear(activity, centavos)
     activity.binding.buttonAgregar.performClick()
+}
+
+/** Presses the keypad's digit buttons (button0 .. button9) of a screen. */
+fun teclear(activity: Activity, digitos: String) =
+    digitos.forEach { activity.findViewById<Button>(activity.resources.getIdentifier("button$it", "id", activity.packageName)).performClick() }
+
+/**
+ * The amount screen that a tile or the discount row opened: the digits typed (none: the amount it proposes), then its
+ * "agregar"; once it closes, its result goes back to the sales screen.
+ */
+fun montoEnPantalla(activity: VentasTabletActivity, digitos: String = ""): AgregarActivity {
+    val pedido = pedidoA(activity, AgregarActivity::class.java)
+    val monto = Robolectric.buildActivity(AgregarActivity::class.java, pedido.intent).setup().get()
+    teclear(monto, digitos)
+    monto.findViewById<Button>(R.id.buttonAgregar).performClick()
+    if (monto.isFinishing) shadowOf(activity).receiveResult(pedido.intent, shadowOf(monto).resultCode, shadowOf(monto).resultIntent)
+    return monto
 }
 
 /** Taps the payment tile that shows this name. */
@@ -53,10 +70,7 @@ fun aLosPagos(activity: VentasTabletActivity) {
 fun cobrarEnEfectivo(activity: VentasTabletActivity) {
     aLosPagos(activity)
     tocarMedio(activity, "EFECTIVO")
-    val pedido = pedidoA(activity, AgregarActivity::class.java)
-    val monto = Robolectric.buildActivity(AgregarActivity::class.java, pedido.intent).setup().get()
-    monto.findViewById<Button>(R.id.buttonAgregar).performClick()
-    shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, shadowOf(monto).resultIntent)
+    montoEnPantalla(activity)
     esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
     activity.binding.buttonContinuar!!.performClick()
 }

@@ -253,9 +253,7 @@ class VentasTabletActivityTest {
         assertEquals(activity.getString(R.string.agregue_medio_de_pago), ShadowToast.getTextOfLatestToast())
 
         tocarMedio(activity, "TRANSFERENCIA")
-        val monto = Robolectric.buildActivity(AgregarActivity::class.java, pedidoA(activity, AgregarActivity::class.java).intent).setup().get()
-        "2000".forEach { monto.findViewById<Button>(monto.resources.getIdentifier("button$it", "id", monto.packageName)).performClick() }
-        monto.findViewById<Button>(R.id.buttonAgregar).performClick()
+        val monto = montoEnPantalla(activity, "2000")
         assertEquals("El monto cobrado no puede ser mayor al monto restante a cobrar.", ShadowToast.getTextOfLatestToast())
         repeat(4) { monto.findViewById<Button>(R.id.buttonBorrar).performClick() }
         monto.findViewById<Button>(R.id.buttonAgregar).performClick()
@@ -274,11 +272,7 @@ class VentasTabletActivityTest {
         val activity = abrir()
         agregar(activity, "1000")
         activity.binding.imageViewAgregarDescuento.performClick()
-        val pedido = pedidoA(activity, AgregarActivity::class.java)
-        val descuento = Robolectric.buildActivity(AgregarActivity::class.java, pedido.intent).setup().get()
-        "1000".forEach { descuento.findViewById<Button>(descuento.resources.getIdentifier("button$it", "id", descuento.packageName)).performClick() }
-        descuento.findViewById<Button>(R.id.buttonAgregar).performClick()
-        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, shadowOf(descuento).resultIntent)
+        montoEnPantalla(activity, "1000")
         cobrarEnEfectivo(activity)
 
         val venta = ventas(1).single()
@@ -300,6 +294,28 @@ class VentasTabletActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val psp = ventas(1).single()
         assertEquals("PSP" to 1, psp.idtipodoc to psp.idnumdoc)
+    }
+
+    @Test
+    fun unaVentaPagadaEnPartesDejaUnMovimientoPorMedio() {
+        localPOS.iTipo = 0
+        val activity = abrir()
+        agregar(activity, "1500")
+        aLosPagos(activity)
+        tocarMedio(activity, "EFECTIVO")
+        montoEnPantalla(activity, "500")
+        // The card tile opens its card and plan choice; "siguiente" charges what is left to the card.
+        tocarMedio(activity, "TARJETA | OTROS")
+        val medios = activity.findViewById<RecyclerView>(R.id.recyclerTarjetasList)
+        (0 until medios.childCount).map { medios.getChildAt(it) }.first { it.findViewById<Button>(R.id.btnNombre).text == "TARJETA | OTROS" }
+            .findViewById<Button>(R.id.btnSiguienteTarjeta).performClick()
+        esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
+        activity.binding.buttonContinuar!!.performClick()
+
+        val venta = ventas(1).single()
+        assertEquals(15.0, venta.rtotbruto, 0.001)
+        val caja = enRoom("un movimiento por medio") { db.movcajaDao().traerMovcajaDeVenta(venta.id).takeIf { it.size == 2 } }
+        assertEquals(listOf("EFECTIVO" to 5.0, "TARJETA" to 10.0), caja.sortedBy { it.rimporte }.map { it.scondpago to it.rimporte })
     }
 
     /** The older phone sales screen (MenuActivity's "ventas"): a product picked from the list, charged in cash through its payment panel. */
