@@ -1,5 +1,6 @@
 package com.belnerel.express
 
+import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -135,5 +137,18 @@ class LoginActivityTest {
         assertEquals(login.getString(R.string.error_no_internet), ShadowToast.getTextOfLatestToast())
         assertEquals(1, StandIn.log.count { it == "api.sales-service.example POST /api/Users/login" })
         assertTrue(login.findViewById<View>(R.id.btnConectarse).isEnabled)
+    }
+
+    @Test
+    fun conUnSerialGuardadoParaElDominioNoOfreceIngresarOtro() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("serial_demo", Context.MODE_PRIVATE).edit().putString("serial_demo", "{}").commit()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val codigo = login.findViewById<View>(R.id.buttonIngresarCodigo)
+
+        login.findViewById<EditText>(R.id.edtUsuario).setText("ana@demo")
+        assertEquals(View.GONE, codigo.visibility)
+        login.findViewById<EditText>(R.id.edtUsuario).setText("ana@otra")
+        assertEquals(View.VISIBLE, codigo.visibility)
     }
 }
