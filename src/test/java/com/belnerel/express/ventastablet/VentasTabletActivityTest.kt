@@ -123,6 +123,17 @@ class VentasTabletActivityTest {
         localPOS.cuit = "20123456786"
     }
 
+    /** A point of sale in Panama with its e-invoice keys; the department's ITBMS rate is one of Panama's (0, 7, 10, 15). */
+    private fun facturarEnPanama(claves: PanamaKey) {
+        localPOS.pais = "panama"
+        localPOS.panamaKey = claves
+        runBlocking(Dispatchers.IO) {
+            db.productosDao().insertarProductos(ListaProductos().apply {
+                add(Productos(id = "P1", idempresa = "E1", scodproducto = "1", snombre = "BEBIDAS", rporciva = 7.0, bactivo = "T", stipoproducto = "U"))
+            })
+        }
+    }
+
     /** The sales in Room, once there are as many as asked. */
     private fun ventas(cuantas: Int) = enRoom("$cuantas ventas") { db.ventasDao().traerVentasParaRecibos("0", "9").takeIf { it.size == cuantas } }
 
@@ -204,14 +215,7 @@ class VentasTabletActivityTest {
 
     @Test
     fun unaFacturaDePanamaVuelveConSuNumeroYSuCufe() {
-        localPOS.pais = "panama"
-        localPOS.panamaKey = PanamaKey().apply { apiKey = "clave"; rucEmisor = "155596713-2-2015"; dvRucEmisor = "55" }
-        // Panama's ITBMS rates are 0, 7, 10 and 15.
-        runBlocking(Dispatchers.IO) {
-            db.productosDao().insertarProductos(ListaProductos().apply {
-                add(Productos(id = "P1", idempresa = "E1", scodproducto = "1", snombre = "BEBIDAS", rporciva = 7.0, bactivo = "T", stipoproducto = "U"))
-            })
-        }
+        facturarEnPanama(PanamaKey().apply { apiKey = "clave"; rucEmisor = "155596713-2-2015"; dvRucEmisor = "55" })
         val activity = abrir()
         agregar(activity, "1070")
         cobrarEnEfectivo(activity)
@@ -220,6 +224,18 @@ class VentasTabletActivityTest {
         assertEquals(1, venta.idnumdoc)
         assertEquals(10.7, venta.rtotbruto, 0.001)
         assertTrue(activity.ventaViewModel.CUFE.startsWith("FE01"))
+    }
+
+    @Test
+    fun unaFacturaDePanamaRechazadaNoSeGuardaYMuestraElMotivo() {
+        facturarEnPanama(PanamaKey().apply { apiKey = "clave" })
+        val activity = abrir()
+        agregar(activity, "1070")
+        cobrarEnEfectivo(activity)
+
+        esperar("la pregunta del PSP") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Falta el RUC del emisor", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, runBlocking(Dispatchers.IO) { db.ventasDao().esTablaVacia() })
     }
 
     @Test
