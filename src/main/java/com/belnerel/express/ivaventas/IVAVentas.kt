@@ -469,6 +469,7 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                         hora = fechaTicket,
                         estado = "",
                         numero = "#${ventas.idnumdoc}",
+                        numeroInt = ventas.idnumdoc,
                         tipo = ventas.idtipodoc,
                         esTitulo = false,
                         idPV =

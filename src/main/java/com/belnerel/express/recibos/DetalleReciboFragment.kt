@@ -116,7 +116,7 @@ class DetalleReciboFragment : Fragment()
                 val listMovcaja  = movCajaDao.traerMovcajaDeVenta(idVenta)
 
                 requireActivity().runOnUiThread {
-                    view?.findViewById<Button>(R.id.buttonInformar)?.visibility = if(ventasVenta.idtipodoc == "" || ventasVenta.idtipodoc == "")View.VISIBLE else View.GONE
+                    view?.findViewById<Button>(R.id.buttonInformar)?.visibility = if(ventasVenta.idtipodoc == "PSP" || ventasVenta.idtipodoc == "NCP")View.VISIBLE else View.GONE
                     view?.findViewById<Button>(R.id.buttonInformar)?.setOnClickListener {
                         Globales.showDialog(requireActivity(), "¿Desea informar la venta seleccionada?", SetDetalleCallback(this@DetalleReciboFragment, ventasVenta, cliente, rTotIva, rTotDgr, rTotImpInterno, rTotPercepIva, ventas))
                     }
@@ -149,7 +149,7 @@ class DetalleReciboFragment : Fragment()
                         }
                     }
 
-                    view?.findViewById<TextView>(R.id.textViewNumero)!!.text = String.format("",   ventasVenta.idtipodoc, nroPuntoVenta, ventasVenta.idnumdoc);
+                    view?.findViewById<TextView>(R.id.textViewNumero)!!.text = String.format("%s %04d-%08d", ventasVenta.idtipodoc, nroPuntoVenta, ventasVenta.idnumdoc);
                     view?.findViewById<TextView>(R.id.textViewFechayHora)!!.text =  Globales.toFechaTicket(Globales.fromISO8601UTC(ventasVenta.fdocumento)!!)
 
                     val backgroundColor = if (ventasVenta.iaplicstock <= 0) ContextCompat.getColor(requireContext(), R.color.colorFactura) else ContextCompat.getColor(requireContext(), R.color.colorNotaDeCredito);

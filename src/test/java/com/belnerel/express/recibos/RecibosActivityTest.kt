@@ -70,6 +70,8 @@ class RecibosActivityTest : PantallaDeOficinaTest("recibos") {
         val detalle = Robolectric.buildActivity(DetalleReciboActivity::class.java, shadowOf(recibos).nextStartedActivity).setup().get()
         val reembolsar = detalle.findViewById<Button>(R.id.buttonReembolsar)
         esperar { detalle.findViewById<TextView>(R.id.tvRazonSocial).text.toString() == "Juan Perez" && reembolsar.isEnabled }
+        assertEquals("FCB 0000-00000007", detalle.findViewById<TextView>(R.id.textViewNumero).text.toString())
+        assertEquals(View.GONE, detalle.findViewById<View>(R.id.buttonInformar).visibility)
         reembolsar.performClick()
 
         val reembolso = Robolectric.buildActivity(ReembolsarActivity::class.java, shadowOf(detalle).nextStartedActivity).setup().get()
