@@ -38,12 +38,19 @@ abstract class PantallaDeOficinaTest(private val dominio: String) {
         val app = RuntimeEnvironment.getApplication()
         LocalPOS.getLocalPOS(app).dominio = dominio
         db = ExpressRoomDatabase.getDatabase(app, close = true)!!
-        // A new process: the sale's view model, kept once per process, is made again over this database.
-        VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        olvidarVentaViewModel()
     }
 
     @After
-    fun cerrarBase() = db.close()
+    fun cerrarBase() {
+        db.close()
+        olvidarVentaViewModel()
+        // The settings kept once per process go back as a new install has them: no certificate, not logged in.
+        LocalPOS.getLocalPOS().apply { cuit = ""; afipCrt = ""; afipKey = ""; access_token = "" }
+    }
+
+    /** A new process: the sale's view model, kept once per process, is made again over the test's own database. */
+    private fun olvidarVentaViewModel() = VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
     protected fun <T> enIO(consulta: suspend () -> T): T = runBlocking(Dispatchers.IO) { consulta() }
 
