@@ -75,7 +75,9 @@ class HasarStandIn : HostHandler {
             } else error = true
             "ImprimirItem" -> if (doc != null && doc.pagos.isEmpty()) {
                 doc.items.add(p)
-                doc.total += p.get("Cantidad").asDouble * p.get("PrecioUnitario").asDouble
+                // a base price (ModoPrecioBase) leaves out the VAT, which the printer adds: the item's total to the cent
+                val iva = if (p.get("ModoBaseTotal")?.asString == "ModoPrecioBase") 1 + p.get("AlicuotaIVA").asDouble / 100 else 1.0
+                doc.total += Math.round(p.get("Cantidad").asDouble * p.get("PrecioUnitario").asDouble * iva * 100) / 100.0
             } else error = true
             "ImprimirDescuentoItem", "ImprimirAjuste" -> if (doc != null && doc.items.isNotEmpty()) {
                 doc.ajustes.add(p)

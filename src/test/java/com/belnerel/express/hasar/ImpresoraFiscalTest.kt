@@ -1,61 +1,70 @@
 package com.belnerel.express.hasar
 
+import com.belnerel.express.R
+import com.belnerel.express.configuracion.ImpresoraConfig
+import com.belnerel.express.database.ExpressRoomDatabase
+import com.belnerel.express.impresoras.configurarImpresora
+import com.belnerel.express.ventastablet.esperar
+import com.belnerel.express.impresoras.venderEnPantalla
 import com.belnerel.standin.HasarStandIn
+import com.belnerel.standin.Hosts
+import com.belnerel.standin.StandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
-/** A fiscal ticket sent to the Hasar printer at its configured address (the stand-in on this machine). */
+/** A sale on a fiscal POS (type 2) printed on the Hasar printer that the settings name, at its address (the stand-in on this machine). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ImpresoraFiscalTest {
+    @get:Rule val carpeta = TemporaryFolder()
     private val impresora = HasarStandIn()
 
     @Before
     fun setUp() {
-        ImpresoraFiscal.IP = "127.0.0.1:${impresora.start()}"
+        Hosts.registerAll(carpeta.root)
+        StandIn.start()
+        configurarImpresora(ImpresoraConfig().apply { id = "H1"; sNombre = "Fiscal"; sTipo = "hasar2dagen"; sConexion = "wifi"; sWIFI = "127.0.0.1:${impresora.start()}" })
     }
 
     @After
-    fun tearDown() = impresora.stop()
+    fun tearDown() {
+        impresora.stop()
+        StandIn.stop()
+    }
+
+    private fun ventaGuardada(id: String) =
+        runBlocking(Dispatchers.IO) { ExpressRoomDatabase.getDatabase(RuntimeEnvironment.getApplication())!!.ventasDao().traerVenta(id) }
 
     @Test
-    fun ticketLlegaALaImpresora() {
-        assertTrue(ImpresoraFiscal.consultarEstado().resumenDeEstado.sinError)
-        assertTrue(ImpresoraFiscal.cargarDatosCliente("Juan Perez", "20123456786", TiposDeResponsabilidadesCliente.ConsumidorFinal,
-            TiposDeDocumentoCliente.TipoCUIT, "Calle 1", "", "").estadoImpresoraEstaOK)
-        val abrir = ImpresoraFiscal.abrirDocumentoIF(TiposComprobante.TiqueFacturaB)
-        assertEquals(1, abrir.numeroComprobante)
-        ImpresoraFiscal.imprimirItem("Cafe", 2.0, 150.0, CondicionesIVA.Gravado, 21.0, ModosDeMonto.ModoSumaMonto,
-            ModosDeImpuestosInternos.IIFijoMonto, 0.0, ModosDeDisplay.DisplayNo, ModosDePrecio.ModoPrecioBase, 1, "001")
-        val pago = ImpresoraFiscal.imprimirPago("EFECTIVO", 300.0, ModosDePago.Pagar, ModosDeDisplay.DisplaySi, "", TiposPago.Efectivo)
-        assertEquals(0.0, pago.getSaldo(), 0.001)
-        val cerrar = ImpresoraFiscal.cerrarDocumento()
-        assertFalse(cerrar.estadoFiscal.joinToString().contains("ErrorEjecucion"))
+    fun unaVentaSeImprimeEnLaImpresoraFiscalYSeGuardaConSuNumero() {
+        val venta = venderEnPantalla(iTipo = 2)
+        esperar("la venta guardada") { ventaGuardada(venta.ventaViewModel.ultimoIdVenta) != null }
 
         val doc = impresora.documentos.single()
         assertEquals("TiqueFacturaB", doc.tipo)
-        assertEquals("Juan Perez", doc.cliente!!.get("RazonSocial").asString)
-        assertEquals("Cafe", doc.items.single().get("Descripcion").asString)
-        assertEquals(300.0, doc.total, 0.001)
+        assertEquals("Consumidor Final", doc.cliente!!.get("RazonSocial").asString)
+        assertEquals("Varios", doc.items.single().get("Descripcion").asString)
+        assertEquals(12.5, doc.total, 0.001)
+        assertEquals(12.5, doc.pagos.single().get("Monto").asDouble, 0.001)
+        assertEquals(doc.numero, ventaGuardada(venta.ventaViewModel.ultimoIdVenta)!!.idnumdoc)
     }
 
     @Test
-    fun itemSinDocumentoAbiertoEsErrorDeEjecucion() {
-        val item = ImpresoraFiscal.imprimirItem("Cafe", 1.0, 10.0, CondicionesIVA.Gravado, 21.0, ModosDeMonto.ModoSumaMonto,
-            ModosDeImpuestosInternos.IIFijoMonto, 0.0, ModosDeDisplay.DisplayNo, ModosDePrecio.ModoPrecioBase, 1, "001")
-        assertTrue(item.estadoFiscal.joinToString().contains("ErrorEjecucion"))
-    }
-
-    @Test
-    fun sinImpresoraElResultadoQuedaSinAsignar() {
+    fun conLaImpresoraFiscalApagadaLaVentaNoSeGuardaYLoDice() {
         impresora.stop()
-        assertFalse(ImpresoraFiscal.consultarEstado().estaAsignado)
+        val venta = venderEnPantalla(iTipo = 2)
+        val aviso = venta.getString(R.string.sales_charged_error_printing, "")
+        esperar("el aviso del error") { ShadowToast.getTextOfLatestToast()?.startsWith(aviso) == true }
+        assertNull(ventaGuardada(venta.ventaViewModel.ultimoIdVenta))
     }
 }
