@@ -3,6 +3,7 @@ package com.belnerel.express.hasar
 import com.belnerel.express.R
 import com.belnerel.express.configuracion.ImpresoraConfig
 import com.belnerel.express.database.ExpressRoomDatabase
+import com.belnerel.express.impresoras.PosGuardado
 import com.belnerel.express.impresoras.configurarImpresora
 import com.belnerel.express.ventastablet.esperar
 import com.belnerel.express.impresoras.venderEnPantalla
@@ -29,8 +30,11 @@ class ImpresoraFiscalTest {
     @get:Rule val carpeta = TemporaryFolder()
     private val impresora = HasarStandIn()
 
+    private lateinit var pos: PosGuardado
+
     @Before
     fun setUp() {
+        pos = PosGuardado()
         Hosts.registerAll(carpeta.root)
         StandIn.start()
         configurarImpresora(ImpresoraConfig().apply { id = "H1"; sNombre = "Fiscal"; sTipo = "hasar2dagen"; sConexion = "wifi"; sWIFI = "127.0.0.1:${impresora.start()}" })
@@ -38,6 +42,7 @@ class ImpresoraFiscalTest {
 
     @After
     fun tearDown() {
+        pos.restaurar()
         impresora.stop()
         StandIn.stop()
     }

@@ -51,3 +51,17 @@ fun venderEnPantalla(iTipo: Int): VentasTabletActivity {
     cobrarEnEfectivo(venta)
     return venta
 }
+
+/** What these tests change in the process-wide POS, put back afterwards: the other tests start from its defaults. */
+class PosGuardado {
+    private val pos = LocalPOS.getLocalPOS(RuntimeEnvironment.getApplication())
+    private val iTipo = pos.iTipo
+    private val modoCAEA = pos.modoCAEA
+    private val impresoras = pos.impresoras
+
+    fun restaurar() {
+        pos.iTipo = iTipo
+        pos.modoCAEA = modoCAEA
+        pos.impresoras = impresoras
+    }
+}

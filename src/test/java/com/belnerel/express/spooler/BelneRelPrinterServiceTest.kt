@@ -4,6 +4,7 @@ import android.content.Intent
 import com.belnerel.express.Globales
 import com.belnerel.express.configuracion.ImpresoraConfig
 import com.belnerel.express.impresoras.Impresoras
+import com.belnerel.express.impresoras.PosGuardado
 import com.belnerel.express.impresoras.configurarImpresora
 import com.belnerel.express.ventastablet.esperar
 import com.belnerel.express.impresoras.venderEnPantalla
@@ -34,8 +35,11 @@ class BelneRelPrinterServiceTest {
     private val recibido = StringBuffer()
     private var servicio: ServiceController<BelneRelPrinterService>? = null
 
+    private lateinit var pos: PosGuardado
+
     @Before
     fun iniciar() {
+        pos = PosGuardado()
         Hosts.registerAll(carpeta.root)
         StandIn.start()
         configurarImpresora(ImpresoraConfig().apply { id = "P1"; sNombre = "Caja"; sTipo = "generica1"; sConexion = "wifi"; sWIFI = "127.0.0.1" })
@@ -43,6 +47,7 @@ class BelneRelPrinterServiceTest {
 
     @After
     fun detener() {
+        pos.restaurar()
         servicio?.destroy()
         impresora?.close()
         StandIn.stop()

@@ -1,0 +1,97 @@
+package com.belnerel.express.configuracion
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.belnerel.express.LocalPOS
+import com.belnerel.express.R
+import com.belnerel.express.componentes.CustomEditText
+import com.belnerel.express.impresoras.PosGuardado
+import com.belnerel.express.ventastablet.VentasTabletActivity
+import com.belnerel.express.ventastablet.pedidoA
+import com.belnerel.standin.Hosts
+import com.belnerel.standin.StandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+
+/** The settings screen, opened from the sales screen's menu (option 5), and the printers list it opens. */
+@RunWith(RobolectricTestRunner::class)
+class ConfiguracionActivityTest {
+    @get:Rule val carpeta = TemporaryFolder()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private lateinit var pos: PosGuardado
+
+    @Before
+    fun iniciar() {
+        pos = PosGuardado()
+        // a spinner tells of its selection after layout, as on a device (the sales screen's payment tiles)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        Hosts.registerAll(carpeta.root)
+        StandIn.start()
+        LocalPOS.getLocalPOS(app).apply { dominio = "configuracion"; impresoras = ListaImpresoraConfig() }
+    }
+
+    @After
+    fun detener() {
+        pos.restaurar()
+        StandIn.stop()
+    }
+
+    private fun preferencia(configuracion: ConfiguracionActivity, clave: String): Preference =
+        (configuracion.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).findPreference(clave)!!
+
+    @Test
+    fun elModoSinConexionElegidoLoTomaLaVenta() {
+        val venta = Robolectric.buildActivity(VentasTabletActivity::class.java).setup().get()
+        venta.binding.btnMenu.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.option_5, 0)
+        val pedido = pedidoA(venta, ConfiguracionActivity::class.java)
+        val configuracion = Robolectric.buildActivity(ConfiguracionActivity::class.java, pedido.intent).setup().get()
+        preferencia(configuracion, "offline_mode").performClick()
+
+        shadowOf(venta).receiveResult(pedido.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(LocalPOS.getLocalPOS().modoCAEA)
+        assertEquals(venta.getColor(R.color.FondoBottomTotal), venta.binding.layoutPrecio!!.backgroundTintList!!.defaultColor)
+    }
+
+    @Test
+    fun unaImpresoraAgregadaSeGuardaYSeLista() {
+        val configuracion = Robolectric.buildActivity(ConfiguracionActivity::class.java).setup().get()
+        preferencia(configuracion, "printerlist").performClick()
+        val lista = Robolectric.buildActivity(ConfiguracionListaDeImpresorasActivity::class.java, pedidoA(configuracion, ConfiguracionListaDeImpresorasActivity::class.java).intent).setup().get()
+        lista.findViewById<View>(R.id.agregarImpresora).performClick()
+        val pedido = shadowOf(lista).nextStartedActivityForResult
+
+        val nueva = Robolectric.buildActivity(ConfiguracionNuevaImpresoraActivity::class.java, pedido.intent).setup().get()
+        nueva.findViewById<CustomEditText>(R.id.editTextNombre).setText("Caja")
+        nueva.findViewById<CustomEditText>(R.id.editTextWIFI).setText("127.0.0.1")
+        nueva.findViewById<View>(R.id.buttonGuardar).performClick()
+        assertTrue(nueva.isFinishing)
+
+        shadowOf(lista).receiveResult(pedido.intent, shadowOf(nueva).resultCode, null)
+        val reciclador = lista.findViewById<RecyclerView>(R.id.recyclerView)
+        reciclador.measure(0, 0); reciclador.layout(0, 0, 480, 800)
+        ShadowLooper.idleMainLooper()
+        assertEquals(Activity.RESULT_OK, shadowOf(nueva).resultCode)
+        assertEquals("Caja", reciclador.getChildAt(0).findViewById<TextView>(R.id.textViewNombre).text)
+        val guardado = File(lista.filesDir, "impresoras.json").readText()
+        assertTrue(guardado, guardado.contains("\"sWIFI\": \"127.0.0.1\"") && guardado.contains("\"sConexion\": \"wifi\""))
+    }
+}
