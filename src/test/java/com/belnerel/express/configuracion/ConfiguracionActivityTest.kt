@@ -1,6 +1,7 @@
 package com.belnerel.express.configuracion
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.preference.Preference
@@ -16,6 +17,7 @@ import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The settings screen, opened from the sales screen's menu (option 5), and the printers list it opens. */
@@ -93,5 +96,16 @@ class ConfiguracionActivityTest {
         assertEquals("Caja", reciclador.getChildAt(0).findViewById<TextView>(R.id.textViewNombre).text)
         val guardado = File(lista.filesDir, "impresoras.json").readText()
         assertTrue(guardado, guardado.contains("\"sWIFI\": \"127.0.0.1\"") && guardado.contains("\"sConexion\": \"wifi\""))
+    }
+
+    @Test
+    fun unaImpresoraSinNombreNoSeGuardaYLoPide() {
+        val intent = Intent(app, ConfiguracionNuevaImpresoraActivity::class.java).putExtra("isNewPrinter", true)
+        val nueva = Robolectric.buildActivity(ConfiguracionNuevaImpresoraActivity::class.java, intent).setup().get()
+        nueva.findViewById<View>(R.id.buttonGuardar).performClick()
+
+        assertEquals(nueva.getString(R.string.favor_ingrese_el_nombre_del_perfil), ShadowToast.getTextOfLatestToast())
+        assertFalse(nueva.isFinishing)
+        assertFalse(File(nueva.filesDir, "impresoras.json").exists())
     }
 }
