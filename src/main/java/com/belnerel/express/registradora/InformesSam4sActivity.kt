@@ -1771,11 +1771,11 @@ class InformesSam4sActivity : AppCompatActivity() {
     }
 
     private val connectService: ServiceConnection = object : ServiceConnection {
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             mIPosPrinterService = null
         }
 
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             mIPosPrinterService = IPosPrinterService.Stub.asInterface(service)
         }
 

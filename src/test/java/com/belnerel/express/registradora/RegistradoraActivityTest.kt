@@ -2,6 +2,7 @@ package com.belnerel.express.registradora
 
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
@@ -320,5 +321,22 @@ class RegistradoraActivityTest {
         assertTrue("register not closed", esperar { cierre.get().isFinishing })
         assertEquals(listOf("FALTANTE DE CAJA|-5.50"), consulta("SELECT stipomovcaja || '|' || printf('%.2f', rimporte) FROM Movcaja WHERE idventa IS NULL"))
         assertEquals(listOf("-5.50"), consulta("SELECT printf('%.2f', rdiferencia) FROM Cajas WHERE fcierre IS NOT NULL"))
+    }
+
+    @Test
+    fun elInformeXDelMenuImprimeLasVentasDeLaCaja() {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking(Dispatchers.IO) {                           // a cash sale of 15.50 in the open register
+            db.movcajaDao().insertarMovcaja(Movcaja(id = "M1", idempresa = "E1", idcaja = Globales.obtenerCajaAbierta(app),
+                fmovimiento = Globales.nowString(), rimporte = 15.5, idventa = "V1", scondpago = "EFECTIVO", idtipomovcaja = "1"))
+        }
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("23")                                            // menu > Caja > Informes
+        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        teclas("22", "22", "22", "22", "22", "06", "22", "22", "09", en = menu.get())
+        val informes = abrir(InformesSam4sActivity::class.java, desde = menu)
+        assertTrue("report not loaded", esperar { informes.get().findViewById<View>(R.id.loadingOverlay).visibility == View.GONE })
+        teclas("09", en = informes.get())                       // print the report shown
+        assertTrue("no report printed", esperar { Regex("Efectivo \\(1\\) +15.50").containsMatchIn(carpeta.root.resolve("sam4s-device.txt").readText()) })
     }
 }
