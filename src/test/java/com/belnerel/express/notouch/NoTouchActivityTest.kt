@@ -8,7 +8,6 @@ import com.belnerel.express.registradora.Sam4sDePrueba.db
 import com.belnerel.express.registradora.Sam4sDePrueba.esperar
 import com.belnerel.express.registradora.Sam4sDePrueba.producto
 import com.belnerel.express.registradora.Sam4sDePrueba.teclas
-import com.belnerel.standin.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,7 +30,7 @@ class NoTouchActivityTest {
     fun iniciar() = Sam4sDePrueba.iniciar(carpeta.root)
 
     @After
-    fun detener() = StandIn.stop()
+    fun detener() = Sam4sDePrueba.terminar()
 
     @Test
     fun unaVentaPorTecladoSeCobraEnEfectivoYSeGuarda() {

@@ -59,7 +59,7 @@ class RegistradoraActivityTest {
     fun iniciar() = Sam4sDePrueba.iniciar(carpeta.root)
 
     @After
-    fun detener() = StandIn.stop()
+    fun detener() = Sam4sDePrueba.terminar()
 
     @Test
     fun elDescuentoSinVentaLoAvisa() {

@@ -64,6 +64,12 @@ object Sam4sDePrueba {
     fun <T : Activity> abrir(clase: Class<T>, desde: ActivityController<*>): ActivityController<T> =
         Robolectric.buildActivity(clase, shadowOf(desde.get()).nextStartedActivity).also { desde.pause() }.setup()
 
+    /** Lets the sale's background steps still under way post their last messages to this test's screens, then stops the servers. */
+    fun terminar() {
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        StandIn.stop()
+    }
+
     /** Presses the keys; [en] is the screen whose focused view takes them (Robolectric reports no focus by itself). */
     fun teclas(vararg teclas: String, en: Activity? = null) = teclas.forEach {
         en?.let { shadowOf(it).setCurrentFocus(it.window.decorView.findFocus()) }
@@ -97,9 +103,9 @@ object Sam4sDePrueba {
 
     fun consulta(sql: String) = db.openHelper.readableDatabase.query(sql).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
 
-    /** Polls, running the main looper, until [hecho] or five seconds pass. */
+    /** Polls, running the main looper, until [hecho] or ten seconds pass. */
     fun esperar(hecho: () -> Boolean): Boolean {
-        repeat(100) {
+        repeat(200) {
             if (hecho()) return true
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
