@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The back-office screen tests' common ground: the realm's Room database open, the main looper run until a screen settles,
- * and the company's AFIP certificate for the screens that reach AFIP's stand-in. */
+ * and (below) the company's AFIP certificate for the screens that reach AFIP's stand-in. */
 abstract class PantallaDeOficinaTest(private val dominio: String) {
     protected lateinit var db: ExpressRoomDatabase
 
@@ -62,28 +62,28 @@ abstract class PantallaDeOficinaTest(private val dominio: String) {
         }
         fail("la pantalla no llegó al estado esperado")
     }
+}
 
-    /** The company's AFIP certificate (its CUIT in the subject's serial number) and key, as the settings hold them. */
-    protected fun certificarEmpresa(cuit: String) {
-        val claves = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
-        val nombre = X500Name("CN=prueba, SERIALNUMBER=CUIT $cuit")
-        val algoritmo = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
-        val datos = V3TBSCertificateGenerator().apply {
-            setSerialNumber(ASN1Integer(BigInteger.ONE))
-            setIssuer(nombre)
-            setSubject(nombre)
-            setSignature(algoritmo)
-            setStartDate(Time(Date(System.currentTimeMillis() - 86_400_000)))
-            setEndDate(Time(Date(System.currentTimeMillis() + 86_400_000)))
-            setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(claves.public.encoded))
-        }.generateTBSCertificate()
-        val firma = Signature.getInstance("SHA256withRSA").apply { initSign(claves.private); update(datos.encoded) }.sign()
-        val certificado = DERSequence(arrayOf<ASN1Encodable>(datos, algoritmo, DERBitString(firma))).encoded
-        fun pem(tipo: String, der: ByteArray) = "-----BEGIN $tipo-----\n${Base64.getMimeEncoder().encodeToString(der)}\n-----END $tipo-----\n"
-        LocalPOS.getLocalPOS().apply {
-            this.cuit = cuit
-            afipCrt = pem("CERTIFICATE", certificado)
-            afipKey = pem("PRIVATE KEY", claves.private.encoded)
-        }
+/** The company's AFIP certificate (its CUIT in the subject's serial number) and key, as the settings hold them. */
+fun certificarEmpresa(cuit: String) {
+    val claves = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
+    val nombre = X500Name("CN=prueba, SERIALNUMBER=CUIT $cuit")
+    val algoritmo = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
+    val datos = V3TBSCertificateGenerator().apply {
+        setSerialNumber(ASN1Integer(BigInteger.ONE))
+        setIssuer(nombre)
+        setSubject(nombre)
+        setSignature(algoritmo)
+        setStartDate(Time(Date(System.currentTimeMillis() - 86_400_000)))
+        setEndDate(Time(Date(System.currentTimeMillis() + 86_400_000)))
+        setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(claves.public.encoded))
+    }.generateTBSCertificate()
+    val firma = Signature.getInstance("SHA256withRSA").apply { initSign(claves.private); update(datos.encoded) }.sign()
+    val certificado = DERSequence(arrayOf<ASN1Encodable>(datos, algoritmo, DERBitString(firma))).encoded
+    fun pem(tipo: String, der: ByteArray) = "-----BEGIN $tipo-----\n${Base64.getMimeEncoder().encodeToString(der)}\n-----END $tipo-----\n"
+    LocalPOS.getLocalPOS().apply {
+        this.cuit = cuit
+        afipCrt = pem("CERTIFICATE", certificado)
+        afipKey = pem("PRIVATE KEY", claves.private.encoded)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Spinner
 import androidx.lifecycle.ViewModelProvider
 import com.belnerel.express.R
 import com.belnerel.express.caja.PantallaDeOficinaTest
+import com.belnerel.express.caja.certificarEmpresa
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaEmpresas
 import com.belnerel.express.database.EmpresasViewModel

@@ -9,6 +9,7 @@ import com.belnerel.express.Globales
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
 import com.belnerel.express.caja.PantallaDeOficinaTest
+import com.belnerel.express.caja.certificarEmpresa
 import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaEmpresas

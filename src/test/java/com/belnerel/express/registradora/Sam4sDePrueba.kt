@@ -4,6 +4,7 @@ import android.alx.PtUtil
 import android.app.Activity
 import android.os.Looper
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.caja.certificarEmpresa
 import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaEmpresas
@@ -21,21 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
-import java.security.KeyPairGenerator
-import java.security.Signature
 import java.time.Duration
-import java.util.Base64
-import java.util.Date
-import org.bouncycastle.asn1.ASN1Integer
-import org.bouncycastle.asn1.DERBitString
-import org.bouncycastle.asn1.DERNull
-import org.bouncycastle.asn1.DERSequence
-import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers
-import org.bouncycastle.asn1.x500.X500Name
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
-import org.bouncycastle.asn1.x509.Time
-import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -51,7 +38,7 @@ object Sam4sDePrueba {
         // A new process: the database of this test's app and a new sale, as after a start.
         ExpressRoomDatabase.getDatabase(RuntimeEnvironment.getApplication(), close = true)
         VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        certificadoAfip(LocalPOS.getLocalPOS(), "20111111112")
+        certificarEmpresa("20111111112")
         runBlocking(Dispatchers.IO) { db.empresasDao().insertarEmpresas(ListaEmpresas().apply { add(Empresas(id = "E1", srazonsocial = "KIOSCO", scondicioniva = "responsable inscripto", scuit = "20111111112")) })
             db.clientesDao().insertarCliente(Clientes(id = "C1", idempresa = "E1", scodcliente = "1", srazonsocial = "CONSUMIDOR FINAL",
                 scondicioniva = "consumidor final", scuit = "20111111112"))
@@ -75,25 +62,6 @@ object Sam4sDePrueba {
         en?.let { shadowOf(it).setCurrentFocus(it.window.decorView.findFocus()) }
         PtUtil.pressKey(it)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
-    /** The point of sale's AFIP certificate and key, as the sync hands them over: self-signed, for the CUIT. */
-    private fun certificadoAfip(pos: LocalPOS, cuit: String) {
-        val claves = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
-        val nombre = X500Name("CN=registradora, SERIALNUMBER=CUIT $cuit")
-        val firma = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
-        val tbs = V3TBSCertificateGenerator().apply {
-            setSerialNumber(ASN1Integer(1)); setIssuer(nombre); setSubject(nombre); setSignature(firma)
-            setStartDate(Time(Date(System.currentTimeMillis() - 86_400_000))); setEndDate(Time(Date(System.currentTimeMillis() + 86_400_000)))
-            setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(claves.public.encoded))
-        }.generateTBSCertificate()
-        val sello = Signature.getInstance("SHA256withRSA").run { initSign(claves.private); update(tbs.encoded); sign() }
-        val certificado = DERSequence(arrayOf(tbs, firma, DERBitString(sello))).encoded
-        fun pem(etiqueta: String, der: ByteArray) =
-            "-----BEGIN $etiqueta-----\n" + Base64.getMimeEncoder().encodeToString(der) + "\n-----END $etiqueta-----\n"
-        pos.afipCrt = pem("CERTIFICATE", certificado)
-        pos.afipKey = pem("PRIVATE KEY", claves.private.encoded)
-        pos.cuit = cuit
     }
 
     val db get() = ExpressRoomDatabase.getDatabase(RuntimeEnvironment.getApplication())!!
