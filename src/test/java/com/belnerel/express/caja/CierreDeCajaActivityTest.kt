@@ -6,7 +6,9 @@ import com.belnerel.express.Globales
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
 import com.belnerel.express.data.ListaMovcaja
+import com.belnerel.express.data.ListaTiposcondpago
 import com.belnerel.express.data.ListaTiposmovcaja
+import com.belnerel.express.data.Tiposcondpago
 import com.belnerel.express.data.ListaVentas
 import com.belnerel.express.data.Movcaja
 import com.belnerel.express.data.Tiposmovcaja
@@ -38,8 +40,9 @@ class CierreDeCajaActivityTest : PantallaDeOficinaTest("cierre") {
             add(Tiposmovcaja(id = "T3", idempresa = "E1", stipomovcaja = "FALTANTE", isumaresta = -1, itipo = 3))
             add(Tiposmovcaja(id = "T4", idempresa = "E1", stipomovcaja = "SOBRANTE", isumaresta = 1, itipo = 4))
         })
+        db.tiposcondpagoDao().insertarTiposcondpago(ListaTiposcondpago().apply { add(Tiposcondpago(id = "TC1", idempresa = "E1", scondpago = "VISA", sdescripcion = "Visa", itipo = 2)) })
         db.ventasDao().insertarVentas(ListaVentas().apply {
-            listOf("V1" to 500.0, "V2" to 300.0).forEachIndexed { i, (id, total) ->
+            listOf("V1" to 500.0, "V2" to 300.0, "V3" to 450.0).forEachIndexed { i, (id, total) ->
                 add(Ventas(id = id, idempresa = "E1", idtipodoc = "TIQ", idpv = pv, idnumdoc = i + 1, idcliente = "C1",
                     fdocumento = Globales.nowString(), rtotneto = total, rtotbruto = total, idsucursal = 1, iddeposito = 1, iaplicstock = -1))
             }
@@ -47,6 +50,7 @@ class CierreDeCajaActivityTest : PantallaDeOficinaTest("cierre") {
         db.movcajaDao().insertarMovcaja(ListaMovcaja().apply {
             add(Movcaja(id = "M1", idempresa = "E1", idcaja = idcaja, idpv = pv, fmovimiento = Globales.nowString(), rimporte = 500.0, idventa = "V1", scondpago = "EFECTIVO"))
             add(Movcaja(id = "M2", idempresa = "E1", idcaja = idcaja, idpv = pv, fmovimiento = Globales.nowString(), rimporte = 300.0, idventa = "V2", scondpago = "EFECTIVO"))
+            add(Movcaja(id = "M4", idempresa = "E1", idcaja = idcaja, idpv = pv, fmovimiento = Globales.nowString(), rimporte = 450.0, idventa = "V3", scondpago = "VISA"))
             add(Movcaja(id = "M3", idempresa = "E1", idcaja = idcaja, idpv = pv, fmovimiento = Globales.nowString(), rimporte = -200.0, stipomovcaja = "RETIRO", scondpago = "EFECTIVO"))
         })
     }
@@ -93,5 +97,17 @@ class CierreDeCajaActivityTest : PantallaDeOficinaTest("cierre") {
         assertEquals(idcaja, ajuste.idcaja)
         val cerrada = enIO { db.cajasDao().traerCaja(idcaja)!! }
         assertEquals(1550.0 to -50.0, cerrada.rsaldofinal to cerrada.rdiferencia)
+    }
+
+    @Test
+    fun lasTarjetasDelCierreListanLaVentaConTarjetaQueElEfectivoNoCuenta() {
+        val cierre = Robolectric.buildActivity(CierreDeCajaActivity::class.java).setup().get()
+        val contenido = ContentCierreDeCajaBinding.bind(cierre.findViewById(R.id.contentLayout))
+        esperar { contenido.textViewNombre.text.toString() == cierre.getString(R.string.sales_title_total_num, 450.0) }
+        contenido.buttonTarjetas.performClick()
+        val tarjetas = Robolectric.buildActivity(TotalTarjetasActivity::class.java, shadowOf(cierre).nextStartedActivity).setup().get()
+        val lista = tarjetas.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview)
+        esperar { lista.childCount == 1 }
+        assertEquals("3", lista.getChildAt(0).findViewById<TextView>(R.id.textViewNumero).text.toString())
     }
 }
