@@ -1,7 +1,7 @@
 package com.belnerel.express.notouch
 
 import com.belnerel.express.data.ListaProductos
-import com.belnerel.express.registradora.Sam4sDePrueba
+import com.belnerel.express.registradora.BancoSam4s
 import com.belnerel.express.registradora.Sam4sDePrueba.abrir
 import com.belnerel.express.registradora.Sam4sDePrueba.consulta
 import com.belnerel.express.registradora.Sam4sDePrueba.db
@@ -10,13 +10,10 @@ import com.belnerel.express.registradora.Sam4sDePrueba.producto
 import com.belnerel.express.registradora.Sam4sDePrueba.teclas
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,13 +21,7 @@ import org.robolectric.RobolectricTestRunner
 /** The keypad (no-touch) sale on a SAM4S: a department's amount, checkout, cash. */
 @RunWith(RobolectricTestRunner::class)
 class NoTouchActivityTest {
-    @get:Rule val carpeta = TemporaryFolder()
-
-    @Before
-    fun iniciar() = Sam4sDePrueba.iniciar(carpeta.root)
-
-    @After
-    fun detener() = Sam4sDePrueba.terminar()
+    @get:Rule val banco = BancoSam4s()
 
     @Test
     fun unaVentaPorTecladoSeCobraEnEfectivoYSeGuarda() {

@@ -34,13 +34,10 @@ import com.belnerel.standin.CompanyApi
 import com.belnerel.standin.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -53,13 +50,7 @@ import java.time.Duration
 /** The register as it runs on a SAM4S, driven by its keys through the device SDK. */
 @RunWith(RobolectricTestRunner::class)
 class RegistradoraActivityTest {
-    @get:Rule val carpeta = TemporaryFolder()
-
-    @Before
-    fun iniciar() = Sam4sDePrueba.iniciar(carpeta.root)
-
-    @After
-    fun detener() = Sam4sDePrueba.terminar()
+    @get:Rule val banco = BancoSam4s()
 
     @Test
     fun elDescuentoSinVentaLoAvisa() {
@@ -83,7 +74,7 @@ class RegistradoraActivityTest {
 
         assertTrue("no sale saved", esperar { consulta("SELECT COUNT(*) FROM Ventasitems") == listOf("2") })
         assertEquals(listOf("15.5"), consulta("SELECT rtotbruto FROM Ventas"))
-        val impreso = carpeta.root.resolve("sam4s-device.txt")
+        val impreso = banco.salida
         val total = Regex("TOTAL +15.50")
         assertTrue("no receipt printed", esperar { impreso.exists() && total.findAll(impreso.readText()).count() == 1 })
 
@@ -130,7 +121,7 @@ class RegistradoraActivityTest {
         teclas("38", "38", "42", "35", "42", "37", "09", en = cierre.get())        // 115.50 counted: no difference
         assertTrue("register not closed", esperar { cierre.get().isFinishing })
         assertEquals(listOf("15.50|100.00|115.50|0.00"), consulta("SELECT printf('%.2f|%.2f|%.2f|%.2f', rtotefectivo, rtotmovcaja, rsaldofinal, rdiferencia) FROM Cajas WHERE fcierre IS NOT NULL"))
-        assertTrue(carpeta.root.resolve("sam4s-device.txt").readText().contains("SALDO DE CAJA             115.50"))
+        assertTrue(banco.salida.readText().contains("SALDO DE CAJA             115.50"))
     }
 
     @Test
@@ -337,6 +328,6 @@ class RegistradoraActivityTest {
         val informes = abrir(InformesSam4sActivity::class.java, desde = menu)
         assertTrue("report not loaded", esperar { informes.get().findViewById<View>(R.id.loadingOverlay).visibility == View.GONE })
         teclas("09", en = informes.get())                       // print the report shown
-        assertTrue("no report printed", esperar { Regex("Efectivo \\(1\\) +15.50").containsMatchIn(carpeta.root.resolve("sam4s-device.txt").readText()) })
+        assertTrue("no report printed", esperar { Regex("Efectivo \\(1\\) +15.50").containsMatchIn(banco.salida.readText()) })
     }
 }

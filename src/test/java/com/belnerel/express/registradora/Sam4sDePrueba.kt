@@ -17,6 +17,7 @@ import com.belnerel.express.ventas.VentaViewModel
 import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
 import java.io.File
+import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -25,6 +26,14 @@ import org.robolectric.shadows.ShadowBuild
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+
+/** The bench as a JUnit rule (`@get:Rule val banco = BancoSam4s()`): a new folder, [Sam4sDePrueba.iniciar] in it before
+ *  each test, [Sam4sDePrueba.terminar] after; [salida] is what the device printed and showed. */
+class BancoSam4s : TemporaryFolder() {
+    val salida: File get() = root.resolve("sam4s-device.txt")
+    override fun before() { super.before(); Sam4sDePrueba.iniciar(root) }
+    override fun after() { Sam4sDePrueba.terminar(); super.after() }
+}
 
 /** The SAM4S register's test bench: the device, its keys, the stand-in servers and the synced data the screens read. */
 object Sam4sDePrueba {
