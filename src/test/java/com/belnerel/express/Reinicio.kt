@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /**
  * The app keeps its session in process-wide singletons (LocalPOS, Sincro, the Room database, the sale engine, the token
@@ -35,14 +36,18 @@ object Reinicio {
 
     private fun campo(clase: Class<*>, nombre: String) = clase.getDeclaredField(nombre).apply { isAccessible = true }
 
-    /** Runs the main looper until [hecho] holds (work on background threads posts back to it), at most [segundos]. */
-    fun esperar(segundos: Int = 10, hecho: () -> Boolean) {
+    /**
+     * Runs the main looper until [hecho] holds (work on background threads posts back to it), at most [segundos]; each
+     * round lets [paso] of the looper's clock go by (none: only what is due now). Says whether [hecho] came to hold.
+     */
+    fun esperar(segundos: Int = 10, paso: Duration = Duration.ZERO, hecho: () -> Boolean): Boolean {
         val fin = System.currentTimeMillis() + segundos * 1000L
-        while (!hecho() && System.currentTimeMillis() < fin) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
+        while (true) {
+            ShadowLooper.shadowMainLooper().idleFor(paso)
+            if (hecho()) return true
+            if (System.currentTimeMillis() > fin) return false
+            Thread.sleep(maxOf(paso.toMillis(), 20))
         }
-        ShadowLooper.idleMainLooper()
     }
 
     /**

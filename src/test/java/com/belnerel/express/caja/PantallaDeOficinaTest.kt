@@ -1,7 +1,7 @@
 package com.belnerel.express.caja
 
-import android.os.Looper
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.Reinicio
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.ventas.VentaViewModel
 import java.math.BigInteger
@@ -23,10 +23,9 @@ import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
 import org.bouncycastle.asn1.x509.Time
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
 import org.junit.After
-import org.junit.Assert.fail
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The back-office screen tests' common ground: the realm's Room database open, the main looper run until a screen settles,
  * and (below) the company's AFIP certificate for the screens that reach AFIP's stand-in. */
@@ -54,14 +53,7 @@ abstract class PantallaDeOficinaTest(private val dominio: String) {
 
     protected fun <T> enIO(consulta: suspend () -> T): T = runBlocking(Dispatchers.IO) { consulta() }
 
-    protected fun esperar(condicion: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condicion()) return
-            Thread.sleep(25)
-        }
-        fail("la pantalla no llegó al estado esperado")
-    }
+    protected fun esperar(condicion: () -> Boolean) = assertTrue("la pantalla no llegó al estado esperado", Reinicio.esperar(hecho = condicion))
 }
 
 /** The company's AFIP certificate (its CUIT in the subject's serial number) and key, as the settings hold them. */

@@ -4,6 +4,7 @@ import android.alx.PtUtil
 import android.app.Activity
 import android.os.Looper
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.Reinicio
 import com.belnerel.express.caja.certificarEmpresa
 import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Empresas
@@ -80,13 +81,6 @@ object Sam4sDePrueba {
 
     fun consulta(sql: String) = db.openHelper.readableDatabase.query(sql).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
 
-    /** Polls, running the main looper, until [hecho] or ten seconds pass. */
-    fun esperar(hecho: () -> Boolean): Boolean {
-        repeat(200) {
-            if (hecho()) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
-        return hecho()
-    }
+    /** Polls, running the main looper 50 ms at a time, until [hecho] or ten seconds pass; says whether it holds. */
+    fun esperar(hecho: () -> Boolean) = Reinicio.esperar(paso = Duration.ofMillis(50), hecho = hecho)
 }

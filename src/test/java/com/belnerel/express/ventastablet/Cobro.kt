@@ -1,12 +1,12 @@
 package com.belnerel.express.ventastablet
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.belnerel.express.R
+import com.belnerel.express.Reinicio
 import java.time.Duration
-import org.junit.Assert.fail
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
@@ -14,14 +14,7 @@ import org.robolectric.shadows.ShadowActivity
 // The steps of a sale on the sales screen, as a cashier takes them; the print tests sell through them too.
 
 /** Lets the main looper run, as time goes by, until the condition holds. */
-fun esperar(que: String, condicion: () -> Boolean) {
-    repeat(200) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-        if (condicion()) return
-        Thread.sleep(25)
-    }
-    fail("no llegó: $que")
-}
+fun esperar(que: String, condicion: () -> Boolean) = assertTrue("no llegó: $que", Reinicio.esperar(paso = Duration.ofMillis(25), hecho = condicion))
 
 /** An amount typed on the keypad, in cents, added as a line of the selected department. */
 fun agregar(activity: VentasTabletActivity, centavos: String) {

@@ -2,7 +2,6 @@ package com.belnerel.express.ventastablet
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -12,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import com.belnerel.express.CAEA
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.Reinicio
 import com.belnerel.express.caea.InformarPendientes
 import com.belnerel.express.PanamaKey
 import com.belnerel.express.R
@@ -37,7 +37,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -99,13 +98,9 @@ class VentasTabletActivityTest {
 
     /** Polls Room (off the main thread, as the sale saves on Dispatchers.IO) until the row is there. */
     private fun <T> enRoom(que: String, consulta: suspend () -> T?): T {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            runBlocking(Dispatchers.IO) { consulta() }?.let { return it }
-            Thread.sleep(30)
-        }
-        fail("no se guardó: $que")
-        throw AssertionError()
+        var fila: T? = null
+        assertTrue("no se guardó: $que", Reinicio.esperar(paso = Duration.ofMillis(25)) { fila = runBlocking(Dispatchers.IO) { consulta() }; fila != null })
+        return fila!!
     }
 
     /** The sales screen as the app starts it, once its departments and customers are loaded. */
