@@ -291,6 +291,10 @@ class RegistradoraActivity() : AppCompatActivity() {
 
     private var modalDescuento: androidx.appcompat.app.AlertDialog? = null
 
+    /** The digits that the register's number keys type in the discount and surcharge popups. */
+    private val teclasNumericasSam4s = mapOf("37" to "0", "38" to "1", "39" to "2", "40" to "3", "41" to "4",
+        "42" to "5", "31" to "6", "32" to "7", "34" to "8", "33" to "9", "35" to ".", "36" to "00")
+
     private var rubrosAdapterGlobal: RubrosAdapter? = null
 
     private lateinit var pluAdapter: PLUAdapter
@@ -4626,12 +4630,16 @@ class RegistradoraActivity() : AppCompatActivity() {
                 object : Handler(
                     Looper.getMainLooper(),
                 ) {
-                    // Message what 0 moves focus through campoFoco 0 → 1 → 2 → -1, and at -1 it
-                    // fires the focused button. Any other message swaps Aplicar/Cancelar when
+                    // msg.arg1 is the key. 09 moves focus through campoFoco 0 → 1 → 2 → -1, and at -1 it
+                    // fires the focused button; on the amount (campoFoco 2) the number keys type; 23
+                    // closes. Any other key swaps Aplicar/Cancelar when
                     // campoFoco is -1. Otherwise it toggles the mode only while esPrimeraVezB is
-                    // false, so later messages change nothing until the flags are cleared.
+                    // false, so later keys change nothing until the flags are cleared.
                     override fun handleMessage(msg: Message) {
-                        if (msg.what == 0) {
+                        val tecla = "%02d".format(msg.arg1)
+                        if (tecla == "23") { modalDescuento?.dismiss(); return }
+                        if (campoFoco == 2) teclasNumericasSam4s[tecla]?.let { tvDialogoImporte.text?.append(it); return }
+                        if (msg.arg1 == KeyValues.KEY_OK) {
                             when (campoFoco) {
                                 0 -> {
                                     // Mover foco al siguiente campo
@@ -5169,10 +5177,17 @@ class RegistradoraActivity() : AppCompatActivity() {
 
             // Handler de teclado propio mientras el modal está abierto
             val originalHandlerKeyOff = handlerKeyOff
-            // This handler runs on the main looper, so it can touch views. It reacts to any
-            // message in the same way, without inspecting msg.
+            // This handler runs on the main looper, so it can touch views. msg.arg1 is the key:
+            // the number keys type the amount, 28/06 choose Monto/%, 09 applies, 23 closes.
             val modalHandler = object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(msg: Message) {
+                    when (val tecla = "%02d".format(msg.arg1)) {
+                        "09" -> { btnAplicar.performClick(); return }
+                        "23" -> { modalDescuento?.dismiss(); return }
+                        "28" -> focoAccion = 0
+                        "06" -> focoAccion = 1
+                        else -> teclasNumericasSam4s[tecla]?.let { importeInput.text?.append(it) }
+                    }
                     activarModoAutomatico()
                     actualizarVisualizacion()
                 }
