@@ -8,12 +8,9 @@ import com.belnerel.express.registradora.Sam4sDePrueba.producto
 import com.belnerel.express.registradora.Sam4sDePrueba.teclas
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,13 +19,7 @@ import org.robolectric.shadows.ShadowToast
 /** The register's sale keys with items in the sale: discount, surcharge, edit, quantity, QR, drawer, paper and receipt. */
 @RunWith(RobolectricTestRunner::class)
 class TeclasDeVentaTest {
-    @get:Rule val carpeta = TemporaryFolder()
-
-    @Before
-    fun iniciar() = Sam4sDePrueba.iniciar(carpeta.root)
-
-    @After
-    fun detener() = Sam4sDePrueba.terminar()
+    @get:Rule val banco = BancoSam4s()
 
     /** A register with 12.00 on PLU1 and 3.50 on PLU2. */
     private fun dosArticulos(): RegistradoraActivity {
