@@ -6506,9 +6506,9 @@ class RegistradoraActivity() : AppCompatActivity() {
     private fun refrescarPiesDesdePreferencias() {
         try {
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-            val pieEmpresa = prefs.getString("", localPOS.pieEmpresa) ?: localPOS.pieEmpresa
-            val pieEmpresa2 = prefs.getString("", localPOS.pieEmpresa2) ?: localPOS.pieEmpresa2
-            val pieEmpresa3 = prefs.getString("", localPOS.pieEmpresa3) ?: localPOS.pieEmpresa3
+            val pieEmpresa = prefs.getString("pie1", localPOS.pieEmpresa) ?: localPOS.pieEmpresa
+            val pieEmpresa2 = prefs.getString("pie2", localPOS.pieEmpresa2) ?: localPOS.pieEmpresa2
+            val pieEmpresa3 = prefs.getString("pie3", localPOS.pieEmpresa3) ?: localPOS.pieEmpresa3
 
             // Sincroniza en memoria
             localPOS.pieEmpresa = pieEmpresa
