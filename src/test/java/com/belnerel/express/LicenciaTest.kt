@@ -1,14 +1,11 @@
 package com.belnerel.express
 
 import com.belnerel.express.Licencias.verificarActivacionOSalir
-import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
-import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,18 +15,7 @@ import org.robolectric.RuntimeEnvironment
 class LicenciaTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun servers() {
-        Reinicio.procesoNuevo()
-        Hosts.registerAll(File("target/standin/licencia"))
-        StandIn.start()
-    }
-
-    @After
-    fun stop() {
-        StandIn.stop()
-        Reinicio.procesoNuevo()
-    }
+    @get:Rule val proceso = ProcesoNuevo()
 
     @Test
     fun oemSerialIsRefusedAndTheAppMustExit() {

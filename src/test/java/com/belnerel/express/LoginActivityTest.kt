@@ -6,9 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.belnerel.express.Licencias.Serial
 import com.belnerel.standin.CompanyApi
-import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,22 +24,13 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val proceso = ProcesoNuevo()
     private lateinit var empresa: CompanyApi
 
     @Before
     fun iniciar() {
-        Reinicio.procesoNuevo()
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
         empresa = StandIn.hosts["api.sales-service.example"] as CompanyApi
         empresa.addUser("ana@demo", "clave", "demo")
-    }
-
-    @After
-    fun detener() {
-        StandIn.stop()
-        Reinicio.procesoNuevo()
     }
 
     private fun conectar(usuario: String, clave: String): LoginActivity {

@@ -8,19 +8,15 @@ import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.login.PuntoDeVentaActivity
 import com.belnerel.express.ventastablet.VentasTabletActivity
 import com.belnerel.standin.CompanyApi
-import com.belnerel.standin.Hosts
-import com.belnerel.standin.StandIn
 import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,24 +28,13 @@ import org.robolectric.shadows.ShadowToast
 /** An online login of a company's user on a new device: token, first sync into Room, then the sales screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginEnLineaTest {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val proceso = ProcesoNuevo()
     private val app = RuntimeEnvironment.getApplication()
 
     private lateinit var empresa: CompanyApi
 
     @Before
-    fun iniciar() {
-        Reinicio.procesoNuevo()
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
-        empresa = Reinicio.empresaDemo()
-    }
-
-    @After
-    fun detener() {
-        StandIn.stop()
-        Reinicio.procesoNuevo()
-    }
+    fun iniciar() { empresa = Reinicio.empresaDemo() }
 
     private fun primerIngreso(): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -9,13 +9,27 @@ import com.belnerel.express.network.SyncAdapter
 import com.belnerel.express.network.tablasSincro
 import com.belnerel.express.ventas.VentaViewModel
 import com.belnerel.standin.CompanyApi
+import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
+import org.junit.rules.TemporaryFolder
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
+
+/** The stand-in servers as a JUnit rule (`@get:Rule val servidores = Servidores()`): started over a new folder before each test, stopped after it. */
+open class Servidores : TemporaryFolder() {
+    override fun before() { super.before(); Hosts.registerAll(root); StandIn.start() }
+    override fun after() { StandIn.stop(); super.after() }
+}
+
+/** A new process around each test, with the stand-in servers ([Servidores]): [Reinicio.procesoNuevo] before it and again after it. */
+class ProcesoNuevo : Servidores() {
+    override fun before() { Reinicio.procesoNuevo(); super.before() }
+    override fun after() { super.after(); Reinicio.procesoNuevo() }
+}
 
 /**
  * The app keeps its session in process-wide singletons (LocalPOS, Sincro, the Room database, the sale engine, the token

@@ -9,16 +9,12 @@ import com.belnerel.express.data.Productos
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.ventastablet.VentasTabletActivity
 import com.belnerel.standin.CompanyApi
-import com.belnerel.standin.Hosts
-import com.belnerel.standin.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,23 +24,12 @@ import org.robolectric.Shadows.shadowOf
 /** On a device that has synced before, a login starts the periodic sync, which uploads the rows changed here. */
 @RunWith(RobolectricTestRunner::class)
 class SincronizacionTest {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val proceso = ProcesoNuevo()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var empresa: CompanyApi
 
     @Before
-    fun iniciar() {
-        Reinicio.procesoNuevo()
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
-        empresa = Reinicio.empresaDemo()
-    }
-
-    @After
-    fun detener() {
-        StandIn.stop()
-        Reinicio.procesoNuevo()
-    }
+    fun iniciar() { empresa = Reinicio.empresaDemo() }
 
     @Test
     fun unProductoCambiadoAquiSeSubeEnLaSiguienteSincronizacion() {

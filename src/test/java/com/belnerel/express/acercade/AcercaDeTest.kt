@@ -4,18 +4,15 @@ import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.ProcesoNuevo
 import com.belnerel.express.R
 import com.belnerel.express.Reinicio
 import com.belnerel.express.ventastablet.VentasTabletActivity
-import com.belnerel.standin.Hosts
-import com.belnerel.standin.StandIn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,22 +23,13 @@ import org.robolectric.shadows.ShadowPopupMenu
 /** About and system information, opened from the sales screen's menu. */
 @RunWith(RobolectricTestRunner::class)
 class AcercaDeTest {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val proceso = ProcesoNuevo()
 
     @Before
     fun iniciar() {
-        Reinicio.procesoNuevo()
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
         LocalPOS.getLocalPOS(RuntimeEnvironment.getApplication()).apply {
             dominio = "demo"; razonSocial = "Demo SA"; idPV = 3; hardwareID = "P020000000000A"
         }
-    }
-
-    @After
-    fun detener() {
-        StandIn.stop()
-        Reinicio.procesoNuevo()
     }
 
     private fun abrirDesdeElMenu(opcion: Int): android.content.Intent {
