@@ -15,6 +15,7 @@ import com.belnerel.express.Reinicio
 import com.belnerel.express.caea.InformarPendientes
 import com.belnerel.express.PanamaKey
 import com.belnerel.express.R
+import com.belnerel.express.caja.certificarEmpresa
 import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaClientes
@@ -110,14 +111,6 @@ class VentasTabletActivityTest {
         return activity
     }
 
-    /** The company invoices electronically, with its AFIP certificate and key as the point of sale's settings hold them. */
-    private fun certificarEmpresa() {
-        localPOS.iTipo = 3
-        localPOS.afipCrt = javaClass.getResource("/afip/empresa.crt")!!.readText()
-        localPOS.afipKey = javaClass.getResource("/afip/empresa.key")!!.readText()
-        localPOS.cuit = "20123456786"
-    }
-
     /** A point of sale in Panama with its e-invoice keys; the department's ITBMS rate is one of Panama's (0, 7, 10, 15). */
     private fun facturarEnPanama(claves: PanamaKey) {
         localPOS.pais = "panama"
@@ -169,7 +162,7 @@ class VentasTabletActivityTest {
 
     @Test
     fun cadaFacturaElectronicaTieneSuCaeYElNumeroSiguiente() {
-        certificarEmpresa()
+        certificarEmpresa("20123456786")
         val activity = abrir()
         agregar(activity, "1000")
         cobrarEnEfectivo(activity)
@@ -235,7 +228,7 @@ class VentasTabletActivityTest {
 
     @Test
     fun unaVentaBajoCaeaSeInformaDespuesDesdeElMenu() {
-        certificarEmpresa()
+        certificarEmpresa("20123456786")
         localPOS.idPVCAEA = 9
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("offline_mode", true).commit()
         val activity = abrir()
@@ -293,7 +286,7 @@ class VentasTabletActivityTest {
 
     @Test
     fun unaFacturaQueAfipRechazaSeGuardaComoPspSiSeAcepta() {
-        certificarEmpresa()
+        certificarEmpresa("20123456786")
         localPOS.cuit = "20999999993"
         val activity = abrir()
         agregar(activity, "1000")
