@@ -48,6 +48,16 @@ object Reinicio {
         StandIn.log.clear()
     }
 
+    /** A new day over the realm [dominio]'s own database, opened again, and a new sale engine (one per process) over it. */
+    fun baseNueva(dominio: String): ExpressRoomDatabase {
+        val app = RuntimeEnvironment.getApplication()
+        LocalPOS.getLocalPOS(app).dominio = dominio
+        return ExpressRoomDatabase.getDatabase(app, close = true)!!.also { ventaNueva() }
+    }
+
+    /** The sale engine, kept once per process, is made again (over the database open then) when a screen next asks for it. */
+    fun ventaNueva() = campo(VentaViewModel::class.java, "instance").set(null, null)
+
     private fun campo(clase: Class<*>, nombre: String) = clase.getDeclaredField(nombre).apply { isAccessible = true }
 
     /**

@@ -3,7 +3,6 @@ package com.belnerel.express.caja
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.Reinicio
 import com.belnerel.express.database.ExpressRoomDatabase
-import com.belnerel.express.ventas.VentaViewModel
 import java.math.BigInteger
 import java.security.KeyPairGenerator
 import java.security.Signature
@@ -25,7 +24,6 @@ import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 
 /** The back-office screen tests' common ground: the realm's Room database open, the main looper run until a screen settles,
  * and (below) the company's AFIP certificate for the screens that reach AFIP's stand-in. */
@@ -33,23 +31,15 @@ abstract class PantallaDeOficinaTest(private val dominio: String) {
     protected lateinit var db: ExpressRoomDatabase
 
     @Before
-    fun abrirBase() {
-        val app = RuntimeEnvironment.getApplication()
-        LocalPOS.getLocalPOS(app).dominio = dominio
-        db = ExpressRoomDatabase.getDatabase(app, close = true)!!
-        olvidarVentaViewModel()
-    }
+    fun abrirBase() { db = Reinicio.baseNueva(dominio) }
 
     @After
     fun cerrarBase() {
         db.close()
-        olvidarVentaViewModel()
+        Reinicio.ventaNueva()
         // The settings kept once per process go back as a new install has them: no certificate, not logged in.
         LocalPOS.getLocalPOS().apply { cuit = ""; afipCrt = ""; afipKey = ""; access_token = "" }
     }
-
-    /** A new process: the sale's view model, kept once per process, is made again over the test's own database. */
-    private fun olvidarVentaViewModel() = VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
     protected fun <T> enIO(consulta: suspend () -> T): T = runBlocking(Dispatchers.IO) { consulta() }
 

@@ -8,21 +8,18 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.Servidores
 import com.belnerel.express.R
 import com.belnerel.express.componentes.CustomEditText
 import com.belnerel.express.impresoras.PosGuardado
 import com.belnerel.express.ventastablet.VentasTabletActivity
 import com.belnerel.express.ventastablet.pedidoA
-import com.belnerel.standin.Hosts
-import com.belnerel.standin.StandIn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,25 +33,16 @@ import java.io.File
 /** The settings screen, opened from the sales screen's menu (option 5), and the printers list it opens. */
 @RunWith(RobolectricTestRunner::class)
 class ConfiguracionActivityTest {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val servidores = Servidores()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private lateinit var pos: PosGuardado
+    @get:Rule val pos = PosGuardado()
 
     @Before
     fun iniciar() {
-        pos = PosGuardado()
         // a spinner tells of its selection after layout, as on a device (the sales screen's payment tiles)
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
         LocalPOS.getLocalPOS(app).apply { dominio = "configuracion"; impresoras = ListaImpresoraConfig() }
-    }
-
-    @After
-    fun detener() {
-        pos.restaurar()
-        StandIn.stop()
     }
 
     private fun preferencia(configuracion: ConfiguracionActivity, clave: String): Preference =

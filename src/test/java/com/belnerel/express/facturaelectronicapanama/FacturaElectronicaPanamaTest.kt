@@ -1,17 +1,14 @@
 package com.belnerel.express.facturaelectronicapanama
 
 import com.belnerel.express.LocalPOS
-import com.belnerel.standin.Hosts
-import com.belnerel.standin.StandIn
+import com.belnerel.express.Servidores
 import com.google.gson.Gson
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -20,19 +17,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FacturaElectronicaPanamaTest {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val servidores = Servidores()
 
     @Before
     fun iniciar() {
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
         val pos = LocalPOS.getLocalPOS(RuntimeEnvironment.getApplication())
         pos.bFEEnProduccion = false
         pos.panamaKey.apiKey = "clave-de-prueba"
     }
-
-    @After
-    fun detener() = StandIn.stop()
 
     private fun documento(ruc: String?): String {
         val fe = feRecepFEDGI()

@@ -1,6 +1,7 @@
 package com.belnerel.express.hasar
 
 import com.belnerel.express.R
+import com.belnerel.express.Servidores
 import com.belnerel.express.configuracion.ImpresoraConfig
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.impresoras.PosGuardado
@@ -8,8 +9,6 @@ import com.belnerel.express.impresoras.configurarImpresora
 import com.belnerel.express.ventastablet.esperar
 import com.belnerel.express.impresoras.venderEnPantalla
 import com.belnerel.standin.HasarStandIn
-import com.belnerel.standin.Hosts
-import com.belnerel.standin.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,7 +17,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,24 +25,19 @@ import org.robolectric.shadows.ShadowToast
 /** A sale on a fiscal POS (type 2) printed on the Hasar printer that the settings name, at its address (the stand-in on this machine). */
 @RunWith(RobolectricTestRunner::class)
 class ImpresoraFiscalTest {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val servidores = Servidores()
     private val impresora = HasarStandIn()
 
-    private lateinit var pos: PosGuardado
+    @get:Rule val pos = PosGuardado()
 
     @Before
     fun setUp() {
-        pos = PosGuardado()
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
         configurarImpresora(ImpresoraConfig().apply { id = "H1"; sNombre = "Fiscal"; sTipo = "hasar2dagen"; sConexion = "wifi"; sWIFI = "127.0.0.1:${impresora.start()}" })
     }
 
     @After
     fun tearDown() {
-        pos.restaurar()
         impresora.stop()
-        StandIn.stop()
     }
 
     private fun ventaGuardada(id: String) =

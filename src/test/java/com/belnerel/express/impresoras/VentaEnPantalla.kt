@@ -2,6 +2,7 @@ package com.belnerel.express.impresoras
 
 import androidx.preference.PreferenceManager
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.Reinicio
 import com.belnerel.express.configuracion.ImpresoraConfig
 import com.belnerel.express.configuracion.ListaImpresoraConfig
 import com.belnerel.express.data.Empresas
@@ -9,14 +10,13 @@ import com.belnerel.express.data.ListaEmpresas
 import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Productos
 import com.belnerel.express.data.Tiposmovcaja
-import com.belnerel.express.database.ExpressRoomDatabase
-import com.belnerel.express.ventas.VentaViewModel
 import com.belnerel.express.ventastablet.VentasTabletActivity
 import com.belnerel.express.ventastablet.agregar
 import com.belnerel.express.ventastablet.cobrarEnEfectivo
 import com.belnerel.express.ventastablet.esperar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -35,16 +35,15 @@ fun venderEnPantalla(iTipo: Int): VentasTabletActivity {
     // a spinner tells of its selection after layout, as on a device (the payment tiles' spinners)
     System.setProperty("robolectric.useRealSpinnerSelection", "true")
     val app = RuntimeEnvironment.getApplication()
-    LocalPOS.getLocalPOS(app).apply { dominio = "impresion"; this.iTipo = iTipo }
-    val db = ExpressRoomDatabase.getDatabase(app, close = true)!!
+    LocalPOS.getLocalPOS(app).iTipo = iTipo
+    // the view model lives as long as the process: a new one for this test's database
+    val db = Reinicio.baseNueva("impresion")
     runBlocking(Dispatchers.IO) {
         db.empresasDao().insertarEmpresas(ListaEmpresas().apply { add(Empresas(id = "E1", srazonsocial = "Almacen", scondicioniva = "Responsable Inscripto")) })
         db.productosDao().insertarProducto(Productos(id = "R1", idempresa = "E1", scodproducto = "1", snombre = "Varios",
             stipoproducto = "U", bactivo = "T", rporciva = 21.0))
         db.tiposmovcajaDao().insertarTiposmovcaja(ListaTiposmovcaja().apply { add(Tiposmovcaja(id = "T1", stipomovcaja = "Venta Contado", itipo = 1)) })
     }
-    // the view model lives as long as the process: a new one for this test's database
-    VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     val venta = Robolectric.buildActivity(VentasTabletActivity::class.java).setup().get()
     esperar("la empresa y el rubro") { venta.ventaViewModel.empresas != null && venta.binding.rubrosAutoCompleteTV?.text.toString() == "Varios" }
     agregar(venta, "1250")
@@ -52,14 +51,14 @@ fun venderEnPantalla(iTipo: Int): VentasTabletActivity {
     return venta
 }
 
-/** What these tests change in the process-wide POS, put back afterwards: the other tests start from its defaults. */
-class PosGuardado {
+/** What these tests change in the process-wide POS, put back after each test as a JUnit rule (`@get:Rule val pos = PosGuardado()`): the other tests start from its defaults. */
+class PosGuardado : ExternalResource() {
     private val pos = LocalPOS.getLocalPOS(RuntimeEnvironment.getApplication())
     private val iTipo = pos.iTipo
     private val modoCAEA = pos.modoCAEA
     private val impresoras = pos.impresoras
 
-    fun restaurar() {
+    override fun after() {
         pos.iTipo = iTipo
         pos.modoCAEA = modoCAEA
         pos.impresoras = impresoras

@@ -8,23 +8,20 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.belnerel.express.Globales
 import com.belnerel.express.LocalPOS
+import com.belnerel.express.Servidores
 import com.belnerel.express.R
 import com.belnerel.express.caja.PantallaDeOficinaTest
 import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.ListaVentas
 import com.belnerel.express.data.Ventas
-import com.belnerel.standin.Hosts
-import com.belnerel.standin.StandIn
 import com.google.android.material.appbar.MaterialToolbar
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import java.io.File
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,12 +32,10 @@ import org.robolectric.shadows.ShadowToast
 /** The IVA sales book as the sales screen's menu opens it (option 18), with the user logged in (the login leaves its token). */
 @RunWith(RobolectricTestRunner::class)
 class IVAVentasTest : PantallaDeOficinaTest("ivaventas") {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val servidores = Servidores()
 
     @Before
     fun ventas() {
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
         LocalPOS.getLocalPOS().access_token = "token"
         enIO {
             db.clientesDao().insertarCliente(Clientes(id = "C1", idempresa = "E1", scodcliente = "5", srazonsocial = "Juan Perez",
@@ -56,9 +51,6 @@ class IVAVentasTest : PantallaDeOficinaTest("ivaventas") {
             })
         }
     }
-
-    @After
-    fun detener() = StandIn.stop()
 
     private fun elegirFecha(libro: IVAVentas, boton: Int, etiqueta: String, dia: Int) {
         libro.findViewById<android.view.View>(boton).performClick()
@@ -80,7 +72,7 @@ class IVAVentasTest : PantallaDeOficinaTest("ivaventas") {
         libro.findViewById<MaterialToolbar>(R.id.topAppBarIVA).menu.performIdentifierAction(R.id.guardar, 0)
         val pedido = shadowOf(libro).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, pedido.intent.action)
-        val archivo = carpeta.newFile("ivaventas.xls")
+        val archivo = servidores.newFile("ivaventas.xls")
         shadowOf(libro).receiveResult(pedido.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(archivo)))
         esperar { ShadowToast.getTextOfLatestToast() == libro.getString(R.string.guardado) && ShadowDialog.getLatestDialog() != null }
         val hoja = HSSFWorkbook(archivo.inputStream()).getSheet("IVA Ventas")
@@ -92,7 +84,7 @@ class IVAVentasTest : PantallaDeOficinaTest("ivaventas") {
         correo.findViewById<EditText>(R.id.etDestino).setText("contador@example.com")
         correo.findViewById<android.view.View>(R.id.btnAceptar).performClick()
         esperar { ShadowToast.getTextOfLatestToast() == libro.getString(R.string.mail_enviado) }
-        val enviado = File(carpeta.root, "mail-iva").listFiles()!!.single()
+        val enviado = File(servidores.root, "mail-iva").listFiles()!!.single()
         assertEquals("contador@example.com", File(enviado, "email.txt").readText())
         assertEquals(archivo.length(), File(enviado, "ivaventas.xls").length())
     }

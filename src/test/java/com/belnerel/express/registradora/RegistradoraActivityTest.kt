@@ -29,6 +29,7 @@ import com.belnerel.express.registradora.Sam4sDePrueba.consulta
 import com.belnerel.express.registradora.Sam4sDePrueba.db
 import com.belnerel.express.registradora.Sam4sDePrueba.esperar
 import com.belnerel.express.registradora.Sam4sDePrueba.producto
+import com.belnerel.express.registradora.Sam4sDePrueba.renglon
 import com.belnerel.express.registradora.Sam4sDePrueba.teclas
 import com.belnerel.standin.CompanyApi
 import com.belnerel.standin.StandIn
@@ -146,10 +147,7 @@ class RegistradoraActivityTest {
         registradora.resume()                                   // back on the register
 
         teclas("40", "37", "37", "25")                          // 3.00 on PLU1
-        val item = registradora.get().findViewById<RecyclerView>(R.id.rvItems).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
-            .findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("HELADOS", item.findViewById<TextView>(R.id.textViewTecla).text.toString())
-        assertEquals("$3.00", item.findViewById<TextView>(R.id.textViewImporte).text.toString())
+        assertEquals("HELADOS" to "$3.00", renglon(registradora.get()))
     }
 
     @Test
@@ -272,10 +270,7 @@ class RegistradoraActivityTest {
             registradora.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, tecla))
         }
         shadowOf(Looper.getMainLooper()).idle()
-        val item = registradora.get().findViewById<RecyclerView>(R.id.rvItems).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
-            .findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("CAFE", item.findViewById<TextView>(R.id.textViewTecla).text.toString())
-        assertEquals("$450.00", item.findViewById<TextView>(R.id.textViewImporte).text.toString())
+        assertEquals("CAFE" to "$450.00", renglon(registradora.get()))
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.belnerel.express.registradora
 import android.alx.PtUtil
 import android.app.Activity
 import android.os.Looper
-import com.belnerel.express.LocalPOS
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belnerel.express.R
 import com.belnerel.express.Reinicio
 import com.belnerel.express.caja.certificarEmpresa
 import com.belnerel.express.data.Clientes
@@ -14,7 +16,6 @@ import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Productos
 import com.belnerel.express.data.Tiposmovcaja
 import com.belnerel.express.database.ExpressRoomDatabase
-import com.belnerel.express.ventas.VentaViewModel
 import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
 import java.io.File
@@ -44,10 +45,8 @@ object Sam4sDePrueba {
         StandIn.start()
         System.setProperty("ptutil.output", carpeta.resolve("sam4s-device.txt").path)
         ShadowBuild.setManufacturer("rockchip")
-        LocalPOS.getLocalPOS(RuntimeEnvironment.getApplication()).dominio = "prueba"
         // A new process: the database of this test's app and a new sale, as after a start.
-        ExpressRoomDatabase.getDatabase(RuntimeEnvironment.getApplication(), close = true)
-        VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Reinicio.baseNueva("prueba")
         certificarEmpresa("20111111112")
         runBlocking(Dispatchers.IO) { db.empresasDao().insertarEmpresas(ListaEmpresas().apply { add(Empresas(id = "E1", srazonsocial = "KIOSCO", scondicioniva = "responsable inscripto", scuit = "20111111112")) })
             db.clientesDao().insertarCliente(Clientes(id = "C1", idempresa = "E1", scodcliente = "1", srazonsocial = "CONSUMIDOR FINAL",
@@ -73,6 +72,11 @@ object Sam4sDePrueba {
         PtUtil.pressKey(it)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
+
+    /** The key's name and the amount of the [posicion]th line of the sale on [registradora] (its list laid out: Robolectric lays out none). */
+    fun renglon(registradora: Activity, posicion: Int = 0) = registradora.findViewById<RecyclerView>(R.id.rvItems)
+        .also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }.findViewHolderForAdapterPosition(posicion)!!.itemView
+        .let { it.findViewById<TextView>(R.id.textViewTecla).text.toString() to it.findViewById<TextView>(R.id.textViewImporte).text.toString() }
 
     val db get() = ExpressRoomDatabase.getDatabase(RuntimeEnvironment.getApplication())!!
 

@@ -2,20 +2,18 @@ package com.belnerel.express.spooler
 
 import android.content.Intent
 import com.belnerel.express.Globales
+import com.belnerel.express.Servidores
 import com.belnerel.express.configuracion.ImpresoraConfig
 import com.belnerel.express.impresoras.Impresoras
 import com.belnerel.express.impresoras.PosGuardado
 import com.belnerel.express.impresoras.configurarImpresora
 import com.belnerel.express.ventastablet.esperar
 import com.belnerel.express.impresoras.venderEnPantalla
-import com.belnerel.standin.Hosts
-import com.belnerel.standin.StandIn
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,28 +27,23 @@ import kotlin.concurrent.thread
 /** What the app prints to a Wi-Fi ESC/POS printer (a TCP listener on 127.0.0.1:9100) goes through the print spooler. */
 @RunWith(RobolectricTestRunner::class)
 class BelneRelPrinterServiceTest {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val servidores = Servidores()
     private val app get() = RuntimeEnvironment.getApplication()
     private var impresora: ServerSocket? = null
     private val recibido = StringBuffer()
     private var servicio: ServiceController<BelneRelPrinterService>? = null
 
-    private lateinit var pos: PosGuardado
+    @get:Rule val pos = PosGuardado()
 
     @Before
     fun iniciar() {
-        pos = PosGuardado()
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
         configurarImpresora(ImpresoraConfig().apply { id = "P1"; sNombre = "Caja"; sTipo = "generica1"; sConexion = "wifi"; sWIFI = "127.0.0.1" })
     }
 
     @After
     fun detener() {
-        pos.restaurar()
         servicio?.destroy()
         impresora?.close()
-        StandIn.stop()
     }
 
     /** The printer: a listener that keeps what each connection sends. */

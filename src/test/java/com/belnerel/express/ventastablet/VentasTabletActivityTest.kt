@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager
 import com.belnerel.express.CAEA
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.Reinicio
+import com.belnerel.express.Servidores
 import com.belnerel.express.caea.InformarPendientes
 import com.belnerel.express.PanamaKey
 import com.belnerel.express.R
@@ -27,10 +28,7 @@ import com.belnerel.express.data.Tiposmovcaja
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
 import com.belnerel.express.productos.ProductosActivity
-import com.belnerel.express.ventas.VentaViewModel
 import com.belnerel.express.ventas.VentasActivity
-import com.belnerel.standin.Hosts
-import com.belnerel.standin.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
@@ -41,7 +39,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -53,7 +50,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class VentasTabletActivityTest {
-    @get:Rule val carpeta = TemporaryFolder()
+    @get:Rule val servidores = Servidores()
     private lateinit var db: ExpressRoomDatabase
     private val localPOS get() = LocalPOS.getLocalPOS()
 
@@ -61,13 +58,8 @@ class VentasTabletActivityTest {
     fun iniciar() {
         // A spinner tells of its selection after layout, as on a device, not inside the list's binding.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        Hosts.registerAll(carpeta.root)
-        StandIn.start()
-        val app = RuntimeEnvironment.getApplication()
-        LocalPOS.getLocalPOS(app).dominio = "prueba"
-        db = ExpressRoomDatabase.getDatabase(app, close = true)!!
         // The sale engine is one per process, made once with the database of its day: each test is a new day.
-        VentaViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        db = Reinicio.baseNueva("prueba")
         localPOS.idEmpresa = "E1"
         localPOS.idPV = 3
         runBlocking(Dispatchers.IO) {
@@ -93,7 +85,6 @@ class VentasTabletActivityTest {
     fun detener() {
         // The point of sale's settings are one per process: back to those of a new one.
         localPOS.apply { iTipo = 3; cuit = ""; afipCrt = ""; afipKey = ""; mpAccess_token = ""; mpUser_id = ""; pais = "Argentina"; panamaKey = PanamaKey(); caea = CAEA(); idPVCAEA = 0 }
-        StandIn.stop()
         db.close()
     }
 
