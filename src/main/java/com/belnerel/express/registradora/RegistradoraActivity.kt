@@ -3184,6 +3184,8 @@ class RegistradoraActivity() : AppCompatActivity() {
                         // Only key releases are handled. Any other message returns before
                         // resetKey, so it changes no state.
                         if (msg.what != Globales.EXT_LCD_KEY_RELEASE) return
+                        // An open virtual keyboard takes its keys first (21/22/28/06 move, 09 presses, 23 closes).
+                        if (VirtualKeyboardDialog.dispatchPhysicalKey("%02d".format(msg.arg1))) return
                         val key = msg.arg1
                         when (key) {
                             // From field 0 there is no wrap: the focus moves to the buttons step
@@ -5109,7 +5111,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                     if (rowIndex != -1) {
                         applyDiscount(
                             importeInput, Ref.DoubleRef().apply { element = importeFinal }, this,
-                            Ref.BooleanRef().apply { element = true }, false, rowIndex, ventaViewModel.renglones[rowIndex], importeInput
+                            Ref.BooleanRef().apply { element = esMonto }, false, rowIndex, ventaViewModel.renglones[rowIndex], importeInput
                         )
                     }
                 }

@@ -1,19 +1,29 @@
 package com.belnerel.express.registradora
 
 import android.widget.TextView
+import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
+import com.belnerel.express.componentes.VirtualKeyboardDialog
 import com.belnerel.express.data.ListaProductos
+import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
+import com.belnerel.express.registradora.Sam4sDePrueba.abrir
+import com.belnerel.express.registradora.Sam4sDePrueba.consulta
 import com.belnerel.express.registradora.Sam4sDePrueba.db
+import com.belnerel.express.registradora.Sam4sDePrueba.esperar
 import com.belnerel.express.registradora.Sam4sDePrueba.producto
 import com.belnerel.express.registradora.Sam4sDePrueba.teclas
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The register's sale keys with items in the sale: discount, surcharge, edit, quantity, QR, drawer, paper and receipt. */
@@ -21,17 +31,19 @@ import org.robolectric.shadows.ShadowToast
 class TeclasDeVentaTest {
     @get:Rule val banco = BancoSam4s()
 
-    /** A register with 12.00 on PLU1 and 3.50 on PLU2. */
-    private fun dosArticulos(): RegistradoraActivity {
+    /** A register with 12.00 on PLU1 and 3.50 on PLU2 (the last line, PAN, selected). */
+    private fun dosArticulos(): ActivityController<RegistradoraActivity> {
         runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply {
             add(producto("P1", "AGUA", "BEBIDAS").apply { rtopedescuento = 100.0 })
             add(producto("P2", "PAN", "PANADERIA").apply { rtopedescuento = 100.0 }) }) }
-        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup().get()
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
         teclas("38", "39", "36", "25", "40", "42", "37", "19")
         return registradora
     }
 
-    private fun RegistradoraActivity.aPagar() = findViewById<TextView>(R.id.tvDue).text.toString()
+    private fun ActivityController<RegistradoraActivity>.aPagar() = get().findViewById<TextView>(R.id.tvDue).text.toString()
+
+    private fun ActivityController<RegistradoraActivity>.texto(id: Int, vararg args: Any) = get().getString(id, *args)
 
     @Test
     fun elDescuentoAlTotalTecleadoBajaElTotalYUnoMayorQueElTotalSeRechaza() {
@@ -40,11 +52,20 @@ class TeclasDeVentaTest {
         assertEquals("15.50", registradora.aPagar())
 
         teclas("05", "39", "37", "09")                  // 20 off the total of 15.50: refused
-        assertEquals(registradora.getString(R.string.el_descuento_no_puede_ser_mayor_al_total), ShadowToast.getTextOfLatestToast())
+        assertEquals(registradora.texto(R.string.el_descuento_no_puede_ser_mayor_al_total), ShadowToast.getTextOfLatestToast())
         assertEquals("15.50", registradora.aPagar())
 
         teclas("05", "41", "35", "42", "09")            // 4.5 off
         assertEquals("11.00", registradora.aPagar())
+    }
+
+    @Test
+    fun elDescuentoEnPorcentajeSobreElRenglonElegidoDescuentaEsaParteDelRenglon() {
+        val registradora = dosArticulos()
+        teclas("38", "39", "38", "37", "25")            // 12.10 more on PLU1, the line chosen
+
+        teclas("05", "06", "42", "37", "09")            // %, 50 off it
+        assertEquals("21.55", registradora.aPagar())
     }
 
     @Test
@@ -53,5 +74,88 @@ class TeclasDeVentaTest {
 
         teclas("10", "09", "09", "40", "09", "09")      // on PAN: to the amount, 3, to the buttons, apply
         assertEquals("18.50", registradora.aPagar())
+    }
+
+    @Test
+    fun laTecla44CambiaLaCantidadDelRenglonConElTecladoVirtual() {
+        val registradora = dosArticulos()
+        teclas("44")                                    // edit PAN: its name on the virtual keyboard
+        assertTrue(esperar { VirtualKeyboardDialog.isActive() })
+        teclas("23", "08")                              // keyboard closed; the quantity (1.00) on the number keyboard
+        teclas("22", "22", "06", "06", "06", "06", "06", "06", "06", "09", "09", "09")   // ← three times: 1
+        teclas("21", "21", "06", "06", "09")            // 0: 10
+        teclas("22", "22", "09", "09", "09")            // OK, to the buttons, Guardar
+
+        assertEquals("47.00", registradora.aPagar())
+    }
+
+    @Test
+    fun laTecla13SumaUnaUnidadAlUltimoRenglon() {
+        val registradora = dosArticulos()
+
+        teclas("13")                                    // PAN x 2
+        assertEquals("19.00", registradora.aPagar())
+    }
+
+    @Test
+    fun laTecla01CobraConElQrDeMercadoPagoCuandoElPagoLlega() {
+        LocalPOS.getLocalPOS().apply { mpAccess_token = "APP_USR-prueba"; mpUser_id = "1000001" }
+        try {
+            val registradora = dosArticulos()
+            teclas("01")
+            val qr = abrir(ConfirmarMercadoPagoActivity::class.java, desde = registradora).get()
+            assertTrue("QR not paid", esperar { qr.isFinishing })
+            shadowOf(registradora.get()).receiveResult(qr.intent, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
+
+            assertTrue("no sale saved", esperar { consulta("SELECT scondpago || ' ' || printf('%.2f', rimporte) FROM Movcaja") == listOf("MERCADO PAGO 15.50") })
+            assertTrue(esperar { registradora.aPagar() == "0.00" })
+        } finally {
+            LocalPOS.getLocalPOS().apply { mpAccess_token = ""; mpUser_id = "" }
+        }
+    }
+
+    @Test
+    fun laTecla30AbreElCajon() {
+        Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+
+        teclas("30")
+        assertTrue(esperar { ShadowToast.getTextOfLatestToast() == "✓ Cajón abierto con ESC/POS" })
+    }
+
+    @Test
+    fun laTecla45AvanzaElPapel() {
+        Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+
+        teclas("45")
+        assertTrue(esperar { ShadowToast.getTextOfLatestToast() == "✅ Papel avanzado" })
+        assertTrue(banco.salida.readText().endsWith("\n\n\n\n\n"))
+    }
+
+    @Test
+    fun laTecla12ApagaElComprobanteImpresoYLaVentaSeGuardaSinImprimirse() {
+        val registradora = dosArticulos()
+
+        teclas("12")
+        assertEquals(registradora.texto(R.string.impresion_activada_desactivada, registradora.texto(R.string.desactivada_minuscula)),
+            ShadowToast.getTextOfLatestToast())
+        teclas("09")                                    // cash
+        assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f', rtotbruto) FROM Ventas") == listOf("15.50") })
+        assertTrue(esperar { registradora.aPagar() == "0.00" })
+        Sam4sDePrueba.terminar()                        // the sale's last steps
+        assertFalse(banco.salida.readText().contains("TOTAL"))
+    }
+
+    @Test
+    fun lasTeclasDeVentaSinArticulosLoAvisan() {
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+
+        teclas("10")
+        assertEquals(registradora.texto(R.string.no_hay_productos_para_aplicar_recargo), ShadowToast.getTextOfLatestToast())
+        teclas("44")
+        assertEquals(registradora.texto(R.string.no_hay_productos_para_editar), ShadowToast.getTextOfLatestToast())
+        teclas("13")
+        assertEquals("Debe cargar un item primero", ShadowToast.getTextOfLatestToast())
+        teclas("01")
+        assertEquals(registradora.texto(R.string.no_hay_items_para_cobrar), ShadowToast.getTextOfLatestToast())
     }
 }
