@@ -2590,7 +2590,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                 val antiguoHandlerKeyOff = handlerKeyOff
                 val modalHandler = object : Handler(Looper.getMainLooper()) {
                     override fun handleMessage(msg: Message) {
-                        when (msg.obj as? String) {
+                        when (String.format("%02d", msg.arg1)) {
                             "28", "06" -> {
                                 // With only two buttons, left and right both just toggle the
                                 // focus.
