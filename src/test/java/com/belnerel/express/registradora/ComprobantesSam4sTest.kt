@@ -8,6 +8,7 @@ import com.belnerel.express.CAEA
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
 import com.belnerel.express.data.ListaProductos
+import com.belnerel.express.data.Ventas
 import com.belnerel.express.registradora.Sam4sDePrueba.abrir
 import com.belnerel.express.registradora.Sam4sDePrueba.consulta
 import com.belnerel.express.registradora.Sam4sDePrueba.db
@@ -36,19 +37,39 @@ class ComprobantesSam4sTest {
 
     private val impreso get() = banco.salida.readText()
 
-    /** A cash sale of 12.00 on PLU1 (AGUA) once the register is [listo]; [psp] keeps it as PSP. The register stays open. */
-    private fun venderDoce(psp: Boolean = false, listo: () -> Boolean = { true }): ActivityController<RegistradoraActivity> {
+    /** [ventas] cash sales of 12.00 on PLU1 (AGUA) once the register is [listo]; [psp] keeps them as PSP. The register stays open. */
+    private fun venderDoce(psp: Boolean = false, ventas: Int = 1, listo: () -> Boolean = { true }): ActivityController<RegistradoraActivity> {
         runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "AGUA", "BEBIDAS")) }) }
         val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
         assertTrue("register not ready", esperar(listo))
-        teclas("38", "39", "36", "25", "09")
-        if (psp) {
-            assertTrue("no PSP question", esperar { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMensajePSP) != null })
-            teclas("09")
+        for (n in 1..ventas) {
+            teclas("38", "39", "36", "25", "09")
+            if (psp) {
+                assertTrue("no PSP question", esperar { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMensajePSP) != null })
+                teclas("09")
+            }
+            assertTrue("no sale saved", esperar { consulta("SELECT COUNT(*) FROM Ventasitems") == listOf("$n") })
+            if (n < ventas) assertTrue("sale not cleared", esperar {    // the next sale starts once the display shows 0.00 again
+                banco.salida.exists() && Regex("TOTAL +12.00").findAll(impreso).count() == n && impreso.substringAfterLast("TOTAL ").contains("[display 1-8]     0.00") })
         }
-        assertTrue("no sale saved", esperar { consulta("SELECT COUNT(*) FROM Ventasitems") == listOf("1") })
         return registradora
     }
+
+    /** Runs [prueba] with the register under CAEA (offline, point of sale 9), with no CAEA yet: the register gets the fortnight's. */
+    private fun bajoCaea(prueba: (pos: LocalPOS) -> Unit) {
+        val pos = LocalPOS.getLocalPOS()
+        pos.caea = CAEA()
+        pos.idPVCAEA = 9
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("offline_mode", true).commit()
+        try {
+            prueba(pos)
+        } finally {
+            pos.idPVCAEA = 0
+            pos.caea = CAEA()
+        }
+    }
+
+    private fun caeaObtenido(pos: LocalPOS) = pos.caea.AFIPCAEA1Q.isNotEmpty() || pos.caea.AFIPCAEA2Q.isNotEmpty()
 
     /** Opens the menu (key 23) over the register and picks the item that [teclasDelMenu] reach. */
     private fun <T : android.app.Activity> desdeElMenu(registradora: ActivityController<*>, pantalla: Class<T>, vararg teclasDelMenu: String): ActivityController<T> {
@@ -88,40 +109,75 @@ class ComprobantesSam4sTest {
     }
 
     @Test
-    fun unaVentaPSPSeInformaDesdeSuDetalleYRecibeSuCAE() {
+    fun unaVentaPSPSeInformaDesdeSuDetalleYRecibeSuCAECuandoAfipResponde() {
         val pos = LocalPOS.getLocalPOS()
         val certificado = pos.afipCrt
         pos.afipCrt = ""                                        // AFIP can't be reached: the sale stays PSP
-        val registradora = try { venderDoce(psp = true) } finally { pos.afipCrt = certificado }
-        val detalle = detalle(registradora)
+        try {
+            val detalle = detalle(venderDoce(psp = true))
+            teclas("22", "22", "09", "09", en = detalle.get())  // Informar pendientes (the third action), Aceptar
+            assertTrue("no refusal", esperar { ShadowToast.getTextOfLatestToast() == "No se pudo informar la venta" })
+            assertEquals(listOf("PSP"), consulta("SELECT idtipodoc FROM Ventas"))
 
-        teclas("22", "22", "09", en = detalle.get())            // Informar pendientes, the third action
-        teclas("09", en = detalle.get())                        // Aceptar
-        assertTrue("not informed", esperar { consulta("SELECT idtipodoc || ' ' || (cae <> '') FROM Ventas") == listOf("FCB 1") })
+            pos.afipCrt = certificado                           // AFIP back: again
+            teclas("09", "09", en = detalle.get())
+            assertTrue("not informed", esperar { consulta("SELECT idtipodoc || ' ' || (cae <> '') FROM Ventas") == listOf("FCB 1") })
+        } finally {
+            pos.afipCrt = certificado
+        }
     }
 
     @Test
-    fun unaVentaBajoCaeaSeInformaDesdeInformarPendientes() {
-        val pos = LocalPOS.getLocalPOS()
-        pos.caea = CAEA()                                       // none yet: the register gets this fortnight's from AFIP
-        pos.idPVCAEA = 9
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("offline_mode", true).commit()
-        try {
-            val registradora = venderDoce { pos.caea.AFIPCAEA1Q.isNotEmpty() || pos.caea.AFIPCAEA2Q.isNotEmpty() }
-            assertEquals(listOf("9"), consulta("SELECT idpvcaea FROM Ventas WHERE fcaeainformado IS NULL OR fcaeainformado = ''"))
-            val pendientes = desdeElMenu(registradora, InformarPendientesSam4sActivity::class.java, "22", "22", "22", "22", "06", "22", "09")
-            assertTrue("nothing pending", esperar { pendientes.get().findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 1 })
+    fun unaVentaBajoCaeaSeInformaDesdeInformarPendientes() = bajoCaea { pos ->
+        val registradora = venderDoce { caeaObtenido(pos) }
+        assertEquals(listOf("9"), consulta("SELECT idpvcaea FROM Ventas WHERE fcaeainformado IS NULL OR fcaeainformado = ''"))
+        val pendientes = desdeElMenu(registradora, InformarPendientesSam4sActivity::class.java, "22", "22", "22", "22", "06", "22", "09")
+        assertTrue("nothing pending", esperar { pendientes.get().findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 1 })
 
-            teclas("06", "09", "09", en = pendientes.get())     // to the actions: Informar uno, Aceptar
-            assertTrue("not informed", esperar { consulta("SELECT COUNT(*) FROM Ventas WHERE fcaeainformado <> ''") == listOf("1") })
+        teclas("06", "09", "09", en = pendientes.get())         // to the actions: Informar uno, Aceptar
+        assertTrue("not informed", esperar { consulta("SELECT COUNT(*) FROM Ventas WHERE fcaeainformado <> ''") == listOf("1") })
+    }
+
+    @Test
+    fun soloLaPrimeraPendienteSeInformaSolaYInformarTodasInformaCadaUna() = bajoCaea { pos ->
+        val registradora = venderDoce(ventas = 2) { caeaObtenido(pos) }
+        val pendientes = desdeElMenu(registradora, InformarPendientesSam4sActivity::class.java, "22", "22", "22", "22", "06", "22", "09")
+        assertTrue("nothing pending", esperar { pendientes.get().findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 2 })
+
+        teclas("22", "06", "09", en = pendientes.get())         // the second sale, Informar uno
+        assertEquals(pendientes.get().getString(R.string.por_favor_seleccione_e_informe_la_primera_venta_del_listado), ShadowToast.getTextOfLatestToast())
+        teclas("22", "09", "09", en = pendientes.get())         // Informar todas, Aceptar
+        assertTrue("not all informed", esperar { consulta("SELECT COUNT(*) FROM Ventas WHERE fcaeainformado <> ''") == listOf("2") })
+    }
+
+    @Test
+    fun sinElReembolsoDeMercadoPagoNoSeEmiteLaNotaDeCredito() {
+        val pos = LocalPOS.getLocalPOS()
+        pos.mpAccess_token = "APP_USR-1"                        // MercadoPago set up on the register
+        try {
+            val registradora = venderDoce()
+            db.openHelper.writableDatabase.execSQL("UPDATE Movcaja SET scondpago = 'MERCADO PAGO', srefpago = '123'")  // paid by MercadoPago, a payment MP doesn't know
+            val detalle = detalle(registradora)
+            teclas("22", "09", en = detalle.get())              // Anular
+            val reembolso = abrir(ReembolsarSam4sActivity::class.java, desde = detalle)
+            assertTrue("items not loaded", esperar { reembolso.get().findViewById<TextView>(R.id.textViewTotal).text.contains("12") })
+            teclas("06", "09", en = reembolso.get())            // Reembolsar: MercadoPago's refund is asked for first
+            assertTrue("no MercadoPago question", esperar { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text?.contains("Mercado Pago") == true })
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnAceptar).performClick()
+
+            assertTrue("no refusal", esperar { ShadowToast.getTextOfLatestToast() == "Error al reembolsar por mercado pago." })
+            assertEquals(listOf("0"), consulta("SELECT COUNT(*) FROM Ventas WHERE iaplicstock = 1"))
         } finally {
-            pos.idPVCAEA = 0
-            pos.caea = CAEA()
+            pos.mpAccess_token = ""
         }
     }
 
     @Test
     fun elLibroIVAVentasDelDiaSeEnviaPorCorreo() {
+        runBlocking(Dispatchers.IO) {                           // a sale of another month, not in the day's book
+            db.ventasDao().insertarVenta(Ventas(id = "V0", idempresa = "E1", idtipodoc = "FCB", idpv = 1, idnumdoc = 3, idcliente = "C1",
+                fdocumento = "2020-01-15T15:00:00.000Z", rtotneto = 100.0, rtotbruto = 121.0, idsucursal = 1, iddeposito = 1, iaplicstock = -1))
+        }
         val libro = desdeElMenu(venderDoce(), IVAVentasSam4sActivity::class.java, "22", "22", "22", "22", "22", "06", "22", "22", "22", "09")
         assertTrue("sale not listed", esperar { libro.get().findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 1 })
         teclas("09", en = libro.get())                          // send: the e-mail dialog
