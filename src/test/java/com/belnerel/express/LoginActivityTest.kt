@@ -33,14 +33,6 @@ class LoginActivityTest {
         empresa.addUser("ana@demo", "clave", "demo")
     }
 
-    private fun conectar(usuario: String, clave: String): LoginActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.edtUsuario).setText(usuario)
-        login.findViewById<EditText>(R.id.edtPassword).setText(clave)
-        login.findViewById<View>(R.id.btnConectarse).performClick()
-        return login
-    }
-
     private fun sigueEnElLogin(login: LoginActivity, mensaje: Int) {
         Reinicio.esperar { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(login.getString(mensaje), ShadowToast.getTextOfLatestToast())
@@ -51,14 +43,14 @@ class LoginActivityTest {
 
     @Test
     fun unaClaveEquivocadaLoDiceYSigueEnElLogin() {
-        val login = conectar("ana@demo", "otra")
+        val login = Reinicio.ingresar("ana@demo", "otra")
         sigueEnElLogin(login, R.string.error_invalid_credentials)
         assertTrue(StandIn.log.contains("api.sales-service.example POST /api/Users/login"))
     }
 
     @Test
     fun unUsuarioSinDominioLoDiceYSigueEnElLogin() {
-        sigueEnElLogin(conectar("ana", "clave"), R.string.login_user_not_valid)
+        sigueEnElLogin(Reinicio.ingresar("ana", "clave"), R.string.login_user_not_valid)
     }
 
     @Test
@@ -87,7 +79,7 @@ class LoginActivityTest {
     @Test
     fun unaEmpresaConDeudaQuedaBloqueadaSinVolverAPreguntarAlServidor() {
         empresa.addUser("deudor@demo", "clave", "demo", estado = "DEUDA")
-        val login = conectar("deudor@demo", "clave")
+        val login = Reinicio.ingresar("deudor@demo", "clave")
         val bloqueo = "Sistema bloqueado por falta de pago. Por favor regularice su situación para continuar."
         Reinicio.esperar { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(bloqueo, ShadowToast.getTextOfLatestToast())
@@ -113,7 +105,7 @@ class LoginActivityTest {
 
     @Test
     fun otroIntentoAntesDeCincoMinutosNoVaAlServidorYBuscaLasCredencialesLocales() {
-        val login = conectar("ana@demo", "otra")
+        val login = Reinicio.ingresar("ana@demo", "otra")
         sigueEnElLogin(login, R.string.error_invalid_credentials)
 
         ShadowToast.reset()

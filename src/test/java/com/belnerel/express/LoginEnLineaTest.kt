@@ -2,7 +2,6 @@ package com.belnerel.express
 
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.EditText
 import android.widget.TextView
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.login.PuntoDeVentaActivity
@@ -36,14 +35,7 @@ class LoginEnLineaTest {
     @Before
     fun iniciar() { empresa = Reinicio.empresaDemo() }
 
-    private fun primerIngreso(): LoginActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.edtUsuario).setText("ana@demo")
-        login.findViewById<EditText>(R.id.edtPassword).setText("clave")
-        login.findViewById<View>(R.id.btnConectarse).performClick()
-        Reinicio.sincronizarComoElSistema()
-        return login
-    }
+    private fun primerIngreso() = Reinicio.ingresar().also { Reinicio.sincronizarComoElSistema() }
 
     private fun productosEnRoom() = runBlocking(Dispatchers.IO) { ExpressRoomDatabase.getDatabase(app)!!.productosDao().esTablaVacia() }
 
@@ -86,10 +78,7 @@ class LoginEnLineaTest {
         empresa.addUser("admin@demo", "clave", "demo")
         for (pv in 1..2) empresa.rows("demo", "PuntosVenta").add(JsonParser.parseString(
             """{"id":"PV$pv","idempresa":"E1","idpv":$pv,"idsucursal":1,"sdescripcion":"Caja $pv","insertedon":"2026-01-01T00:00:00.000Z"}"""))
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.edtUsuario).setText("admin@demo")
-        login.findViewById<EditText>(R.id.edtPassword).setText("clave")
-        login.findViewById<View>(R.id.btnConectarse).performClick()
+        val login = Reinicio.ingresar("admin@demo")
         Reinicio.esperar { shadowOf(login).peekNextStartedActivityForResult() != null }
 
         val aElegir = shadowOf(login).nextStartedActivityForResult

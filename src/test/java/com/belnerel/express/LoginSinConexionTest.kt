@@ -2,8 +2,6 @@ package com.belnerel.express
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.view.View
-import android.widget.EditText
 import com.belnerel.express.data.Configuracion
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaEmpresas
@@ -18,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,21 +43,13 @@ class LoginSinConexionTest {
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
     }
 
-    private fun conectar(): LoginActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.edtUsuario).setText("ana@demo")
-        login.findViewById<EditText>(R.id.edtPassword).setText("clave")
-        login.findViewById<View>(R.id.btnConectarse).performClick()
-        return login
-    }
-
     @After
     fun alTerminar() = Reinicio.procesoNuevo()
 
     @Test
     fun unOperadorActivoEntraConSuClaveLocal() {
         dispositivoYaSincronizadoSinRed("T")
-        val login = conectar()
+        val login = Reinicio.ingresar()
         Reinicio.esperar { shadowOf(login).peekNextStartedActivity() != null }
         assertEquals(VentasTabletActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
@@ -68,7 +57,7 @@ class LoginSinConexionTest {
     @Test
     fun unOperadorInactivoNoEntra() {
         dispositivoYaSincronizadoSinRed("F")
-        val login = conectar()
+        val login = Reinicio.ingresar()
         Reinicio.esperar { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(login.getString(R.string.error_operator_not_active), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(login).nextStartedActivity)

@@ -3,6 +3,8 @@ package com.belnerel.express
 import android.accounts.Account
 import android.content.SyncResult
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.network.Sincro
 import com.belnerel.express.network.SyncAdapter
@@ -14,6 +16,7 @@ import com.belnerel.standin.StandIn
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
 import org.junit.rules.TemporaryFolder
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowLooper
@@ -90,6 +93,15 @@ object Reinicio {
 
     private fun fila(vararg campos: Pair<String, Any>) = JsonObject().apply {
         for ((k, v) in campos) if (v is Number) addProperty(k, v) else addProperty(k, v.toString())
+    }
+
+    /** The login screen as the app starts it, with the user and password typed and "Conectarse" pressed. */
+    fun ingresar(usuario: String = "ana@demo", clave: String = "clave"): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edtUsuario).setText(usuario)
+        login.findViewById<EditText>(R.id.edtPassword).setText(clave)
+        login.findViewById<View>(R.id.btnConectarse).performClick()
+        return login
     }
 
     /** The system runs the sync adapter for a request on its authority; Robolectric only records the request. */

@@ -1,7 +1,5 @@
 package com.belnerel.express
 
-import android.view.View
-import android.widget.EditText
 import com.belnerel.express.data.Configuracion
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaEmpresas
@@ -16,7 +14,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,10 +39,7 @@ class SincronizacionTest {
             db.productosDao().insertarProducto(Productos(id = "P1", idempresa = "E1", snombre = "Café", rpreciou = 1800.0, insertedon = "2026-01-02T00:00:00.000Z"))
         }
 
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.edtUsuario).setText("ana@demo")
-        login.findViewById<EditText>(R.id.edtPassword).setText("clave")
-        login.findViewById<View>(R.id.btnConectarse).performClick()
+        val login = Reinicio.ingresar()
         Reinicio.esperar { shadowOf(login).peekNextStartedActivity() != null }
         assertEquals(VentasTabletActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
 
