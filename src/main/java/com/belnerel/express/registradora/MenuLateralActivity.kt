@@ -2761,6 +2761,7 @@ class MenuLateralActivity : AppCompatActivity() {
                     val mensaje = "Sincronizando datos..."
                     Toast.makeText(this@MenuLateralActivity, mensaje, Toast.LENGTH_LONG).show()
                     dialog.dismiss()
+                    ejecutarSincronizacionConFeedback()
                 }
                 "cancelar" -> {
                     dialog.dismiss()
