@@ -57,14 +57,21 @@ class TeclasDeVentaTest {
 
         teclas("05", "41", "35", "42", "09")            // 4.5 off
         assertEquals("11.00", registradora.aPagar())
+        teclas("09")                                    // cash: the sale is saved at that total
+        assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f', rtotbruto) FROM Ventas") == listOf("11.00") })
     }
 
     @Test
-    fun elDescuentoEnPorcentajeSobreElRenglonElegidoDescuentaEsaParteDelRenglon() {
+    fun elDescuentoSobreElRenglonElegidoNoPasaSuPrecioNiElCienPorCientoYEnPorcentajeDescuentaEsaParte() {
         val registradora = dosArticulos()
         teclas("38", "39", "38", "37", "25")            // 12.10 more on PLU1, the line chosen
 
-        teclas("05", "06", "42", "37", "09")            // %, 50 off it
+        teclas("05", "42", "37", "37", "09")            // 500 off it: refused
+        assertEquals(registradora.texto(R.string.el_descuento_no_puede_ser_mayor_al_precio_del_producto), ShadowToast.getTextOfLatestToast())
+        teclas("05", "06", "38", "37", "38", "09")      // 101 %: refused
+        assertEquals(registradora.texto(R.string.el_porcentaje_no_puede_ser_mayor_al_100), ShadowToast.getTextOfLatestToast())
+        assertEquals("27.60", registradora.aPagar())
+        teclas("05", "06", "42", "37", "09")            // 50 % off it
         assertEquals("21.55", registradora.aPagar())
     }
 
@@ -74,6 +81,8 @@ class TeclasDeVentaTest {
 
         teclas("10", "09", "09", "40", "09", "09")      // on PAN: to the amount, 3, to the buttons, apply
         assertEquals("18.50", registradora.aPagar())
+        teclas("09")                                    // cash: the sale is saved with it
+        assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f|%.2f', rtotbruto, rintereses) FROM Ventas") == listOf("18.50|3.00") })
     }
 
     @Test
