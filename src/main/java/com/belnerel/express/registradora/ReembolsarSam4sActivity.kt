@@ -2533,51 +2533,8 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                     } 
                     // Si es un evento de tecla (Details o Enter)
                     else if (msg.what == 1) {
-                        // The message object must be a String holding an integer. Otherwise the
-                        // cast or toInt() below throws inside the handler.
-                        val key = msg.obj as String
-                        // Each key message flips buttonFocused between 0 (quantity field) and 1
-                        // (buttons) before the key is handled, so the key acts on the new state.
-                        // For example, starting at 0, the first "1" sees 1 and inserts a decimal
-                        // point.
-                        buttonFocused.element = buttonFocused.element xor 1
-
-                        mostrarDialogCantidadSAM4SActualizarFoco(buttonFocused, editCantidad, currentActivity, buttons, focusedButtonIndex)
-                        when (key) {
-                            "1" -> {
-                                val inputConnection =
-                                    editCantidad.onCreateInputConnection(android.view.inputmethod.EditorInfo())
-                                if (buttonFocused.element == 0) {
-                                    // Deletes the one character before the cursor.
-                                    inputConnection.deleteSurroundingText(1, 0)
-                                } else {
-                                    // A decimal point is added only to a nonempty field with none
-                                    // yet, so the value never starts with '.'.
-                                    if (!editCantidad.text.contains(".") && editCantidad.text.length > 0)
-                                        inputConnection.commitText(".", 1)
-                                }
-                            }
-                            "2" -> {
-                                // Key "2" moves between Guardar and Cancelar only while the
-                                // buttons have focus.
-                                if (buttonFocused.element == 1) {
-                                    focusedButtonIndex.element = if (focusedButtonIndex.element == 0) 1 else 0
-                                    // Actualizar foco después de cambiar índice
-                                    mostrarDialogCantidadSAM4SActualizarFoco(buttonFocused, editCantidad, currentActivity, buttons, focusedButtonIndex)
-                                }
-                            }
-                        }
-                        when (key.toInt()) {
-                            2 -> editCantidad.requestFocus()
-                            3 -> {
-                                if (buttonFocused.element == 1) {
-                                    mostrarDialogCantidadSAM4SGuardar(editCantidad, currentActivity, ventaItem, buttons[0])
-                                }
-                            }
-                            4-> {
-                                editCantidad.requestFocus()
-                            }
-                        }
+                        mostrarDialogCantidadSAM4SHandleModalKeyPress(buttonFocused, focusedButtonIndex, buttons, currentActivity,
+                            editCantidad, ventaItem, tvTotalCalculado, String.format("%02d", msg.arg1))
                     }
                     super.handleMessage(msg)
                 }

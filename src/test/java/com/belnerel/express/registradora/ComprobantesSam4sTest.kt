@@ -9,6 +9,7 @@ import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
 import com.belnerel.express.data.ListaProductos
 import com.belnerel.express.data.Ventas
+import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
 import com.belnerel.express.registradora.Sam4sDePrueba.abrir
 import com.belnerel.express.registradora.Sam4sDePrueba.consulta
 import com.belnerel.express.registradora.Sam4sDePrueba.db
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -37,13 +39,15 @@ class ComprobantesSam4sTest {
 
     private val impreso get() = banco.salida.readText()
 
-    /** [ventas] cash sales of 12.00 on PLU1 (AGUA) once the register is [listo]; [psp] keeps them as PSP. The register stays open. */
-    private fun venderDoce(psp: Boolean = false, ventas: Int = 1, listo: () -> Boolean = { true }): ActivityController<RegistradoraActivity> {
+    /** [ventas] cash sales of [unidades] x 12.00 on PLU1 (AGUA) once the register is [listo]; [psp] keeps them as PSP. The register stays open. */
+    private fun venderDoce(psp: Boolean = false, ventas: Int = 1, unidades: Int = 1, listo: () -> Boolean = { true }): ActivityController<RegistradoraActivity> {
         runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "AGUA", "BEBIDAS")) }) }
         val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
         assertTrue("register not ready", esperar(listo))
         for (n in 1..ventas) {
-            teclas("38", "39", "36", "25", "09")
+            teclas("38", "39", "36", "25")
+            repeat(unidades - 1) { teclas("13") }               // one unit more of the last line
+            teclas("09")
             if (psp) {
                 assertTrue("no PSP question", esperar { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMensajePSP) != null })
                 teclas("09")
@@ -89,6 +93,22 @@ class ComprobantesSam4sTest {
         return detalle
     }
 
+    /** The sale's detail > Anular: the refund screen with its lines loaded (every one marked). */
+    private fun reembolso(registradora: ActivityController<RegistradoraActivity>): ActivityController<ReembolsarSam4sActivity> {
+        val detalle = detalle(registradora)
+        teclas("22", "09", en = detalle.get())                  // Anular, the second action
+        val reembolso = abrir(ReembolsarSam4sActivity::class.java, desde = detalle)
+        assertTrue("items not loaded", esperar { reembolso.get().findViewById<TextView>(R.id.textViewTotal).text.isNotEmpty() })
+        return reembolso
+    }
+
+    /** Reembolsar on a sale paid by MercadoPago: MercadoPago's refund is asked for first, and accepted. */
+    private fun reembolsarConMercadoPago(reembolso: ActivityController<ReembolsarSam4sActivity>) {
+        teclas("06", "09", en = reembolso.get())
+        assertTrue("no MercadoPago question", esperar { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text?.contains("Mercado Pago") == true })
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnAceptar).performClick()
+    }
+
     @Test
     fun elDuplicadoDeUnComprobanteSeImprimeDesdeSuDetalle() {
         val detalle = detalle(venderDoce())
@@ -99,13 +119,27 @@ class ComprobantesSam4sTest {
 
     @Test
     fun laNotaDeCreditoDeUnaVentaDesdeSuDetalleSeAutorizaYSeGuarda() {
-        val detalle = detalle(venderDoce())
-        teclas("22", "09", en = detalle.get())                  // Anular, the second action
-        val reembolso = abrir(ReembolsarSam4sActivity::class.java, desde = detalle)
-        assertTrue("items not loaded", esperar { reembolso.get().findViewById<TextView>(R.id.textViewTotal).text.contains("12") })
+        val reembolso = reembolso(venderDoce())
 
         teclas("06", "09", en = reembolso.get())                // to the actions: Reembolsar (every item is marked)
         assertTrue("no credit note saved", esperar { consulta("SELECT idtipodoc || ' ' || printf('%.2f', rtotbruto) || ' ' || (cae <> '') FROM Ventas WHERE iaplicstock = 1") == listOf("NCB 12.00 1") })
+    }
+
+    @Test
+    fun laDevolucionParcialRechazaMasUnidadesQueLasVendidasYAcreditaLasElegidas() {
+        val reembolso = reembolso(venderDoce(unidades = 2))     // AGUA x 2: 24.00
+        val total = reembolso.get().findViewById<TextView>(R.id.textViewTotal)
+        assertTrue(total.text.contains("24"))
+
+        teclas("09", "09", en = reembolso.get())                // unmark the line, mark it again: how many units?
+        assertTrue("no quantity asked", esperar { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.editCantidad)?.hasSelection() == true })
+        teclas("40", "09", "09", en = reembolso.get())          // 3, to the buttons, Guardar
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("La cantidad no puede ser mayor a 2"))
+        teclas("28", "46", "38", "09", "09", en = reembolso.get())  // back to the field, 1 instead, Guardar
+        assertTrue("quantity not taken", esperar { total.text.contains("12") })
+
+        teclas("06", "09", en = reembolso.get())                // Reembolsar
+        assertTrue("no credit note saved", esperar { consulta("SELECT idtipodoc || ' ' || printf('%.2f', rtotbruto) FROM Ventas WHERE iaplicstock = 1") == listOf("NCB 12.00") })
     }
 
     @Test
@@ -151,19 +185,34 @@ class ComprobantesSam4sTest {
     }
 
     @Test
+    fun laDevolucionDeUnaVentaCobradaConMercadoPagoReembolsaElPagoYGuardaLaNotaDeCredito() {
+        LocalPOS.getLocalPOS().apply { mpAccess_token = "APP_USR-prueba"; mpUser_id = "1000001" }
+        try {
+            runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "AGUA", "BEBIDAS")) }) }
+            val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+            teclas("38", "39", "36", "25", "01")                // 12.00 on PLU1, MercadoPago's QR
+            val qr = abrir(ConfirmarMercadoPagoActivity::class.java, desde = registradora).get()
+            assertTrue("QR not paid", esperar { qr.isFinishing })
+            shadowOf(registradora.get()).receiveResult(qr.intent, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
+            registradora.resume()                               // back on the register
+            assertTrue("no sale saved", esperar { consulta("SELECT scondpago FROM Movcaja") == listOf("MERCADO PAGO") })
+
+            reembolsarConMercadoPago(reembolso(registradora))
+
+            assertTrue("no credit note saved", esperar { consulta("SELECT idtipodoc || ' ' || printf('%.2f', rtotbruto) || ' ' || (cae <> '') FROM Ventas WHERE iaplicstock = 1") == listOf("NCB 12.00 1") })
+        } finally {
+            LocalPOS.getLocalPOS().apply { mpAccess_token = ""; mpUser_id = "" }
+        }
+    }
+
+    @Test
     fun sinElReembolsoDeMercadoPagoNoSeEmiteLaNotaDeCredito() {
         val pos = LocalPOS.getLocalPOS()
         pos.mpAccess_token = "APP_USR-1"                        // MercadoPago set up on the register
         try {
             val registradora = venderDoce()
             db.openHelper.writableDatabase.execSQL("UPDATE Movcaja SET scondpago = 'MERCADO PAGO', srefpago = '123'")  // paid by MercadoPago, a payment MP doesn't know
-            val detalle = detalle(registradora)
-            teclas("22", "09", en = detalle.get())              // Anular
-            val reembolso = abrir(ReembolsarSam4sActivity::class.java, desde = detalle)
-            assertTrue("items not loaded", esperar { reembolso.get().findViewById<TextView>(R.id.textViewTotal).text.contains("12") })
-            teclas("06", "09", en = reembolso.get())            // Reembolsar: MercadoPago's refund is asked for first
-            assertTrue("no MercadoPago question", esperar { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text?.contains("Mercado Pago") == true })
-            ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnAceptar).performClick()
+            reembolsarConMercadoPago(reembolso(registradora))
 
             assertTrue("no refusal", esperar { ShadowToast.getTextOfLatestToast() == "Error al reembolsar por mercado pago." })
             assertEquals(listOf("0"), consulta("SELECT COUNT(*) FROM Ventas WHERE iaplicstock = 1"))
