@@ -25,6 +25,7 @@ import com.belnerel.express.data.Tiposmovcaja
 import com.belnerel.express.data.Ventas
 import com.belnerel.express.notouch.TarjetaActivity
 import com.belnerel.express.registradora.Sam4sDePrueba.abrir
+import com.belnerel.express.registradora.Sam4sDePrueba.abrirMenu
 import com.belnerel.express.registradora.Sam4sDePrueba.consulta
 import com.belnerel.express.registradora.Sam4sDePrueba.db
 import com.belnerel.express.registradora.Sam4sDePrueba.esperar
@@ -86,8 +87,7 @@ class RegistradoraActivityTest {
     @Test
     fun elPinDeAdministradorEquivocadoSeRechazaYElCorrectoAbreLaConfiguracionDeCajeros() {
         val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
-        teclas("23")                                            // the side menu
-        val menu = abrir(MenuLateralActivity::class.java, desde = registradora).get()
+        val menu = abrirMenu(registradora).get()                // the side menu
         teclas("22", "06", "22", "22", "09")                    // Cajeros > Configurar cajeros
 
         teclas("41", "40", "39", "38", "09")                    // 4321
@@ -114,8 +114,7 @@ class RegistradoraActivityTest {
         assertTrue("no movement saved", esperar { consulta("SELECT printf('%.2f', rimporte) FROM Movcaja WHERE idventa IS NULL") == listOf("100.00") })
         registradora.resume()                                   // back on the register
 
-        teclas("23")                                            // menu > Caja > Cierre de caja
-        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        val menu = abrirMenu(registradora)                      // menu > Caja > Cierre de caja
         teclas("22", "22", "22", "22", "22", "06", "22", "09", en = menu.get())
         val cierre = abrir(CierreCajaSam4sActivity::class.java, desde = menu)
         esperar { cierre.get().findViewById<TextView>(R.id.textViewSaldoDeCaja).text.contains("115.50") }
@@ -128,8 +127,7 @@ class RegistradoraActivityTest {
     @Test
     fun unDepartamentoNuevoAsignadoAUnaTeclaPLUVendeSuProducto() {
         val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
-        teclas("23")                                            // menu > Departamentos > Nuevo
-        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        val menu = abrirMenu(registradora)                      // menu > Departamentos > Nuevo
         teclas("22", "22", "22", "06", "09", en = menu.get())
         val nuevo = abrir(NuevoDepartamentoActivity::class.java, desde = menu).get()
         nuevo.findViewById<EditText>(R.id.editNombre).setText("Helados")
@@ -233,8 +231,7 @@ class RegistradoraActivityTest {
             db.operadoresDao().reemplazarItem(Operadores(id = "admin", idempresa = "E1", soperador = "admin", sclave = MD5.getMd5Key("secreto"), bactivo = "T"))
         }
         val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
-        teclas("23")                                            // menu > Configuración > Resetear PIN
-        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        val menu = abrirMenu(registradora)                      // menu > Configuración > Resetear PIN
         teclas("06", "22", "22", "22", "22", "22", "09", en = menu.get())
         val resetear = abrir(ResetearPinActivity::class.java, desde = menu)
         resetear.get().findViewById<EditText>(R.id.etUsuario).setText("admin@prueba")
@@ -253,8 +250,7 @@ class RegistradoraActivityTest {
     @Test
     fun unProductoNuevoConSuCodigoDeBarrasSeVendeAlEscanearlo() {
         val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
-        teclas("23")                                            // menu > Departamentos > Agregar producto
-        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        val menu = abrirMenu(registradora)                      // menu > Departamentos > Agregar producto
         teclas("22", "22", "22", "06", "22", "22", "22", "09", en = menu.get())
         val alta = abrir(NuevoProductoSam4sActivity::class.java, desde = menu).get()
         alta.findViewById<EditText>(R.id.editNombre).setText("Cafe")
@@ -280,8 +276,7 @@ class RegistradoraActivityTest {
                 fdocumento = Globales.nowString(), rtotneto = 100.0, rtotbruto = 121.0, idsucursal = 1, iddeposito = 1, iaplicstock = -1))
         }
         val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
-        teclas("23")                                            // menu > Ventas > Comprobantes
-        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        val menu = abrirMenu(registradora)                      // menu > Ventas > Comprobantes
         teclas("22", "22", "22", "22", "06", "09", en = menu.get())
         val recibos = abrir(RecibosSam4sActivity::class.java, desde = menu)
         assertTrue("no receipts listed", esperar { recibos.get().findViewById<RecyclerView>(R.id.recyclerViewSales).adapter?.itemCount == 1 })
@@ -317,8 +312,7 @@ class RegistradoraActivityTest {
                 fmovimiento = Globales.nowString(), rimporte = 15.5, idventa = "V1", scondpago = "EFECTIVO", idtipomovcaja = "1"))
         }
         val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
-        teclas("23")                                            // menu > Caja > Informes
-        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        val menu = abrirMenu(registradora)                      // menu > Caja > Informes
         teclas("22", "22", "22", "22", "22", "06", "22", "22", "09", en = menu.get())
         val informes = abrir(InformesSam4sActivity::class.java, desde = menu)
         assertTrue("report not loaded", esperar { informes.get().findViewById<View>(R.id.loadingOverlay).visibility == View.GONE })

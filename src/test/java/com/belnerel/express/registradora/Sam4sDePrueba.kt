@@ -66,6 +66,9 @@ object Sam4sDePrueba {
         StandIn.stop()
     }
 
+    /** The side menu, opened by key 23 over the register. */
+    fun abrirMenu(registradora: ActivityController<RegistradoraActivity>) = teclas("23").let { abrir(MenuLateralActivity::class.java, desde = registradora) }
+
     /** Presses the keys; [en] is the screen whose focused view takes them (Robolectric reports no focus by itself). */
     fun teclas(vararg teclas: String, en: Activity? = null) = teclas.forEach {
         en?.let { shadowOf(it).setCurrentFocus(it.window.decorView.findFocus()) }
