@@ -819,9 +819,11 @@ class TarjetaActivity : AppCompatActivity() {
 
 
         tarjetaSeleccionada = tiposcondpago[0]
-        // Actualizar tvNombre con la descripción
-        setearTextoTarjeta()
-        seleccionarPrimeraCuota()
+        // Actualizar tvNombre con la descripción (on the main thread: this runs in onCreate's background coroutine)
+        runOnUiThread {
+            setearTextoTarjeta()
+            seleccionarPrimeraCuota()
+        }
 
     }
 
