@@ -1,7 +1,8 @@
 // Stand-in for the company's API, one store behind its three host names: api.sales-service.example (Users/login,
-// Empresas/obtenerBilletes), api.tienda-sync.example (the sync tables read with LoopBack-style filters, Abonos/DiasDeAtraso,
-// Sucursales/TodosLosPuntoDeVenta) and api.belnerel.com (rows uploaded with PUT). Users log in with their password and realm
-// and get a token; every other call acts on the tables of the token's realm. The store is kept in company.json in its folder.
+// Empresas/obtenerBilletes: the realm's bill values), api.tienda-sync.example (the sync tables read with LoopBack-style
+// filters, Abonos/DiasDeAtraso, Sucursales/TodosLosPuntoDeVenta) and api.belnerel.com (rows uploaded with PUT). Users log in
+// with their password and realm and get a token; every other call acts on the tables of the token's realm. The store is
+// kept in company.json in its folder.
 package com.belnerel.standin
 
 import com.google.gson.GsonBuilder
@@ -63,7 +64,7 @@ class CompanyApi(dir: File) : HostHandler {
         val user = tokens[ex.headers["authorization"]] ?: return Response(401, """{"error":{"statusCode":401,"code":"AUTHORIZATION_REQUIRED"}}""")
         val realm = user["realm"].asString
         return when {
-            ex.method == "POST" && path == "Empresas/obtenerBilletes" -> Response(200, rows(realm, "Billetes").toString())
+            ex.method == "POST" && path == "Empresas/obtenerBilletes" -> Response(200, billetes(realm).toString())
             ex.method == "GET" && path == "Abonos/DiasDeAtraso" -> {
                 val abono = store.getAsJsonObject("abonos")?.getAsJsonObject(realm)
                     ?: JsonObject().apply { addProperty("iDiasDeAtraso", 0); addProperty("rDeuda", 0.0) }
@@ -92,6 +93,12 @@ class CompanyApi(dir: File) : HostHandler {
             addProperty("id", token); addProperty("ttl", p["ttl"]?.asInt ?: 1209600)
             addProperty("created", ahora()); addProperty("userId", user["userId"].asInt)
         }.toString())
+    }
+
+    /** The values of the realm's active bills (Billetes rows with bactivo "T"), lowest first, as numbers. */
+    private fun billetes(realm: String) = JsonArray().apply {
+        rows(realm, "Billetes").map { it.asJsonObject }.filter { campo(it, "bactivo")?.asString == "T" }
+            .mapNotNull { campo(it, "rvalor") }.sortedBy { it.asDouble }.forEach { add(it) }
     }
 
     private fun puntosDeVenta(realm: String) = JsonArray().apply {
