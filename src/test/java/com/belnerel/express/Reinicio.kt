@@ -1,6 +1,7 @@
 package com.belnerel.express
 
 import android.accounts.Account
+import android.app.Activity
 import android.content.SyncResult
 import android.os.Bundle
 import android.view.View
@@ -96,22 +97,27 @@ object Reinicio {
     }
 
     /** The login screen as the app starts it, with the user and password typed and "Conectarse" pressed. */
-    fun ingresar(usuario: String = "ana@demo", clave: String = "clave"): LoginActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    fun ingresar(usuario: String = "ana@demo", clave: String = "clave"): LoginActivity =
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { conectarse(it, usuario, clave) }
+
+    /** On the login screen [login]: the user and password typed and "Conectarse" pressed. */
+    fun conectarse(login: Activity, usuario: String, clave: String) {
         login.findViewById<EditText>(R.id.edtUsuario).setText(usuario)
         login.findViewById<EditText>(R.id.edtPassword).setText(clave)
         login.findViewById<View>(R.id.btnConectarse).performClick()
-        return login
     }
 
     /** The system runs the sync adapter for a request on its authority; Robolectric only records the request. */
-    fun sincronizarComoElSistema() {
+    fun sincronizarComoElSistema() = assertTrue("nada pidió la sincronización", sincronizarSiSePide())
+
+    /** Once the app asks for a sync (within ten seconds), runs it as the system does; says whether it was asked for. */
+    fun sincronizarSiSePide(): Boolean {
         val cuenta = Account("BelneRelExpress", "posberryexpress.com")
         val autoridad = "com.belnerel.express.syncadapter.provider"
-        esperar { (ShadowContentResolver.getStatus(cuenta, autoridad)?.syncRequests ?: 0) > 0 }
-        assertTrue("nada pidió la sincronización", (ShadowContentResolver.getStatus(cuenta, autoridad)?.syncRequests ?: 0) > 0)
+        if (!esperar { (ShadowContentResolver.getStatus(cuenta, autoridad)?.syncRequests ?: 0) > 0 }) return false
         val hilo = Thread { SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(cuenta, Bundle(), autoridad, null, SyncResult()) }
         hilo.start()
         esperar(30) { !hilo.isAlive }
+        return true
     }
 }

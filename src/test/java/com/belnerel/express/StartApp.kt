@@ -1,5 +1,6 @@
 package com.belnerel.express
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -7,6 +8,8 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.belnerel.express.intro.IntroActivity
+import com.belnerel.express.intro.IntroAnimada
 import com.belnerel.standin.Hosts
 import com.belnerel.standin.StandIn
 import org.junit.Test
@@ -14,20 +17,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (tools/start.sh): starts the app as the launcher does, or a named activity with extras as
- * `am start -n` does, with the stand-in servers running; writes target/start/screen.png and target/start/views.txt.
- * Run only by the start command, not by the test suite.
+ * `am start -n` does, with the stand-in servers running; on a SAM4S register with DEVICE=sam4s; through the login with
+ * the user given (LOGIN, PASSWORD); then presses the register's keys (KEYS). Writes target/start/screen.png and
+ * target/start/views.txt. Run only by the start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
+        when (System.getProperty("start.device").orEmpty()) {
+            "" -> {}
+            "sam4s" -> ShadowBuild.setManufacturer("rockchip")      // the SAM4S register, as Globales.esSAM4S knows it
+            else -> error("DEVICE: sam4s, or none")
+        }
         Hosts.registerAll(File("target/standin/data"))
         StandIn.start()
         try {
@@ -46,20 +59,33 @@ class StartApp {
                     else -> intent.putExtra(k, v)
                 }
             }
-            val cls = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
-            var activity: android.app.Activity = Robolectric.buildActivity(cls, intent).setup().get()
-            repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
-            // follow the activities that the started one opens, as the system would
+            var actual = abrir(intent)
+            val debajo = ArrayDeque<Pair<ActivityController<out Activity>, ShadowActivity.IntentForResult>>()
+            val atendidas = mutableSetOf<Activity>()
+            // follow the screens of the app as the system would: the one that a screen opens goes over it, and one that
+            // finishes hands its result to the one below; the user's step on each screen the first time it is on top
             while (true) {
-                val next = shadowOf(activity).nextStartedActivity ?: break
-                val nextCls = Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java)
-                activity = Robolectric.buildActivity(nextCls, next).setup().get()
                 repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+                val a = actual.get()
+                // screens of the system (permission requests, settings) stay unanswered
+                val siguiente = generateSequence { shadowOf(a).nextStartedActivityForResult }.firstOrNull { it.intent.component?.packageName == app.packageName }
+                when {
+                    siguiente != null -> { debajo.addLast(actual.pause() to siguiente); actual = abrir(siguiente.intent) }
+                    a.isFinishing && debajo.isNotEmpty() -> {
+                        val (abajo, pedido) = debajo.removeLast()
+                        if (pedido.requestCode >= 0) shadowOf(abajo.get()).receiveResult(pedido.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+                        actual.pause().stop().destroy()
+                        actual = abajo.resume()
+                    }
+                    a !in atendidas && pasoDelUsuario(a) -> atendidas += a
+                    else -> break
+                }
             }
+            val activity = actual.get()
             // device keys of the SAM4S register, pressed through the PtUtil stand-in as a cashier would
             System.getProperty("start.keys").orEmpty().split(',').filter { it.isNotBlank() }.forEach {
                 android.alx.PtUtil.pressKey(it.trim())
-                repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+                repeat(5) { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
             }
             val out = File("target/start").apply { mkdirs() }
             val root = activity.window.decorView
@@ -75,6 +101,26 @@ class StartApp {
         } finally {
             StandIn.stop()
         }
+    }
+
+    private fun abrir(intent: Intent): ActivityController<out Activity> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+
+    /**
+     * With a login given (LOGIN, PASSWORD), what a user does on the way to it and on it: the intro's "Siguiente" and
+     * "Ingresar", then the user and password typed and "Conectarse" pressed; the sync that the login asks for runs as the
+     * system runs it. Says whether there was a step on [a].
+     */
+    private fun pasoDelUsuario(a: Activity): Boolean {
+        val usuario = System.getProperty("start.login").orEmpty()
+        if (usuario.isEmpty()) return false
+        when (a) {
+            is IntroAnimada -> a.findViewById<View>(R.id.btnNext2).performClick()
+            is IntroActivity -> a.findViewById<View>(R.id.btnLogin).performClick()
+            is LoginActivity -> { Reinicio.conectarse(a, usuario, System.getProperty("start.password").orEmpty()); Reinicio.sincronizarSiSePide() }
+            else -> return false
+        }
+        return true
     }
 
     private fun dumpViews(v: View, depth: Int, sb: StringBuilder) {
