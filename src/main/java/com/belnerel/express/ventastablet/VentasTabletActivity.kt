@@ -1524,14 +1524,19 @@ class VentasTabletActivity : AppCompatActivity() {
             val onComplete = object : BroadcastReceiver() {
                 override fun onReceive(ctxt: Context, intent: Intent) {
                     progressBar.visibility = View.GONE
-                    val installedSignature = getInstalledApkSignature(context)
-                    val apkSignature = getApkSignature(context, rootDataDir.absolutePath)
-                    if (installedSignature != null && installedSignature == apkSignature) {
-                        updateDialog.dismiss()
-                        installApkNuevo(context, rootDataDir)
-                    } else {
-                        showSignatureWarningDialog(context, rootDataDir, updateDialog)
+                    val cursor = manager.query(DownloadManager.Query().setFilterById(downloadId))
+                    if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        val installedSignature = getInstalledApkSignature(context)
+                        val apkSignature = getApkSignature(context, rootDataDir.absolutePath)
+                        if (installedSignature != null && installedSignature == apkSignature) {
+                            updateDialog.dismiss()
+                            installApkNuevo(context, rootDataDir)
+                        } else {
+                            showSignatureWarningDialog(context, rootDataDir, updateDialog)
+                        }
                     }
+                    cursor.close()
+                    context.unregisterReceiver(this)
                 }
             }
             context.registerReceiver(
