@@ -1733,7 +1733,7 @@ class VentasTabletActivity : AppCompatActivity() {
 
     fun ejecutarActualizaciones() {
 
-        new_version_code = actualizacion.versionName
+        new_version_code = actualizacion.versionCode.toString()
         new_version_novedades = actualizacion.versionNotes
         new_version_url = Globales.newVersionURL(actualizacion.versionCode)
 

@@ -1,5 +1,6 @@
 package com.belnerel.express.ventastablet
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.KeyEvent
@@ -27,10 +28,12 @@ import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Tiposmovcaja
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
+import com.belnerel.express.network.Sincro
 import com.belnerel.express.productos.ProductosActivity
 import com.belnerel.express.ventas.VentasActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -338,5 +341,21 @@ class VentasTabletActivityTest {
         assertEquals(2.5, venta.rtotbruto, 0.001)
         val caja = enRoom("el movimiento de caja") { db.movcajaDao().traerMovcajaDeVenta(venta.id).firstOrNull() }
         assertEquals("EFECTIVO" to 2.5, caja.scondpago to caja.rimporte)
+    }
+
+    /** The menu's update search (option 4) with a published version named "1.8.0.0": the dialog offers it by its version code. */
+    @Test
+    fun laBusquedaDeActualizacionesOfreceUnaVersionNombradaConPuntos() {
+        File(servidores.root, "updates/app").apply { mkdirs() }.resolve("express.json")
+            .writeText("""{"versionCode":80,"versionName":"1.8.0.0","versionNotes":"Mejoras"}""")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = abrir()
+        Sincro.getSincro(activity).createSyncAccount(activity)  // as the login leaves it
+        activity.binding.btnMenu.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.option_4, 0)
+
+        esperar("el aviso de la versión nueva") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val mensaje = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvMessage).text.toString()
+        assertTrue(mensaje, mensaje.startsWith("${activity.getString(R.string.numero_de_version)} 80 "))
     }
 }
