@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import com.belnerel.express.CAEA
 import com.belnerel.express.LocalPOS
@@ -357,5 +358,14 @@ class VentasTabletActivityTest {
         esperar("el aviso de la versión nueva") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val mensaje = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvMessage).text.toString()
         assertTrue(mensaje, mensaje.startsWith("${activity.getString(R.string.numero_de_version)} 80 "))
+    }
+
+    /** The amounts screen opens with its own toolbar as the action bar. */
+    @Test
+    fun laPantallaDeMontosAbreConSuBarra() {
+        val montos = Robolectric.buildActivity(ActivityMontos::class.java).setup().get()
+
+        assertEquals(montos.title, montos.findViewById<Toolbar>(R.id.toolbar).title)
+        assertTrue(montos.findViewById<Button>(R.id.buttonAceptar).isShown)
     }
 }
