@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import com.belnerel.express.CAEA
+import com.belnerel.express.Globales
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.Reinicio
 import com.belnerel.express.Servidores
@@ -23,7 +24,9 @@ import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaClientes
 import com.belnerel.express.data.ListaEmpresas
+import com.belnerel.express.data.ListaPedidos
 import com.belnerel.express.data.ListaProductos
+import com.belnerel.express.data.Pedidos
 import com.belnerel.express.data.Productos
 import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Tiposmovcaja
@@ -88,7 +91,7 @@ class VentasTabletActivityTest {
     @After
     fun detener() {
         // The point of sale's settings are one per process: back to those of a new one.
-        localPOS.apply { iTipo = 3; cuit = ""; afipCrt = ""; afipKey = ""; mpAccess_token = ""; mpUser_id = ""; pais = "Argentina"; panamaKey = PanamaKey(); caea = CAEA(); idPVCAEA = 0 }
+        localPOS.apply { iTipo = 3; cuit = ""; afipCrt = ""; afipKey = ""; mpAccess_token = ""; mpUser_id = ""; pais = "Argentina"; panamaKey = PanamaKey(); caea = CAEA(); idPVCAEA = 0; cantidadDeMesas = 0 }
         db.close()
     }
 
@@ -367,5 +370,24 @@ class VentasTabletActivityTest {
 
         assertEquals(montos.title, montos.findViewById<Toolbar>(R.id.toolbar).title)
         assertTrue(montos.findViewById<Button>(R.id.buttonAceptar).isShown)
+    }
+
+    /** The tables screen lists the counter and each table, with the amount of the open order on its table. */
+    @Test
+    fun lasMesasMuestranLosPedidosAbiertos() {
+        localPOS.cantidadDeMesas = 3
+        runBlocking(Dispatchers.IO) {
+            db.pedidosDao().insertarPedidos(ListaPedidos().apply { add(Pedidos(id = "PD1", idempresa = "E1", imesa = 2, rtotbruto = 150.0)) })
+        }
+        val mesas = Robolectric.buildActivity(MesasActivity::class.java).setup().get()
+        val lista = mesas.findViewById<RecyclerView>(R.id.recyclerview)
+
+        esperar("la mesa 2 con su pedido") {
+            (0 until lista.childCount).map { lista.getChildAt(it) }.any {
+                it.findViewById<TextView>(R.id.textView).text == "2" &&
+                    it.findViewById<TextView>(R.id.textViewMonto).text == Globales.formatearMonedaDecimales(150.0)
+            }
+        }
+        assertEquals(listOf("Mostrador", "1", "2", "3"), (0 until lista.childCount).map { lista.getChildAt(it).findViewById<TextView>(R.id.textView).text.toString() })
     }
 }
