@@ -2,6 +2,7 @@ package com.belnerel.express.ventastablet
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
@@ -42,6 +43,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -389,5 +391,12 @@ class VentasTabletActivityTest {
             }
         }
         assertEquals(listOf("Mostrador", "1", "2", "3"), (0 until lista.childCount).map { lista.getChildAt(it).findViewById<TextView>(R.id.textView).text.toString() })
+    }
+
+    /** CobrarActivity can't open (no content, nothing starts it): the manifest doesn't offer it. */
+    @Test
+    fun cobrarActivityNoEstaEnElManifiesto() {
+        val app = RuntimeEnvironment.getApplication()
+        assertNull(app.packageManager.resolveActivity(Intent(app, CobrarActivity::class.java), 0))
     }
 }
