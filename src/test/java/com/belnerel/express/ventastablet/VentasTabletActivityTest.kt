@@ -312,7 +312,7 @@ class VentasTabletActivityTest {
         tocarMedio(activity, "TARJETA | OTROS")
         val medios = activity.findViewById<RecyclerView>(R.id.recyclerTarjetasList)
         (0 until medios.childCount).map { medios.getChildAt(it) }.first { it.findViewById<Button>(R.id.btnNombre).text == "TARJETA | OTROS" }
-            .findViewById<Button>(R.id.btnSiguienteTarjeta).performClick()
+            .findViewById<Button>(R.id.btnSiguienteTarjeta).apply { assertEquals(activity.getString(R.string.pay_charge), text) }.performClick()
         esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
         activity.binding.buttonContinuar!!.performClick()
 
