@@ -422,6 +422,9 @@ class Sincro(val context: Context) {
                 return tempInstance
             }
             synchronized(this) {
+                // Checked again inside the lock so two threads racing on first use create only one
+                // instance (Sincro.8's getInstance).
+                INSTANCE?.let { return it }
                 // Stores the application context, so this long-lived instance never keeps an
                 // Activity alive.
                 val instance = Sincro(context.applicationContext)
@@ -654,6 +657,11 @@ class Sincro(val context: Context) {
             sTabla: String,
             asCondicion: String,
     ): Boolean {
+        if(sTabla == "")
+        {
+            Log.e("SINCRO", "No se suministro parametro nombre de tabla")
+            return false
+        }
         try {
             var haMasRegistros = true
             var pagina = 0
