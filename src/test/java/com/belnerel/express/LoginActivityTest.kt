@@ -95,6 +95,8 @@ class LoginActivityTest {
     @Test
     fun unSerialSinLaEDeOemNoSeGuarda() {
         val serial = Robolectric.buildActivity(Serial::class.java).setup().get()
+        assertEquals("Serial OEM", serial.findViewById<TextView>(R.id.textView14).text.toString())
+        assertEquals("Ingrese el serial de 7 caracteres", serial.findViewById<TextView>(R.id.textView15).text.toString())
         serial.findViewById<EditText>(R.id.editTextSerial).setText("ABCA123")
         serial.findViewById<View>(R.id.buttonIngresarSerial).performClick()
 

@@ -83,6 +83,7 @@ class LoginEnLineaTest {
 
         val aElegir = shadowOf(login).nextStartedActivityForResult
         val eleccion = Robolectric.buildActivity(PuntoDeVentaActivity::class.java, aElegir.intent).setup().get()
+        assertEquals("Seleccione el punto de venta", eleccion.findViewById<TextView>(R.id.textViewSeleccionarPV).text.toString())
         val pvs = eleccion.findViewById<AutoCompleteTextView>(R.id.dropdownPV)
         val aceptar = eleccion.findViewById<View>(R.id.buttonAceptar)
         Reinicio.esperar { aceptar.isEnabled }
