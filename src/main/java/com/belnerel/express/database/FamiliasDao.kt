@@ -25,7 +25,7 @@ interface FamiliasDao {
     /**
      * Returns the row count of Familias, so 0 means the table is empty.
      */
-    @Query("SELECT count(1) FROM Familias")
+    @Query("SELECT count(*) FROM Familias LIMIT 1")
     fun esTablaVacia(): Int
 
     /**

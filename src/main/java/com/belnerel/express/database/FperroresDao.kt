@@ -21,7 +21,7 @@ interface FperroresDao{
     /**
      * Returns the row count, so 0 means the table is empty.
      */
-    @Query("SELECT count(1) FROM Fperrores")
+    @Query("SELECT count(*) FROM FPErrores LIMIT 1")
     fun esTablaVacia(): Int
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -39,7 +39,7 @@ interface ImpuestosDao {
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(1) FROM Impuestos")
+    @Query("SELECT count(*) FROM Impuestos LIMIT 1")
     fun esTablaVacia(): Int
 
 }

@@ -21,7 +21,7 @@ interface ImpuestosxcompraDao{
     /**
      * Returns the row count, so 0 means the table is empty.
      */
-    @Query("SELECT count(1) FROM Impuestosxcompra")
+    @Query("SELECT count(*) FROM Impuestosxcompra LIMIT 1")
     fun esTablaVacia(): Int
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

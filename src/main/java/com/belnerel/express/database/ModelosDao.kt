@@ -24,15 +24,15 @@ interface ModelosDao {
     suspend fun reemplazarItem(item: Modelos)
 
     /**
-     * Returns the rows not yet sent to the server: those whose insertedon or updatedon is NULL.
+     * Modelos is compared against its own 'Modelos' row, in the same way other tables use theirs.
      */
-    @Query("SELECT * FROM Modelos WHERE (insertedon IS NULL OR updatedon IS NULL)")
+    @Query("SELECT * FROM Modelos WHERE ultimamodificaciondml > (SELECT ultimamodificaciondml FROM Modelos WHERE idtabla='Modelos')")
     fun traerParaCargarEnApi(): List<Modelos>
 
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(1) FROM Modelos")
+    @Query("SELECT count(*) FROM Modelos LIMIT 1")
     fun esTablaVacia(): Int
 
     @Query("SELECT ultimamodificaciondml FROM Modelos WHERE idtabla= :idTabla")

@@ -26,7 +26,7 @@ interface MovcajaDao {
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(1) FROM Movcaja")
+    @Query("SELECT count(*) FROM Movcaja LIMIT 1")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Movcaja")

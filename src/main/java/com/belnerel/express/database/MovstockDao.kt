@@ -22,7 +22,7 @@ interface MovstockDao {
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(1) FROM Movstock")
+    @Query("SELECT count(*) FROM Movstock LIMIT 1")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Movstock")

@@ -22,7 +22,7 @@ interface MovstockitemsDao {
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(1) FROM Movstockitems")
+    @Query("SELECT count(*) FROM MovStockItems LIMIT 1")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM MovStockItems")

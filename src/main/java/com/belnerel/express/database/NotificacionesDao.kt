@@ -21,7 +21,7 @@ interface NotificacionesDao{
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(1) FROM Notificaciones")
+    @Query("SELECT count(*) FROM Notificaciones LIMIT 1")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Notificaciones")
@@ -34,7 +34,7 @@ interface NotificacionesDao{
      * Stores the server's last-change mark on the Modelos row whose idtabla is 'Notificaciones'.
      * Nothing changes while that row is absent.
      */
-    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Notificaciones'")
+    @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla ='Notificaciones'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota : String)
 
     /**

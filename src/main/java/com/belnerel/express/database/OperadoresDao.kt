@@ -37,7 +37,7 @@ interface OperadoresDao{
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(1) FROM Operadores")
+    @Query("SELECT count(*) FROM Operadores LIMIT 1")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Operadores")

@@ -34,7 +34,7 @@ interface ParametrosDao{
     /**
      * Returns the row count, so 0 means empty.
      */
-    @Query("SELECT count(1) FROM Parametros")
+    @Query("SELECT count(*) FROM Parametros LIMIT 1")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Parametros")

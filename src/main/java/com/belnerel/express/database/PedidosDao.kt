@@ -17,7 +17,7 @@ interface PedidosDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertarPedidos(pedidos: ListaPedidos)
 
-    @Query("SELECT count(1) FROM Pedidos")
+    @Query("SELECT count(*) FROM Pedidos LIMIT 1")
     fun esTablaVacia(): Int
 
     @Query("DELETE FROM Pedidos")

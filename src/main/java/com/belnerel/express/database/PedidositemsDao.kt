@@ -23,7 +23,7 @@ interface PedidositemsDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Pedidositems)
 
-    @Query("SELECT * FROM Pedidositems WHERE (insertedon IS NULL OR updatedon IS NULL)")
+    @Query("SELECT * FROM pedidositems ORDER BY idpedido ASC")
     fun traerParaCargarEnApi(): List<Pedidositems>
 
     /**
@@ -36,7 +36,7 @@ interface PedidositemsDao {
     /**
      * Returns a row count rather than a boolean; zero means the table is empty.
      */
-    @Query("SELECT count(1) FROM Pedidositems")
+    @Query("SELECT count(*) FROM pedidositems")
     fun esTablaVacia(): Int
 
     @Query("SELECT * FROM pedidositems WHERE idpedido = :idpedido ORDER BY idnumlinea")

@@ -23,7 +23,7 @@ interface PedidosstockDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Pedidosstock)
 
-    @Query("SELECT * FROM Pedidosstock WHERE (insertedon IS NULL OR updatedon IS NULL)")
+    @Query("SELECT * FROM pedidosstock ORDER BY idpedido ASC")
     fun traerParaCargarEnApi(): List<Pedidosstock>
 
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Pedidosstock'")
@@ -32,7 +32,7 @@ interface PedidosstockDao {
     /**
      * Row count; zero means the table is empty.
      */
-    @Query("SELECT count(1) FROM Pedidosstock")
+    @Query("SELECT count(*) FROM pedidosstock")
     fun esTablaVacia(): Int
 
 }

@@ -23,7 +23,7 @@ interface ProductosextendidoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Productosextendido)
 
-    @Query("SELECT * FROM Productosextendido WHERE (insertedon IS NULL OR updatedon IS NULL)")
+    @Query("SELECT * FROM productosextendido ORDER BY idproducto ASC")
     fun traerParaCargarEnApi(): List<Productosextendido>
 
     /**
@@ -36,7 +36,7 @@ interface ProductosextendidoDao {
     /**
      * Row count; zero means empty.
      */
-    @Query("SELECT count(1) FROM Productosextendido")
+    @Query("SELECT count(*) FROM productosextendido")
     fun esTablaVacia(): Int
 
 }

@@ -36,7 +36,7 @@ interface PromocionesDao {
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Promociones'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(1) FROM Promociones")
+    @Query("SELECT count(*) FROM promociones")
     fun esTablaVacia(): Int
 
 }

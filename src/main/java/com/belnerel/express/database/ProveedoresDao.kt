@@ -28,7 +28,7 @@ interface ProveedoresDao {
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Proveedores'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(1) FROM Proveedores")
+    @Query("SELECT count(*) FROM proveedores")
     fun esTablaVacia(): Int
 
     /**

@@ -28,7 +28,7 @@ interface PuntosventaDao {
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'PuntosVenta'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(1) FROM Puntosventa")
+    @Query("SELECT count(*) FROM puntosventa")
     fun esTablaVacia(): Int
 
     /**

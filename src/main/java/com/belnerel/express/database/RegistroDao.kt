@@ -19,13 +19,13 @@ interface RegistroDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun reemplazarItem(item: Registro)
 
-    @Query("SELECT * FROM Registro WHERE (insertedon IS NULL OR updatedon IS NULL)")
+    @Query("SELECT * FROM registro ORDER BY id ASC")
     fun traerParaCargarEnApi(): List<Registro>
 
     @Query("UPDATE Modelos SET ultimamodificaciondml = :ultimaModificacionDMLRemota WHERE idtabla = 'Registro'")
     fun actualizarModeloDML(ultimaModificacionDMLRemota: String)
 
-    @Query("SELECT count(1) FROM Registro")
+    @Query("SELECT count(*) FROM registro")
     fun esTablaVacia(): Int
 
     /**

@@ -33,7 +33,7 @@ interface RenglonesDao {
     /**
      * Row count; zero means empty.
      */
-    @Query("SELECT count(1) FROM Renglones")
+    @Query("SELECT count(*) FROM renglones")
     fun esTablaVacia(): Int
 
 }

@@ -35,7 +35,7 @@ interface RolesDao {
     /**
      * Zero means the table is empty.
      */
-    @Query("SELECT count(1) FROM Roles")
+    @Query("SELECT count(*) FROM roles")
     fun esTablaVacia(): Int
 
 }

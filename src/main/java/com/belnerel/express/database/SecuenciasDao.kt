@@ -36,7 +36,7 @@ interface SecuenciasDao {
     /**
      * Zero means empty.
      */
-    @Query("SELECT count(1) FROM Secuencias")
+    @Query("SELECT count(*) FROM secuencias")
     fun esTablaVacia(): Int
 
 }

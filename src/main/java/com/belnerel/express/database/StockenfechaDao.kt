@@ -34,7 +34,7 @@ interface StockenfechaDao {
     /**
      * Zero means the table is empty.
      */
-    @Query("SELECT count(1) FROM Stockenfecha")
+    @Query("SELECT count(*) FROM stockenfecha")
     fun esTablaVacia(): Int
 
 }

@@ -38,7 +38,7 @@ interface SucursalesDao {
     /**
      * Zero means empty.
      */
-    @Query("SELECT count(1) FROM Sucursales")
+    @Query("SELECT count(*) FROM sucursales")
     fun esTablaVacia(): Int
 
 }

@@ -34,7 +34,7 @@ interface TiposclienteDao {
     /**
      * Zero means the table is empty.
      */
-    @Query("SELECT count(1) FROM Tiposcliente")
+    @Query("SELECT count(*) FROM tiposcliente")
     fun esTablaVacia(): Int
 
 }

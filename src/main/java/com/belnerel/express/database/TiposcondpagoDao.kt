@@ -34,7 +34,7 @@ interface TiposcondpagoDao {
     /**
      * Zero means empty.
      */
-    @Query("SELECT count(1) FROM Tiposcondpago")
+    @Query("SELECT count(*) FROM tiposcondpago")
     fun esTablaVacia(): Int
 
 }

@@ -37,7 +37,7 @@ interface TiposcondventaDao {
     /**
      * Zero means the table is empty.
      */
-    @Query("SELECT count(1) FROM Tiposcondventa")
+    @Query("SELECT count(*) FROM tiposcondventa")
     fun esTablaVacia(): Int
 
 }

@@ -33,7 +33,7 @@ interface TiposmovcajaDao {
     fun traerParaCargarEnApi(): List<Tiposmovcaja>
 
     // VERIFICA SI LA TABLA TIENE DATOS
-    @Query("SELECT count(1) FROM Tiposmovcaja")
+    @Query("SELECT Count(*) FROM Tiposmovcaja")
     fun esTablaVacia(): Int
 
     // ACTUALIZAMOS EL MODELO DML DE LA TABLA

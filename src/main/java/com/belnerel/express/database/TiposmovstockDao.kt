@@ -33,7 +33,7 @@ interface TiposmovstockDao {
     fun traerParaCargarEnApi(): List<Tiposmovstock>
 
     // VERIFICA SI LA TABLA TIENE DATOS
-    @Query("SELECT count(1) FROM Tiposmovstock")
+    @Query("SELECT Count(*) FROM Tiposmovstock")
     fun esTablaVacia(): Int
 
     // ACTUALIZAMOS EL MODELO DML DE LA TABLA

@@ -49,7 +49,7 @@ interface VendedoresDao {
     fun traerParaCargarEnApi(): List<Vendedores>
 
     // VERIFICA SI LA TABLA TIENE DATOS
-    @Query("SELECT count(1) FROM Vendedores")
+    @Query("SELECT Count(*) FROM vendedores")
     fun esTablaVacia(): Int
 
     // ACTUALIZAMOS EL MODELO DML DE LA TABLA

@@ -32,7 +32,7 @@ interface VentasstockDao {
     fun traerParaCargarEnApi(): List<Ventasstock>
 
     // VERIFICA SI LA TABLA TIENE DATOS
-    @Query("SELECT count(1) FROM Ventasstock")
+    @Query("SELECT Count(*) FROM Ventasstock")
     fun esTablaVacia(): Int
 
     // ACTUALIZAMOS EL MODELO DML DE LA TABLA

@@ -4,7 +4,9 @@ import androidx.paging.PagingSource
 import org.robolectric.RuntimeEnvironment
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.data.Cajas
+import com.belnerel.express.data.ListaModelos
 import com.belnerel.express.data.ListaMovcaja
+import com.belnerel.express.data.Modelos
 import com.belnerel.express.data.ListaTiposcondpago
 import com.belnerel.express.data.Movcaja
 import com.belnerel.express.data.Tiposcondpago
@@ -126,5 +128,18 @@ class ExpressRoomDatabaseTest {
                 cajas.obtenerSaldoVentaMercadoPagoCajaAbierta(1), cajas.obtenerMovCaja("ABIERTA", 1).single().saldo)
         }
         assertEquals(listOf("ABIERTA", 150.0, 70.0, null, -30.0), saldos)
+    }
+
+    @Test
+    fun laSincronizacionSubeLosModelosPosterioresALaMarcaDeModelos() {
+        val paraSubir = fueraDelHiloPrincipal {
+            db.modelosDao().insertarModelos(ListaModelos().apply {
+                add(Modelos(id = "M0", idempresa = "E1", idtabla = "Modelos", ultimamodificaciondml = "2026-12-10T00:00:00"))
+                add(Modelos(id = "M1", idempresa = "E1", idtabla = "Clientes", ultimamodificaciondml = "2026-12-12T00:00:00"))
+                add(Modelos(id = "M2", idempresa = "E1", idtabla = "Ventas", ultimamodificaciondml = "2026-12-01T00:00:00"))
+            })
+            db.modelosDao().traerParaCargarEnApi()
+        }
+        assertEquals(listOf("M1"), paraSubir.map { it.id })
     }
 }
