@@ -291,10 +291,6 @@ class RegistradoraActivity() : AppCompatActivity() {
 
     private var modalDescuento: androidx.appcompat.app.AlertDialog? = null
 
-    /** The digits that the register's number keys type in the discount and surcharge popups. */
-    private val teclasNumericasSam4s = mapOf("37" to "0", "38" to "1", "39" to "2", "40" to "3", "41" to "4",
-        "42" to "5", "31" to "6", "32" to "7", "34" to "8", "33" to "9", "35" to ".", "36" to "00")
-
     private var rubrosAdapterGlobal: RubrosAdapter? = null
 
     private lateinit var pluAdapter: PLUAdapter
@@ -4469,6 +4465,254 @@ class RegistradoraActivity() : AppCompatActivity() {
                 }
             }
 
+            /**
+             * Applies one keypad symbol to the amount field and keeps valor equal to the parsed text.
+             * The symbols are "0" to "9", ".", "00" and "x", which deletes the last character. The field
+             * holds at most 7 integer digits and 2 decimals, and in percentage mode a digit that would
+             * push the value above 100 is undone.
+             */
+            fun clickPopupNumerico(s: String) {
+                val textoActual = tvDialogoImporte.text.toString()
+
+                // Activar el modo automático en cada pulsación
+                activarModoAutomatico()
+
+                when {
+                    // Caso 1: Campo vacío
+                    textoActual.isEmpty() -> {
+                        // An empty field is seeded so it always starts with a digit: "." becomes "0." and
+                        // "00" becomes "0.00". "x" returns before the views refresh, although automatic
+                        // mode has already been switched on.
+                        when (s) {
+                            "." -> {
+                                tvDialogoImporte.setText("0.")
+                                valor = 0.0
+                            }
+                            "00" -> {
+                                tvDialogoImporte.setText("0.00")
+                                valor = 0.0
+                            }
+                            "x" -> {
+                                // No hacer nada si está vacío
+                                return
+                            }
+                            else -> {
+                                // Número del 0-9 PERO si el número es "0" y el campo está vacío, mantener "0"
+                                if (s == "0" && textoActual.isEmpty()) {
+                                    tvDialogoImporte.setText("0")
+                                    valor = 0.0
+                                } else {
+                                    tvDialogoImporte.setText(s)
+                                    valor = s.toDoubleOrNull() ?: 0.0
+                                }
+                            }
+                        }
+                    }
+
+                    // Caso 2: Campo con valor existente
+                    else -> {
+                        when (s) {
+                            "00" -> { // Agregar 00 al final
+                                // "00" fills up to two decimals, so "5." becomes "5.00", "5.1" becomes
+                                // "5.10" and "5.12" stays as it is. Without a point it multiplies by 100,
+                                // so "12" becomes "1200".
+                                if (textoActual.contains(".")) {
+                                    val partes = textoActual.split(".")
+                                    if (partes.size == 2) {
+                                        val decimales = partes[1]
+                                        when (decimales.length) {
+                                            0 -> {
+                                                tvDialogoImporte.setText(textoActual + "00")
+                                                valor = tvDialogoImporte.text.toString().toDoubleOrNull() ?: 0.0
+                                            }
+                                            1 -> {
+                                                tvDialogoImporte.setText(textoActual + "0")
+                                                valor = tvDialogoImporte.text.toString().toDoubleOrNull() ?: 0.0
+                                            }
+                                            else -> {
+                                                // Ya tiene 2+ decimales, no agregar
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    tvDialogoImporte.setText(textoActual + "00")
+                                    valor = tvDialogoImporte.text.toString().toDoubleOrNull() ?: 0.0
+                                }
+                            }
+                            "." -> { // Agregar punto decimal al final
+                                // A second point is ignored. valor is left alone because "12." parses to
+                                // the same value as "12".
+                                if (!textoActual.contains(".")) {
+                                    tvDialogoImporte.setText(textoActual + ".")
+                                }
+                            }
+                            "x" -> { // Borrar último carácter
+                                // Deleting the only character empties the field and sets valor to 0,
+                                // which aplicarRecargo rejects.
+                                if (textoActual.length == 1) {
+                                    tvDialogoImporte.setText("")
+                                    valor = 0.0
+                                } else {
+                                    val nuevoTexto = textoActual.dropLast(1)
+                                    tvDialogoImporte.setText(nuevoTexto)
+                                    valor = nuevoTexto.toDoubleOrNull() ?: 0.0
+                                }
+                            }
+                            else -> { // Número del 0-9 al final
+                                val numero = s.toIntOrNull()
+                                if (numero != null) {
+                                    if (textoActual.contains(".")) {
+                                        // Hay decimales, PERO solo agregar número si hay menos de 2 decimales
+                                        val partes = textoActual.split(".")
+                                        if (partes.size == 2) {
+                                            val decimales = partes[1]
+                                            // Once two decimals exist, further digits are dropped, so
+                                            // "3.25" stays "3.25".
+                                            if (decimales.length < 2) {
+                                                // Solo agregar si hay menos de 2 decimales
+                                                tvDialogoImporte.setText(textoActual + numero)
+                                                valor = tvDialogoImporte.text.toString().toDoubleOrNull() ?: 0.0
+                                            }
+                                            // Si ya tiene 2 decimales, NO agregar el número
+                                        }
+                                    } else {
+                                        // Sin decimales, agregar número si no excede el límite de 7 enteros
+                                        val textoDespues = textoActual + numero
+                                        val valorTemp = textoDespues.toDoubleOrNull() ?: 0.0
+                                        // "999999" plus "9" gives 9999999 and is accepted, while "1000000"
+                                        // plus "0" gives 10000000 and is dropped.
+                                        if (valorTemp < 10000000) { // Máximo 7 dígitos enteros (menos de 10 millones)
+                                            tvDialogoImporte.setText(textoDespues)
+                                            valor = valorTemp
+                                        }
+                                        // Si excede el límite, NO agregar el número
+                                    }
+
+                                    // Validar que el porcentaje no supere 100
+                                    if (!modoAutomatico && valor > 100) {
+                                        Toast.makeText(this, getString(R.string.el_porcentaje_no_puede_ser_mayor_al_100), Toast.LENGTH_SHORT).show()
+                                        // Revertir al valor anterior que era válido
+                                        tvDialogoImporte.setText(textoActual)
+                                        valor = textoActual.toDoubleOrNull() ?: 0.0
+                                    }
+                                } else {
+                                    // Tecla no reconocida: no se actualizan las vistas
+                                    return
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Actualizar vistas
+                actualizarVisualizacion()
+            }
+
+            /**
+             * Handles one key code for the surcharge modal. campoFoco 0 is the Monto/Porcentaje row
+             * and 1 is the button row. botonFoco 0 and 1 are the left and right items on
+             * whichever row is active.
+             */
+            fun handleModalKeyPress(s: String) {
+                when (s) {
+                    // Navegación y cierre
+                    "21" -> {
+                        // Alternar entre línea superior e inferior
+                        campoFoco = if (campoFoco == 0) 1 else 0
+                        // "21" and "22" both toggle between the two rows, and the selected option index is
+                        // kept.
+                        actualizarFocusVisual()
+                    }
+                    "22" -> {
+                        // Alternar entre línea superior e inferior
+                        campoFoco = if (campoFoco == 0) 1 else 0
+                        actualizarFocusVisual()
+                    }
+                    "23" -> {
+                        // Cerrar modal
+                        modalDescuento?.dismiss()
+                        // Clearing the reference makes later dismiss calls through it do nothing.
+                        modalDescuento = null
+                    }
+
+                    // Teclas numéricas (31-42) y borrar (46)
+                    "31" -> clickPopupNumerico("6")
+                    "32" -> clickPopupNumerico("7")
+                    "33" -> clickPopupNumerico("9")
+                    "34" -> clickPopupNumerico("8")
+                    "35" -> clickPopupNumerico(".")
+                    "36" -> clickPopupNumerico("00")
+                    "37" -> clickPopupNumerico("0")
+                    "38" -> clickPopupNumerico("1")
+                    "39" -> clickPopupNumerico("2")
+                    "40" -> clickPopupNumerico("3")
+                    "41" -> clickPopupNumerico("4")
+                    "42" -> clickPopupNumerico("5")
+                    "46" -> clickPopupNumerico("x")
+
+                    // 09 - Seleccionar la opción o pulsar el botón enfocado
+                    "09" -> {
+                        // On the top row "09" only switches the mode; on the bottom row it fires the click
+                        // listener of the focused button. Any other value of either index does nothing.
+                        if (campoFoco == 0) {
+                            // Si estamos en la línea superior, seleccionar la opción
+                            when (botonFoco) {
+                                0 -> { // Monto
+                                    modoAutomatico = true
+                                    actualizarVisualizacion()
+                                }
+                                1 -> { // Porcentaje
+                                    modoAutomatico = false
+                                    actualizarVisualizacion()
+                                }
+                            }
+                        } else if (campoFoco == 1) {
+                            // Si estamos en la línea inferior, hacer clic en el botón seleccionado
+                            when (botonFoco) {
+                                0 -> { // Botón Aceptar
+                                    btnAplicar.performClick()
+                                }
+                                1 -> { // Botón Confirmar
+                                    btnCancelar.performClick()
+                                }
+                            }
+                        }
+                    }
+
+                    // Navegación lateral (28=←, 06=→)
+                    "28" -> { // ← (28) Navegar a la izquierda
+                        // On the top row, left and right change the selection and the mode together. On
+                        // the bottom row they only move focus between the buttons.
+                        if (campoFoco == 0) {
+                            // Si estamos en la línea superior, seleccionar la primera opción y cambiar a Monto
+                            botonFoco = 0
+                            modoAutomatico = true
+                            actualizarVisualizacion()
+                        } else {
+                            // Si estamos en la línea inferior, seleccionar "Aceptar"
+                            if (campoFoco == 1) {
+                                botonFoco = 0
+                                actualizarFocusVisual()
+                            }
+                        }
+                    }
+                    "06" -> { // → (06) Navegar a la derecha
+                        if (campoFoco == 0) {
+                            // Si estamos en la línea superior, seleccionar la segunda opción y cambiar a Porcentaje
+                            botonFoco = 1
+                            modoAutomatico = false
+                            actualizarVisualizacion()
+                        } else {
+                            // Si estamos en la línea inferior, seleccionar "Confirmar"
+                            if (campoFoco == 1) {
+                                botonFoco = 1
+                                actualizarFocusVisual()
+                            }
+                        }
+                    }
+                }
+            }
+
             tvDialogoImporte.addTextChangedListener(
                 object : android.text.TextWatcher {
                     override fun beforeTextChanged(
@@ -4571,17 +4815,29 @@ class RegistradoraActivity() : AppCompatActivity() {
                 modalDescuento = null
             }
 
-            // Listener para opción Monto
-            tvOpcionMonto.setOnClickListener {
+            /**
+             * Only the mode flag changes. valor and the typed text are kept, so the same number is
+             * reread as an amount.
+             */
+            fun activarModoMonto(vistaClic: View) {
                 modoAutomatico = true
                 actualizarVisualizacion()
             }
 
-            // Listener para opción Porcentaje
-            tvOpcionPorcentaje.setOnClickListener {
+            /**
+             * Only the mode flag changes. valor and the typed text are kept, so the same number is
+             * reread as a percentage.
+             */
+            fun activarModoPorcentaje(vistaClic: View) {
                 modoAutomatico = false
                 actualizarVisualizacion()
             }
+
+            // Listener para opción Monto
+            tvOpcionMonto.setOnClickListener(::activarModoMonto)
+
+            // Listener para opción Porcentaje
+            tvOpcionPorcentaje.setOnClickListener(::activarModoPorcentaje)
 
             // Configurar el diálogo, cerrando con ESC/Back
             modalDescuento =
@@ -4632,16 +4888,17 @@ class RegistradoraActivity() : AppCompatActivity() {
                 object : Handler(
                     Looper.getMainLooper(),
                 ) {
-                    // msg.arg1 is the key. 09 moves focus through campoFoco 0 → 1 → 2 → -1, and at -1 it
-                    // fires the focused button; on the amount (campoFoco 2) the number keys type; 23
-                    // closes. Any other key swaps Aplicar/Cancelar when
+                    // A key of the register (what 1, the key in arg1, as the dispatch sends it) goes to
+                    // handleModalKeyPress. Message what 0 moves focus through campoFoco 0 → 1 → 2 → -1,
+                    // and at -1 it fires the focused button. Any other message swaps Aplicar/Cancelar when
                     // campoFoco is -1. Otherwise it toggles the mode only while esPrimeraVezB is
-                    // false, so later keys change nothing until the flags are cleared.
+                    // false, so later messages change nothing until the flags are cleared.
                     override fun handleMessage(msg: Message) {
-                        val tecla = "%02d".format(msg.arg1)
-                        if (tecla == "23") { modalDescuento?.dismiss(); return }
-                        if (campoFoco == 2) teclasNumericasSam4s[tecla]?.let { tvDialogoImporte.text?.append(it); return }
-                        if (msg.arg1 == KeyValues.KEY_OK) {
+                        if (msg.what == 1) {
+                            handleModalKeyPress("%02d".format(msg.arg1))
+                            return
+                        }
+                        if (msg.what == 0) {
                             when (campoFoco) {
                                 0 -> {
                                     // Mover foco al siguiente campo
@@ -5034,6 +5291,215 @@ class RegistradoraActivity() : AppCompatActivity() {
                 actualizarFocusVisual()
             }
 
+            /**
+             * Handles one keypad key in the discount popup. importe is kept in step with the text on
+             * every accepted key so that applyDiscount can use it directly.
+             */
+            fun clickPopupNumerico(tecla: String) {
+                val actual = importeInput.text.toString()
+                activarModoAutomatico()
+
+                if (actual.isEmpty()) {
+                    when (tecla) {
+                        "00" -> {
+                            // Starting with "00" gives "0.00". Both decimals are already filled, so later
+                            // digit keys are ignored until the field is cleared with "x".
+                            importeInput.setText("0.00")
+                            importe = 0.0
+                        }
+
+                        "." -> {
+                            importeInput.setText("0.")
+                            importe = 0.0
+                        }
+
+                        "x" -> return
+                        else -> {
+                            importeInput.setText(tecla)
+                            // importe falls back to 0.0 if the key does not parse as a number.
+                            importe = tecla.toDoubleOrNull() ?: 0.0
+                        }
+                    }
+                    actualizarVisualizacion()
+                    return
+                }
+
+                when (tecla) {
+                    "x" -> {
+                        // Backspace on a single character leaves the field empty, and importe falls back
+                        // to 0.0 because "" does not parse.
+                        val nuevo = if (actual.length == 1) "" else actual.dropLast(1)
+                        importeInput.setText(nuevo)
+                        importe = nuevo.toDoubleOrNull() ?: 0.0
+                    }
+
+                    "." -> {
+                        // A second point is ignored. importe is not touched because the numeric value does
+                        // not change.
+                        if (!actual.contains(".")) importeInput.setText("$actual.")
+                    }
+
+                    "00" -> {
+                        // "00" only fills the decimals up to two places. "5." becomes "5.00", "5.3"
+                        // becomes "5.30", and "5.25" is left as it is. Without a point, "00" is appended
+                        // to the integer part.
+                        if (actual.contains(".")) {
+                            val partes = actual.split(".")
+                            if (partes.size == 2) {
+                                val decimales = partes[1]
+                                if (decimales.length == 0) {
+                                    importeInput.setText("$actual" + "00")
+                                    importe = importeInput.text.toString().toDoubleOrNull() ?: 0.0
+                                } else if (decimales.length == 1) {
+                                    importeInput.setText("$actual" + "0")
+                                    importe = importeInput.text.toString().toDoubleOrNull() ?: 0.0
+                                }
+                            }
+                        } else {
+                            importeInput.setText("$actual" + "00")
+                            importe = importeInput.text.toString().toDoubleOrNull() ?: 0.0
+                        }
+                    }
+
+                    else -> {
+                        // Keys that are not an integer are dropped here without refreshing the display.
+                        val num = tecla.toIntOrNull() ?: return
+                        if (actual.contains(".")) {
+                            val partes = actual.split(".")
+                            // At most two decimals are kept. Once the part after the point has two digits,
+                            // further digits are silently ignored.
+                            if (partes.size == 2 && partes[1].length < 2) {
+                                importeInput.setText(actual + num)
+                                importe = importeInput.text.toString().toDoubleOrNull() ?: 0.0
+                            }
+                        } else {
+                            val nuevo = actual + num
+                            val valor = nuevo.toDoubleOrNull() ?: 0.0
+                            // Without a decimal point, a digit is appended only while the result stays
+                            // under 10,000,000. For example, "1234567" followed by "8" would give
+                            // 12,345,678, so that key is ignored and neither the text nor importe changes.
+                            if (valor < 10_000_000) {
+                                importeInput.setText(nuevo)
+                                importe = valor
+                            }
+                        }
+                        // Solo controlar el 100% en modo porcentaje, no en modo precio
+                        if (!esMonto && importe > 100.0) {
+                            Toast.makeText(
+                                this,
+                                getString(R.string.el_porcentaje_no_puede_ser_mayor_al_100),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            // In percentage mode the keystroke is rolled back to the previous text and
+                            // value. For example, "10" followed by "5" would be 105, so the field goes
+                            // back to "10" and importe back to 10.0.
+                            importeInput.setText(actual)
+                            importe = actual.toDoubleOrNull() ?: 0.0
+                        }
+                    }
+                }
+                actualizarVisualizacion()
+            }
+
+            /**
+             * Routes a popup key code to field navigation, mode changes, cancel or numeric entry.
+             * focoOpcion 0 is the type field and 1 is the apply-to field (the buttons). focoAccion
+             * selects the option inside the focused field.
+             */
+            fun handleModalKeyPress(tecla: String) {
+                // Key codes map to keypad values through the table below and are not in digit order: "33"
+                // sends "9" and "34" sends "8". Codes not listed are ignored.
+                when (tecla) {
+                    "09" -> { // OK
+                        // Values of focoOpcion or focoAccion other than 0 and 1 make OK do nothing.
+                        when (focoOpcion) {
+                            0 -> { // Campo tipo
+                                when (focoAccion) {
+                                    0 -> esMonto = true // Cambiar a monto
+                                    1 -> esMonto = false // Cambiar a porcentaje
+                                }
+                                if (focoAccion == 0 || focoAccion == 1) {
+                                    actualizarVisualizacion()
+                                }
+                            }
+                            1 -> { // Campo aplicar a
+                                when (focoAccion) {
+                                    // In the apply-to field, OK runs the chosen button's own click
+                                    // handler.
+                                    0 -> btnAplicar.performClick()
+                                    1 -> btnCancelar.performClick()
+                                }
+                            }
+                        }
+                    }
+
+                    "06" -> { // <
+                        when (focoOpcion) {
+                            0 -> { // Campo tipo
+                                // Moving right on the type field switches to percentage immediately,
+                                // without waiting for OK. Moving left switches to a fixed amount.
+                                focoAccion = 1
+                                esMonto = false // Cambiar a porcentaje
+                                actualizarVisualizacion()
+                            }
+
+                            1 -> { // Campo aplicar a
+                                focoAccion = 1
+                                // In the apply-to field the arrows only move focus. Nothing is applied
+                                // until OK.
+                                actualizarFocusVisual()
+                            }
+                        }
+                    }
+
+                    "28" -> { // >
+                        when (focoOpcion) {
+                            0 -> { // Campo tipo
+                                focoAccion = 0
+                                esMonto = true // Cambiar a monto
+                                actualizarVisualizacion()
+                            }
+
+                            1 -> { // Campo aplicar a
+                                focoAccion = 0
+                                actualizarFocusVisual()
+                            }
+                        }
+                    }
+
+                    "21" -> { // ^ (hacia arriba)
+                        // With only two fields, up and down both toggle between them.
+                        focoOpcion = if (focoOpcion == 0) 1 else 0
+                        actualizarFocusVisual()
+                    }
+
+                    "22" -> { // _ (hacia abajo)
+                        focoOpcion = if (focoOpcion == 0) 1 else 0
+                        actualizarFocusVisual()
+                    }
+
+                    "23" -> { // * (Cancelar)
+                        // Cancel clears the reference as well, so a later dismiss on it is a no-op.
+                        modalDescuento?.dismiss()
+                        modalDescuento = null
+                    }
+
+                    "31" -> clickPopupNumerico("6")
+                    "32" -> clickPopupNumerico("7")
+                    "33" -> clickPopupNumerico("9")
+                    "34" -> clickPopupNumerico("8")
+                    "35" -> clickPopupNumerico(".")
+                    "36" -> clickPopupNumerico("00")
+                    "37" -> clickPopupNumerico("0")
+                    "38" -> clickPopupNumerico("1")
+                    "39" -> clickPopupNumerico("2")
+                    "40" -> clickPopupNumerico("3")
+                    "41" -> clickPopupNumerico("4")
+                    "42" -> clickPopupNumerico("5")
+                    "46" -> clickPopupNumerico("x")
+                }
+            }
+
             // Configurar título y precio original según si es total o producto
             if (esTotal) {
                 tvTitulo.text = getString(R.string.descuento_al_total)
@@ -5179,17 +5645,11 @@ class RegistradoraActivity() : AppCompatActivity() {
 
             // Handler de teclado propio mientras el modal está abierto
             val originalHandlerKeyOff = handlerKeyOff
-            // This handler runs on the main looper, so it can touch views. msg.arg1 is the key:
-            // the number keys type the amount, 28/06 choose Monto/%, 09 applies, 23 closes.
+            // This handler runs on the main looper, so it can touch views. The key (msg.arg1, as
+            // the dispatch sends it) goes to handleModalKeyPress.
             val modalHandler = object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(msg: Message) {
-                    when (val tecla = "%02d".format(msg.arg1)) {
-                        "09" -> { btnAplicar.performClick(); return }
-                        "23" -> { modalDescuento?.dismiss(); return }
-                        "28" -> focoAccion = 0
-                        "06" -> focoAccion = 1
-                        else -> teclasNumericasSam4s[tecla]?.let { importeInput.text?.append(it) }
-                    }
+                    handleModalKeyPress("%02d".format(msg.arg1))
                     activarModoAutomatico()
                     actualizarVisualizacion()
                 }

@@ -51,11 +51,11 @@ class TeclasDeVentaTest {
         teclas("38", "36", "25", "46")                  // a third line, erased: no line stays selected
         assertEquals("15.50", registradora.aPagar())
 
-        teclas("05", "39", "37", "09")                  // 20 off the total of 15.50: refused
+        teclas("05", "39", "37", "22", "09")            // 20 off the total of 15.50 (22: to the buttons, 09: Aplicar): refused
         assertEquals(registradora.texto(R.string.el_descuento_no_puede_ser_mayor_al_total), ShadowToast.getTextOfLatestToast())
         assertEquals("15.50", registradora.aPagar())
 
-        teclas("05", "41", "35", "42", "09")            // 4.5 off
+        teclas("05", "41", "35", "42", "22", "09")      // 4.5 off
         assertEquals("11.00", registradora.aPagar())
         teclas("09")                                    // cash: the sale is saved at that total
         assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f', rtotbruto) FROM Ventas") == listOf("11.00") })
@@ -66,20 +66,33 @@ class TeclasDeVentaTest {
         val registradora = dosArticulos()
         teclas("38", "39", "38", "37", "25")            // 12.10 more on PLU1, the line chosen
 
-        teclas("05", "42", "37", "37", "09")            // 500 off it: refused
+        teclas("05", "42", "37", "37", "22", "09")      // 500 off it: refused
         assertEquals(registradora.texto(R.string.el_descuento_no_puede_ser_mayor_al_precio_del_producto), ShadowToast.getTextOfLatestToast())
-        teclas("05", "06", "38", "37", "38", "09")      // 101 %: refused
+        teclas("05", "06", "38", "37", "38")            // 101 %: its last digit refused
         assertEquals(registradora.texto(R.string.el_porcentaje_no_puede_ser_mayor_al_100), ShadowToast.getTextOfLatestToast())
+        teclas("23")                                    // closed
         assertEquals("27.60", registradora.aPagar())
-        teclas("05", "06", "42", "37", "09")            // 50 % off it
+        teclas("05", "06", "42", "37", "22", "28", "09")    // 50 % off it (% keeps the right button, Cancelar: 28 to Aplicar)
         assertEquals("21.55", registradora.aPagar())
+    }
+
+    @Test
+    fun elDescuentoBorraUnDigitoCon46YPasaDeSusCamposASusBotonesCon22Y21() {
+        val registradora = dosArticulos()
+        teclas("38", "36", "25", "46")                  // a third line, erased: no line stays selected
+
+        teclas("05", "39", "42", "46")                  // 25, one digit erased: 2
+        teclas("22", "21", "09")                        // to the buttons and back: 09 only picks Monto
+        assertEquals("15.50", registradora.aPagar())
+        teclas("22", "09")                              // to the buttons, Aplicar
+        assertEquals("13.50", registradora.aPagar())
     }
 
     @Test
     fun elRecargoTecleadoSubeElTotal() {
         val registradora = dosArticulos()
 
-        teclas("10", "09", "09", "40", "09", "09")      // on PAN: to the amount, 3, to the buttons, apply
+        teclas("10", "40", "22", "09")                  // on PAN: 3, to the buttons, Aplicar
         assertEquals("18.50", registradora.aPagar())
         teclas("09")                                    // cash: the sale is saved with it
         assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f|%.2f', rtotbruto, rintereses) FROM Ventas") == listOf("18.50|3.00") })
