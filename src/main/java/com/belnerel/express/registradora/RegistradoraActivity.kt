@@ -5758,9 +5758,13 @@ class RegistradoraActivity() : AppCompatActivity() {
                 // is rejected.
                 if (nuevoTotal >= 0) {
                     // Para SAM4S:
-                    // 1) convertimos el objetivo monetario (valor o %) a un factor del precio original
+                    // 1) convertimos el objetivo monetario (%) a un factor del precio original
                     // 2) calculamos el % de descuento ajustado a partir de ese factor
-                    if (Globales.esSAM4S() && ventas.rcantidad != 0.0) {
+                    // Un monto queda ese monto aunque cambie la cantidad: como el recargo, vive en
+                    // totalDescuentosAcumulado, que calcularTotalConAjustes resta del total.
+                    if (Globales.esSAM4S() && esMonto.element) {
+                        Log.d("RegistradoraActivity", "[SAM4S DESCUENTO] Producto '${ventas.snombre}' monto=$descuentoCalculado")
+                    } else if (Globales.esSAM4S() && ventas.rcantidad != 0.0) {
                         // For SAM4S the target is expressed as the share of the original price
                         // that remains. For example, 45 / 50 = 0.9. The result is clamped to [0,
                         // 1], and a zero price yields 1.0 so there is no division by zero.
@@ -5794,6 +5798,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                     
                     // Actualizar variable global de descuentos
                     activity.totalDescuentosAcumulado += descuentoCalculado
+                    activity.ventaViewModel.descuentoManualSam4s = activity.totalDescuentosAcumulado
                     Log.d("RegistradoraActivity", "Variable global actualizada - totalDescuentosAcumulado: ${activity.totalDescuentosAcumulado}")
                     // totalDescuentosAcumulado receives descuentoCalculado, the amount requested
                     // before any clamp to rtopedescuento. Totals are refreshed only after the rows
@@ -5874,6 +5879,7 @@ class RegistradoraActivity() : AppCompatActivity() {
 
                     // Actualizar variable global de descuentos
                     activity.totalDescuentosAcumulado += descuentoCalculado
+                    activity.ventaViewModel.descuentoManualSam4s = activity.totalDescuentosAcumulado
                     Log.d("RegistradoraActivity", "Variable global actualizada - totalDescuentosAcumulado: ${activity.totalDescuentosAcumulado}")
                     activity.actualizarTotales()
                     val tipoDescuento = if (esMonto.element) "$" else ""

@@ -89,6 +89,26 @@ class TeclasDeVentaTest {
     }
 
     @Test
+    fun unMontoDescontadoDelRenglonSigueSiendoEseMontoAlCambiarSuCantidad() {
+        val registradora = dosArticulos()
+        teclas("13", "10", "40", "22", "09")            // PAN x 2, 3.00 more on it
+        assertEquals("22.00", registradora.aPagar())
+        teclas("05", "39", "22", "09")                  // 2.00 off it
+        assertEquals("Descuento de $2.00 aplicado correctamente", ShadowToast.getTextOfLatestToast())
+        assertEquals("20.00", registradora.aPagar())
+
+        teclas("44")                                    // edit PAN: the quantity (2.00) on the number keyboard
+        assertTrue(esperar { VirtualKeyboardDialog.isActive() })
+        teclas("23", "08", "22", "22", *Array(7) { "06" }, "09", "09", "09", "09")     // ← four times
+        teclas("21", "21", *Array(7) { "28" }, "09", *Array(9) { "06" }, "09")         // 1, 0
+        teclas("22", "22", "09", "09", "09")            // OK, to the buttons, Guardar
+        assertEquals("48.00", registradora.aPagar())
+        teclas("09")                                    // cash
+        assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f|%.2f', rtotbruto, rtotdescuento) FROM Ventas") == listOf("48.00|2.00") })
+        assertEquals("48.00", banco.salida.readLines().last { it.startsWith("[display") }.substringAfter("] ").trim())
+    }
+
+    @Test
     fun elRecargoTecleadoSubeElTotal() {
         val registradora = dosArticulos()
 
