@@ -114,9 +114,9 @@ class PrepararVentaSam4sListener(private val activity: RegistradoraActivity) : V
                     // Limpiar tarjetas y recalcular totales
                     activity.ventaViewModel.tarjetas.clear()
                     activity.ventaViewModel.resetearCoeficiente()
-                    // Recalculates on totales itself. No activity refresh is called here, unlike
-                    // actualizarTotales() in the 200 branch.
-                    activity.ventaViewModel.totales.calcularTotales()
+                    // Recalculates the totals (and the SAM4S base for adjustments). No activity
+                    // refresh is called here, unlike actualizarTotales() in the 200 branch.
+                    activity.recalcularTotalesViewModel()
                 }
                 else -> {
                     // Otros códigos - finalizar normalmente

@@ -221,7 +221,32 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
 
     private val usbReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (UsbManager.ACTION_USB_DEVICE_ATTACHED == intent.action) {
+            // The permission action that this activity registers shows a message only for a
+            // missing device or a denied permission.
+            if ("com.belnerel.express.USB_PERMISSION_REEMBOLSAR_SAM4S_ACTIVITY" == intent.action) {
+                synchronized(this) {
+                    val device: UsbDevice? = intent.getParcelableExtra("device")
+                    if (intent.getBooleanExtra("permission", false)) {
+                        if (device == null) {
+                            runOnUiThread {
+                                Toast.makeText(
+                                    this@ReembolsarSam4sActivity,
+                                    "No se encuentra el dispositivo USB para imprimir",
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }
+                        }
+                    } else {
+                        runOnUiThread {
+                            Toast.makeText(
+                                this@ReembolsarSam4sActivity,
+                                "No dio los permisos necesarios para imprimir",
+                                Toast.LENGTH_LONG
+                            ).show()
+                        }
+                    }
+                }
+            } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED == intent.action) {
                 Toast.makeText(context, "USB ConectadoASDF", Toast.LENGTH_LONG).show()
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED == intent.action) {
                 Toast.makeText(context, "USB Desconectado", Toast.LENGTH_LONG).show()

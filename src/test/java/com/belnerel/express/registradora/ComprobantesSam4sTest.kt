@@ -1,5 +1,6 @@
 package com.belnerel.express.registradora
 
+import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -219,6 +220,14 @@ class ComprobantesSam4sTest {
         } finally {
             pos.mpAccess_token = ""
         }
+    }
+
+    @Test
+    fun sinPermisoUSBParaImprimirLaDevolucionLoDice() {
+        val reembolso = reembolso(venderDoce()).get()
+        // Android's answer to the USB printer permission the refund's printing asks for: refused.
+        reembolso.sendBroadcast(Intent("com.belnerel.express.USB_PERMISSION_REEMBOLSAR_SAM4S_ACTIVITY").putExtra("permission", false))
+        assertTrue(esperar { ShadowToast.getTextOfLatestToast() == "No dio los permisos necesarios para imprimir" })
     }
 
     @Test
