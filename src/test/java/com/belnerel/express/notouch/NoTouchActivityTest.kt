@@ -1,5 +1,8 @@
 package com.belnerel.express.notouch
 
+import android.view.View
+import android.widget.TextView
+import com.belnerel.express.R
 import com.belnerel.express.data.ListaProductos
 import com.belnerel.express.registradora.BancoSam4s
 import com.belnerel.express.registradora.Sam4sDePrueba.abrir
@@ -17,19 +20,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** The keypad (no-touch) sale on a SAM4S: a department's amount, checkout, cash. */
 @RunWith(RobolectricTestRunner::class)
 class NoTouchActivityTest {
     @get:Rule val banco = BancoSam4s()
 
-    @Test
-    fun unaVentaPorTecladoSeCobraEnEfectivoYSeGuarda() {
+    /** 2.50 on the department shown, then checkout (10): the checkout screen over the sale. */
+    private fun cobrarDosConCincuenta(): ActivityController<CobrarNoTouchActivity> {
         runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "VARIOS", "VARIOS")) }) }
         val venta = Robolectric.buildActivity(NoTouchActivity::class.java).setup()
-        teclas("39", "42", "37", "09")                          // 2.50 on the department shown
-        teclas("10")                                            // checkout
-        val cobrar = abrir(CobrarNoTouchActivity::class.java, desde = venta)
+        teclas("39", "42", "37", "09", "10")
+        return abrir(CobrarNoTouchActivity::class.java, desde = venta)
+    }
+
+    @Test
+    fun unaVentaPorTecladoSeCobraEnEfectivoYSeGuarda() {
+        val cobrar = cobrarDosConCincuenta()
         teclas("38")                                            // cash
         val efectivo = abrir(EfectivoActivity::class.java, desde = cobrar)
         teclas("09")                                            // the amount due, as it is shown
@@ -37,5 +45,17 @@ class NoTouchActivityTest {
         assertTrue("sale not saved", esperar { consulta("SELECT COUNT(*) FROM Ventasitems") == listOf("1") })
         assertEquals(listOf("2.50"), consulta("SELECT printf('%.2f', rtotbruto) FROM Ventas"))
         assertTrue(esperar { efectivo.get().isFinishing })
+    }
+
+    @Test
+    fun cadaOpcionDelCobroDiceConQueTeclaYComoPaga() {
+        val cobrar = cobrarDosConCincuenta().get()
+
+        listOf(Triple(R.id.cardEfvo, R.id.tvEfectivo, "1 Efectivo"), Triple(R.id.cardTarjeta, R.id.tvTarjeta, "2 Tarjeta"),
+            Triple(R.id.cardQR, R.id.tvQR, "3 QR Mercado Pago")).forEach { (opcion, id, palabra) ->
+            val rotulo = cobrar.findViewById<TextView>(id)
+            assertEquals(palabra, rotulo.text.toString())
+            assertTrue("$palabra not shown on its option", rotulo.isShown && generateSequence(rotulo.parent) { it.parent }.any { (it as? View)?.id == opcion })
+        }
     }
 }

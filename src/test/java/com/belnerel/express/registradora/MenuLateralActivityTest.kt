@@ -18,6 +18,7 @@ import com.belnerel.express.registradora.Sam4sDePrueba.producto
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowContentResolver
 import java.time.Duration
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -235,6 +236,15 @@ class MenuLateralActivityTest {
         }
     }
 
+    /** Menu > Caja > Cierre de caja, over the register. */
+    private fun cierreDeCaja(): ActivityController<CierreCajaSam4sActivity> {
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("23")
+        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        teclas("22", "22", "22", "22", "22", "06", "22", "09", en = menu.get())
+        return abrir(CierreCajaSam4sActivity::class.java, desde = menu)
+    }
+
     @Test
     fun losTotalesDeTarjetaDelCierreListanLaVentaConTarjetaDeLaCajaAbierta() {
         val app = RuntimeEnvironment.getApplication()
@@ -246,16 +256,31 @@ class MenuLateralActivityTest {
             db.movcajaDao().insertarMovcaja(Movcaja(id = "M1", idempresa = "E1", idcaja = Globales.obtenerCajaAbierta(app), idpv = pos.idPV,
                 fmovimiento = Globales.nowString(), rimporte = 12.0, idventa = "V1", scondpago = "VISA", idtipomovcaja = "1"))
         }
-        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
-        teclas("23")                                            // menu > Caja > Cierre de caja
-        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
-        teclas("22", "22", "22", "22", "22", "06", "22", "09", en = menu.get())
-        val cierre = abrir(CierreCajaSam4sActivity::class.java, desde = menu)
+        val cierre = cierreDeCaja()
         teclas("06", "22", "09", en = cierre.get())             // the buttons: Tarjetas
         val tarjetas = abrir(TotalTarjetasSam4sActivity::class.java, desde = cierre).get()
 
         assertTrue("no card sale listed", esperar { tarjetas.findViewById<TextView>(R.id.tv_total_registros).text.toString() == "1" })
         assertTrue(tarjetas.findViewById<TextView>(R.id.tv_total_general).text.endsWith("12.00"))
+    }
+
+    @Test
+    fun cadaImporteDelCierreZTieneASuLadoElRotuloQueDiceQueEs() {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking(Dispatchers.IO) {                           // a cash sale of 12.00 in the open register
+            db.movcajaDao().insertarMovcaja(Movcaja(id = "M1", idempresa = "E1", idcaja = Globales.obtenerCajaAbierta(app), idpv = LocalPOS.getLocalPOS().idPV,
+                fmovimiento = Globales.nowString(), rimporte = 12.0, idventa = "V1", scondpago = "EFECTIVO", idtipomovcaja = "1"))
+        }
+        val cierre = cierreDeCaja().get()
+        assertTrue("cash not shown", esperar { cierre.findViewById<TextView>(R.id.textViewEfectivo).text.toString() == "$ 12.00" })
+
+        mapOf(R.id.textViewSaldoInicial to "Saldo inicial", R.id.textViewVentas to "Ventas en efectivo", R.id.textViewEfectivo to "Efectivo",
+            R.id.textViewNombre to "Tarjetas", R.id.textViewMercadoPago to "Mercado Pago", R.id.textViewTransferencia to "Transferencia",
+            R.id.textViewMovimientosDeCaja to "Movimientos de caja", R.id.textViewSaldoDeCaja to "Saldo de caja").forEach { (importe, dice) ->
+            val rotulo = (cierre.findViewById<TextView>(importe).parent as ViewGroup).getChildAt(0) as TextView
+            assertEquals(dice, rotulo.text.toString())
+            assertTrue("$dice not shown", rotulo.isShown)
+        }
     }
 
     @Test
