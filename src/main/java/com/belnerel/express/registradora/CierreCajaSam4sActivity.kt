@@ -1368,6 +1368,12 @@ class CierreCajaSam4sActivity : AppCompatActivity() {
             if ((ventaViewModel.cajas!!.rtotmercadopago ?: 0.0) > 0) {
                 imprimirTextoIzquierdaDerecha(" Mercado Pago", Globales.formatearDecimales(ventaViewModel.cajas!!.rtotmercadopago ?: 0.0))
             }
+            if (ventaViewModel.cajas!!.rtotacredito > 0) {
+                imprimirTextoIzquierdaDerecha(" A Cuenta Cte.", Globales.formatearDecimales(ventaViewModel.cajas!!.rtotacredito))
+            }
+            if ((ventaViewModel.cajas!!.rtottransferencias ?: 0.0) > 0) {
+                imprimirTextoIzquierdaDerecha(" Transferencias", Globales.formatearDecimales(ventaViewModel.cajas!!.rtottransferencias ?: 0.0))
+            }
 
             imprimirEspacioCierre()
 

@@ -2513,6 +2513,8 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                     
                     withContext(Dispatchers.Main) {
                         Toast.makeText(this@DetalleReciboSam4sActivity, "Venta informada correctamente", Toast.LENGTH_LONG).show()
+                        // Reload sale details after success so the screen shows fresh data.
+                        loadVentaDetails()
                     }
                 } else {
                     withContext(Dispatchers.Main) {
@@ -2590,6 +2592,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                 val antiguoHandlerKeyOff = handlerKeyOff
                 val modalHandler = object : Handler(Looper.getMainLooper()) {
                     override fun handleMessage(msg: Message) {
+                        KeySoundManager.playKeySound(this@DetalleReciboSam4sActivity)
                         when (String.format("%02d", msg.arg1)) {
                             "28", "06" -> {
                                 // With only two buttons, left and right both just toggle the
@@ -2597,7 +2600,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                                 currentFocus = if (currentFocus == 0) 1 else 0
                                 actualizarFoco()
                             }
-                            "09" -> if (currentFocus == 0) btnAceptar.performClick() else btnCancelar.performClick()
+                            "09", "24" -> if (currentFocus == 0) btnAceptar.performClick() else btnCancelar.performClick()
                             "23" -> {
                                 // Key 23 acts as cancel and reports false, like the Cancelar
                                 // button.

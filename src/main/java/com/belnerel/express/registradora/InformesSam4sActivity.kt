@@ -52,6 +52,7 @@ import java.util.Locale
 import java.util.Timer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -272,10 +273,18 @@ class InformesSam4sActivity : AppCompatActivity() {
                 // Printing runs off the main thread. The animation is hidden in every case because
                 // exceptions are caught first.
                 GlobalScope.launch(Dispatchers.IO) {
+                    val inicioTiempo = System.currentTimeMillis()
                     try {
                         imprimirInformes()
                     } catch (e: Exception) {
                         logError("Impresión en segundo plano", e.message.toString())
+                    }
+                    // Keeps the printing animation visible at least 1.5 s: a 400 ms print waits another 1100
+                    // ms.
+                    val elapsed = System.currentTimeMillis() - inicioTiempo
+                    val minimumDuration = 1500L
+                    if (elapsed < minimumDuration) {
+                        delay(minimumDuration - elapsed)
                     }
                     runOnUiThread {
                         Globales.showAnimacion(this@InformesSam4sActivity, "printing", false)

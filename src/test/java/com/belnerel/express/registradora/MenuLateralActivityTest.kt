@@ -245,17 +245,21 @@ class MenuLateralActivityTest {
         return abrir(CierreCajaSam4sActivity::class.java, desde = menu)
     }
 
+    /** The cash movement of sale [idventa] paid by [condicion] in the open register, as the sale saves it. */
+    private fun cobradoEnLaCaja(idventa: String, condicion: String, importe: Double) = runBlocking(Dispatchers.IO) {
+        db.movcajaDao().insertarMovcaja(Movcaja(id = "M$idventa", idempresa = "E1", idcaja = Globales.obtenerCajaAbierta(RuntimeEnvironment.getApplication()),
+            idpv = LocalPOS.getLocalPOS().idPV, fmovimiento = Globales.nowString(), rimporte = importe, idventa = idventa, scondpago = condicion, idtipomovcaja = "1"))
+    }
+
     @Test
     fun losTotalesDeTarjetaDelCierreListanLaVentaConTarjetaDeLaCajaAbierta() {
-        val app = RuntimeEnvironment.getApplication()
         val pos = LocalPOS.getLocalPOS()
         runBlocking(Dispatchers.IO) {                           // a card sale of 12.00 in the open register, as the sale saves it
             db.tiposcondpagoDao().reemplazarItem(Tiposcondpago(id = "T1", idempresa = "E1", scondpago = "VISA", sdescripcion = "VISA", itipo = 1))
             db.ventasDao().insertarVenta(Ventas(id = "V1", idempresa = "E1", idtipodoc = "FCB", idpv = pos.idPV, idnumdoc = 7, idcliente = "C1",
                 fdocumento = Globales.nowString(), rtotneto = 9.92, rtotbruto = 12.0, idsucursal = 1, iddeposito = 1, iaplicstock = -1))
-            db.movcajaDao().insertarMovcaja(Movcaja(id = "M1", idempresa = "E1", idcaja = Globales.obtenerCajaAbierta(app), idpv = pos.idPV,
-                fmovimiento = Globales.nowString(), rimporte = 12.0, idventa = "V1", scondpago = "VISA", idtipomovcaja = "1"))
         }
+        cobradoEnLaCaja("V1", "VISA", 12.0)
         val cierre = cierreDeCaja()
         teclas("06", "22", "09", en = cierre.get())             // the buttons: Tarjetas
         val tarjetas = abrir(TotalTarjetasSam4sActivity::class.java, desde = cierre).get()
@@ -266,11 +270,7 @@ class MenuLateralActivityTest {
 
     @Test
     fun cadaImporteDelCierreZTieneASuLadoElRotuloQueDiceQueEs() {
-        val app = RuntimeEnvironment.getApplication()
-        runBlocking(Dispatchers.IO) {                           // a cash sale of 12.00 in the open register
-            db.movcajaDao().insertarMovcaja(Movcaja(id = "M1", idempresa = "E1", idcaja = Globales.obtenerCajaAbierta(app), idpv = LocalPOS.getLocalPOS().idPV,
-                fmovimiento = Globales.nowString(), rimporte = 12.0, idventa = "V1", scondpago = "EFECTIVO", idtipomovcaja = "1"))
-        }
+        cobradoEnLaCaja("V1", "EFECTIVO", 12.0)
         val cierre = cierreDeCaja().get()
         assertTrue("cash not shown", esperar { cierre.findViewById<TextView>(R.id.textViewEfectivo).text.toString() == "$ 12.00" })
 
@@ -281,6 +281,19 @@ class MenuLateralActivityTest {
             assertEquals(dice, rotulo.text.toString())
             assertTrue("$dice not shown", rotulo.isShown)
         }
+    }
+
+    @Test
+    fun elCierreZImpresoDesglosaLasVentasPorTransferencia() {
+        cobradoEnLaCaja("V1", "EFECTIVO", 12.0)
+        cobradoEnLaCaja("V2", "TRANSFERENCIA", 3.0)
+        val cierre = cierreDeCaja()
+        assertTrue("cash not shown", esperar { cierre.get().findViewById<TextView>(R.id.textViewSaldoDeCaja).text.toString() == "$ 12.00" })
+        teclas("38", "39", "09", en = cierre.get())             // 12 counted: no difference
+
+        assertTrue("register not closed", esperar { cierre.get().isFinishing })
+        val impreso = banco.salida.readText()
+        assertTrue(impreso, Regex("TOTAL VENTAS +15.00").containsMatchIn(impreso) && Regex(" Transferencias +3.00").containsMatchIn(impreso))
     }
 
     @Test
