@@ -17,6 +17,7 @@ import android.os.RemoteException
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
@@ -103,6 +104,8 @@ class InformesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Globales.setearTema(this)
+        // The chosen theme has a window action bar; this screen sets its own toolbar as the bar.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.activity_informes)
         setSupportActionBar(findViewById(R.id.toolbar))
         hideSystemUI()
@@ -665,7 +668,7 @@ class InformesActivity : AppCompatActivity() {
     }
 
     private val connectService: ServiceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             mIPosPrinterService = IPosPrinterService.Stub.asInterface(service)
         }
 

@@ -110,4 +110,16 @@ class CierreDeCajaActivityTest : PantallaDeOficinaTest("cierre") {
         esperar { lista.childCount == 1 }
         assertEquals("3", lista.getChildAt(0).findViewById<TextView>(R.id.textViewNumero).text.toString())
     }
+
+    @Test
+    fun losInformesDelCierreMuestranElInformeFinancieroDeLaCaja() {
+        val cierre = Robolectric.buildActivity(CierreDeCajaActivity::class.java).setup().get()
+        cierre.findViewById<android.view.View>(R.id.favReport).performClick()
+        val informes = Robolectric.buildActivity(InformesActivity::class.java, shadowOf(cierre).nextStartedActivity).setup().get()
+        val lista = informes.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewInformes)
+        esperar { lista.childCount > 0 }
+        val ventas = lista.getChildAt(0)
+        assertEquals(listOf(informes.getString(R.string.trad_venta), "3", Globales.formatearDecimales(1250.0)),
+            listOf(R.id.textViewNombreInforme, R.id.textViewCantidadInforme, R.id.textViewTotalInforme).map { ventas.findViewById<TextView>(it).text.toString() })
+    }
 }
