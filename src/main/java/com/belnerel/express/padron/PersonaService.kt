@@ -29,6 +29,7 @@ class PersonaService {
         val setupDao = if (LocalPOS.getLocalPOS().bFEEnProduccion) MiProductionSetupDao(service) else MiHomoSetupDao(service)
         val persona = RetrofitPersonaServiceA5Provider(setupDao, serviceFactory).get()
             .getPersona_v2(token, sign, cuitRepresentada, idPersona)
-        return Gson().fromJson(persona, PersonaReturn::class.java)
+        // A CUIT the padrón doesn't know comes back with errorConstancia alone: the callers take null as not found.
+        return Gson().fromJson(persona, PersonaReturn::class.java).takeIf { it.datosGenerales != null }
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** A customer as the sales screen's menu opens the list (option 2) and its add button the form; the CUIT is looked up in AFIP's padrón. */
@@ -54,6 +55,16 @@ class ClientesActivityTest : PantallaDeOficinaTest("clientes") {
         val cliente = enIO { db.clientesDao().traerParaCargarEnApi().single() }
         assertEquals(listOf("30712345671", "COMERCIAL DEL SUR S.A.", "AV. CORRIENTES 1234", formulario.getString(R.string.new_customer_vat_2), "E1"),
             listOf(cliente.scuit, cliente.srazonsocial, cliente.sdomicilio, cliente.scondicioniva, cliente.idempresa))
+    }
+
+    @Test
+    fun unCuitValidoQueElPadronNoConoceNoCompletaNada() {
+        val formulario = abrirFormulario()
+        formulario.findViewById<EditText>(R.id.cuit).setText("20111111112")
+        formulario.findViewById<View>(R.id.btnAutocompletar).performClick()
+
+        esperar { ShadowLog.getLogsForTag("CLIENTESDATOS").any { it.msg == "NULL" } }
+        assertEquals("", formulario.findViewById<EditText>(R.id.razonSocial).text.toString())
     }
 
     @Test
