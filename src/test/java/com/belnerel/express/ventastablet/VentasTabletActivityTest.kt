@@ -1,6 +1,8 @@
 package com.belnerel.express.ventastablet
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
@@ -8,8 +10,10 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import com.belnerel.express.CAEA
+import com.belnerel.express.Globales
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.Reinicio
 import com.belnerel.express.Servidores
@@ -21,20 +25,25 @@ import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Empresas
 import com.belnerel.express.data.ListaClientes
 import com.belnerel.express.data.ListaEmpresas
+import com.belnerel.express.data.ListaPedidos
 import com.belnerel.express.data.ListaProductos
+import com.belnerel.express.data.Pedidos
 import com.belnerel.express.data.Productos
 import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Tiposmovcaja
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
+import com.belnerel.express.network.Sincro
 import com.belnerel.express.productos.ProductosActivity
 import com.belnerel.express.ventas.VentasActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -84,7 +93,7 @@ class VentasTabletActivityTest {
     @After
     fun detener() {
         // The point of sale's settings are one per process: back to those of a new one.
-        localPOS.apply { iTipo = 3; cuit = ""; afipCrt = ""; afipKey = ""; mpAccess_token = ""; mpUser_id = ""; pais = "Argentina"; panamaKey = PanamaKey(); caea = CAEA(); idPVCAEA = 0 }
+        localPOS.apply { iTipo = 3; cuit = ""; afipCrt = ""; afipKey = ""; mpAccess_token = ""; mpUser_id = ""; pais = "Argentina"; panamaKey = PanamaKey(); caea = CAEA(); idPVCAEA = 0; cantidadDeMesas = 0 }
         db.close()
     }
 
@@ -303,7 +312,7 @@ class VentasTabletActivityTest {
         tocarMedio(activity, "TARJETA | OTROS")
         val medios = activity.findViewById<RecyclerView>(R.id.recyclerTarjetasList)
         (0 until medios.childCount).map { medios.getChildAt(it) }.first { it.findViewById<Button>(R.id.btnNombre).text == "TARJETA | OTROS" }
-            .findViewById<Button>(R.id.btnSiguienteTarjeta).performClick()
+            .findViewById<Button>(R.id.btnSiguienteTarjeta).apply { assertEquals(activity.getString(R.string.pay_charge), text) }.performClick()
         esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
         activity.binding.buttonContinuar!!.performClick()
 
@@ -338,5 +347,56 @@ class VentasTabletActivityTest {
         assertEquals(2.5, venta.rtotbruto, 0.001)
         val caja = enRoom("el movimiento de caja") { db.movcajaDao().traerMovcajaDeVenta(venta.id).firstOrNull() }
         assertEquals("EFECTIVO" to 2.5, caja.scondpago to caja.rimporte)
+    }
+
+    /** The menu's update search (option 4) with a published version named "1.8.0.0": the dialog offers it by its version code. */
+    @Test
+    fun laBusquedaDeActualizacionesOfreceUnaVersionNombradaConPuntos() {
+        File(servidores.root, "updates/app").apply { mkdirs() }.resolve("express.json")
+            .writeText("""{"versionCode":80,"versionName":"1.8.0.0","versionNotes":"Mejoras"}""")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = abrir()
+        Sincro.getSincro(activity).createSyncAccount(activity)  // as the login leaves it
+        activity.binding.btnMenu.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.option_4, 0)
+
+        esperar("el aviso de la versión nueva") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val mensaje = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvMessage).text.toString()
+        assertTrue(mensaje, mensaje.startsWith("${activity.getString(R.string.numero_de_version)} 80 "))
+    }
+
+    /** The amounts screen opens with its own toolbar as the action bar. */
+    @Test
+    fun laPantallaDeMontosAbreConSuBarra() {
+        val montos = Robolectric.buildActivity(ActivityMontos::class.java).setup().get()
+
+        assertEquals(montos.title, montos.findViewById<Toolbar>(R.id.toolbar).title)
+        assertTrue(montos.findViewById<Button>(R.id.buttonAceptar).isShown)
+    }
+
+    /** The tables screen lists the counter and each table, with the amount of the open order on its table. */
+    @Test
+    fun lasMesasMuestranLosPedidosAbiertos() {
+        localPOS.cantidadDeMesas = 3
+        runBlocking(Dispatchers.IO) {
+            db.pedidosDao().insertarPedidos(ListaPedidos().apply { add(Pedidos(id = "PD1", idempresa = "E1", imesa = 2, rtotbruto = 150.0)) })
+        }
+        val mesas = Robolectric.buildActivity(MesasActivity::class.java).setup().get()
+        val lista = mesas.findViewById<RecyclerView>(R.id.recyclerview)
+
+        esperar("la mesa 2 con su pedido") {
+            (0 until lista.childCount).map { lista.getChildAt(it) }.any {
+                it.findViewById<TextView>(R.id.textView).text == "2" &&
+                    it.findViewById<TextView>(R.id.textViewMonto).text == Globales.formatearMonedaDecimales(150.0)
+            }
+        }
+        assertEquals(listOf("Mostrador", "1", "2", "3"), (0 until lista.childCount).map { lista.getChildAt(it).findViewById<TextView>(R.id.textView).text.toString() })
+    }
+
+    /** CobrarActivity can't open (no content, nothing starts it): the manifest doesn't offer it. */
+    @Test
+    fun cobrarActivityNoEstaEnElManifiesto() {
+        val app = RuntimeEnvironment.getApplication()
+        assertNull(app.packageManager.resolveActivity(Intent(app, CobrarActivity::class.java), 0))
     }
 }
