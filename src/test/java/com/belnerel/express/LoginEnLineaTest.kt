@@ -1,5 +1,6 @@
 package com.belnerel.express
 
+import android.alx.PtUtil
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -73,16 +75,34 @@ class LoginEnLineaTest {
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
-    @Test
-    fun elPrimerIngresoDeUnAdminEligeElPuntoDeVenta() {
+    /** The first login of an admin of a company with two points of sale: its choice screen, opened by the login. */
+    private fun eleccionDelAdmin(): Pair<LoginActivity, PuntoDeVentaActivity> {
         empresa.addUser("admin@demo", "clave", "demo")
         for (pv in 1..2) empresa.rows("demo", "PuntosVenta").add(JsonParser.parseString(
             """{"id":"PV$pv","idempresa":"E1","idpv":$pv,"idsucursal":1,"sdescripcion":"Caja $pv","insertedon":"2026-01-01T00:00:00.000Z"}"""))
         val login = Reinicio.ingresar("admin@demo")
         Reinicio.esperar { shadowOf(login).peekNextStartedActivityForResult() != null }
+        return login to Robolectric.buildActivity(PuntoDeVentaActivity::class.java, shadowOf(login).peekNextStartedActivityForResult().intent).setup().get()
+    }
 
+    @Test
+    fun enUnaSam4sElAdminEligeElPuntoDeVentaConLasTeclasDeLaLista() {
+        ShadowBuild.setManufacturer("rockchip")
+        val (_, eleccion) = eleccionDelAdmin()
+        val aceptar = eleccion.findViewById<View>(R.id.buttonAceptar)
+        Reinicio.esperar { aceptar.isEnabled }
+        assertTrue(eleccion.findViewById<View>(R.id.textViewSeleccionarPV).isShown)
+
+        PtUtil.pressKey("22")
+        PtUtil.pressKey("09")
+        Reinicio.esperar(paso = java.time.Duration.ofMillis(50)) { eleccion.isFinishing }
+        assertEquals(2, runBlocking(Dispatchers.IO) { ExpressRoomDatabase.getDatabase(app)!!.configuracionDao().traerConfiguracion().idpv })
+    }
+
+    @Test
+    fun elPrimerIngresoDeUnAdminEligeElPuntoDeVenta() {
+        val (login, eleccion) = eleccionDelAdmin()
         val aElegir = shadowOf(login).nextStartedActivityForResult
-        val eleccion = Robolectric.buildActivity(PuntoDeVentaActivity::class.java, aElegir.intent).setup().get()
         assertEquals("Seleccione el punto de venta", eleccion.findViewById<TextView>(R.id.textViewSeleccionarPV).text.toString())
         val pvs = eleccion.findViewById<AutoCompleteTextView>(R.id.dropdownPV)
         val aceptar = eleccion.findViewById<View>(R.id.buttonAceptar)
