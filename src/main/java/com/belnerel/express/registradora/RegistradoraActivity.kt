@@ -4888,8 +4888,8 @@ class RegistradoraActivity() : AppCompatActivity() {
                 object : Handler(
                     Looper.getMainLooper(),
                 ) {
-                    // A key of the register (what 1, the key in arg1, as the dispatch sends it) goes to
-                    // handleModalKeyPress. Message what 0 moves focus through campoFoco 0 → 1 → 2 → -1,
+                    // A register key (msg.what 1, the key number in arg1, as the dispatch sends it) goes to
+                    // handleModalKeyPress. A message with what 0, which the dispatch never sends, moves focus through campoFoco 0 → 1 → 2 → -1,
                     // and at -1 it fires the focused button. Any other message swaps Aplicar/Cancelar when
                     // campoFoco is -1. Otherwise it toggles the mode only while esPrimeraVezB is
                     // false, so later messages change nothing until the flags are cleared.
