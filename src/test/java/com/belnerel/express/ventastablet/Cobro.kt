@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnerel.express.R
 import com.belnerel.express.Reinicio
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +65,16 @@ fun cobrarEnEfectivo(activity: VentasTabletActivity) {
     aLosPagos(activity)
     tocarMedio(activity, "EFECTIVO")
     montoEnPantalla(activity)
+    esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
+    activity.binding.buttonContinuar!!.performClick()
+}
+
+/** The card tile opens its card and plan choice; its "siguiente" (Cobrar) charges what is left to the card, then charge. */
+fun cobrarConTarjeta(activity: VentasTabletActivity) {
+    tocarMedio(activity, "TARJETA | OTROS")
+    val medios = activity.findViewById<RecyclerView>(R.id.recyclerTarjetasList)
+    (0 until medios.childCount).map { medios.getChildAt(it) }.first { it.findViewById<Button>(R.id.btnNombre).text == "TARJETA | OTROS" }
+        .findViewById<Button>(R.id.btnSiguienteTarjeta).apply { assertEquals(activity.getString(R.string.pay_charge), text) }.performClick()
     esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
     activity.binding.buttonContinuar!!.performClick()
 }

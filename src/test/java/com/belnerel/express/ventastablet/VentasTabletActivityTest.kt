@@ -20,6 +20,9 @@ import com.belnerel.express.Servidores
 import com.belnerel.express.caea.InformarPendientes
 import com.belnerel.express.PanamaKey
 import com.belnerel.express.R
+import com.belnerel.express.caja.CierreDeCajaActivity
+import com.belnerel.express.caja.InformesActivity
+import com.belnerel.express.caja.TotalTarjetasActivity
 import com.belnerel.express.caja.certificarEmpresa
 import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.Empresas
@@ -31,6 +34,7 @@ import com.belnerel.express.data.Pedidos
 import com.belnerel.express.data.Productos
 import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Tiposmovcaja
+import com.belnerel.express.databinding.ContentCierreDeCajaBinding
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
 import com.belnerel.express.network.Sincro
@@ -308,18 +312,38 @@ class VentasTabletActivityTest {
         aLosPagos(activity)
         tocarMedio(activity, "EFECTIVO")
         montoEnPantalla(activity, "500")
-        // The card tile opens its card and plan choice; "siguiente" charges what is left to the card.
-        tocarMedio(activity, "TARJETA | OTROS")
-        val medios = activity.findViewById<RecyclerView>(R.id.recyclerTarjetasList)
-        (0 until medios.childCount).map { medios.getChildAt(it) }.first { it.findViewById<Button>(R.id.btnNombre).text == "TARJETA | OTROS" }
-            .findViewById<Button>(R.id.btnSiguienteTarjeta).apply { assertEquals(activity.getString(R.string.pay_charge), text) }.performClick()
-        esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
-        activity.binding.buttonContinuar!!.performClick()
+        cobrarConTarjeta(activity)
 
         val venta = ventas(1).single()
         assertEquals(15.0, venta.rtotbruto, 0.001)
         val caja = enRoom("un movimiento por medio") { db.movcajaDao().traerMovcajaDeVenta(venta.id).takeIf { it.size == 2 } }
         assertEquals(listOf("EFECTIVO" to 5.0, "TARJETA" to 10.0), caja.sortedBy { it.rimporte }.map { it.scondpago to it.rimporte })
+    }
+
+    /** A 30.00 sale charged on the card tile counts as a card in the cash close (menu 11), its card list and its financial report. */
+    @Test
+    fun unaVentaConLaTarjetaCuentaEnElCierreDeCaja() {
+        localPOS.iTipo = 0
+        val activity = abrir()
+        agregar(activity, "3000")
+        aLosPagos(activity)
+        cobrarConTarjeta(activity)
+        val venta = ventas(1).single()
+        enRoom("el cobro con tarjeta") { db.movcajaDao().traerMovcajaDeVenta(venta.id).firstOrNull() }
+
+        activity.binding.btnMenu.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.option_11, 0)
+        val cierre = Robolectric.buildActivity(CierreDeCajaActivity::class.java, pedidoA(activity, CierreDeCajaActivity::class.java).intent).setup().get()
+        val contenido = ContentCierreDeCajaBinding.bind(cierre.findViewById(R.id.contentLayout))
+        esperar("las tarjetas del cierre") { contenido.textViewNombre.text.toString() == cierre.getString(R.string.sales_title_total_num, 30.0) }
+        contenido.buttonTarjetas.performClick()
+        val tarjetas = Robolectric.buildActivity(TotalTarjetasActivity::class.java, shadowOf(cierre).nextStartedActivity).setup().get()
+        esperar("la venta en la lista de tarjetas") { tarjetas.findViewById<RecyclerView>(R.id.recyclerview).childCount == 1 }
+        cierre.findViewById<android.view.View>(R.id.favReport).performClick()
+        val informes = Robolectric.buildActivity(InformesActivity::class.java, shadowOf(cierre).nextStartedActivity).setup().get()
+        esperar("el informe financiero") { informes.informeItems != null }
+        assertEquals(listOf(30.0, 30.0), listOf(R.string.trad_t_credito, R.string.trad_tarjetas).map { nombre ->
+            informes.informeItems!!.single { it.nombre == informes.getString(nombre) }.total })
     }
 
     /** The older phone sales screen (MenuActivity's "ventas"): a product picked from the list, charged in cash through its payment panel. */
