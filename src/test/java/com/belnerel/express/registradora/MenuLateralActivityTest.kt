@@ -105,7 +105,7 @@ class MenuLateralActivityTest {
         val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
         teclas("06", "22", "22", "22", "22", "22", "22", "22", "22", "22", "22", "09", en = menu.get())
         teclas("09", "22", "06", "09", en = menu.get())         // switch on, to Aceptar, accept
-        assertEquals(menu.get().getString(R.string.toast_teclado_virtual_sam4s_enabled), ShadowToast.getTextOfLatestToast())
+        assertEquals("Teclado virtual activado", ShadowToast.getTextOfLatestToast())
 
         teclas("28", "22", "22", "22", "06", "09", en = menu.get())  // Departamentos > Nuevo
         val nuevo = abrir(NuevoDepartamentoActivity::class.java, desde = menu)

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The register's sale keys with items in the sale: discount, surcharge, edit, quantity, QR, drawer, paper and receipt. */
@@ -53,6 +54,7 @@ class TeclasDeVentaTest {
 
         teclas("05", "39", "37", "22", "09")            // 20 off the total of 15.50 (22: to the buttons, 09: Aplicar): refused
         assertEquals(registradora.texto(R.string.el_descuento_no_puede_ser_mayor_al_total), ShadowToast.getTextOfLatestToast())
+        assertEquals("Descuento al total:", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvLabelMontoAplicado).text.toString())
         assertEquals("15.50", registradora.aPagar())
 
         teclas("05", "41", "35", "42", "22", "09")      // 4.5 off
@@ -113,6 +115,7 @@ class TeclasDeVentaTest {
         val registradora = dosArticulos()
 
         teclas("10", "40", "22", "09")                  // on PAN: 3, to the buttons, Aplicar
+        assertEquals("Recargo al producto:", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvLabelMontoAplicado).text.toString())
         assertEquals("18.50", registradora.aPagar())
         teclas("09")                                    // cash: the sale is saved with it
         assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f|%.2f', rtotbruto, rintereses) FROM Ventas") == listOf("18.50|3.00") })
@@ -178,8 +181,7 @@ class TeclasDeVentaTest {
         val registradora = dosArticulos()
 
         teclas("12")
-        assertEquals(registradora.texto(R.string.impresion_activada_desactivada, registradora.texto(R.string.desactivada_minuscula)),
-            ShadowToast.getTextOfLatestToast())
+        assertEquals("Impresión desactivada", ShadowToast.getTextOfLatestToast())
         teclas("09")                                    // cash
         assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f', rtotbruto) FROM Ventas") == listOf("15.50") })
         assertTrue(esperar { registradora.aPagar() == "0.00" })
