@@ -50,6 +50,7 @@ class NoTouchActivityTest {
     @Test
     fun cadaOpcionDelCobroDiceConQueTeclaYComoPaga() {
         val cobrar = cobrarDosConCincuenta().get()
+        assertEquals("Cobrar", cobrar.findViewById<TextView>(R.id.tvTitle).text.toString())
 
         listOf(Triple(R.id.cardEfvo, R.id.tvEfectivo, "1 Efectivo"), Triple(R.id.cardTarjeta, R.id.tvTarjeta, "2 Tarjeta"),
             Triple(R.id.cardQR, R.id.tvQR, "3 QR Mercado Pago")).forEach { (opcion, id, palabra) ->

@@ -150,6 +150,8 @@ class ComprobantesSam4sTest {
         pos.afipCrt = ""                                        // AFIP can't be reached: the sale stays PSP
         try {
             val detalle = detalle(venderDoce(psp = true))
+            assertEquals(listOf("Reimprimir", "Anular", "Informar pendientes", "Volver"),   // its actions, in the order the keys go through them
+                listOf(R.id.actionReimprimir, R.id.actionAnular, R.id.actionReport, R.id.actionVolver).map { detalle.get().findViewById<TextView>(it).text.toString() })
             teclas("22", "22", "09", "09", en = detalle.get())  // Informar pendientes (the third action), Aceptar
             assertTrue("no refusal", esperar { ShadowToast.getTextOfLatestToast() == "No se pudo informar la venta" })
             assertEquals(listOf("PSP"), consulta("SELECT idtipodoc FROM Ventas"))

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The register's sale keys with items in the sale: discount, surcharge, edit, quantity, QR, drawer, paper and receipt. */
@@ -45,13 +46,19 @@ class TeclasDeVentaTest {
 
     private fun ActivityController<RegistradoraActivity>.texto(id: Int, vararg args: Any) = get().getString(id, *args)
 
+    /** The open discount or surcharge popup's words: its amount and percentage options, then their symbols. */
+    private fun opcionesDelPopup() = listOf(R.id.tvOpcionMonto, R.id.tvOpcionPorcentaje, R.id.tvSimboloMoneda, R.id.tvSimboloPorcentaje)
+        .map { ShadowDialog.getLatestDialog().findViewById<TextView>(it).text.toString() }
+
     @Test
     fun elDescuentoAlTotalTecleadoBajaElTotalYUnoMayorQueElTotalSeRechaza() {
         val registradora = dosArticulos()
         teclas("38", "36", "25", "46")                  // a third line, erased: no line stays selected
         assertEquals("15.50", registradora.aPagar())
 
-        teclas("05", "39", "37", "22", "09")            // 20 off the total of 15.50 (22: to the buttons, 09: Aplicar): refused
+        teclas("05")
+        assertEquals(listOf("Monto", "Porcentaje", "$", "%"), opcionesDelPopup())
+        teclas("39", "37", "22", "09")                  // 20 off the total of 15.50 (22: to the buttons, 09: Aplicar): refused
         assertEquals(registradora.texto(R.string.el_descuento_no_puede_ser_mayor_al_total), ShadowToast.getTextOfLatestToast())
         assertEquals("15.50", registradora.aPagar())
 
@@ -112,7 +119,9 @@ class TeclasDeVentaTest {
     fun elRecargoTecleadoSubeElTotal() {
         val registradora = dosArticulos()
 
-        teclas("10", "40", "22", "09")                  // on PAN: 3, to the buttons, Aplicar
+        teclas("10")
+        assertEquals(listOf("Monto", "Porcentaje", "$", "%"), opcionesDelPopup())
+        teclas("40", "22", "09")                        // on PAN: 3, to the buttons, Aplicar
         assertEquals("18.50", registradora.aPagar())
         teclas("09")                                    // cash: the sale is saved with it
         assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f|%.2f', rtotbruto, rintereses) FROM Ventas") == listOf("18.50|3.00") })
