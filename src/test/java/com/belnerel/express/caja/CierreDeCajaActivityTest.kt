@@ -104,6 +104,8 @@ class CierreDeCajaActivityTest : PantallaDeOficinaTest("cierre") {
         val cierre = Robolectric.buildActivity(CierreDeCajaActivity::class.java).setup().get()
         val contenido = ContentCierreDeCajaBinding.bind(cierre.findViewById(R.id.contentLayout))
         esperar { contenido.textViewNombre.text.toString() == cierre.getString(R.string.sales_title_total_num, 450.0) }
+        assertEquals(listOf("Cierre Z", "A crédito", "A crédito"),
+            listOf(contenido.switchCierreZ, contenido.buttonACredito, contenido.textViewACreditoTitulo).map { it?.text.toString() })
         contenido.buttonTarjetas.performClick()
         val tarjetas = Robolectric.buildActivity(TotalTarjetasActivity::class.java, shadowOf(cierre).nextStartedActivity).setup().get()
         val lista = tarjetas.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview)

@@ -131,6 +131,8 @@ class ComprobantesSam4sTest {
         val reembolso = reembolso(venderDoce(unidades = 2))     // AGUA x 2: 24.00
         val total = reembolso.get().findViewById<TextView>(R.id.textViewTotal)
         assertTrue(total.text.contains("24"))
+        assertEquals(listOf("Reembolsar", "Devolver venta", "Cancelar"),
+            listOf(R.id.buttonReembolsar, R.id.buttonDevolucionVenta, R.id.buttonCancelar).map { reembolso.get().findViewById<TextView>(it).text.toString() })
 
         teclas("09", "09", en = reembolso.get())                // unmark the line, mark it again: how many units?
         assertTrue("no quantity asked", esperar { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.editCantidad)?.hasSelection() == true })
@@ -170,6 +172,8 @@ class ComprobantesSam4sTest {
         assertEquals(listOf("9"), consulta("SELECT idpvcaea FROM Ventas WHERE fcaeainformado IS NULL OR fcaeainformado = ''"))
         val pendientes = desdeElMenu(registradora, InformarPendientesSam4sActivity::class.java, "22", "22", "22", "22", "06", "22", "09")
         assertTrue("nothing pending", esperar { pendientes.get().findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 1 })
+        assertEquals(listOf("Informar", "Informar todos", "Quitar", "Salir"),
+            listOf(R.id.buttonInformarUno, R.id.buttonInformarTodo, R.id.buttonRemover, R.id.buttonSalir).map { pendientes.get().findViewById<TextView>(it).text.toString() })
 
         teclas("06", "09", "09", en = pendientes.get())         // to the actions: Informar uno, Aceptar
         assertTrue("not informed", esperar { consulta("SELECT COUNT(*) FROM Ventas WHERE fcaeainformado <> ''") == listOf("1") })

@@ -17,6 +17,7 @@ import com.belnerel.express.network.Sincro
 import com.belnerel.express.registradora.Sam4sDePrueba.producto
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import android.view.ViewGroup
 import android.widget.Button
@@ -106,12 +107,28 @@ class MenuLateralActivityTest {
         teclas("06", "22", "22", "22", "22", "22", "22", "22", "22", "22", "22", "09", en = menu.get())
         teclas("09", "22", "06", "09", en = menu.get())         // switch on, to Aceptar, accept
         assertEquals(menu.get().getString(R.string.toast_teclado_virtual_sam4s_enabled), ShadowToast.getTextOfLatestToast())
+        val dialogo = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("Deshabilitado", "Activar", "Habilitado"),
+            listOf(R.id.tvDeshabilitado, R.id.switchEmitirTipoM, R.id.tvHabilitado).map { dialogo.findViewById<TextView>(it).text.toString() })
 
         teclas("28", "22", "22", "22", "06", "09", en = menu.get())  // Departamentos > Nuevo
         val nuevo = abrir(NuevoDepartamentoActivity::class.java, desde = menu)
         teclas("09", en = nuevo.get())                          // on the name field
         assertTrue(VirtualKeyboardDialog.isActive())
         VirtualKeyboardDialog.dismissActive()
+    }
+
+    @Test
+    fun elDialogoDeIntensidadDeImpresionNombraCadaNivel() {
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("23")                                            // menu > Configuración > Intensidad de impresión, the last entry
+        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        teclas("06", *Array(14) { "22" }, "09", en = menu.get())
+
+        val dialogo = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("Intensidad de impresión", "Nivel 0", "Nivel 1", "Nivel 2", "Nivel 3", "Nivel 4"),
+            listOf(R.id.tvTitulo, R.id.rbIntensidad0, R.id.rbIntensidad1, R.id.rbIntensidad2, R.id.rbIntensidad3, R.id.rbIntensidad4)
+                .map { dialogo.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
@@ -194,6 +211,9 @@ class MenuLateralActivityTest {
         val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
         teclas("22", "06", "22", "22", "09", "38", "39", "40", "41", "09", en = menu.get())
         val configuracion = abrir(ConfiguracionCajerosActivity::class.java, desde = menu)
+        assertEquals(listOf("Clave de acceso", "Vender", "Modificar precios", "Informes Z", "Cierre sin arqueo"),
+            listOf(R.id.switchActivarClave, R.id.switchPuedeVender, R.id.switchPuedeModificarPrecios, R.id.switchPuedeReportesZ, R.id.switchPuedeCierreSinArqueo)
+                .map { configuracion.get().findViewById<TextView>(it).text.toString() })
         teclas("21", "21", "38", "37", en = configuracion.get())   // cashier 1's limit per receipt: 10
         teclas("06", "22", "09", en = configuracion.get())      // Guardar
         assertTrue(esperar { configuracion.get().isFinishing })

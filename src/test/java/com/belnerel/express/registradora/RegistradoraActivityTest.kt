@@ -253,6 +253,8 @@ class RegistradoraActivityTest {
         val menu = abrirMenu(registradora)                      // menu > Departamentos > Agregar producto
         teclas("22", "22", "22", "06", "22", "22", "22", "09", en = menu.get())
         val alta = abrir(NuevoProductoSam4sActivity::class.java, desde = menu).get()
+        assertEquals(listOf("Nuevo producto", "Normal", "Fraccionable", "Pesable", "Precio abierto", "Impuesto interno en %"),
+            listOf(R.id.tvTitulo, R.id.radioNormal, R.id.radioFraccionable, R.id.radioPesable, R.id.switchPrecioAbierto, R.id.switchTipoImpuesto).map { alta.findViewById<TextView>(it).text.toString() })
         alta.findViewById<EditText>(R.id.editNombre).setText("Cafe")
         alta.findViewById<EditText>(R.id.editCodigo).setText("7790001000011")
         alta.findViewById<EditText>(R.id.editPrecio).setText("450")
@@ -280,6 +282,8 @@ class RegistradoraActivityTest {
         teclas("22", "22", "22", "22", "06", "09", en = menu.get())
         val recibos = abrir(RecibosSam4sActivity::class.java, desde = menu)
         assertTrue("no receipts listed", esperar { recibos.get().findViewById<RecyclerView>(R.id.recyclerViewSales).adapter?.itemCount == 1 })
+        assertEquals(listOf("Comprobantes", "Hoy", "Esta semana", "Este mes", "Todos", "Personalizado"),
+            listOf(R.id.labelTitulo, R.id.radioToday, R.id.radioThisWeek, R.id.radioThisMonth, R.id.radioAll, R.id.radioPersonalizado).map { recibos.get().findViewById<TextView>(it).text.toString() })
         teclas("22", "09", en = recibos.get())                  // the first receipt, open it
 
         val detalle = shadowOf(recibos.get()).nextStartedActivity
@@ -316,6 +320,9 @@ class RegistradoraActivityTest {
         teclas("22", "22", "22", "22", "22", "06", "22", "22", "09", en = menu.get())
         val informes = abrir(InformesSam4sActivity::class.java, desde = menu)
         assertTrue("report not loaded", esperar { informes.get().findViewById<View>(R.id.loadingOverlay).visibility == View.GONE })
+        assertEquals(listOf("Ventas x Depto", "Cajeros", "Horarios", "Alícuotas IVA", "Financiero", "Cantidad", "Concepto", "Total"),
+            listOf(R.id.radioInforme1, R.id.radioInforme2, R.id.radioInforme3, R.id.radioInforme4, R.id.radioInformeFinanciero,
+                R.id.textViewTituloCantidad, R.id.textViewTituloNombre, R.id.textViewTituloTotal).map { informes.get().findViewById<TextView>(it).text.toString() })
         teclas("09", en = informes.get())                       // print the report shown
         assertTrue("no report printed", esperar { Regex("Efectivo \\(1\\) +15.50").containsMatchIn(banco.salida.readText()) })
     }
