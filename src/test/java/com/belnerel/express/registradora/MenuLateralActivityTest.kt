@@ -106,7 +106,7 @@ class MenuLateralActivityTest {
         val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
         teclas("06", "22", "22", "22", "22", "22", "22", "22", "22", "22", "22", "09", en = menu.get())
         teclas("09", "22", "06", "09", en = menu.get())         // switch on, to Aceptar, accept
-        assertEquals(menu.get().getString(R.string.toast_teclado_virtual_sam4s_enabled), ShadowToast.getTextOfLatestToast())
+        assertEquals("Teclado virtual activado", ShadowToast.getTextOfLatestToast())
         val dialogo = ShadowDialog.getLatestDialog()
         assertEquals(listOf("Deshabilitado", "Activar", "Habilitado"),
             listOf(R.id.tvDeshabilitado, R.id.switchEmitirTipoM, R.id.tvHabilitado).map { dialogo.findViewById<TextView>(it).text.toString() })
