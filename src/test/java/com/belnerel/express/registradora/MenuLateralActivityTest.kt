@@ -289,7 +289,9 @@ class MenuLateralActivityTest {
         cobradoEnLaCaja("V2", "TRANSFERENCIA", 3.0)
         val cierre = cierreDeCaja()
         assertTrue("cash not shown", esperar { cierre.get().findViewById<TextView>(R.id.textViewSaldoDeCaja).text.toString() == "$ 12.00" })
-        teclas("38", "39", "09", en = cierre.get())             // 12 counted: no difference
+        teclas("38", "39", en = cierre.get())                   // 12 counted: no difference
+        assertEquals("Cierre Z", cierre.get().findViewById<TextView>(R.id.buttonAceptar).text.toString())
+        teclas("09", en = cierre.get())
 
         assertTrue("register not closed", esperar { cierre.get().isFinishing })
         val impreso = banco.salida.readText()
@@ -314,7 +316,7 @@ class MenuLateralActivityTest {
         val lista = redes.findViewById<RecyclerView>(R.id.recyclerWifiNetworks).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
         assertEquals(2, lista.adapter?.itemCount)
         assertEquals("CASA", lista.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvNombreRed).text.toString())
-        assertEquals(redes.getString(R.string.encontradas_redes, 2), ShadowToast.getTextOfLatestToast())
+        assertEquals("Redes encontradas: 2", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
