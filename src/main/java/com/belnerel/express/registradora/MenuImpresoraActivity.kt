@@ -46,7 +46,7 @@ class MenuImpresoraActivity : AppCompatActivity() {
     private fun mostrarEstado() {
         val estado = if (Globales.esSAM4S() || Globales.modoPruebasSAM4S()) PtUtil.quePrinterState() else 0
         binding.iconoImpresora.setImageResource(if (estado == 0) R.drawable.ic_print_white_24 else R.drawable.ic_print_disabled_24)
-        binding.tvEstadoImpresora.text = getString(if (estado == 0) R.string.printer_is_working else R.string.impresora_no_esta_lista)
+        binding.tvEstadoImpresora.text = if (estado == 0) getString(R.string.impresora_lista) else getString(R.string.impresora_no_esta_lista, estado)
         binding.tvSwitch.text = getString(
             R.string.impresion_activada_desactivada,
             getString(if (binding.switchImprimirComprobante.isChecked) R.string.activada_minuscula else R.string.desactivada_minuscula)

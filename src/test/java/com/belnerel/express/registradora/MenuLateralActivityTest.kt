@@ -359,6 +359,7 @@ class MenuLateralActivityTest {
         val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
         teclas("06", "22", "09", en = menu.get())
         val impresora = abrir(MenuImpresoraActivity::class.java, desde = menu)
+        assertEquals("Impresora lista", impresora.get().findViewById<TextView>(R.id.tvEstadoImpresora).text.toString())
         teclas("09", "23", en = impresora.get())                // receipts off, back
         assertTrue(impresora.get().isFinishing)
         menu.pause()
