@@ -1926,11 +1926,8 @@ class RegistradoraActivity() : AppCompatActivity() {
             val ultimoIndice = ventaViewModel.renglones.size - 1
             val ultimoItem = ventaViewModel.renglones[ultimoIndice]
 
-            // Multiplicar cantidad (+1)
-            ultimoItem.rcantidad += 1.0
-
-            // Recalcular total
-            ultimoItem.rtotal = ultimoItem.rcantidad * ultimoItem.rpreciou
+            // Multiplicar cantidad (+1), recalculando subtotal, descuento y total como al volver a agregar el producto
+            ultimoItem.incCantidad()
 
             // Notificar al adaptador y hacer scroll
             pluAdapter.notifyItemChanged(ultimoIndice)

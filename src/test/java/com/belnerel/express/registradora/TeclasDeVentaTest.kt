@@ -11,6 +11,7 @@ import com.belnerel.express.registradora.Sam4sDePrueba.consulta
 import com.belnerel.express.registradora.Sam4sDePrueba.db
 import com.belnerel.express.registradora.Sam4sDePrueba.esperar
 import com.belnerel.express.registradora.Sam4sDePrueba.producto
+import com.belnerel.express.registradora.Sam4sDePrueba.renglon
 import com.belnerel.express.registradora.Sam4sDePrueba.teclas
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -105,7 +106,7 @@ class TeclasDeVentaTest {
         assertEquals("48.00", registradora.aPagar())
         teclas("09")                                    // cash
         assertTrue("no sale saved", esperar { consulta("SELECT printf('%.2f|%.2f', rtotbruto, rtotdescuento) FROM Ventas") == listOf("48.00|2.00") })
-        assertEquals("48.00", banco.salida.readLines().last { it.startsWith("[display") }.substringAfter("] ").trim())
+        assertTrue(esperar { banco.salida.readLines().last { it.startsWith("[display") }.substringAfter("] ").trim() == "48.00" })   // the close's total, shown after the save
     }
 
     @Test
@@ -136,6 +137,7 @@ class TeclasDeVentaTest {
         val registradora = dosArticulos()
 
         teclas("13")                                    // PAN x 2
+        assertEquals("2 x (3.50) PAN" to "$7.00", renglon(registradora.get(), 1))
         assertEquals("19.00", registradora.aPagar())
     }
 
