@@ -131,6 +131,8 @@ class ComprobantesSam4sTest {
         val reembolso = reembolso(venderDoce(unidades = 2))     // AGUA x 2: 24.00
         val total = reembolso.get().findViewById<TextView>(R.id.textViewTotal)
         assertTrue(total.text.contains("24"))
+        assertEquals(listOf("Reembolsar", "Devolver venta", "Cancelar"),
+            listOf(R.id.buttonReembolsar, R.id.buttonDevolucionVenta, R.id.buttonCancelar).map { reembolso.get().findViewById<TextView>(it).text.toString() })
 
         teclas("09", "09", en = reembolso.get())                // unmark the line, mark it again: how many units?
         assertTrue("no quantity asked", esperar { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.editCantidad)?.hasSelection() == true })
@@ -150,6 +152,8 @@ class ComprobantesSam4sTest {
         pos.afipCrt = ""                                        // AFIP can't be reached: the sale stays PSP
         try {
             val detalle = detalle(venderDoce(psp = true))
+            assertEquals(listOf("Reimprimir", "Anular", "Informar pendientes", "Volver"),   // its actions, in the order the keys go through them
+                listOf(R.id.actionReimprimir, R.id.actionAnular, R.id.actionReport, R.id.actionVolver).map { detalle.get().findViewById<TextView>(it).text.toString() })
             teclas("22", "22", "09", "09", en = detalle.get())  // Informar pendientes (the third action), Aceptar
             assertTrue("no refusal", esperar { ShadowToast.getTextOfLatestToast() == "No se pudo informar la venta" })
             assertEquals(listOf("PSP"), consulta("SELECT idtipodoc FROM Ventas"))
@@ -168,6 +172,8 @@ class ComprobantesSam4sTest {
         assertEquals(listOf("9"), consulta("SELECT idpvcaea FROM Ventas WHERE fcaeainformado IS NULL OR fcaeainformado = ''"))
         val pendientes = desdeElMenu(registradora, InformarPendientesSam4sActivity::class.java, "22", "22", "22", "22", "06", "22", "09")
         assertTrue("nothing pending", esperar { pendientes.get().findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 1 })
+        assertEquals(listOf("Informar", "Informar todos", "Quitar", "Salir"),
+            listOf(R.id.buttonInformarUno, R.id.buttonInformarTodo, R.id.buttonRemover, R.id.buttonSalir).map { pendientes.get().findViewById<TextView>(it).text.toString() })
 
         teclas("06", "09", "09", en = pendientes.get())         // to the actions: Informar uno, Aceptar
         assertTrue("not informed", esperar { consulta("SELECT COUNT(*) FROM Ventas WHERE fcaeainformado <> ''") == listOf("1") })
