@@ -247,6 +247,10 @@ class KioskModeManager(private val context: Context) {
             
             // 1. Desactivar Lock Task Mode
             activity.stopLockTask()
+            devicePolicyManager.clearPackagePersistentPreferredActivities(
+                adminComponentName,
+                context.packageName
+            )
             
             // 2. Remover restricciones
             setDeviceOwnerRestrictions(false)
@@ -271,6 +275,7 @@ class KioskModeManager(private val context: Context) {
         try {
             Log.d(TAG, "Desactivando modo kiosko Device Admin")
             
+            activity.window.decorView.setOnSystemUiVisibilityChangeListener(null)
             showSystemUI(activity)
             activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             
@@ -293,12 +298,12 @@ class KioskModeManager(private val context: Context) {
         
         try {
             // The same list is used to add and to clear, so an entry added here is also cleared on
-            // disable. The mount entry is passed by its raw restriction key string.
+            // disable. The mount entry uses the platform restriction constant.
             val restrictions = arrayOf(
                 UserManager.DISALLOW_SAFE_BOOT,
                 UserManager.DISALLOW_FACTORY_RESET,
                 UserManager.DISALLOW_ADD_USER,
-                "no_mount_physical_media",
+                UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA,
                 UserManager.DISALLOW_ADJUST_VOLUME,
                 UserManager.DISALLOW_UNMUTE_MICROPHONE
             )
