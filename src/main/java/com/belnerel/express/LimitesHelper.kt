@@ -1,8 +1,10 @@
 package com.belnerel.express
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.util.Log
 import com.belnerel.express.registradora.CajerosHelper
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -93,7 +95,7 @@ object LimitesHelper {
         // The check includes the current receipt. With 800 already sold, a limit of 1000 and a
         // receipt of 250, the total is 1050 and is rejected. A receipt of 200 reaches exactly 1000
         // and passes.
-        val nuevoTotal = ventasDiarias + montoComprobante
+        val nuevoTotal = BigDecimal.valueOf(ventasDiarias).add(BigDecimal.valueOf(montoComprobante)).toDouble()
         
         if (nuevoTotal > limiteDiario) {
             val ventasActualesFormateado = Globales.formatearDecimales(ventasDiarias)
@@ -121,8 +123,7 @@ object LimitesHelper {
         // The key includes the local date as yyyy-MM-dd, so the total starts again from 0 each
         // local day. Keys from earlier days stay in the file.
         val key = "CAJERO_${numeroCajero}_$fechaActual"
-        val totalFloat = sharedPrefs.getFloat(key, 0f)
-        val totalDouble = totalFloat.toDouble()
+        val totalDouble = leerTotal(sharedPrefs, key)
         
         Log.d(TAG, "Ventas diarias cajero $numeroCajero para $fechaActual: ${Globales.formatearDecimales(totalDouble)}")
         
@@ -139,8 +140,8 @@ object LimitesHelper {
         val fechaActual = obtenerFechaActual()
         val key = "CAJERO_${numeroCajero}_$fechaActual"
         
-        val ventasAnteriores = sharedPrefs.getFloat(key, 0f).toDouble()
-        val nuevoTotal = ventasAnteriores + monto
+        val ventasAnteriores = leerTotal(sharedPrefs, key)
+        val nuevoTotal = BigDecimal.valueOf(ventasAnteriores).add(BigDecimal.valueOf(monto)).toDouble()
         
         // The total is stored as a Float, so it keeps Float precision rather than Double.
         sharedPrefs.edit().putFloat(key, nuevoTotal.toFloat()).apply()
@@ -202,6 +203,12 @@ object LimitesHelper {
         // and cashier 123 gives "C123_LIMITE_DIARIO".
         val parteDos = String.format("%02d", cajeroNum)
         return "C${parteDos}_${base}"
+    }
+    
+    private fun leerTotal(prefs: SharedPreferences, key: String): Double {
+        // The stored Float is read through its shortest decimal text, so 66.66f gives 66.66
+        // rather than 66.66000366210938.
+        return prefs.getFloat(key, 0f).toString().toDouble()
     }
     
     private fun obtenerFechaActual(): String {
