@@ -13,6 +13,7 @@ import com.clover.sdk.v1.printer.Printer
 import com.clover.sdk.v1.printer.PrinterConnector
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
+import com.google.gson.JsonParseException
 import com.belnerel.express.configuracion.ImpresoraConfig
 import com.belnerel.express.configuracion.ListaImpresoraConfig
 import java.io.BufferedReader
@@ -31,7 +32,7 @@ class LocalPOS {
     companion object {
         // Static variables for persistence
         const val TAG = "LocalPOS"
-        private var instance: LocalPOS? = null
+        @Volatile private var instance: LocalPOS? = null
         private var applicationContext: Context? = null
 
         
@@ -346,6 +347,7 @@ class LocalPOS {
                 }
             }
         } catch (e: Exception) {
+            Log.e(TAG, "Error obteniendo impresoras Clover", e)
         }
     }
 
@@ -455,8 +457,7 @@ class LocalPOS {
         try {
             val outputStreamWriter =
                 OutputStreamWriter(context.openFileOutput("impresoras.json", Context.MODE_PRIVATE))
-            outputStreamWriter.write(jsonString)
-            outputStreamWriter.close()
+            outputStreamWriter.use { it.write(jsonString) }
         } catch (e: IOException) {
             Log.e("Exception", "File write failed: $e")
         }
@@ -475,12 +476,13 @@ class LocalPOS {
                 var receiveString: String? = ""
                 val stringBuilder = StringBuilder()
 
-                while (bufferedReader.readLine().also { receiveString = it } != null) {
-                    // Every line gets a leading "\n", so non-empty content always starts with a
-                    // newline. Gson skips that leading whitespace.
-                    stringBuilder.append("\n").append(receiveString)
+                inputStream.use { _ ->
+                    while (bufferedReader.readLine().also { receiveString = it } != null) {
+                        // Every line gets a leading "\n", so non-empty content always starts with a
+                        // newline. Gson skips that leading whitespace.
+                        stringBuilder.append("\n").append(receiveString)
+                    }
                 }
-                inputStream.close()
                 val ret = stringBuilder.toString()
                 // An empty file produces "" and keeps the current list instead of replacing it.
                 if (ret != "") {
@@ -491,6 +493,8 @@ class LocalPOS {
             Log.e("login activity", "File not found: $e")
         } catch (e: IOException) {
             Log.e("login activity", "Can not read file: $e")
+        } catch (e: JsonParseException) {
+            Log.e("login activity", "Can not parse file: $e")
         }
     }
 
@@ -503,8 +507,7 @@ class LocalPOS {
             // The file name carries the current Dominio, so each domain keeps its own CAEA. Load
             // and save must run under the same domain.
             val outputStreamWriter = OutputStreamWriter(context.openFileOutput("${dominio}_caea.json", Context.MODE_PRIVATE))
-            outputStreamWriter.write(jsonString)
-            outputStreamWriter.close()
+            outputStreamWriter.use { it.write(jsonString) }
         } catch (e: IOException) {
             Log.e("Exception", "File write failed: $e")
         }
@@ -578,10 +581,11 @@ class LocalPOS {
                 var receiveString: String? = ""
                 val stringBuilder = StringBuilder()
 
-                while (bufferedReader.readLine().also { receiveString = it } != null) {
-                    stringBuilder.append("\n").append(receiveString)
+                inputStream.use { _ ->
+                    while (bufferedReader.readLine().also { receiveString = it } != null) {
+                        stringBuilder.append("\n").append(receiveString)
+                    }
                 }
-                inputStream.close()
                 val ret = stringBuilder.toString()
                 if (ret != "") {
                     billetes = gsonPretty.fromJson(ret, JsonArray::class.java)
