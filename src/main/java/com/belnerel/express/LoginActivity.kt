@@ -89,6 +89,7 @@ class LoginActivity : AppCompatActivity() {
      */
     var t = Timer()
     var t2 = Timer()
+    private var receptoresRegistrados = false
     /**
      * Shared singleton state: the receivers below write the online mode and battery temperature
      * into it, and the sync receiver reads the serial, debt and sync error from it.
@@ -736,8 +737,8 @@ class LoginActivity : AppCompatActivity() {
                     
                     Log.d("LOGIN", "Contraseña cargada y decodificada")
                     
-                    // Si ambos campos tienen datos, intentar conexión automática
-                    if (usuarioEditText.text.isNotEmpty() && passwordEditText.text.isNotEmpty()) {
+                    // Si ambos campos tienen datos y no hay conexión en curso, intentar conexión automática
+                    if (usuarioEditText.text.isNotEmpty() && passwordEditText.text.isNotEmpty() && binding.btnConectarse.isEnabled) {
                         // Delay para asegurar que la UI esté lista
                         Handler(Looper.getMainLooper()).postDelayed({
                             binding.animacion.visibility = View.VISIBLE
@@ -877,7 +878,7 @@ class LoginActivity : AppCompatActivity() {
 
         binding.progressBar.visibility = View.GONE
 
-        binding.edtUsuario.addTextChangedListener(object : TextWatcher {
+        val watcherUsuario = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable) {}
             // The button is shown again on every edit and hidden only when the part after the
@@ -885,8 +886,8 @@ class LoginActivity : AppCompatActivity() {
             // parts and leaves the button visible.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 binding.buttonIngresarCodigo.visibility = View.VISIBLE
-                if (binding.edtUsuario.text.isNotEmpty()) {
-                    val valor: List<String> = binding.edtUsuario.text.split('@')
+                if (s.isNotEmpty()) {
+                    val valor: List<String> = s.split('@')
                     if (valor.size == 2) {
                         // verificar serial
                         binding.buttonIngresarCodigo.visibility =
@@ -898,7 +899,14 @@ class LoginActivity : AppCompatActivity() {
                     }
                 }
             }
-        })
+        }
+        binding.edtUsuario.addTextChangedListener(watcherUsuario)
+        // On SAM4S the user field is replaced by a new view; the same watcher is attached to it.
+        Handler(Looper.getMainLooper()).post {
+            if (::usuarioEditText.isInitialized && usuarioEditText !== binding.edtUsuario) {
+                usuarioEditText.addTextChangedListener(watcherUsuario)
+            }
+        }
 
         // Unlike the default preferences read earlier, getPreferences uses a file private to this
         // activity, which holds the user and pass keys.
@@ -944,7 +952,7 @@ class LoginActivity : AppCompatActivity() {
             localPOS.password = ""
 
             // SAM4S específico - limpiar también los campos universales
-            if (Globales.esSAM4S()) {
+            if (Globales.esSAM4S() && ::usuarioEditText.isInitialized && ::passwordEditText.isInitialized) {
                 usuarioEditText?.setText("")
                 passwordEditText?.setText("")
             }
@@ -988,6 +996,7 @@ class LoginActivity : AppCompatActivity() {
         if (localPOS.modoAdmin) {
             registrarBatteryReceiver()
             registrarInternetReceiver()
+            receptoresRegistrados = true
         } else {
             ocultarEstado()
         }
@@ -2535,8 +2544,13 @@ class LoginActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Cancelar el timer
+        // Cancelar los timers
         t.cancel()
+        t2.cancel()
+        if (receptoresRegistrados) {
+            unregisterReceiver(mBatInfoReceiver)
+            unregisterReceiver(mInternetReceiver)
+        }
         super.onDestroy()
     }
 
