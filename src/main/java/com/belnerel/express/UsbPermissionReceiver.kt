@@ -47,7 +47,7 @@ class UsbPermissionReceiver : BroadcastReceiver() {
             // The printer interface is checked first. The else branch also runs when a printer
             // interface exists but permission is already held.
             if (hasPrinterInterface && !usbManager.hasPermission(device)) {
-                usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE))
+                usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION).setPackage(context.packageName), PendingIntent.FLAG_MUTABLE))
                 // The default USB printer is set up only when no printers are configured.
                 if (localPos.impresoras.isEmpty()) {
                     localPos.obtenerImpresoraUSBPredeterminada(context, deviceName, true, true, true)
@@ -55,7 +55,7 @@ class UsbPermissionReceiver : BroadcastReceiver() {
             } else {
                 val hasSerialInterface = Globales.findSerialInterface(device) != null
                 if (hasSerialInterface && !usbManager.hasPermission(device)) {
-                    usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE))
+                    usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION).setPackage(context.packageName), PendingIntent.FLAG_MUTABLE))
                 }
             }
         }
