@@ -467,6 +467,7 @@ class AcercaDeActivity : AppCompatActivity() {
             }
             if (count == 5) {
                 binding.btnLogs.visibility = View.VISIBLE
+                binding.tvLogs.visibility = View.VISIBLE
                 binding.btnClearData.visibility = View.VISIBLE
             }
             return true
