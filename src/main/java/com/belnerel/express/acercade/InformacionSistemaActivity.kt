@@ -123,19 +123,26 @@ class InformacionSistemaActivity : AppCompatActivity() {
         return try {
             val url = URL("https://api64.ipify.org?format=json")
             val urlConnection = url.openConnection() as HttpURLConnection
-            urlConnection.requestMethod = "GET"
+            try {
+                urlConnection.requestMethod = "GET"
 
-            // Leer la respuesta
-            val `in` = BufferedReader(InputStreamReader(urlConnection.inputStream))
-            val response = StringBuilder()
-            var inputLine: String?
-            while (`in`.readLine().also { inputLine = it } != null) {
-                response.append(inputLine)
+                // Leer la respuesta
+                val `in` = BufferedReader(InputStreamReader(urlConnection.inputStream))
+                val response = StringBuilder()
+                var inputLine: String?
+                try {
+                    while (`in`.readLine().also { inputLine = it } != null) {
+                        response.append(inputLine)
+                    }
+                } finally {
+                    `in`.close()
+                }
+
+                // Devolver la respuesta JSON con la IP pública
+                response.toString()
+            } finally {
+                urlConnection.disconnect()
             }
-            `in`.close()
-
-            // Devolver la respuesta JSON con la IP pública
-            response.toString()
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -370,10 +377,10 @@ class InformacionSistemaActivity : AppCompatActivity() {
             )
             tvPorcentajeExterno.text = getString(
                 R.string.percentage,
-                calcularPorcentajeMemoriaUsada(LocalPOS.getLocalPOS().espacioLibre, LocalPOS.getLocalPOS().espacioTotal).toInt()
+                calcularPorcentajeMemoriaUsada(freeSpace, totalSpace).toInt()
             )
             progressAlmacenamientoExterno.progress =
-                calcularPorcentajeMemoriaUsada(LocalPOS.getLocalPOS().espacioLibre, LocalPOS.getLocalPOS().espacioTotal).toInt()
+                calcularPorcentajeMemoriaUsada(freeSpace, totalSpace).toInt()
         } else {
             tvAlmacenamientoExterno.text = getString(R.string.external_memory_unavailable)
         }
@@ -603,6 +610,8 @@ class InformacionSistemaActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        handler.removeCallbacks(runnable)
+        handler.postDelayed(runnable, 1000)
         if (Globales.esSAM4S()) {
             // Keeps the soft keyboard hidden, since input on SAM4S arrives through the scan
             // listener.
