@@ -30,7 +30,7 @@ class PendientesListAdapter(val context: Context) : RecyclerView.Adapter<Pendien
         init {
             binding.root.setOnClickListener {
                 // Title rows (esTitulo) are not selectable, so a click on one does nothing.
-                if (!recibos[adapterPosition].esTitulo) {
+                if (adapterPosition != RecyclerView.NO_POSITION && !recibos[adapterPosition].esTitulo) {
                     if (itemSelectedListener != null && adapterPosition != RecyclerView.NO_POSITION)
                         itemSelectedListener!!.onComprobantesSelected(recibos[adapterPosition], adapterPosition);
 
@@ -139,7 +139,7 @@ class PendientesListAdapter(val context: Context) : RecyclerView.Adapter<Pendien
 
         // On the last row the selection stays, and the listener gets the same row again without a
         // redraw.
-        itemSelectedListener!!.onComprobantesSelected(recibos[indice], indice);
+        itemSelectedListener!!.onComprobantesSelected(recibos.getOrNull(indice), indice);
         return indice
     }
 
@@ -152,7 +152,7 @@ class PendientesListAdapter(val context: Context) : RecyclerView.Adapter<Pendien
             notifyDataSetChanged()
             return indice - 1
         }
-        itemSelectedListener!!.onComprobantesSelected(recibos[indice], indice);
+        itemSelectedListener!!.onComprobantesSelected(recibos.getOrNull(indice), indice);
         return indice
     }
 }
