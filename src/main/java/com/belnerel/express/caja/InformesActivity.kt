@@ -63,6 +63,7 @@ class InformesActivity : AppCompatActivity() {
      * The last loaded report, shared by the spinner loader (writer) and imprimirInformes (reader).
      */
     var informeItems: List<InformeCaja>? = null
+    private var cargaInforme = 0
     private var callback: IPosPrinterCallback? = null
     private var mIPosPrinterService: IPosPrinterService? = null
     private var loopPrintFlag = 0
@@ -183,9 +184,11 @@ class InformesActivity : AppCompatActivity() {
                     id: Long
                 ) {
                     // Each selection re-reads the open cash register and replaces informeItems.
-                    // The print button always prints whatever report was loaded last, not
-                    // necessarily what the adapter is showing while a query is still running.
+                    // The print button prints the report the adapter is showing; a query
+                    // superseded by a newer selection is discarded.
+                    val carga = ++cargaInforme
                     lifecycleScope.launch(Dispatchers.IO) {
+                        var informeItems: List<InformeCaja>? = null
                         idcaja = Globales.obtenerCajaAbierta(this@InformesActivity)
                         val caja = cajasDao.traerCaja(idcaja)
                         // The positions follow the spinner's entry order. Position 3 deliberately
@@ -268,9 +271,11 @@ class InformesActivity : AppCompatActivity() {
                         }
                         // The adapter is only touched on the UI thread. informeItems is null until
                         // the first selection's query finishes.
+                        val resultado = informeItems
                         runOnUiThread {
-                            if (informeItems != null) {
-                                adapter.setItems(informeItems!!)
+                            if (resultado != null && carga == cargaInforme) {
+                                this@InformesActivity.informeItems = resultado
+                                adapter.setItems(resultado)
                             }
                         }
                     }
@@ -694,6 +699,7 @@ class InformesActivity : AppCompatActivity() {
         filter.addAction(PRINTER_THP_NORMALTEMP_ACTION)
         filter.addAction(PRINTER_MOTOR_HIGHTEMP_ACTION)
         filter.addAction(PRINTER_BUSY_ACTION)
+        filter.addAction(PRINTER_CURRENT_TASK_PRINT_COMPLETE_ACTION)
         filter.addAction("android.print.action.CUST_PRINTAPP_PACKAGENAME")
         registerReceiver(IPosPrinterStatusListener, filter)
 
@@ -735,6 +741,11 @@ class InformesActivity : AppCompatActivity() {
         loopPrintFlag = DEFAULT_LOOP_PRINT
         unregisterReceiver(IPosPrinterStatusListener)
         unbindService(connectService)
+    }
+
+    override fun onDestroy() {
+        timerComanderas.cancel()
+        super.onDestroy()
     }
 
     private fun sendDataToDefaultPrinter(textoToSend: String) {
