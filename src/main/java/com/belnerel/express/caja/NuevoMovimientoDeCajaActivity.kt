@@ -97,7 +97,7 @@ class NuevoMovimientoDeCajaActivity : AppCompatActivity() {
 
     /**
      * tiposmovcaja is lateinit and assigned only in this coroutine. Reading it earlier, from
-     * handleAceptarClick or seleccionarTiposmovcaja, throws UninitializedPropertyAccessException.
+     * seleccionarTiposmovcaja, throws UninitializedPropertyAccessException.
      */
     private fun traerTiposmovcaja(seleccionarId: String, desdeSavedInstance: String = "") {
         GlobalScope.launch {
@@ -116,8 +116,8 @@ class NuevoMovimientoDeCajaActivity : AppCompatActivity() {
             )
             runOnUiThread {
                 binding.contentNuevoMovimientoDeCaja.spinnerTiposMovCaja.adapter = adaptador
+                seleccionarTiposmovcaja(seleccionarId, desdeSavedInstance)
             }
-            seleccionarTiposmovcaja(seleccionarId, desdeSavedInstance)
         }
     }
 
@@ -911,8 +911,13 @@ class NuevoMovimientoDeCajaActivity : AppCompatActivity() {
         // Desactivar el botón para evitar clics múltiples
         binding.contentNuevoMovimientoDeCaja.buttonAceptar.isEnabled = false
 
-        val tipomc =
-            tiposmovcaja.find { it.stipomovcaja == binding.contentNuevoMovimientoDeCaja.spinnerTiposMovCaja.selectedItem.toString() }
+        val tipomc = if (::tiposmovcaja.isInitialized)
+            tiposmovcaja.find { it.stipomovcaja == binding.contentNuevoMovimientoDeCaja.spinnerTiposMovCaja.selectedItem?.toString() }
+        else null
+        if (tipomc == null) {
+            binding.contentNuevoMovimientoDeCaja.buttonAceptar.isEnabled = true
+            return
+        }
         val observacion = observacionEditText.text.toString()
         val monto = binding.contentNuevoMovimientoDeCaja.editTextMonto.text
         val chkImprimir = binding.contentNuevoMovimientoDeCaja.chkImprimir.isChecked
