@@ -26,6 +26,7 @@ class ClientesListAdapter internal constructor(
 
         init {
             itemView.setOnClickListener{
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
                 // The adapter must be built with a ClientesActivity as its context, or this cast
                 // throws ClassCastException.
