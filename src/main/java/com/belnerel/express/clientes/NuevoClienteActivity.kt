@@ -209,7 +209,7 @@ class NuevoClienteActivity : AppCompatActivity() {
         // The code starts at "1" and is replaced by the highest stored code once the query
         // returns. The query runs on GlobalScope, off the main thread, so the result is posted
         // back with runOnUiThread.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && intent.getStringExtra("id") == null) {
             editCodigo.setText("1")
             GlobalScope.launch {
 
@@ -251,9 +251,10 @@ class NuevoClienteActivity : AppCompatActivity() {
                 clienteEditable = clientesViewModel.traerCliente(id)!!
 
                 // Customers created by "BELNEREL" are read-only: the save button is hidden here,
-                // and puedeEditar is cleared below.
+                // and puedeEditar is cleared here too.
                 if (clienteEditable.soperadorcreacion == "BELNEREL") {
                     runOnUiThread {
+                        puedeEditar = false
                         binding.buttonSave.visibility = View.GONE
                     }
                 }
@@ -1161,11 +1162,11 @@ private suspend fun NuevoClienteActivity.obtenerDatosCuit(cuit: String) {
             // Views are only touched inside runOnUiThread, so the callback may arrive on any
             // thread.
             runOnUiThread {
-                // The !! operators throw if datosGenerales, nombre or apellido is null. When both
-                // are blank, razonSocial fills the field instead.
+                // When nombre and apellido are both missing or blank, razonSocial fills the field
+                // instead.
                 if (
-                    persona.datosGenerales!!.nombre!!.trim().isEmpty() &&
-                    persona.datosGenerales!!.apellido!!.trim().isEmpty()
+                    persona.datosGenerales?.nombre.orEmpty().trim().isEmpty() &&
+                    persona.datosGenerales?.apellido.orEmpty().trim().isEmpty()
                 ) {
                     Log.d("CLIENTESDATOS", persona.datosGenerales?.razonSocial ?: "")
                     editRazonSocial.setText(persona.datosGenerales?.razonSocial ?: "")
