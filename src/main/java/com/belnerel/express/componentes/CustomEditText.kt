@@ -21,6 +21,7 @@ class CustomEditText @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private val editText: TextInputEditText
     private val textInputLayout: TextInputLayout
+    private val textWatchers = mutableListOf<TextWatcher>()
 
     var text: Editable?
         get() = editText.text
@@ -30,7 +31,12 @@ class CustomEditText @JvmOverloads constructor(context: Context, attrs: Attribut
         if (notify) {
             editText.setText(text, TextView.BufferType.EDITABLE)
         } else {
-            editText.setTextKeepState(text)
+            textWatchers.forEach { editText.removeTextChangedListener(it) }
+            try {
+                editText.setTextKeepState(text)
+            } finally {
+                textWatchers.forEach { editText.addTextChangedListener(it) }
+            }
         }
     }
 
@@ -81,6 +87,7 @@ class CustomEditText @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun addTextChangedListener(textWatcher: TextWatcher) {
+        textWatchers.add(textWatcher)
         editText.addTextChangedListener(textWatcher)
     }
 
