@@ -40,17 +40,22 @@ class ConfiguracionMercadoPagoPointPlusActivity : AppCompatActivity() {
         findViewById<MaterialToolbar>(R.id.topAppBar).setOnClickListener {
             onBackPressed()
         }
+        findViewById<MaterialToolbar>(R.id.topAppBar).setNavigationOnClickListener {
+            onBackPressed()
+        }
         tilDevices = findViewById(R.id.tilDevices)
         devices = findViewById(R.id.devices)
         findViewById<ImageButton>(R.id.btnRecargar).setOnClickListener {
-            // Cleared first so a reload starts from an empty list instead of adding to the
-            // previous entries.
-            devicesList.clear()
             MercadoPagoPointPlus.Bearer = LocalPOS.getLocalPOS().mpAccess_token
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
+                val obtenidos: MutableList<String> = mutableListOf()
                 val dispositivosObtenidos = withContext(Dispatchers.IO) {
-                    MercadoPagoPointPlus.obtenerDevices(devicesList)
+                    MercadoPagoPointPlus.obtenerDevices(obtenidos)
                 }
+                // Cleared before copying so a reload starts from an empty list instead of adding
+                // to the previous entries.
+                devicesList.clear()
+                devicesList.addAll(obtenidos)
 
                 if (dispositivosObtenidos) {
                     Log.d("ConfiguracionMPP", "Dispositivos obtenidos: $devicesList")
@@ -122,7 +127,10 @@ class ConfiguracionMercadoPagoPointPlusActivity : AppCompatActivity() {
             }
             CoroutineScope(Dispatchers.Main).launch {
                 Log.d("MP_POINT",devices.text.toString())
-                val (result,error) = MercadoPagoPointPlus.patchDevice(devices.text.toString(),"STANDALONE")
+                val dispositivo = devices.text.toString()
+                val (result,error) = withContext(Dispatchers.IO) {
+                    MercadoPagoPointPlus.patchDevice(dispositivo,"STANDALONE")
+                }
                 var mensajeError = if (result) {
                     "Mercado Pago Point Plus desasociado."
                 } else if (error.isEmpty()) {
