@@ -42,6 +42,7 @@ import com.belnerel.express.impresoras.ESCPOSPrinter
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -577,6 +578,7 @@ class ConfiguracionNuevaImpresoraActivity : AppCompatActivity() {
         pruebaImpresionEnProgreso = true
 
         // Mostrar indicador de carga
+        val textoBoton = findViewById<MaterialButtonSound>(R.id.buttonProbar).text
         findViewById<MaterialButtonSound>(R.id.buttonProbar).isEnabled = false
         findViewById<MaterialButtonSound>(R.id.buttonProbar).text = getString(R.string.connecting)
 
@@ -604,6 +606,7 @@ class ConfiguracionNuevaImpresoraActivity : AppCompatActivity() {
                 withContext(Dispatchers.Main) {
                     pruebaImpresionEnProgreso = false
                     findViewById<MaterialButtonSound>(R.id.buttonProbar).isEnabled = true
+                    findViewById<MaterialButtonSound>(R.id.buttonProbar).text = textoBoton
                 }
             }
         }
@@ -657,10 +660,13 @@ class ConfiguracionNuevaImpresoraActivity : AppCompatActivity() {
         }
 
         try {
-            val connected = withTimeoutOrNull(5000) {
+            val apertura = lifecycleScope.async(Dispatchers.IO) {
                 // PortOpen takes "Bluetooth,<address>", with the address chosen in
                 // DeviceListActivity. Only a result of 0 counts as opened.
                 PrinterHelper.PortOpen("Bluetooth," + printerConfig.sBluetooth) == 0
+            }
+            val connected = withTimeoutOrNull(5000) {
+                apertura.await()
             } ?: throw Exception("Tiempo de espera agotado al conectar")
 
             if (!connected) {
@@ -778,9 +784,12 @@ class ConfiguracionNuevaImpresoraActivity : AppCompatActivity() {
                 findViewById<MaterialButtonSound>(R.id.buttonProbar).text = getString(R.string.connecting)
             }
 
-            val connected = withTimeoutOrNull(5000) {
+            val apertura = lifecycleScope.async(Dispatchers.IO) {
                 // Uses the path of the resolved device, even when sUSB matched by product name.
                 PrinterHelper.PortOpen("USB," + device.deviceName) == 0
+            }
+            val connected = withTimeoutOrNull(5000) {
+                apertura.await()
             } ?: throw Exception("Tiempo de espera agotado al conectar")
 
             if (!connected) {
