@@ -48,10 +48,10 @@ interface ClientesDao {
     suspend fun borrarTodosLosClientes()
     /**
      * Returns one more than the largest positive numeric scodcliente, so codes '7' and '12' give
-     * '13'. With no positive code, the computed id is NULL.
+     * '13'. With no positive code, the computed id is '1'.
      */
     @Transaction
-    @Query("select cast(max(cast(scodcliente AS INTEGER)) + 1 as TEXT) from clientes where cast(scodcliente AS INTEGER) > 0")
+    @Query("select cast(coalesce(max(cast(scodcliente AS INTEGER)), 0) + 1 as TEXT) from clientes where cast(scodcliente AS INTEGER) > 0")
     fun traerCodClienteMasAlto(): String
     /**
      * Returns the generic client of the parameters, the one orders are made for.
