@@ -128,6 +128,7 @@ abstract class ExpressRoomDatabase : RoomDatabase() {
          * Holds at most one open database, shared by every caller until getDatabase is called with
          * close = true.
          */
+        @Volatile
         private var INSTANCE: ExpressRoomDatabase? = null
         /**
          * Room runs these steps in order, so a device at version 1 applies all seven before the
@@ -193,13 +194,15 @@ abstract class ExpressRoomDatabase : RoomDatabase() {
          * configured.
          */
         fun getDatabase(context: Context, close: Boolean = false): ExpressRoomDatabase? {
-            INSTANCE?.let {
-                if (close) {
-                    it.close()
-                    INSTANCE = null
-                } else {
-                    // An existing instance is returned without rechecking the domain.
-                    return it
+            synchronized(this) {
+                INSTANCE?.let {
+                    if (close) {
+                        it.close()
+                        INSTANCE = null
+                    } else {
+                        // An existing instance is returned without rechecking the domain.
+                        return it
+                    }
                 }
             }
 
@@ -214,6 +217,7 @@ abstract class ExpressRoomDatabase : RoomDatabase() {
 
             // Locks on the companion object while the instance is built and stored.
             synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance =
                     Room
                         .databaseBuilder(
