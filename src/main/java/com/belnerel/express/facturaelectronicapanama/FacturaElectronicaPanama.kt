@@ -19,6 +19,7 @@ const val API_URL_PRUEBAS = "https://qa-apim.aludra.cloud/mdl18/"
  */
 fun metodoPOSTPanama(jsonStr : String, sUrl : String): ResultadoEndpoint {
     val pos = LocalPOS.getLocalPOS()
+    var connection: HttpURLConnection? = null
     try {
         val url: URL
         // A null flag throws here and ends in the catch, which returns 500.
@@ -32,6 +33,7 @@ fun metodoPOSTPanama(jsonStr : String, sUrl : String): ResultadoEndpoint {
         Log.d("BelneRel", endpoint)
         url = URL(endpoint)
         var conn: HttpURLConnection = url.openConnection() as HttpURLConnection
+        connection = conn
         // The connect timeout is 5 seconds and the read timeout is 60 seconds.
         conn.connectTimeout = 5000
         conn.readTimeout = 60000
@@ -52,6 +54,7 @@ fun metodoPOSTPanama(jsonStr : String, sUrl : String): ResultadoEndpoint {
         // The body is written as UTF-8 bytes. The length is the byte count, not the character
         // count.
         os.write(jsonStr.toByteArray(Charsets.UTF_8), 0, jsonStr.toByteArray(Charsets.UTF_8).size)
+        os.close()
 
         val responseCode = conn.responseCode
 
@@ -66,12 +69,14 @@ fun metodoPOSTPanama(jsonStr : String, sUrl : String): ResultadoEndpoint {
                 // Each line is trimmed and appended without a separator, so line breaks are lost.
                 response.append(line!!.trim { it <= ' ' })
             }
+            br.close()
         } else {
             var line: String?
             val br = BufferedReader(InputStreamReader(conn.inputStream, "utf-8"))
             while ((br.readLine().also { line = it }) != null) {
                 response.append(line!!.trim { it <= ' ' })
             }
+            br.close()
         }
 
         val receivedMessage = response.toString()
@@ -80,5 +85,7 @@ fun metodoPOSTPanama(jsonStr : String, sUrl : String): ResultadoEndpoint {
     } catch (e: Exception) {
         // Any exception is reported as code 500 with an empty body.
         return ResultadoEndpoint(500,"")
+    } finally {
+        connection?.disconnect()
     }
 }
