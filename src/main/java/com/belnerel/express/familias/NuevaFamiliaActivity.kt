@@ -61,6 +61,9 @@ class NuevaFamiliaActivity : AppCompatActivity() {
     // Estado de Caps Lock
     private var capsLockEnabled = false
 
+    // Se pone a true al lanzar la inserción de una familia nueva
+    private var guardando = false
+
     companion object {
 
         private const val TAG = "NuevoFamiliaAct"
@@ -168,6 +171,7 @@ class NuevaFamiliaActivity : AppCompatActivity() {
         }
 
         binding.buttonSave.setOnClickListener {
+            if (guardando) return@setOnClickListener
             val replyIntent = Intent()
             // Only an empty name is rejected. A name made only of spaces passes.
             if (TextUtils.isEmpty(nombreEditText.text)) {
@@ -206,8 +210,8 @@ class NuevaFamiliaActivity : AppCompatActivity() {
 
                 } else {
                     val nuevoID = UUID.randomUUID().toString()
-                    // This requires the empresas observer to have delivered a non-null value;
-                    // until then the lateinit is unset and this read throws.
+                    // Nothing is saved until the empresas observer has delivered a non-null value.
+                    if (!::empresas.isInitialized) return@setOnClickListener
                     val idempresa = empresas.id
                     val sproducto = nombreEditText.text.toString()
                     val bactivo = if (binding.activa.isChecked) "T" else "F"
@@ -219,6 +223,7 @@ class NuevaFamiliaActivity : AppCompatActivity() {
                         Familias(nuevoID, idempresa, sproducto, idcategoria, bfavorito, bactivo)
 
                     // Hacer la operación en un hilo en segundo plano
+                    guardando = true
                     GlobalScope.launch {
                         familiasViewModel.insertarFamilia(nuevaFamilia)
                         // Volver al hilo principal para actualizar la UI
@@ -392,6 +397,14 @@ class NuevaFamiliaActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
+        if (Globales.esSAM4S()) {
+            // Mientras la actividad no está en primer plano, las teclas SAM4S no hacen nada
+            PtUtil.setScanListener(object : ScanListener {
+                override fun onResult(result_code: Int, result: String) {}
+            })
+            handlerKey.removeCallbacksAndMessages(null)
+            handlerKeyOff.removeCallbacksAndMessages(null)
+        }
         // Asegurar que cualquier teclado virtual se oculte cuando la actividad se pausa
         ocultarTeclado()
     }
