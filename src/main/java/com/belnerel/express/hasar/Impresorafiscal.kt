@@ -26,7 +26,7 @@ fun estadoImpresoraToResumenDeEstado(estadoImpresora: JsonArray): ResumenDeEstad
     }
     if (estados.contains("ImpresoraOffLine")) {
         err.offline = true;
-        err.sinError = true;
+        err.sinError = false;
     }
     if (estados.contains("TapaAbierta")) {
         err.tapaAbierta = true;
