@@ -40,6 +40,7 @@ class ArchivoImpresorasJSON {
         // Each step is copied, so editing the new list leaves this job's steps untouched.
         copy.impresion.addAll(this.impresion.map { it.copy() })
         copy.numeroCaracteres = this.numeroCaracteres
+        copy.impresionStatus = this.impresionStatus.toMutableMap()
         return copy
     }
 }
