@@ -60,6 +60,7 @@ import kotlin.math.ceil
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -119,6 +120,7 @@ class Impresoras(var context: Context? = null) {
     // USB o TCP
     var connected = false
     private val printLock = Mutex()
+    private var inicializacionWiFi: Job? = null
     val normalFontSize = 24
     val bigFontSize = 32
     val normalTypeFace = "ST"
@@ -797,8 +799,8 @@ class Impresoras(var context: Context? = null) {
         
         // Padding fills the line to numeroCaracteres minus tamano, so the right text starts at a
         // fixed column. For example, 32 - 8 - 10 = 14 spaces. If the left text is longer than that
-        // room, repeat gets a negative count and throws.
-        val espacios = " ".repeat(numeroCaracteres - tamano - textoIzquierdo.length)
+        // room, no padding is added.
+        val espacios = " ".repeat((numeroCaracteres - tamano - textoIzquierdo.length).coerceAtLeast(0))
         escposPrinter?.printText("$textoIzquierdo$espacios$textoDerecho")
     }
 
@@ -1374,7 +1376,6 @@ class Impresoras(var context: Context? = null) {
         // Totals must be recalculated before total is copied, or a stale total is printed.
         ventaViewModel.totales.calcularTotales()
         ventaViewModel.totales.totalFinal = ventaViewModel.totales.total
-        inicializarComprobante()
         val lComanda = mutableListOf<String>()
         var linea: String
 
@@ -2353,7 +2354,7 @@ class Impresoras(var context: Context? = null) {
                     }
                     "wifi" -> {
                         // Inicializar la conexión WiFi usando coroutines
-                        GlobalScope.launch {
+                        inicializacionWiFi = GlobalScope.launch {
                             try {
                                 Log.d("Impresoras", "Inicializando conexión WiFi")
                                 escposPrinter?.connect()
@@ -2555,12 +2556,12 @@ class Impresoras(var context: Context? = null) {
         }
         
         when {
-            // Only the direct mode is handled; when useUSBDirectPrinting is false nothing is sent
-            // and the connection stays open.
+            // Direct mode and HPRT mode each use their own finishing function.
             useUSBDirectPrinting -> {
                 // Usar impresión USB directa con API sin spooler
                 finalizarComprobanteUSBDirecto(bCerrar)
             }
+            else -> finalizarComprobanteUSBHPRT(bCerrar)
         }
     }
 
@@ -2568,6 +2569,8 @@ class Impresoras(var context: Context? = null) {
         // The work runs on GlobalScope, so this method returns before anything is printed or cut,
         // and callers cannot wait for it.
         GlobalScope.launch {
+            // Esperar a que termine la inicialización WiFi
+            inicializacionWiFi?.join()
             // Verificar si la conexión está activa
             if (escposPrinter == null || !escposPrinter!!.isConnected()) {
                 Log.e("Impresoras", "escposPrinter no está inicializado o conectado en finalizarComprobante")
@@ -2861,6 +2864,7 @@ class Impresoras(var context: Context? = null) {
         archivoJSON.impresion.add(
             ImpresionJSON("imprimirTextoIzquierdaDerecha", mutableListOf<Any>(sTextoIzquierda, sTextoDerecha, iCaracteresDerecha))
         )
+        val tamanoJSON = archivoJSON.impresion.size
         when (sImpresora) {
             "generica1" -> {
                 if (sConexionImpresora == "usb") {
@@ -2883,6 +2887,8 @@ class Impresoras(var context: Context? = null) {
                 imprimirLinea(Globales.textoIzquierdaDerecha(sTextoIzquierda, sTextoDerecha, numeroCaracteres, iCaracteresDerecha))
             }
         }
+        // Solo se conserva la entrada izquierda-derecha; las líneas que agrega imprimirLinea se quitan
+        while (archivoJSON.impresion.size > tamanoJSON) archivoJSON.impresion.removeAt(tamanoJSON)
     }
 
     private fun imprimirTotal(sTexto: String?) {
@@ -3759,8 +3765,8 @@ class Impresoras(var context: Context? = null) {
 
             val lineaFormatted = when (alineacion) {
                 Gravity.START -> linea.take(totalCaracteres) // Asegura que la línea no sea más larga de lo necesario
-                Gravity.CENTER -> linea.padStart(espaciosRestantes / 2 + linea.length, '\u0000').padEnd(totalCaracteres, '\u0000')
-                Gravity.END -> linea.padStart(totalCaracteres, '\u0000')
+                Gravity.CENTER -> linea.padStart(espaciosRestantes / 2 + linea.length, ' ').padEnd(totalCaracteres, ' ')
+                Gravity.END -> linea.padStart(totalCaracteres, ' ')
                 else -> linea.take(totalCaracteres) // Default to left alignment
             }
             Log.d("Impresoras", "Línea alineada: $lineaFormatted") // Agregar mensaje de depuración
