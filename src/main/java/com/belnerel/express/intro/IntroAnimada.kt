@@ -48,6 +48,7 @@ class IntroAnimada : AppCompatActivity() {
      * Milliseconds, so 15000 is 15 seconds.
      */
     private val ANIMATION_TIMEOUT = 15000L
+    private var introIniciada = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -198,6 +199,8 @@ class IntroAnimada : AppCompatActivity() {
      */
     private fun iniciar() {
         runOnUiThread {
+            if (introIniciada) return@runOnUiThread
+            introIniciada = true
             val miIntent = Intent(this, IntroActivity::class.java)
             startActivityForResult(miIntent, 2)
         }
