@@ -51,6 +51,7 @@ import java.util.UUID
 import kotlin.concurrent.timerTask
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
@@ -225,10 +226,10 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
     }
 
     private fun alterDocument(uri: Uri) {
-        try {
-            // The export runs on the IO dispatcher, and the toasts and dialogs inside it are
-            // posted back to the UI thread.
-            lifecycleScope.launch(Dispatchers.IO) {
+        // The export runs on the IO dispatcher, and the toasts and dialogs inside it are
+        // posted back to the UI thread.
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
                 // A null descriptor skips the whole export without showing a message.
                 applicationContext.contentResolver.openFileDescriptor(uri, "w")?.use { pfd ->
                     FileOutputStream(pfd.fileDescriptor).use { out ->
@@ -318,7 +319,8 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
 
                         // A non-empty access token selects the branch that writes the document the
                         // user chose and then offers to send it by email. Without a token, the
-                        // file goes to the public Downloads folder and is shared.
+                        // file goes to the document the user chose and to the public Downloads
+                        // folder, and the Downloads copy is shared.
                         if (LocalPOS.getLocalPOS().access_token.isNotEmpty()) {
                             // The workbook is written to memory first so the same bytes can be
                             // attached to the email after the file stream is closed.
@@ -373,6 +375,8 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                                 }
                             }
                         } else {
+                            workbook.write(out)
+                            out.flush()
                             val absoluteFilePath =
                                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 
@@ -395,6 +399,10 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                this@IVAVentas.runOnUiThread {
+                                    Toast.makeText(this@IVAVentas, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
+                                }
+                                return@launch
                             }
 
                             this@IVAVentas.runOnUiThread {
@@ -403,11 +411,11 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                         }
                     }
                 }
+            } catch (e: FileNotFoundException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
-        } catch (e: FileNotFoundException) {
-            e.printStackTrace()
-        } catch (e: IOException) {
-            e.printStackTrace()
         }
     }
 
@@ -443,12 +451,15 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
         }
     }
 
+    private var refreshJob: Job? = null
+
     private fun refresh() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        refreshJob?.cancel()
+        refreshJob = lifecycleScope.launch(Dispatchers.IO) {
             mostrarShimmer()
-            // The list is cleared and refilled on the IO dispatcher. It is handed back to the
-            // adapter through filter() on the UI thread only after the loop ends.
-            recibos.clear()
+            // The rows are built on the IO dispatcher. After the loop ends, the list is cleared,
+            // refilled and handed back to the adapter through filter() on the UI thread.
+            val nuevos = mutableListOf<Recibo>()
             val ivaVentasResult = ventasDao.ivaVentas(fechaInicio, fechaFin)
             for (ivaVentaResult in ivaVentasResult) {
                 val ventas = ventasDao.traerVenta(ivaVentaResult.id!!)!!
@@ -462,7 +473,7 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                 // rtotbruto of 100 shows as either 100 or -100. The number gets a "#" prefix,
                 // which filter() strips with substring(1) before comparing it with the search
                 // text.
-                recibos.add(
+                nuevos.add(
                     Recibo(
                         id = ventas.id,
                         total = if (ventas.iaplicstock == -1) ventas.rtotbruto else -ventas.rtotbruto,
@@ -498,10 +509,16 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                 )
             }
 
+            // A refresh superseded by a newer one leaves the list to the newer one.
+            val esteRefresh = coroutineContext[Job]
             runOnUiThread {
-                filter()
-                ocultarShimmer()
-                findViewById<RecyclerView>(R.id.recyclerview).visibility = View.VISIBLE
+                if (refreshJob === esteRefresh) {
+                    recibos.clear()
+                    recibos.addAll(nuevos)
+                    filter()
+                    ocultarShimmer()
+                    findViewById<RecyclerView>(R.id.recyclerview).visibility = View.VISIBLE
+                }
             }
         }
     }
@@ -597,6 +614,8 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                 calendar.add(java.util.Calendar.DAY_OF_MONTH, -1)
             }
             val weekStartDay = calendar.get(java.util.Calendar.DAY_OF_MONTH)
+            val weekStartYear = calendar.get(java.util.Calendar.YEAR)
+            val weekStartMonth = calendar.get(java.util.Calendar.MONTH)
 
             // Positions follow the entry order of R.array.list_dates_values.
             when (position) {
@@ -609,7 +628,7 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                 }
 
                 1 -> { // Esta semana
-                    this.fechaInicio = formatDate(year, month, weekStartDay)
+                    this.fechaInicio = formatDate(weekStartYear, weekStartMonth, weekStartDay)
                     this.fechaFin = formatDate(year, month, day)
                     this.fechaInicio =
                         Globales.formatearFechaUTC(this.fechaInicio, true, timeZoneOffset)
@@ -629,9 +648,10 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                 }
 
                 3 -> { // Mes pasado
-                    // The shift starts from the week start that the loop left in calendar. The
+                    // The shift starts from the first day of the current month. The
                     // year is read after the shift, so going back from January gives December of
                     // the previous year.
+                    calendar.set(year, month, 1)
                     calendar.add(java.util.Calendar.MONTH, -1)
                     val lastMonth = calendar.get(java.util.Calendar.MONTH)
                     val lastMonthLastDay = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)
