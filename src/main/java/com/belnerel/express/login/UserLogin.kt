@@ -169,34 +169,39 @@ class UserLogin : AppCompatActivity() {
             val url = URL("https://tiendalia-db.example//" +
                     "users/${codigo1}.json")
             val con = url.openConnection() as HttpURLConnection
-            con.requestMethod = "GET"
-            con.setRequestProperty("Content-Type", "application/json")
-            con.setRequestProperty("Accept", "application/json")
-            con.doOutput = false
-            val statusCode = con.responseCode
-            when (statusCode) {
-                200 -> {
-                    val br = BufferedReader(InputStreamReader(con.inputStream, "utf-8"))
-                    val sb = StringBuilder()
-                    var responseLine:String?
-                    while (br.readLine().also { responseLine = it } != null) {
+            try {
+                con.requestMethod = "GET"
+                con.setRequestProperty("Content-Type", "application/json")
+                con.setRequestProperty("Accept", "application/json")
+                con.doOutput = false
+                val statusCode = con.responseCode
+                when (statusCode) {
+                    200 -> {
+                        val br = BufferedReader(InputStreamReader(con.inputStream, "utf-8"))
+                        val sb = StringBuilder()
+                        var responseLine:String?
+                        while (br.readLine().also { responseLine = it } != null) {
 
-                        // Each line is trimmed of characters up to ' ' and joined with no
-                        // separator. For example, " ab\ncd " becomes "abcd".
-                        sb.append(responseLine!!.trim { it <= ' ' })
+                            // Each line is trimmed of characters up to ' ' and joined with no
+                            // separator. For example, " ab\ncd " becomes "abcd".
+                            sb.append(responseLine!!.trim { it <= ' ' })
+                        }
+                        configuracionDeEmpresa = sb.toString()
+                        br.close()
                     }
-                    configuracionDeEmpresa = sb.toString()
+                    // A 401 and every other status give the same empty result, which onCreate shows as
+                    // a wrong code.
+                    401 -> {
+                        Log.d("errorusuario","da 401")
+                        configuracionDeEmpresa = ""
+                    }
+                    else -> {
+                        Log.d("errorusuario","da 401")
+                        configuracionDeEmpresa = ""
+                    }
                 }
-                // A 401 and every other status give the same empty result, which onCreate shows as
-                // a wrong code.
-                401 -> {
-                    Log.d("errorusuario","da 401")
-                    configuracionDeEmpresa = ""
-                }
-                else -> {
-                    Log.d("errorusuario","da 401")
-                    configuracionDeEmpresa = ""
-                }
+            } finally {
+                con.disconnect()
             }
 
 
