@@ -65,7 +65,10 @@ class MenuListAdapter(private val context: Context) : RecyclerView.Adapter<MenuL
             // The item is looked up at click time, so the id matches the row's current position
             // after rebinding.
             itemView.setOnClickListener {
-                menuEventListener?.onClick(items.get(adapterPosition).getId())
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    menuEventListener?.onClick(items.get(position).getId())
+                }
             }
         }
     }
