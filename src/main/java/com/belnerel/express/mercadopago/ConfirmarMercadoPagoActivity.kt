@@ -268,9 +268,9 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
                 val url = URL(imagen)
                 // Blocking network read. This runs on the IO coroutine, and only the view updates
                 // go through runOnUiThread.
-                val bitmap = BitmapFactory.decodeStream(
-                    (FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).getInputStream()
-                )
+                val bitmap = (FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).getInputStream().use {
+                    BitmapFactory.decodeStream(it)
+                }
                 runOnUiThread {
                     contentBinding.imageViewBarCodeQR.setImageBitmap(bitmap)
                     contentBinding.imageViewBarCodeQR.visibility = View.VISIBLE
@@ -429,7 +429,7 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
             // gbCerrar, waiting ciDelay (250 ms) between requests. The finally block always hands
             // over to elPagoEstaAprobadoFinish, which calls back here unless the status is
             // "approved".
-            if ((gsResultPago.isEmpty()) && (!gbCerrar)) {
+            if (!gbCerrar) {
                 delay(ciDelay)
                 do {
                     val pair = mp.elPagoEstaAprobado(gsExternal_reference)
@@ -598,7 +598,7 @@ private fun resizeSAM4SViews() {
             contentBinding.textViewTotal,
             contentBinding.textViewTitulo
         ).forEach { textView ->
-            textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, textView.textSize / 2)
+            textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textView.textSize / 2)
         }
 
         // Reducir height y width de LottieAnimationView
