@@ -37,6 +37,7 @@ class ConfirmarMercadoPagoPointPlusActivity : AppCompatActivity() {
     }
 
     private lateinit var binding: ActivityConfirmarMercadoPagoPointPlusBinding
+    @Volatile
     private var gbCerrar = false
     private var job: Job? = null
     lateinit var ventaViewModel: VentaViewModel
@@ -295,7 +296,7 @@ class ConfirmarMercadoPagoPointPlusActivity : AppCompatActivity() {
             binding.includeContent.textViewTotal,
             binding.includeContent.textViewTitulo
         ).forEach { tv ->
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, tv.textSize / 2)
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.textSize / 2)
         }
 
         // Animación de "tap" y contenedor
@@ -401,9 +402,9 @@ class ConfirmarMercadoPagoPointPlusActivity : AppCompatActivity() {
         val maxReintentos = 99999999 // Número máximo de reintentos
 
         // This runs on the IO dispatcher and blocks with Thread.sleep between queries. The loop
-        // ends only when the status is in estadosFinales, or when failed queries pass
-        // maxReintentos.
-        while (estado !in estadosFinales) {
+        // ends when the status is in estadosFinales, when failed queries pass maxReintentos, or
+        // when the screen is destroyed.
+        while (estado !in estadosFinales && !gbCerrar) {
             // Consultar el estado del pago
             Log.d("MP_POINT", "Consultar Estado")
             val resultado = MercadoPagoPointPlus.consultarEstado(paymentIntentId)
