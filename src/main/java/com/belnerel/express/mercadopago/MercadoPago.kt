@@ -144,10 +144,11 @@ class MercadoPago {
         val jsonInputString = "{\"amount\":${amount.round(2)}}"
         Log.d("MERCADOPAGO refunds", jsonInputString)
         Log.d("MERCADOPAGO refunds", payment_id)
+        var conCliente: HttpURLConnection? = null
         try {
             val urlCliente =
                 URL("https://api.mercadopago.com/v1/payments/$payment_id/refunds")
-            val conCliente =
+            conCliente =
                 FirebasePerfUrlConnection.instrument(urlCliente.openConnection()) as HttpURLConnection
 
             conCliente.requestMethod = "POST"
@@ -185,6 +186,8 @@ class MercadoPago {
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("MERCADOPAGO refunds", e.message ?: "exception")
+        } finally {
+            conCliente?.disconnect()
         }
         return false
     }
@@ -467,9 +470,10 @@ class MercadoPago {
         val url = URL(apiUrl)
         // The token is masked before logging, because it travels in the query string.
         Log.d("MERCADOPAGO aprobado", apiUrl.replace("access_token=$fAccess_token", "access_token=***"))
+        var urlPayment: HttpURLConnection? = null
         try {
             val startTime = System.currentTimeMillis()
-            val urlPayment =
+            urlPayment =
                 FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             urlPayment.requestMethod = "GET"
             urlPayment.setRequestProperty("Content-Type", "application/json")
@@ -609,6 +613,8 @@ class MercadoPago {
             // Any exception returns an empty status and detail, and payment id and amount keep
             // their reset values.
             return PaymentStatus("", "")
+        } finally {
+            urlPayment?.disconnect()
         }
 
         return PaymentStatus(status, detail)
