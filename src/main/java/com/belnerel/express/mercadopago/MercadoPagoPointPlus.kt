@@ -313,24 +313,24 @@ class MercadoPagoPointPlus {
                         // to 0.0 when absent.
                         val estado = jObj["state"].asString.uppercase(Locale.getDefault())
                         val monto = if (jObj.has("amount")) jObj["amount"].asDouble else 0.0
-                        // The key is looked up literally as "payment/id"; when it is missing the
+                        // The id is read from the nested "payment" object; when it is missing the
                         // id is empty.
-                        val idCobro = if (jObj.has("payment/id")) jObj["payment/id"].asString else ""
+                        val idCobro = jObj.get("payment")?.takeIf { it.isJsonObject }?.asJsonObject?.get("id")?.takeIf { !it.isJsonNull }?.asString ?: ""
                         Triple(estado, idCobro, monto)
                     } else { null }
                 } else {
                     if (responseCode == 429) {
-                        lastRequests[MercadoPago.totalRequests % 5] = 0
+                        lastRequests[totalRequests % 5] = 0
                         totalRequests++
                         updateReliabilityIndex()
                         writeToDebugFile("Error de conexión. Código de estado 429")
                     } else if (responseCode >= 400) {
-                        lastRequests[MercadoPago.totalRequests % 5] = 0
+                        lastRequests[totalRequests % 5] = 0
                         totalRequests++
                         updateReliabilityIndex()
                         writeToDebugFile("Error de conexión. Código de estado: $responseCode")
                     } else if (elapsedTime >= 4800) {
-                        lastRequests[MercadoPago.totalRequests % 5] = 0
+                        lastRequests[totalRequests % 5] = 0
                         totalRequests++
                         updateReliabilityIndex()
                         writeToDebugFile("Tiempo de espera agotado. Tiempo transcurrido: $elapsedTime ms")
@@ -339,7 +339,7 @@ class MercadoPagoPointPlus {
                 }
             } catch (e: Exception) {
                 if (e.message?.uppercase(Locale.ROOT)?.contains("UNABLE TO RESOLVE HOST") == true) {
-                    lastRequests[MercadoPago.totalRequests % 5] = 0
+                    lastRequests[totalRequests % 5] = 0
                     // A DNS failure wipes all five slots, not just the current one, so the index
                     // drops straight to 0.
                     lastRequests.fill(0)
@@ -348,12 +348,12 @@ class MercadoPagoPointPlus {
                     updateReliabilityIndex()
                     writeToDebugFile("Error de conexión a Internet: ${e.message}")
                 } else if (e.message?.uppercase(Locale.ROOT)?.contains("STATUS CODE: 429") == true) {
-                    lastRequests[MercadoPago.totalRequests % 5] = 0
+                    lastRequests[totalRequests % 5] = 0
                     totalRequests++
                     updateReliabilityIndex()
                     writeToDebugFile("Error de conexión. Código de estado 429")
                 } else {
-                    lastRequests[MercadoPago.totalRequests % 5] = 0
+                    lastRequests[totalRequests % 5] = 0
                     totalRequests++
                     updateReliabilityIndex()
                     writeToDebugFile("Error de conexión: ${e.message}")
@@ -388,12 +388,12 @@ class MercadoPagoPointPlus {
                         val firstPayment = resultsArray[0].asJsonObject
                         // Each field falls back to an empty string or zero when missing, so
                         // resultMediosDePago is always fully overwritten.
-                        resultMediosDePago.sTarjeta = firstPayment.get("payment_method_id")?.asString?.let { Globales.getPaymentMethodName(it) } ?: ""
+                        resultMediosDePago.sTarjeta = firstPayment.get("payment_method_id")?.takeIf { !it.isJsonNull }?.asString?.let { Globales.getPaymentMethodName(it) } ?: ""
                         resultMediosDePago.iCuotas = firstPayment.get("installments")?.asInt ?: 0
                         resultMediosDePago.sEstado = firstPayment.get("status")?.asString?.lowercase(Locale.getDefault()) ?: ""
-                        resultMediosDePago.fAcreditacion = firstPayment.get("money_release_date")?.asString ?: ""
+                        resultMediosDePago.fAcreditacion = firstPayment.get("money_release_date")?.takeIf { !it.isJsonNull }?.asString ?: ""
                         resultMediosDePago.rMontoAcreditado = firstPayment.get("transaction_amount")?.asDouble ?: 0.0
-                        resultMediosDePago.sLast4Digits = firstPayment.getAsJsonObject("card")?.get("last_four_digits")?.asString ?: ""
+                        resultMediosDePago.sLast4Digits = firstPayment.get("card")?.takeIf { it.isJsonObject }?.asJsonObject?.get("last_four_digits")?.takeIf { !it.isJsonNull }?.asString ?: ""
                         resultMediosDePago.sPaymentID = firstPayment.get("id")?.asString ?: ""
                         // Función auxiliar para validar el estado del pago
                         fun validarEstadoPago(estado: String): Triple<Boolean, String, String>? {
