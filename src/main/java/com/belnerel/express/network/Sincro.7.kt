@@ -307,6 +307,7 @@ class Sincro
                 }
                 else -> aResultado = null
             }
+            bResultado = aResultado != null
         }
 
         return bResultado
