@@ -182,7 +182,7 @@ val tablasSincro = listOf(
 )
 
 val tablasFiltroFechaInicio = listOf(
-    "CAJAS", "MOVCAJA", "MOCSTOCK", "MOVSTOCKITEMS",
+    "CAJAS", "MOVCAJA", "MOVSTOCK", "MOVSTOCKITEMS",
     "VENTAS", "VENTASITEMS", "VENTASSTOCK", "COMPRAS",
     "COMPRASITEMS", "IMPUESTOSXCOMPRA", "STOCKENFECHA"
 )
@@ -264,7 +264,7 @@ fun obtenerToken() : Int{
 
             return when(resp){
                 HttpURLConnection.HTTP_OK -> {
-                    BufferedReader(InputStreamReader(inputStream, "utf-8")).let { br ->
+                    BufferedReader(InputStreamReader(inputStream, "utf-8")).use { br ->
                         val response = StringBuilder()
                         var responseLine: String? = null
                         while (br.readLine().also { responseLine = it } != null) {
@@ -547,21 +547,26 @@ class Sincro(val context: Context) {
         con.setRequestProperty("Accept", "application/json")
         con.setRequestProperty("Authorization",localPOS.access_token)
 
-        val status = con.responseCode
-        if (status == HttpURLConnection.HTTP_OK) {
-            val br = BufferedReader(InputStreamReader(con.inputStream, "utf-8"))
-            val response = StringBuilder()
-            var responseLine: String?
-            while (br.readLine().also { responseLine = it } != null) {
-                // Lines are trimmed and joined without newlines, which leaves the JSON valid.
-                response.append(responseLine!!.trim { it <= ' ' })
+        try {
+            val status = con.responseCode
+            if (status == HttpURLConnection.HTTP_OK) {
+                BufferedReader(InputStreamReader(con.inputStream, "utf-8")).use { br ->
+                    val response = StringBuilder()
+                    var responseLine: String?
+                    while (br.readLine().also { responseLine = it } != null) {
+                        // Lines are trimmed and joined without newlines, which leaves the JSON valid.
+                        response.append(responseLine!!.trim { it <= ' ' })
+                    }
+                    return response.toString()
+                }
+            } else if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                // After a 401 the request is not retried. The caller gets "[]" as it would for any
+                // other failed status.
+                localPOS.access_token = ""
+                obtenerToken()
             }
-            return response.toString()
-        } else if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            // After a 401 the request is not retried. The caller gets "[]" as it would for any
-            // other failed status.
-            localPOS.access_token = ""
-            obtenerToken()
+        } finally {
+            con.disconnect()
         }
 
         // "[]" parses as an empty JSON array, so callers see an error as zero rows.
@@ -579,18 +584,23 @@ class Sincro(val context: Context) {
         con.setRequestProperty("Accept", "application/json")
         con.setRequestProperty("Authorization",localPOS.access_token)
 
-        val status = con.responseCode
-        if (status == HttpURLConnection.HTTP_OK) {
-            val br = BufferedReader(InputStreamReader(con.inputStream, "utf-8"))
-            val response = StringBuilder()
-            var responseLine: String?
-            while (br.readLine().also { responseLine = it } != null) {
-                response.append(responseLine!!.trim { it <= ' ' })
+        try {
+            val status = con.responseCode
+            if (status == HttpURLConnection.HTTP_OK) {
+                BufferedReader(InputStreamReader(con.inputStream, "utf-8")).use { br ->
+                    val response = StringBuilder()
+                    var responseLine: String?
+                    while (br.readLine().also { responseLine = it } != null) {
+                        response.append(responseLine!!.trim { it <= ' ' })
+                    }
+                    return response.toString()
+                }
+            } else if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                localPOS.access_token = ""
+                obtenerToken()
             }
-            return response.toString()
-        } else if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            localPOS.access_token = ""
-            obtenerToken()
+        } finally {
+            con.disconnect()
         }
 
         return "[]"
@@ -674,6 +684,7 @@ class Sincro(val context: Context) {
                 // like an empty page, so the method still returns true.
                 if (resultado.jArray == null || resultado.jArray.size() == 0) {
                     haMasRegistros = false
+                    if (resultado.jArray == null) ultimaModificacionDML = ""
                 } else {
                     procesarEInsertarLote(sTabla, resultado.jArray)
                     ultimaModificacionDML = resultado.ultimaModificacionDML
@@ -684,13 +695,14 @@ class Sincro(val context: Context) {
                     
                     if (deberiaDetenerSincronizacion()) {
                         Log.d("SINCRO", "Sincronización detenida temporalmente para $sTabla")
+                        ultimaModificacionDML = ""
                         break
                     }
                 }
             }
             
-            // The marker comes from the last non-empty page. It is saved even when the loop stops
-            // early, and never when the first page is empty.
+            // The marker comes from the last non-empty page. It is saved only when the loop ends on
+            // an empty page, never when it stops early or when the first page is empty.
             if (ultimaModificacionDML.isNotEmpty()) {
                 actualizarUltimaModificacionDML(sTabla, ultimaModificacionDML)
             }
@@ -2083,6 +2095,8 @@ class Sincro(val context: Context) {
                         responseSbuilder.append(responseLine.trim())
                         responseLine = reader.readLine()
                     }
+                    reader.close()
+                    connection.disconnect()
 
                     // Reset to empty on each error path above, so a failed row never leaves a
                     // previous row's body to be parsed.
@@ -2493,7 +2507,7 @@ class Sincro(val context: Context) {
                     // here keep the incremental filter even when they are empty.
                     if (comprasitemsDao.esTablaVacia() == 0) ultimamodificaciondml = ""
                 }
-                "depositosxptovta" -> {
+                "depositoxptovta" -> {
                     if (depositoxptovtaDao.esTablaVacia() == 0) ultimamodificaciondml = ""
                 }
                 "tiposcliente" -> {
