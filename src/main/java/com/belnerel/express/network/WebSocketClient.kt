@@ -55,13 +55,18 @@ class WebSocketClient {
             }
             override fun onTextMessage(websocket: WebSocket, message: String) {
                 Log.d(TAG, "onTextMessage: $message")
-                // The server sends payload as a JSON string holding JSON. Removing every
-                // backslash, including any inside field values, and the quotes around braces turns
-                // it into a nested object: "payload":"{\"id\":\"7\"}" becomes
-                // "payload":{"id":"7"}.
-                var m = message.replace("\\","")
-                m = m.replace("\"{", "{")
-                m = m.replace("}\"", "}")
+                // The server sends payload as a JSON string holding JSON. When that string holds
+                // an object it is parsed and put back as a nested object: "payload":"{\"id\":\"7\"}"
+                // becomes "payload":{"id":"7"}.
+                var m = message
+                val outer = JsonParser().parse(message)
+                if (outer.isJsonObject) {
+                    val p = outer.asJsonObject.get("payload")
+                    if (p != null && p.isJsonPrimitive && p.asString.trim().startsWith("{")) {
+                        outer.asJsonObject.add("payload", JsonParser().parse(p.asString))
+                        m = outer.toString()
+                    }
+                }
                 Log.d(TAG, "onTextMessage: $m")
 
                 var parser = JsonParser()
@@ -223,6 +228,7 @@ class WebSocketClient {
                             }
                             //SONIDOO PARA BONITO
                             val mp = MediaPlayer.create(context, R.raw.chime)
+                            mp.setOnCompletionListener { it.release() }
                             mp.start()
 
                             val mPos = LocalPOS.getLocalPOS()
@@ -244,6 +250,7 @@ class WebSocketClient {
                             // A sound plays on every state change, before the database update
                             // finishes.
                             val mp2 = MediaPlayer.create(context, R.raw.chimeu)
+                            mp2.setOnCompletionListener { it.release() }
                             mp2.start()
                             // actualizo el estado del pedido en la db
                             GlobalScope.launch {
