@@ -153,11 +153,11 @@ class EfectivoActivity : AppCompatActivity() {
         val montoIngresado = obtenerPrecioRubro()
         // The ceiling is recomputed at charge time from the view model, not taken from the value
         // shown in onCreate. Any input above it is rejected before anything is added.
-        val montoMaximo = ventaViewModel.totales.total - ventaViewModel.sumarTotalesTarjeta()
+        val montoMaximo = round(ventaViewModel.totales.total - ventaViewModel.sumarTotalesTarjeta(), 2)
 
         Log.d(TAG, "prepararVenta: Monto ingresado: $montoIngresado, Monto máximo permitido: $montoMaximo")
 
-        if (montoIngresado > montoMaximo) {
+        if (round(montoIngresado, 2) > montoMaximo) {
             Log.w(TAG, "prepararVenta: Monto excede el máximo permitido")
             Toast.makeText(
                 this,
