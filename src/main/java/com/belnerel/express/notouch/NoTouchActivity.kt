@@ -136,8 +136,8 @@ class NoTouchActivity : AppCompatActivity() {
     }
     // extract the print file from assets to local
     fun copy(name: String) {
-        val inFile: InputStream
-        val outFile: OutputStream
+        var inFile: InputStream? = null
+        var outFile: OutputStream? = null
         val ttfPathAll = getTtfPath(name)
         val file = File(ttfPathAll)
         val pathDir = file.parentFile
@@ -161,6 +161,9 @@ class NoTouchActivity : AppCompatActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            try { outFile?.close() } catch (ex: Exception) { ex.printStackTrace() }
+            try { inFile?.close() } catch (ex: Exception) { ex.printStackTrace() }
         }
     }
 
@@ -223,7 +226,7 @@ class NoTouchActivity : AppCompatActivity() {
             val titulo = if(localPOS.nombreFantasia != null) localPOS.nombreFantasia else
                 if(localPOS.razonSocial != null) localPOS.razonSocial else ""
 
-            imprimirTitulo(if (titulo != null) titulo else "")
+            imprimirTitulo(nombreFantasia ?: "")
         }
 
         // DE LA DGI
