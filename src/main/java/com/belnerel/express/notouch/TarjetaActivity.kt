@@ -84,6 +84,8 @@ class TarjetaActivity : AppCompatActivity() {
 
     private var primerIngreso : Boolean = true
 
+    private val handlerHora = Handler(Looper.getMainLooper())
+
     // Para el handler
     private lateinit var handlerKey: Handler
     private lateinit var handlerKeyOff: Handler
@@ -141,8 +143,8 @@ class TarjetaActivity : AppCompatActivity() {
         // toInt truncates toward zero, so 150.75 shows 150 here and the cents go in the second
         // field.
         textViewImporte.setText(totalPendiente.toInt().toString())
-        // padEnd pads on the right, so a single digit d shows as "d0".
-        textViewImporteDecimales.setText(Globales.decimalAEntero(totalPendiente).toString().padEnd(2,'0'))
+        // padStart pads on the left, so a single digit d shows as "0d".
+        textViewImporteDecimales.setText(Globales.decimalAEntero(totalPendiente).toString().padStart(2,'0'))
 
         if (Globales.esSAM4S()) {
             PtUtil.init()
@@ -210,7 +212,7 @@ class TarjetaActivity : AppCompatActivity() {
         actualizarHora()
 
         // Configura un temporizador para actualizar la hora cada minuto
-        val handler = Handler(Looper.getMainLooper())
+        val handler = handlerHora
         handler.post(object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -496,6 +498,11 @@ class TarjetaActivity : AppCompatActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        handlerHora.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     override fun onPause() {
         super.onPause()
@@ -812,15 +819,17 @@ class TarjetaActivity : AppCompatActivity() {
 
         // Instalments are sorted by icuota ascending, so the first match for a card is its lowest
         // instalment count.
-        cuotasxcondpago = cuotasxcondpagoViewModel.traerTodasLasCuotasxcondpago().sortedBy { it.icuota }
+        val cuotas = cuotasxcondpagoViewModel.traerTodasLasCuotasxcondpago().sortedBy { it.icuota }
         // Cards are sorted by itipo and then by description. Index 0 is the first of that order,
-        // and an empty list throws here.
-        tiposcondpago = tiposcondpagoViewModel.traerTodosLosTiposcondpago().sortedWith(compareBy<Tiposcondpago> { it.itipo }.thenBy { it.sdescripcion })
+        // and an empty list throws below, where the first is taken.
+        val tipos = tiposcondpagoViewModel.traerTodosLosTiposcondpago().sortedWith(compareBy<Tiposcondpago> { it.itipo }.thenBy { it.sdescripcion })
 
 
-        tarjetaSeleccionada = tiposcondpago[0]
         // Actualizar tvNombre con la descripción (on the main thread: this runs in onCreate's background coroutine)
         runOnUiThread {
+            cuotasxcondpago = cuotas
+            tiposcondpago = tipos
+            tarjetaSeleccionada = tiposcondpago[0]
             setearTextoTarjeta()
             seleccionarPrimeraCuota()
         }
