@@ -2,6 +2,7 @@ package com.belnerel.express.padron
 
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.Namespace
+import org.simpleframework.xml.NamespaceList
 import org.simpleframework.xml.Root
 
 /**
@@ -9,7 +10,7 @@ import org.simpleframework.xml.Root
  * the literal element name and the namespace is declared on the root.
  */
 @Root(name = "soapenv:Envelope")
-@Namespace(reference = "http://schemas.xmlsoap.org/soap/envelope/", prefix = "soapenv")
+@NamespaceList(Namespace(reference = "http://schemas.xmlsoap.org/soap/envelope/", prefix = "soapenv"))
 data class LoginCmsEnvelope(
     @field:Element(name = "soapenv:Body")
     val body: LoginCmsBody
