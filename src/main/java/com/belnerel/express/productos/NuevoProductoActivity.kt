@@ -320,7 +320,10 @@ class NuevoProductoActivity : AppCompatActivity() {
                 // Query para proveedores
                 proveedores = proveedoresViewModel.traerProveedores()
 
-                editCodigo.setText(productosDao.traerIdMasAlto())
+                val idMasAlto = productosDao.traerIdMasAlto()
+                runOnUiThread {
+                    editCodigo.setText(idMasAlto)
+                }
             }
             if (savedInstanceState == null) {
                 traerFamilias("")
@@ -373,7 +376,7 @@ class NuevoProductoActivity : AppCompatActivity() {
 
                 // Seleccionar el proveedor
                 // TODO: Conseguir que el usuario elija
-                val proveedorElegido = proveedores[0]
+                val proveedorElegido = if (::proveedores.isInitialized) proveedores.firstOrNull() else null
 
                 // Valido si existe algún id, esto indica que estamos editando
                 if (id != null) {
