@@ -135,7 +135,7 @@ class QRBindActivity : AppCompatActivity() {
             // Recomputed here with the same formula as rTotalSolicitado, using the totals as they
             // stand at payment time.
             ventaViewModel.tarjetasQRBind.total =  ventaViewModel.totales.total - ventaViewModel.sumarTotalesTarjeta()
-            ventaViewModel.tarjetasQRBind.totalConCoeficiente = ventaViewModel.tarjetasMP.total
+            ventaViewModel.tarjetasQRBind.totalConCoeficiente = ventaViewModel.tarjetasQRBind.total
             ventaViewModel.totales.totalEfectivo = ventaViewModel.sumarTotalesTarjetaEnEfectivo()
             ventaViewModel.totales.totalCredito =  ventaViewModel.sumarTotalesTarjetaEnTarjeta()
             ventaViewModel.totales.totalFinal = ventaViewModel.sumarTotalFinal()
