@@ -47,6 +47,11 @@ class DetalleReciboActivity : AppCompatActivity() {
         // Hides any open soft keyboard so it does not stay on screen after the activity leaves the
         // foreground.
         ocultarTeclado()
+        if (Globales.esSAM4S()) {
+            PtUtil.setScanListener(null)
+            handlerKey.removeCallbacksAndMessages(null)
+            handlerKeyOff.removeCallbacksAndMessages(null)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
