@@ -12,6 +12,7 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbManager
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -592,7 +593,8 @@ class DetalleReciboFragment : Fragment()
                     val deviceList = usbManager.deviceList
                     val deviceIterator: Iterator<UsbDevice> = deviceList.values.iterator()
 
-                    val pi_devolucion_reimprimir = PendingIntent.getBroadcast(requireActivity(), 0, Intent(action), 0);
+                    val piFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
+                    val pi_devolucion_reimprimir = PendingIntent.getBroadcast(requireActivity(), 0, Intent(action).setPackage(requireActivity().packageName), piFlags);
 
                     while (deviceIterator.hasNext())
                     {
