@@ -77,6 +77,11 @@ class RecibosActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         ocultarTeclado() // Ocultar el teclado al pausar la actividad
+        if (Globales.esSAM4S()) {
+            PtUtil.setScanListener(object : ScanListener {
+                override fun onResult(res: Int, result: String) {}
+            })
+        }
     }
 
     /**
@@ -237,7 +242,7 @@ class RecibosActivity : AppCompatActivity() {
                     override fun run() {
                         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(searchEditText.windowToken, 0)
-                        handler.postDelayed(this, 500)
+                        if (!isDestroyed) handler.postDelayed(this, 500)
                     }
                 })
             }
