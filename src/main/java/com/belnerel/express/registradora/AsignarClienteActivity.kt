@@ -99,6 +99,7 @@ class AsignarClienteActivity : AppCompatActivity() {
     private var clientesList = listOf<Clientes>()
     private var filteredClientesList = listOf<Clientes>()
     private var filterTimer: java.util.Timer? = null
+    private val refreshHandler = Handler(android.os.Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -283,7 +284,7 @@ class AsignarClienteActivity : AppCompatActivity() {
         })
 
         // SAM4S: Handler para mantener ocultos los teclados automáticos
-        val handler = android.os.Handler(android.os.Looper.getMainLooper())
+        val handler = refreshHandler
         // This re-hides the system keyboard and then reposts itself every 500 ms.
         val runnable = object : Runnable {
             override fun run() {
@@ -1055,7 +1056,7 @@ class AsignarClienteActivity : AppCompatActivity() {
         if (!Globales.esSAM4S()) return
 
         actualizarHora()
-        val handler = android.os.Handler(android.os.Looper.getMainLooper())
+        val handler = refreshHandler
         val runnable = object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -1173,6 +1174,11 @@ class AsignarClienteActivity : AppCompatActivity() {
         if (Globales.esSAM4S()) {
             PtUtil.setScanListener(null)
         }
+    }
+
+    override fun onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
