@@ -94,6 +94,7 @@ class AsignarRubroActivity : AppCompatActivity() {
      * disabled icon.
      */
     private var printStatus = -1
+    private val handlerHora = Handler(Looper.getMainLooper())
     private var dialogoAbierto = false // Bandera para controlar el estado del diálogo
     private var currentDialogInfo: DialogInfo? = null // Información del diálogo actual
 
@@ -203,7 +204,7 @@ class AsignarRubroActivity : AppCompatActivity() {
 
     private fun iniciarActualizacionHora() {
         actualizarHora()
-        val handler = Handler(Looper.getMainLooper())
+        val handler = handlerHora
         handler.post(object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -525,9 +526,11 @@ class AsignarRubroActivity : AppCompatActivity() {
         listView.adapter = adapter
         listView.choiceMode = ListView.CHOICE_MODE_SINGLE
 
-        // Preselection matches the key's shown label against list text; with no match the first
-        // entry is checked.
-        val index_actual = listaRubros.indexOfFirst { it.nombre == rubroActual }
+        // Preselection matches the key's shown label against list text or a family's shown label;
+        // with no match the first entry is checked.
+        val index_actual = listaRubros.indexOfFirst {
+            it.nombre == rubroActual || (it.tipo == "FAMILIA" && getString(R.string.fami_prefix, it.nombre) == rubroActual)
+        }
         rubroSeleccionado = if (index_actual != -1) index_actual else 0
         listView.setItemChecked(rubroSeleccionado, true)
 
@@ -793,6 +796,11 @@ class AsignarRubroActivity : AppCompatActivity() {
         if (Globales.esSAM4S()) {
             PtUtil.setScanListener(null)
         }
+    }
+
+    override fun onDestroy() {
+        handlerHora.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
