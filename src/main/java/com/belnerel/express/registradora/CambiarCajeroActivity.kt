@@ -73,6 +73,7 @@ class CambiarCajeroActivity : AppCompatActivity() {
     // Variables para manejo del teclado
     private lateinit var handlerKey: Handler
     private lateinit var handlerKeyOff: Handler
+    private val handlerHora = Handler(Looper.getMainLooper())
     private val scrollDebounceDelay = 50L // Delay mínimo para scroll
 
     // Variables para el diálogo de PIN
@@ -1012,7 +1013,7 @@ class CambiarCajeroActivity : AppCompatActivity() {
                         textView.text = pinIngresado[index].toString()
                         // Después de 500ms, reemplazar con asterisco
                         Handler(Looper.getMainLooper()).postDelayed({
-                            textView.text = "*"
+                            if (index < pinIngresado.length) textView.text = "*"
                         }, 500)
                     } else {
                         // Dígitos anteriores ya muestran asterisco
@@ -1034,7 +1035,7 @@ class CambiarCajeroActivity : AppCompatActivity() {
 
         actualizarHora()
 
-        val handler = Handler(Looper.getMainLooper())
+        val handler = handlerHora
         handler.post(object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -1144,6 +1145,11 @@ class CambiarCajeroActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        handlerHora.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // On devices other than SAM4S, back and delete are consumed here and do nothing.
         if (!Globales.esSAM4S()) {
@@ -1155,9 +1161,13 @@ class CambiarCajeroActivity : AppCompatActivity() {
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        // On devices other than SAM4S, W/A/S/D, Enter, Escape and digits 1 to 9 map to the same
-        // actions as the SAM4S keypad. Other keys fall through to the default handling.
+        // On devices other than SAM4S, Escape cancels, and W/A/S/D, Enter and digits 1 to 9 map to
+        // the same actions as the SAM4S keypad once the cashier panels are set up. Other keys
+        // fall through to the default handling.
         if (!Globales.esSAM4S()) {
+            if (cajeroItems.isEmpty() && keyCode != KeyEvent.KEYCODE_ESCAPE) {
+                return super.onKeyUp(keyCode, event)
+            }
             when (keyCode) {
                 // Navegacion con W/A/S/D - solo en modo normal
                 KeyEvent.KEYCODE_W -> {
