@@ -114,9 +114,11 @@ class ClientesSam4sAdapter(
      * Actualiza la lista de clientes
      */
     fun updateClients(newClientes: List<Clientes>) {
-        // The selected index is not reset here. After a new list it may point to a different
-        // client or past the end.
+        // The selected client keeps its selection if it is in the new list; otherwise nothing
+        // stays selected.
+        val selected = getSelectedClient()
         clientes = newClientes
+        selectedPosition = if (selected != null) newClientes.indexOf(selected) else RecyclerView.NO_POSITION
         notifyDataSetChanged()
     }
     
