@@ -182,6 +182,8 @@ class ConfiguracionCajerosActivity : AppCompatActivity() {
 
     private var tvHora: TextView? = null
 
+    private var handlerHora: Handler? = null
+
     private var iconoImpresora: ImageView? = null
 
     private var printStatus: Int = -1
@@ -780,16 +782,15 @@ class ConfiguracionCajerosActivity : AppCompatActivity() {
         // List order fixes the index to action mapping, which executeAction repeats.
         rightPanelActions.forEachIndexed { index, button ->
             button.setOnClickListener {
-                // Touch clicks do nothing unless the right panel has focus. Otherwise the click
-                // only moves the selection to that button before acting.
-                if (currentFocusPanel == 1) {
-                    selectedActionPosition = index
-                    updateRightPanelSelection()
-                    when (index) {
-                        0 -> mostrarDialogoSeleccionCajero()
-                        1 -> guardarConfiguracion()
-                        2 -> onBackPressed()
-                    }
+                // A touch click gives the right panel focus and moves the selection to that
+                // button before acting.
+                currentFocusPanel = 1
+                selectedActionPosition = index
+                updateFocusVisual()
+                when (index) {
+                    0 -> mostrarDialogoSeleccionCajero()
+                    1 -> guardarConfiguracion()
+                    2 -> onBackPressed()
                 }
             }
         }
@@ -1018,7 +1019,11 @@ class ConfiguracionCajerosActivity : AppCompatActivity() {
             "36" -> appendToEditText("00")  // Botón "00"
             "46" -> {
                 // Backspace
-                if (currentText.isNotEmpty()) {
+                if (currentText == "****") {
+                    // Masked value: clear it instead of shortening the mask
+                    field.setText("")
+                    field.tag = null
+                } else if (currentText.isNotEmpty()) {
                     val newText = currentText.dropLast(1)
                     field.setText(newText)
                     field.setSelection(newText.length)
@@ -1827,6 +1832,7 @@ class ConfiguracionCajerosActivity : AppCompatActivity() {
         actualizarHora()
 
         val handler = Handler(Looper.getMainLooper())
+        handlerHora = handler
         handler.post(object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -1997,6 +2003,12 @@ class ConfiguracionCajerosActivity : AppCompatActivity() {
             currentEditingField = null
         }
         VirtualKeyboardDialog.dismissActive()
+    }
+
+    override fun onDestroy() {
+        handlerHora?.removeCallbacksAndMessages(null)
+        handlerHora = null
+        super.onDestroy()
     }
 
     // Manejo de teclas de navegación
