@@ -78,6 +78,8 @@ class ConfigurarFuenteActivity : AppCompatActivity() {
 
     private lateinit var handlerKeyOff: Handler
 
+    private val horaHandler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Log.d(TAG, "onCreate: Iniciando ConfigurarFuenteActivity")
@@ -265,6 +267,7 @@ class ConfigurarFuenteActivity : AppCompatActivity() {
                 FontSize.MUY_GRANDE -> getString(R.string.muy_grande)
             }
         }
+        tvCashTend.text = message
         
     }
     
@@ -280,7 +283,7 @@ class ConfigurarFuenteActivity : AppCompatActivity() {
     /** Actualiza la hora en tiempo real */
     private fun iniciarActualizacionHora() {
         actualizarHora()
-        val handler = Handler(Looper.getMainLooper())
+        val handler = horaHandler
         handler.post(object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -490,6 +493,11 @@ class ConfigurarFuenteActivity : AppCompatActivity() {
             // events reach this screen only while it is in the foreground.
             PtUtil.setScanListener(null)
         }
+    }
+
+    override fun onDestroy() {
+        horaHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     // Manejo de teclas cuando no es SAM4S
