@@ -29,6 +29,7 @@ import com.belnerel.express.R
 import com.belnerel.express.mercadopago.MercadoPagoPointPlus
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -61,6 +62,7 @@ class ConfigurarMPPActivity : AppCompatActivity() {
     private lateinit var btnConfirmar: MaterialButton
     private lateinit var btnCancelar: MaterialButton
     private var isDestroying = false
+    private var cargaJob: Job? = null
     private lateinit var linearPanelIzq: LinearLayout
     private lateinit var labelDispositivos: TextView
 
@@ -150,16 +152,22 @@ class ConfigurarMPPActivity : AppCompatActivity() {
         // The token is set before each request, so a changed access token is picked up on reload.
         MercadoPagoPointPlus.Bearer = LocalPOS.getLocalPOS().mpAccess_token
 
-        lifecycleScope.launch {
-            // obtenerDevices fills devicesList on the IO thread. The list is read only after
-            // withContext returns to the main thread.
+        // A newer load replaces any pending one.
+        cargaJob?.cancel()
+        cargaJob = lifecycleScope.launch {
+            // obtenerDevices fills a list owned by this load on the IO thread. devicesList is
+            // filled from it only after withContext returns to the main thread.
+            val cargados = mutableListOf<String>()
             val fueExitosa = withContext(Dispatchers.IO) {
-                MercadoPagoPointPlus.obtenerDevices(devicesList)
+                MercadoPagoPointPlus.obtenerDevices(cargados)
             }
 
             // The activity may finish while the request is pending. In that case no views are
             // touched.
             if (isDestroying || isFinishing) return@launch
+
+            devicesList.clear()
+            devicesList.addAll(cargados)
 
             if (fueExitosa) {
                 Log.d(TAG, "Dispositivos obtenidos: ${devicesList.toString()}")
