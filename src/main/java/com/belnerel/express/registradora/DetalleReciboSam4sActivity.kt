@@ -842,9 +842,9 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
 
                 // Condición IVA del cliente (solo si no es Consumidor Final genérico)
                 when {
-                    // The client block expects scondicioniva to be non-null. A null value throws
-                    // here, after the name and document lines have already printed.
-                    cliente.scondicioniva!!.uppercase() == "MONOTRIBUTISTA" -> {
+                    // A null scondicioniva does not match here and prints as responsable
+                    // inscripto in the next branch.
+                    cliente.scondicioniva?.uppercase() == "MONOTRIBUTISTA" -> {
                         if (letra == "A") {
                             imprimirLineaHibrida("Receptor del comprobante:")
                             imprimirLineaHibrida("  RESPONSABLE MONOTRIBUTO")
@@ -1018,14 +1018,18 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                 }
                 // A CUIT that is not purely digits, for example one stored with dashes, becomes 0.
                 qrFactura.cuit = localPOS.cuit?.toLongOrNull() ?: 0L
-                // The fallback here is 1, not idpv as in the header number.
-                qrFactura.ptoVta = if (venta.idpvcaea != null && venta.idpvcaea!! > 0) venta.idpvcaea!! else 1
-                // Only FCA, NCA and NCB have their own codes. Every other type, FCB included, maps
-                // to 6.
+                // The fallback is idpv, as in the header number.
+                qrFactura.ptoVta = if (venta.idpvcaea != null && venta.idpvcaea!! > 0) venta.idpvcaea!! else venta.idpv
+                // Each invoice and credit note type has its own code. Any other type, FCB
+                // included, maps to 6.
                 qrFactura.tipoCmp = when (venta.idtipodoc) {
                     "FCA" -> 1
                     "NCA" -> 3
                     "NCB" -> 8
+                    "FCC" -> 11
+                    "NCC" -> 13
+                    "FCM" -> 51
+                    "NCM" -> 53
                     else -> 6
                 }
                 qrFactura.nroCmp = venta.idnumdoc
@@ -1033,9 +1037,8 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                 qrFactura.moneda = "PES"
                 qrFactura.ctz = 1.0
                 qrFactura.tipoDocRec = if (cliente.scuit.isNullOrEmpty()) 96 else 80
-                // An empty but non-null scuit gives 96 above, yet yields 0 here instead of
-                // sdocumento, because the elvis operator only skips nulls.
-                qrFactura.nroDocRec = (cliente.scuit ?: cliente.sdocumento ?: "0").toLongOrNull() ?: 0L
+                // An empty scuit gives 96 above and falls back to sdocumento here.
+                qrFactura.nroDocRec = (cliente.scuit?.takeIf { it.isNotEmpty() } ?: cliente.sdocumento ?: "0").toLongOrNull() ?: 0L
                 qrFactura.tipoCodAut = "E"
                 // A CAE that is not numeric becomes 0.
                 qrFactura.codAut = venta.cae?.toLongOrNull() ?: 0L
@@ -1076,9 +1079,9 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                     }
                     imprimirLineaHibrida("Vto.:${venta.caefchvto ?: "20251007"}", Gravity.CENTER)
                 } else {
-                    Log.w(TAG, "Venta sin CAE - usando datos por defecto para duplicado")
-                    imprimirLineaHibrida("CAE Nro: 75393279838751", Gravity.CENTER)
-                    imprimirLineaHibrida("Vto.:20251007", Gravity.CENTER)
+                    Log.w(TAG, "Venta sin CAE en duplicado")
+                    imprimirLineaHibrida("CAE Nro: ${venta.cae ?: ""}", Gravity.CENTER)
+                    imprimirLineaHibrida("Vto.:${venta.caefchvto ?: ""}", Gravity.CENTER)
                 }
             }
 
@@ -1196,13 +1199,17 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
             "FCA", "NCA" -> "A"
             "FCB", "NCB" -> "B"
             "FCC", "NCC" -> "C"
+            "FCM", "NCM" -> "M"
             else -> "B"
         }
     }
 
     private fun obtenerTipoComprobante(idTipoDoc: String): String {
         return when (idTipoDoc) {
-            "FCA", "FCB", "FCC", "FCM" -> "Tipo 6"
+            "FCA" -> "Tipo 1"
+            "FCB" -> "Tipo 6"
+            "FCC" -> "Tipo 11"
+            "FCM" -> "Tipo 51"
             "NCA", "NCB", "NCC" -> "Nota de Crédito"
             else -> "Comprobante"
         }
@@ -1490,7 +1497,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                         precioUnitario
                     )
                 }"
-                val lineaIVA = "(21.0)"
+                val lineaIVA = "(${item.rPorcIva ?: 21.0})"
 
                 imprimirTextoIzquierdaDerecha(lineaCantidadPrecio, lineaIVA)
 
