@@ -6,6 +6,7 @@ import android.text.Editable
 class EditItemTextWatcher(private val item: ConfiguracionCajerosActivity.ConfigItem.EditItem) : android.text.TextWatcher {
     private var isClearing = false
     private var shouldClear = false
+    private var typed: CharSequence = ""
     
     /**
      * Flags when the text is exactly the "****" placeholder and characters are about to be
@@ -19,7 +20,8 @@ class EditItemTextWatcher(private val item: ConfiguracionCajerosActivity.ConfigI
     }
     
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // No necesitamos manejo especial aquí
+        // Guardar lo que el usuario acaba de escribir sobre el marcador
+        if (shouldClear) typed = s?.subSequence(start, start + count) ?: ""
     }
     
     override fun afterTextChanged(s: Editable?) {
@@ -28,10 +30,10 @@ class EditItemTextWatcher(private val item: ConfiguracionCajerosActivity.ConfigI
         if (shouldClear) {
             // Limpiar el campo cuando el usuario empiece a escribir
             shouldClear = false
-            // setText fires this watcher again. isClearing makes that nested call return early,
-            // and the tag is cleared along with the text.
+            // Replacing the text fires this watcher again. isClearing makes that nested call return early,
+            // and the tag is cleared along with the placeholder.
             isClearing = true
-            item.editView.setText("")
+            s?.replace(0, s.length, typed)
             item.editView.setTag(null) // Limpiar también el tag
             isClearing = false
         }
