@@ -800,6 +800,7 @@ class EditarCajeroActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         loadCajeros()
+        isEditingNombre = currentPanel != 0
         updatePanelFocus()
         
         if (Globales.esSAM4S()) {
