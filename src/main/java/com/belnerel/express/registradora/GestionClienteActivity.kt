@@ -64,6 +64,7 @@ class GestionClienteActivity : AppCompatActivity() {
     private lateinit var handlerKey: Handler
     private lateinit var handlerKeyOff: Handler
     private var capsLockEnabled = false
+    private val handlerHora = Handler(Looper.getMainLooper())
 
     // ========== SISTEMA DE NAVEGACIÓN HÍBRIDO ==========
     private var panelActual = 0        // 0=lista clientes, 1=botones acción
@@ -416,6 +417,7 @@ class GestionClienteActivity : AppCompatActivity() {
                 // Aplicar foco SOLO al botón actual
                 if (posicionBoton < botones.size) {
                     botones[posicionBoton].requestFocus()
+                    botones[posicionBoton].setBackgroundColor(ContextCompat.getColor(this, R.color.footer_background))
                 }
                 updateIndicators()
             }
@@ -958,7 +960,7 @@ class GestionClienteActivity : AppCompatActivity() {
         // the UI thread.
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                clientesViewModel.eliminarClienteSAM4S(clienteSeleccionado!!.cliente.id)
+                clientesViewModel.eliminarClienteSAM4S(cliente.id)
                 runOnUiThread {
                     Toast.makeText(
                         this@GestionClienteActivity,
@@ -988,7 +990,7 @@ class GestionClienteActivity : AppCompatActivity() {
     private fun iniciarActualizacionHora() {
         actualizarHora()
 
-        val handler = Handler(Looper.getMainLooper())
+        val handler = handlerHora
         val runnable = object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -1076,5 +1078,10 @@ class GestionClienteActivity : AppCompatActivity() {
             // screen is paused.
             PtUtil.setScanListener(null)
         }
+    }
+
+    override fun onDestroy() {
+        handlerHora.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
