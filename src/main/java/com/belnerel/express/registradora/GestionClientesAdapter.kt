@@ -175,11 +175,11 @@ class GestionClientesAdapter(
 
         // Click: delegar al callback recibido
         holder.container.setOnClickListener {
-            // The list is read at the bound position only when the click happens. The listener is
-            // reassigned on every bind, so a recycled holder never keeps the previous item's
-            // listener.
-            onClienteClicked(clientes[position])
-            Log.d(TAG, "Click directo en item: ${clientes[position].displayName} (Código: ${clientes[position].cliente.scodcliente})")
+            // The listener reports the item captured at bind time, the one shown in the row. The
+            // listener is reassigned on every bind, so a recycled holder never keeps the previous
+            // item's listener.
+            onClienteClicked(clienteGestion)
+            Log.d(TAG, "Click directo en item: ${clienteGestion.displayName} (Código: ${cliente.scodcliente})")
         }
     }
 
