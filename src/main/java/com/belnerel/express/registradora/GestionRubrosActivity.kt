@@ -93,6 +93,7 @@ class GestionRubrosActivity : AppCompatActivity() {
     // Handlers para SAM4S
     private lateinit var handlerKey: Handler
     private lateinit var handlerKeyOff: Handler
+    private val handlerHora = Handler(Looper.getMainLooper())
 
     // Modales activas
     private var modalEditarDepartamento: AlertDialog? = null
@@ -960,6 +961,7 @@ class GestionRubrosActivity : AppCompatActivity() {
 
             // Listeners de botones
             btnGuardar.setOnClickListener {
+                rubroSeleccionado = rubro
                 guardarCambiosDepartamento(
                     editNombre, editIva, editImpuesto, editMonto,
                     switchTipoImpuesto, switchActivo, switchIvaExento
@@ -1801,6 +1803,7 @@ class GestionRubrosActivity : AppCompatActivity() {
 
             tvTitulo.text = getString(R.string.confirmar_eliminacion)
             // The message names the entry that was selected when the modal opened.
+            val rubroAEliminar = rubroSeleccionado!!
             tvMessage.text = getString(R.string.seguro_eliminar, rubroSeleccionado!!.nombre)
 
             // Variable para controlar estado de botones
@@ -1817,6 +1820,7 @@ class GestionRubrosActivity : AppCompatActivity() {
             btnAceptar.setOnClickListener {
                 modalEliminar?.dismiss()
                 modalEliminar = null
+                rubroSeleccionado = rubroAEliminar
                 eliminarRubro()
             }
 
@@ -1863,6 +1867,7 @@ class GestionRubrosActivity : AppCompatActivity() {
                                     } else {
                                         modalEliminar?.dismiss()
                                         modalEliminar = null
+                                        rubroSeleccionado = rubroAEliminar
                                         eliminarRubro()
                                     }
                                 }
@@ -1951,7 +1956,7 @@ class GestionRubrosActivity : AppCompatActivity() {
         // Actualizar inmediatamente
         actualizarHora()
 
-        val handler = Handler(Looper.getMainLooper())
+        val handler = handlerHora
 
         handler.post(object : Runnable {
             override fun run() {
@@ -2051,6 +2056,11 @@ class GestionRubrosActivity : AppCompatActivity() {
             // Clears the listener so no key events are delivered while the screen is paused.
             PtUtil.setScanListener(null)
         }
+    }
+
+    override fun onDestroy() {
+        handlerHora.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
