@@ -158,6 +158,7 @@ class IVAVentasSam4sActivity : AppCompatActivity() {
     private var fechaInicio = ""
     private var fechaFin = ""
     private var timer: Timer? = null
+    private var refreshGeneracion = 0
     var lastSearch = ""
 
     // Diálogo de e-mail: texto, nivel (0 texto, 1 botones) y botón con foco (0 Enviar, 1 Cancelar)
@@ -267,6 +268,7 @@ class IVAVentasSam4sActivity : AppCompatActivity() {
     }
 
     private fun refresh() {
+        val generacion = ++refreshGeneracion
         lifecycleScope.launch(Dispatchers.IO) {
             val lista = ventasDao.ivaVentas(fechaInicio, fechaFin).mapNotNull { fila ->
                 val venta = ventasDao.traerVenta(fila.id ?: return@mapNotNull null) ?: return@mapNotNull null
@@ -284,8 +286,10 @@ class IVAVentasSam4sActivity : AppCompatActivity() {
                 )
             }
             runOnUiThread {
-                recibos = lista
-                filter()
+                if (generacion == refreshGeneracion) {
+                    recibos = lista
+                    filter()
+                }
             }
         }
     }
