@@ -88,6 +88,13 @@ suspend fun imprimirCuerpoCierreZ(activity: CierreCajaSam4sActivity,
             Globales.formatearDecimales(ventaViewModel.cajas!!.rtottransferencias ?: 0.0)
         )
     }
+    if ((ventaViewModel.cajas!!.rtotcheques ?: 0.0) > 0) {
+        txT1 = " Cheques"
+        activity.imprimirTextoIzquierdaDerecha(
+            txT1,
+            Globales.formatearDecimales(ventaViewModel.cajas!!.rtotcheques ?: 0.0)
+        )
+    }
     activity.imprimirEspacioCierre()
 
     //-----------------------------------------------------------------------------------
