@@ -48,6 +48,7 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
     private lateinit var adapter: PendientesListAdapter
 
     private var recibos: MutableList<Recibo> = mutableListOf()
+    private var filtrarGeneracion = 0
     private var recibo: Recibo? = null
     /**
      * -1 means no selection. Only index 0 passes the check in informarUno.
@@ -648,8 +649,8 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
                 // covers the whole snapshot again.
                 while (recibos.isNotEmpty()) {
                     Log.d(TAG, "📋 Procesando lote de ${recibos.size} recibos")
-                    // Work on a copy, because filtrarVentas swaps in a new recibos list from a
-                    // background thread whenever the observed query emits.
+                    // Work on a copy, because filtrarVentas swaps in a new recibos list
+                    // whenever the observed query emits.
                     val recibosSnapshot = recibos.toList()
                     
                     for ((index, recibo) in recibosSnapshot.withIndex()) {
@@ -724,12 +725,14 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
 
     private fun filtrarVentas() {
         Log.d(TAG, "Filtrar Ventas")
+        val generacion = ++filtrarGeneracion
+        val ventasActuales = ventas
         GlobalScope.launch(Dispatchers.IO) {
-            // The list is replaced, not cleared, so a snapshot taken by informarTodo keeps its own
-            // items.
-            recibos = mutableListOf()
+            // A new list is built here and swapped in on the UI thread, so a snapshot taken by
+            // informarTodo keeps its own items.
+            val nuevosRecibos = mutableListOf<Recibo>()
 
-            for (venta in ventas) {
+            for (venta in ventasActuales) {
                 Log.d(TAG, venta.id)
                 val cliente = clientesDao.traerCliente(venta.idcliente)
                 val recibo = Recibo(
@@ -769,10 +772,12 @@ class InformarPendientesSam4sActivity : AppCompatActivity() {
                     venta.fdocumento
                 )
 
-                recibos.add(recibo)
+                nuevosRecibos.add(recibo)
             }
 
             runOnUiThread {
+                if (generacion != filtrarGeneracion) return@runOnUiThread
+                recibos = nuevosRecibos
                 adapter.setRecibos(recibos)
                 adapter.seleccionarPrimero()
                 // The placeholder is hidden after the first rebuild, even if it produced no sales.
