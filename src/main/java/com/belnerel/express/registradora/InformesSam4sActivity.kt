@@ -1126,9 +1126,11 @@ class InformesSam4sActivity : AppCompatActivity() {
                         imprimirLineaSAM4S("━".repeat(numeroCaracteres), Gravity.LEFT)
                         imprimirEspacioMinimoSAM4S()
 
-                        PtUtil.setPrinterBold(true)
-                        imprimirLineaSAM4S("CAJERO: $nombreCajero", Gravity.LEFT)
-                        PtUtil.setPrinterBold(false)
+                        sam4sReportPrinter?.appendLine("CAJERO: $nombreCajero", Gravity.START, bold = true) ?: run {
+                            PtUtil.setPrinterBold(true)
+                            imprimirLineaSAM4S("CAJERO: $nombreCajero", Gravity.LEFT)
+                            PtUtil.setPrinterBold(false)
+                        }
                         imprimirEspacioMinimoSAM4S()
 
                         imprimirLineaSAM4S("━".repeat(numeroCaracteres), Gravity.LEFT)
@@ -1450,6 +1452,7 @@ class InformesSam4sActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            fontPath.delete()
         }
     }
 
@@ -1622,6 +1625,11 @@ class InformesSam4sActivity : AppCompatActivity() {
         }
 
         logOperacion("Activity onStop completed")
+    }
+
+    override fun onDestroy() {
+        timerComanderas.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -1839,6 +1847,7 @@ class InformesSam4sActivity : AppCompatActivity() {
         filter.addAction(PRINTER_THP_NORMALTEMP_ACTION)
         filter.addAction(PRINTER_MOTOR_HIGHTEMP_ACTION)
         filter.addAction(PRINTER_BUSY_ACTION)
+        filter.addAction(PRINTER_CURRENT_TASK_PRINT_COMPLETE_ACTION)
         filter.addAction(GET_CUST_PRINTAPP_PACKAGENAME_ACTION)
         registerReceiver(IPosPrinterStatusListener, filter)
 
