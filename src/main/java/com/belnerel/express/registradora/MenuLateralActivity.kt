@@ -117,6 +117,8 @@ class MenuLateralActivity : AppCompatActivity() {
      */
     private lateinit var handlerKeyOff: Handler
 
+    private val handlerHora = Handler(Looper.getMainLooper())
+
     var currentMenuFocus = 0 // Índice del menú seleccionado
 
     var currentSubmenuFocus = -1
@@ -602,7 +604,7 @@ class MenuLateralActivity : AppCompatActivity() {
         actualizarHora()
 
         // Programar actualizaciones cada minuto
-        val handler = Handler(Looper.getMainLooper())
+        val handler = handlerHora
         // The runnable reschedules itself on the main looper after every run, so updates continue
         // as long as the looper runs it.
         handler.post(object : Runnable {
@@ -2687,7 +2689,7 @@ class MenuLateralActivity : AppCompatActivity() {
         if (dialogoAbierto) return
 
         dialogoAbierto = true
-        // Focus codes here: 0 = Cancel, 1 = Accept. The dialog therefore opens with Cancel
+        // Focus codes here: 0 = Accept, 1 = Cancel. The dialog opens with Accept
         // highlighted.
         dialogButtonFocus = 0
 
@@ -2705,7 +2707,7 @@ class MenuLateralActivity : AppCompatActivity() {
             .setView(dialogView)
             .create()
 
-        // Funcion para actualizar el foco visual de los botones (0 = cancelar, 1 = aceptar)
+        // Funcion para actualizar el foco visual de los botones (0 = aceptar, 1 = cancelar)
         fun actualizarFocoBoton(currentButtonFocus: Int) {
             dialogButtonFocus = currentButtonFocus
 
@@ -2719,12 +2721,12 @@ class MenuLateralActivity : AppCompatActivity() {
 
             // El boton con foco lleva el color de acento
             when (currentButtonFocus) {
-                1 -> {
+                0 -> {
                     btnAceptar.backgroundTintList = ContextCompat.getColorStateList(this, R.color.accent)
                     btnAceptar.setTextColor(ContextCompat.getColor(this, android.R.color.white))
                     btnAceptar.alpha = 1.0f
                 }
-                0 -> {
+                1 -> {
                     btnCancelar.backgroundTintList = ContextCompat.getColorStateList(this, R.color.accent)
                     btnCancelar.setTextColor(ContextCompat.getColor(this, android.R.color.white))
                     btnCancelar.alpha = 1.0f
@@ -2738,23 +2740,23 @@ class MenuLateralActivity : AppCompatActivity() {
                 "moverIzquierda" -> {
                     // With only two buttons, left and right just switch between them and do
                     // nothing at the edges. Up, down and toggle actions are ignored.
-                    if (dialogButtonFocus == 1) {
-                        dialogButtonFocus = 0
-                        actualizarFocoBoton(dialogButtonFocus)
-                    }
-                }
-                "moverDerecha" -> {
                     if (dialogButtonFocus == 0) {
                         dialogButtonFocus = 1
                         actualizarFocoBoton(dialogButtonFocus)
                     }
                 }
+                "moverDerecha" -> {
+                    if (dialogButtonFocus == 1) {
+                        dialogButtonFocus = 0
+                        actualizarFocoBoton(dialogButtonFocus)
+                    }
+                }
                 "focoCancelar" -> {
-                    dialogButtonFocus = 0
+                    dialogButtonFocus = 1
                     actualizarFocoBoton(dialogButtonFocus)
                 }
                 "focoAceptar" -> {
-                    dialogButtonFocus = 1
+                    dialogButtonFocus = 0
                     actualizarFocoBoton(dialogButtonFocus)
                 }
                 "aceptar" -> {
@@ -3313,6 +3315,7 @@ class MenuLateralActivity : AppCompatActivity() {
                         // further press is needed to close the virtual keyboard, and another to
                         // cancel the dialog.
                         currentDialogTextLevel = 0
+                        actualizarBotonesDialogoTexto()
                         return
                     }
 
@@ -3330,10 +3333,12 @@ class MenuLateralActivity : AppCompatActivity() {
                 }
                 // Teclas que sólo se atienden desde el teclado virtual
                 "46", "48", "49", "50", "51", "52", "53", "54", "55", "56", "57" -> {
-                    // These keys only ever go to the virtual keyboard. With it hidden they do
-                    // nothing and never reach the character tables below.
+                    // These keys go to the virtual keyboard. With it hidden, only 48 types W in
+                    // QWERTY mode; the rest do nothing and never reach the character tables below.
                     if (VirtualKeyboardDialog.isActive()) {
                         VirtualKeyboardDialog.dispatchPhysicalKey(keyVal)
+                    } else if (keyVal == "48" && qwertyKeyboardEnabled) {
+                        agregarTextoQWERTY(if (capsLockEnabled) "W" else "w")
                     }
                     return
                 }
@@ -3524,6 +3529,11 @@ class MenuLateralActivity : AppCompatActivity() {
             "09" -> executeCardAction()
             "23" -> onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        handlerHora.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -4286,7 +4296,7 @@ class MenuLateralActivity : AppCompatActivity() {
                         }
                         2 -> {
                             // Estamos en botón cancelar - mover a aceptar
-                            dialogButtonFocus = 0
+                            dialogButtonFocus = 5
                             currentPanel = 1
                             actualizarFocoElementos(dialogButtonFocus)
                         }
@@ -4297,7 +4307,7 @@ class MenuLateralActivity : AppCompatActivity() {
                         0 -> {
                             // Estamos en el panel de nivel - pasar a botones (Aceptar)
                             currentPanel = 1
-                            dialogButtonFocus = 0 // Empezar en Aceptar
+                            dialogButtonFocus = 5 // Empezar en Aceptar
                             actualizarFocoElementos(dialogButtonFocus)
                         }
                         1 -> {
@@ -4317,13 +4327,13 @@ class MenuLateralActivity : AppCompatActivity() {
                         }
                         1 -> {
                             // Estamos en botones - mover a cancelar
-                            dialogButtonFocus = 1
+                            dialogButtonFocus = 6
                             currentPanel = 2
                             actualizarFocoElementos(dialogButtonFocus)
                         }
                         2 -> {
                             // Estamos en cancelar - mover a aceptar
-                            dialogButtonFocus = 0
+                            dialogButtonFocus = 5
                             currentPanel = 1
                             actualizarFocoElementos(dialogButtonFocus)
                         }
@@ -4336,13 +4346,13 @@ class MenuLateralActivity : AppCompatActivity() {
                         }
                         1 -> {
                             // Estamos en botones - mover a aceptar
-                            dialogButtonFocus = 0
+                            dialogButtonFocus = 5
                             currentPanel = 1
                             actualizarFocoElementos(dialogButtonFocus)
                         }
                         2 -> {
                             // Estamos en cancelar - mover a aceptar
-                            dialogButtonFocus = 0
+                            dialogButtonFocus = 5
                             currentPanel = 1
                             actualizarFocoElementos(dialogButtonFocus)
                         }
@@ -4373,15 +4383,23 @@ class MenuLateralActivity : AppCompatActivity() {
                     }
                 }
                 "focoAceptar" -> {
-                    dialogButtonFocus = 0
+                    dialogButtonFocus = 5
                     currentPanel = 1
                     actualizarFocoElementos(dialogButtonFocus)
                 }
                 "focoCancelar" -> {
-                    dialogButtonFocus = 1
+                    dialogButtonFocus = 6
                     currentPanel = 2
                     actualizarFocoElementos(dialogButtonFocus)
                 }
+                "seleccionar" -> {
+                    when (currentPanel) {
+                        0 -> manejarNavegacionIntensidad("cambiarNivel")
+                        1 -> manejarNavegacionIntensidad("confirmar")
+                        2 -> dialog.dismiss()
+                    }
+                }
+                "cancelar" -> dialog.dismiss()
                 "confirmar" -> {
                     // Si no hay manejadores específicos, significa que el usuario presionó Enter
                     // en un botón (aceptar o cancelar) o intentó activar el botón activo
