@@ -87,6 +87,7 @@ class MenuLateralAdapter(
          * throw when the holder is created.
          */
         private val cardMenu: MaterialCardView = itemView as MaterialCardView
+        private val fondoOriginal = itemView.background
 
         /**
          * Vincula los datos de un ítem del menú con la vista correspondiente.
@@ -196,6 +197,7 @@ class MenuLateralAdapter(
             else
             {
                 // Colores normales
+                if (itemView.background !== fondoOriginal) itemView.background = fondoOriginal
                 cardMenu.setCardBackgroundColor(ContextCompat.getColor(itemView.context, R.color.card_default_background))
                 cardMenu.strokeColor = ContextCompat.getColor(itemView.context, R.color.card_default_stroke)
 
