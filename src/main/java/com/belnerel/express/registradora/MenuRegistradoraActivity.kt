@@ -74,6 +74,7 @@ class MenuRegistradoraActivity : AppCompatActivity() {
 
     private lateinit var handlerKey: Handler
     private lateinit var handlerKeyOff: Handler
+    private val handlerHora = Handler(Looper.getMainLooper())
 
     private var currentRow = 0
     private val rows = 2
@@ -256,8 +257,8 @@ class MenuRegistradoraActivity : AppCompatActivity() {
         // Actualizar inmediatamente al iniciar
         actualizarHora()
 
-        // Crear un Handler para programar actualizaciones al minuto
-        val handler = Handler(Looper.getMainLooper())
+        // Handler para programar actualizaciones al minuto
+        val handler = handlerHora
 
         // Función que se ejecutará al inicio de cada minuto
         handler.post(object : Runnable {
@@ -502,6 +503,12 @@ class MenuRegistradoraActivity : AppCompatActivity() {
         if (Globales.esSAM4S()) {
             PtUtil.setScanListener(null)
         }
+    }
+
+
+    override fun onDestroy() {
+        handlerHora.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 
