@@ -129,8 +129,8 @@ class ModalFechaHandler(
     }
 
     /**
-     * Digit codes map to text through the table below; "36" inserts two zeros. A digit is accepted
-     * only while the field's length before insertion is under maxLen: 2, or 4 for the year.
+     * Digit codes map to text through the table below; "36" inserts two zeros. Input is accepted
+     * only while the field's length plus the inserted text fits in maxLen: 2, or 4 for the year.
      */
     private fun procesarEntradaNumeroFecha(keyVal: String) {
         val activeField: NoKeyboardEditText = when (campoFecha.element) {
@@ -160,7 +160,7 @@ class ModalFechaHandler(
         val maxLen = if (campoFecha.element == 2) 4 else 2
         val currentText = activeField.text?.toString() ?: ""
 
-        if (currentText.length < maxLen) {
+        if (currentText.length + numero.length <= maxLen) {
             val start = activeField.selectionStart
             val end = activeField.selectionEnd
             val editable = activeField.text
