@@ -316,12 +316,14 @@ class NuevoClienteSam4sActivity : AppCompatActivity() {
         // defaults would overwrite it.
         if (savedInstanceState == null) {
             // Placeholder shown until traerCodClienteMasAlto returns on the background coroutine.
-            // Its result is then shown as is, on the UI thread.
+            // Its result is then shown as is, on the UI thread, unless a customer is being edited.
             editCodigo.setText("1")
             GlobalScope.launch {
                 val proximoId = clientesViewModel.traerCodClienteMasAlto()
                 runOnUiThread {
-                    editCodigo.setText(proximoId)
+                    if (intent.getStringExtra("id") == null) {
+                        editCodigo.setText(proximoId)
+                    }
                 }
             }
             checkActivo.isChecked = true
@@ -357,6 +359,14 @@ class NuevoClienteSam4sActivity : AppCompatActivity() {
                 if (clienteEditable.soperadorcreacion == "POSTA") {
                     runOnUiThread {
                         binding.buttonSave.visibility = View.GONE
+                    }
+                }
+
+                // The edit lock is likewise applied on every start, not only the first. Compared
+                // case-sensitively, so only the exact value "Posta" turns editing off.
+                if (clienteEditable.soperadorcreacion == "Posta") {
+                    runOnUiThread {
+                        puedeEditar = false
                     }
                 }
 
@@ -457,12 +467,6 @@ class NuevoClienteSam4sActivity : AppCompatActivity() {
                             editAdicional.setText("")
                         } else {
                             editAdicional.setText(clienteEditable.sadicional)
-                        }
-
-                        // Compared case-sensitively, so only the exact value "Posta" turns editing
-                        // off.
-                        if (clienteEditable.soperadorcreacion == "Posta") {
-                            puedeEditar = false
                         }
                     }
                 }
@@ -897,13 +901,14 @@ class NuevoClienteSam4sActivity : AppCompatActivity() {
         }
 
         // Key "09" in the form panel first tries to open the virtual keyboard for the current text
-        // field. The autocomplete button and radio buttons are excluded so that "09" still clicks
-        // or checks them through executeCurrentAction.
+        // field. The autocomplete button, radio buttons and switch are excluded so that "09" still
+        // clicks, checks or toggles them through executeCurrentAction.
         val currentFocusView = currentFocus
         val isAutocompleteButtonFocused = currentFocusView == binding.btnAutocompletar
         val isRadioButtonFocused = currentFocusView is RadioButton
         if (keyVal == "09" && currentPanel == 0 && getCurrentEditableField() != null &&
-            !VirtualKeyboardDialog.isActive() && !isAutocompleteButtonFocused && !isRadioButtonFocused) {
+            !VirtualKeyboardDialog.isActive() && !isAutocompleteButtonFocused && !isRadioButtonFocused &&
+            currentFocusView != checkActivo) {
             if (showVirtualKeyboardForCurrentField(force = false)) {
                 return
             }
