@@ -17,9 +17,9 @@ suspend fun NuevoClienteSam4sActivity.obtenerDatosCoroutine(cuit: String) {
                 Toast.makeText(this, msgRemote, Toast.LENGTH_LONG).show()
             }
             if (pr != null) {
-                // The !! calls throw if datosGenerales, nombre or apellido is null. Razón social
+                // A missing datosGenerales, nombre or apellido counts as blank. Razón social
                 // is used only when both names are blank.
-                if (pr.datosGenerales!!.nombre!!.trim().length == 0 && pr.datosGenerales!!.apellido!!.trim().length == 0) {
+                if ((pr.datosGenerales?.nombre ?: "").trim().length == 0 && (pr.datosGenerales?.apellido ?: "").trim().length == 0) {
                     Log.d("CLIENTESDATOS", pr.datosGenerales?.razonSocial ?: "")
                     editRazonSocial.setText(pr.datosGenerales?.razonSocial ?: "")
                 } else {
