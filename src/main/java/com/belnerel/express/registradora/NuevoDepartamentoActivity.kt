@@ -86,6 +86,7 @@ class NuevoDepartamentoActivity : AppCompatActivity() {
     // Handlers para las teclas físicas SAM4S
     private lateinit var handlerKey: Handler
     private lateinit var handlerKeyOff: Handler
+    private val handlerHora = Handler(Looper.getMainLooper())
 
     /**
      * Views must be bound before the cards list and the SAM4S setup read them. Otherwise the
@@ -383,7 +384,7 @@ class NuevoDepartamentoActivity : AppCompatActivity() {
 
     private fun iniciarActualizacionHora() {
         actualizarHora()
-        val handler = Handler(Looper.getMainLooper())
+        val handler = handlerHora
         handler.post(object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -1224,6 +1225,11 @@ class NuevoDepartamentoActivity : AppCompatActivity() {
             // not in front. onResume sets it again.
             PtUtil.setScanListener(null)
         }
+    }
+
+    override fun onDestroy() {
+        handlerHora.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun ocultarTeclado() {
