@@ -109,10 +109,12 @@ class NuevoProductoSam4sActivity : AppCompatActivity() {
     private var posicionPanelDerecho = 0 // 0=guardar, 1=cancelar
     private var capsLockEnabled = false
     private var qwertyKeyboardEnabled = true
+    private var modoNumericoTexto = false
     
     // Handlers para teclas SAM4S
     private lateinit var handlerKey: Handler
     private lateinit var handlerKeyOff: Handler
+    private val handlerHora = Handler(Looper.getMainLooper())
     
     // Gestor de productos SAM4S 
     private lateinit var productosSAM4SManager: ProductosSAM4SManager
@@ -388,7 +390,7 @@ class NuevoProductoSam4sActivity : AppCompatActivity() {
     private fun iniciarActualizacionHora() {
         actualizarHora()
         // Actualizar cada minuto
-        val handler = Handler(Looper.getMainLooper())
+        val handler = handlerHora
         handler.post(object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -790,10 +792,12 @@ class NuevoProductoSam4sActivity : AppCompatActivity() {
             return
         }
 
-        // In the left panel, Enter on cards 0 to 5 first tries to open the dialog. If that is
+        // In the left panel, Enter on the fields of cards 0 to 5 (not on the price switch or tax
+        // toggle) first tries to open the dialog. If that is
         // refused, Enter falls through to the handling below.
         if (keyVal == "09" && panelActual == 0) {
-            val field = getFieldForIndex(currentCardIndex)
+            val enSubnivel = (currentCardIndex == 3 && subIndiceCardPrecio == 1) || (currentCardIndex == 5 && subIndiceCardImpuesto == 1)
+            val field = if (enSubnivel) null else getFieldForIndex(currentCardIndex)
             if (field != null && !VirtualKeyboardDialog.isActive()) {
                 if (showVirtualKeyboardForCurrentField(force = false)) {
                     return
@@ -1174,12 +1178,13 @@ class NuevoProductoSam4sActivity : AppCompatActivity() {
     
     private fun procesarEntradaTexto(keyVal: String) {
         // Permitir cambiar a modo numérico desde QWERTY
-        activarModoQWERTY() // Asegurar que QWERTY esté activo
+        if (!modoNumericoTexto) activarModoQWERTY() // Asegurar que QWERTY esté activo salvo que el usuario eligió numérico
         
         when (keyVal) {
             "30" -> {
                 // Cambiar entre QWERTY y numérico
                 qwertyKeyboardEnabled = !qwertyKeyboardEnabled
+                modoNumericoTexto = !qwertyKeyboardEnabled
                 if (!qwertyKeyboardEnabled) {
                     capsLockEnabled = false // Desactivar mayúsculas en modo numérico
                 }
@@ -1505,6 +1510,11 @@ class NuevoProductoSam4sActivity : AppCompatActivity() {
         if (Globales.esSAM4S()) {
             PtUtil.setScanListener(null)
         }
+    }
+    
+    override fun onDestroy() {
+        handlerHora.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
     
     private fun ocultarTeclado() {
