@@ -103,6 +103,12 @@ class RecibosSam4sActivity : AppCompatActivity(), RecibosPagingAdapter.ReciboSel
         escucharTeclasSam4s(null)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     private fun radios() = listOf(binding.radioToday, binding.radioThisWeek, binding.radioThisMonth, binding.radioAll, binding.radioPersonalizado)
 
     /**
