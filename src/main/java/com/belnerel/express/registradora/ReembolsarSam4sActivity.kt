@@ -214,6 +214,8 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
      */
     private val refundAnimationHandler = Handler(Looper.getMainLooper())
 
+    private val relojHandler = Handler(Looper.getMainLooper())
+
     private val hideRefundAnimationRunnable = Runnable {
         Log.d(TAG, "hideRefundAnimationRunnable -> ocultando animación printing")
         Globales.showAnimacion(this, "printing", false)
@@ -1421,7 +1423,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
             ventaViewModel.limpiarPromociones()
 
             // 2. Asignar el CUIT original al cliente actual
-            ventaViewModel.cliente.scuit = "${reembolsarViewModel.venta!!.docnro}"
+            if (cliente != null) ventaViewModel.cliente.scuit = reembolsarViewModel.venta!!.docnro?.toString() ?: ""
 
             // 3. Copiar items seleccionados a la ventaViewModel
             for (i in reembolsarViewModel.reembolsarItems.indices) {
@@ -2175,6 +2177,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             Log.e("ReembolsarSAM4SActivity", "sam4sImprimirLinea() -> error: ${e.message}")
+            throw e
         }
     }
 
@@ -2247,6 +2250,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
             PtUtil.printerString(divisorRepetido + "\n", sam4sPrintSize, getSam4sTtfPath(sam4sPrintFont))
         } catch (e: Exception) {
             Log.e("ReembolsarSAM4SActivity", "sam4sImprimirDivisor() -> error: ${e.message}")
+            throw e
         }
     }
 
@@ -2259,6 +2263,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
             PtUtil.printerString(linea + "\n", sam4sPrintSize, getSam4sTtfPath(sam4sPrintFont))
         } catch (e: Exception) {
             Log.e("ReembolsarSAM4SActivity", "sam4sImprimirTextoIzquierdaDerecha() -> error: ${e.message}")
+            throw e
         }
     }
 
@@ -2275,6 +2280,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
             PtUtil.setPrinterBold(false)
         } catch (e: Exception) {
             Log.e("ReembolsarSAM4SActivity", "sam4sImprimirTotal() -> error: ${e.message}")
+            throw e
         }
     }
 
@@ -2359,10 +2365,10 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
      */
     private fun obtenerTipoComprobante(idTipoDoc: String): String {
         return when(idTipoDoc) {
-            "FCA" -> "Tipo 6"  // Factura A
+            "FCA" -> "Tipo 1"  // Factura A
             "FCB" -> "Tipo 6"  // Factura B  
-            "FCC" -> "Tipo 6"  // Factura C
-            "FCM" -> "Tipo 6"  // Factura M
+            "FCC" -> "Tipo 11" // Factura C
+            "FCM" -> "Tipo 51" // Factura M
             "NCA" -> "Tipo 3"  // Nota de crédito A
             "NCB" -> "Tipo 8"  // Nota de crédito B
             "NCC" -> "Tipo 13" // Nota de crédito C
@@ -2572,6 +2578,8 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                 modalCantidadDialog = null
                 // Restaurar handler original al cerrar
                 handlerKeyOff = originalHandler
+                updateItemDisplay(selectedItemPosition)
+                setearTotalReembolso()
                 Log.d("ReembolsarSAM4SActivity", "Handler original restaurado")
             }
 
@@ -2661,7 +2669,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
         actualizarHora()
 
         // Programar actualizaciones cada minuto
-        val handler = android.os.Handler(android.os.Looper.getMainLooper())
+        val handler = relojHandler
         // Reposts itself, so after the first post the clock keeps updating on the main looper.
         val runnable = object : Runnable {
             override fun run() {
@@ -2698,7 +2706,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
     private fun queState(): Int {
         if (Globales.esSAM4S()) {
             printStatus = if (Globales.esSAM4S()) PtUtil.quePrinterState() else 0
-            showState()
+            runOnUiThread { showState() }
         }
         // Returns the last known status. Without SAM4S and no earlier query, this is -1.
         return printStatus
@@ -2800,6 +2808,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
         // after the activity is destroyed.
         refundAnimationHandler.removeCallbacks(hideRefundAnimationRunnable)
         Globales.showAnimacion(this, "printing", false)
+        relojHandler.removeCallbacksAndMessages(null)
         tryUnregisterReceiver(usbReceiver)
         super.onDestroy()
     }
