@@ -264,6 +264,7 @@ class ResetearPinActivity : AppCompatActivity() {
 
             val keyboardChecker = object : Runnable {
                 override fun run() {
+                    if (isFinishing || isDestroyed) return
                     hideKeyboard()
                     handler.postDelayed(this, 1000)
                 }
