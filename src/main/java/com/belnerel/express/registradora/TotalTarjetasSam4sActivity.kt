@@ -221,6 +221,7 @@ class TotalTarjetasSam4sActivity : AppCompatActivity() {
             // main looper.
             handler.post(object : Runnable {
                 override fun run() {
+                    if (isDestroyed) return
                     hideKeyboard()
                     handler.postDelayed(this, 1000)
                 }
