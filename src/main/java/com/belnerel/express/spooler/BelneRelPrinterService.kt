@@ -42,6 +42,7 @@ import java.util.concurrent.ScheduledExecutorService
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -97,6 +98,7 @@ class BelneRelPrinterService : Service() {
 
     private val serviceJob = SupervisorJob()
     private val serviceScope = CoroutineScope(Dispatchers.Default + serviceJob)
+    private var processingJob: Job? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d(TAG, "onStartCommand llamado")
@@ -107,7 +109,7 @@ class BelneRelPrinterService : Service() {
         val notification = createNotification()
         startForeground(notificationId, notification)
 
-        serviceScope.launch {
+        if (processingJob?.isActive != true) processingJob = serviceScope.launch {
             try {
                 val impr = Impresoras()
                 impr.context = this@BelneRelPrinterService
@@ -259,6 +261,7 @@ class BelneRelPrinterService : Service() {
         jobQueue: List<File>,
         errorMessage: String? = null
     ) {
+        var notified = false
         jobQueue.forEach { file ->
             val impresion = impr.readJSONFromFile(file.name)
             impresion?.takeIf { !it.paused }?.let {
@@ -268,16 +271,17 @@ class BelneRelPrinterService : Service() {
                 it.retryCount++
                 updateJobStatus(file, it)
 
-                // Only the first matching branch fires. Counts 2, 10, 20, 30 and so on each send
-                // one broadcast.
+                // Only the first matching branch fires. At most one broadcast is sent per call,
+                // at counts 2, 10, 20, 30 and so on.
                 when {
-                    it.retryCount == 2 -> notifyError(printerName, "Problemas de conexión con la impresora")
-                    it.retryCount % 10 == 0 -> notifyError(printerName, "Persistencia de problemas de conexión")
+                    notified -> {}
+                    it.retryCount == 2 -> { notifyError(printerName, "Problemas de conexión con la impresora"); notified = true }
+                    it.retryCount % 10 == 0 -> { notifyError(printerName, "Persistencia de problemas de conexión"); notified = true }
                 }
             }
         }
 
-        if (jobQueue.isNotEmpty()) {
+        if (jobQueue.isNotEmpty() && !notified) {
             // Notificación si hay trabajos pendientes y errores
             val hasErrorJob = jobQueue.any { file ->
                 val impresion = impr.readJSONFromFile(file.name)
@@ -296,9 +300,9 @@ class BelneRelPrinterService : Service() {
     private fun removeProblematicPrinter(printerName: String) {
         val iterator = problematicPrinters.iterator()
         while (iterator.hasNext()) {
-            // Matching is by prefix, so a name that starts another printer's name also removes
-            // that printer's entry.
-            if (iterator.next().startsWith(printerName)) {
+            // Matching is by the "printerName: " prefix, so only this printer's entry is
+            // removed.
+            if (iterator.next().startsWith("$printerName: ")) {
                 iterator.remove()
             }
         }
