@@ -175,7 +175,7 @@ class PrintPreviewActivity : AppCompatActivity() {
             val parametros = commandObject.getAsJsonArray("parametros")
 
             when (metodo) {
-                "imprimirLinea", "imprimirTotal", "imprimirTextoIzquierdaDerecha" -> {
+                "imprimirLinea", "imprimirTextoIzquierdaDerecha" -> {
                     val texto = if (metodo == "imprimirTextoIzquierdaDerecha") {
                         val izquierda = parametros[0].asString
                         val derecha = parametros[1].asString
@@ -188,9 +188,13 @@ class PrintPreviewActivity : AppCompatActivity() {
                     val lineas = ceil(texto.length.toFloat() / numeroCaracteres).toInt()
                     totalHeight += lineas * lineHeight
                 }
-                "imprimirTitulo", "imprimirLineaFuenteGrande" -> {
+                "imprimirTitulo", "imprimirLineaFuenteGrande", "imprimirTotal" -> {
                     val texto = parametros[0].asString
-                    val lineas = ceil(texto.length.toFloat() / numeroCaracteres).toInt()
+                    val paintTitulo = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+                        textSize = titleTextSize
+                        typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD)
+                    }
+                    val lineas = contarLineas(texto, paintTitulo)
                     // Large text steps 1.5 line heights (60 px) per row, matching the step
                     // drawWrappedText uses when textSize equals titleTextSize.
                     totalHeight += lineas * (lineHeight * 1.5).toInt()
@@ -344,6 +348,16 @@ class PrintPreviewActivity : AppCompatActivity() {
             canvas.drawText(line, x, y, paint)
         }
         return y
+    }
+
+    private fun contarLineas(text: String, paint: Paint): Int {
+        var count = 0
+        var remaining = text
+        while (remaining.isNotEmpty()) {
+            remaining = remaining.substring(paint.breakText(remaining, true, paperWidth.toFloat(), null))
+            count++
+        }
+        return count
     }
 
     private fun handleException(e: Exception) {
