@@ -20,7 +20,7 @@ class EditorCantidadesActivity : AppCompatActivity() {
     private lateinit var buttonAceptar: Button
     private lateinit var buttonCancelar: Button
     private var cantidad = 0.0
-    private var minimo: Double = Double.MIN_VALUE
+    private var minimo: Double = -Double.MAX_VALUE
     private var maximo: Double = Double.MAX_VALUE
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class EditorCantidadesActivity : AppCompatActivity() {
             cantidad = intent.getDoubleExtra("quantity",0.0)
         }
 
-        minimo = intent.getDoubleExtra("min", Double.MIN_VALUE)
+        minimo = intent.getDoubleExtra("min", -Double.MAX_VALUE)
         maximo = intent.getDoubleExtra("max", Double.MAX_VALUE)
 
 
