@@ -22,8 +22,10 @@ import com.belnerel.express.data.Cuotasxcondpago
 import com.belnerel.express.data.Tiposcondpago
 import com.belnerel.express.database.CuotasxcondpagoViewModel
 import com.belnerel.express.database.TiposcondpagoViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * These argument keys are private, so only this file can use them.
@@ -89,9 +91,9 @@ class PagarFragment : Fragment() {
         // mostrarCredito has a value. The coefficient then falls back to 1.0.
         if (planesDeEstaTarjeta.isEmpty()) planesDePago.add("1")
 
-        // This is a string sort, not a numeric one: ["3","12","6"] becomes ["12","3","6"]. Index 0
-        // is therefore the lexically first plan.
-        planesDePago.sort()
+        // This is a numeric sort: ["3","12","6"] becomes ["3","6","12"]. Index 0
+        // is therefore the plan with the fewest installments.
+        planesDePago.sortBy { it.toInt() }
         val adapter = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, planesDePago)
         spinnerCuotas.adapter = adapter
         spinnerCuotas.setSelection(index)
@@ -101,14 +103,18 @@ class PagarFragment : Fragment() {
         GlobalScope.launch {
             // Both lists are assigned before the adapter is set, since the selection listeners
             // read them.
-            cuotasxcondpago = cuotasxcondpagoViewModel.traerTodasLasCuotasxcondpago()
-            tiposcondpago = tiposcondpagoViewModel.traerTodosLosTiposcondpago()
+            val cuotas = cuotasxcondpagoViewModel.traerTodasLasCuotasxcondpago()
+            val tipos = tiposcondpagoViewModel.traerTodosLosTiposcondpago()
+            withContext(Dispatchers.Main) {
+                cuotasxcondpago = cuotas
+                tiposcondpago = tipos
 
-            val tipoCondPago = ArrayList<String>() ; for (i in tiposcondpago) tipoCondPago.add(i.sdescripcion) ; Log.d ("TIPOS",tipoCondPago.toString())
+                val tipoCondPago = ArrayList<String>() ; for (i in tiposcondpago) tipoCondPago.add(i.sdescripcion) ; Log.d ("TIPOS",tipoCondPago.toString())
 
-            val adapter = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, tipoCondPago)
-            spinnerTarjeta.adapter = adapter
-            spinnerTarjeta.setSelection(index)
+                val adapter = ArrayAdapter(activity!!, android.R.layout.simple_spinner_dropdown_item, tipoCondPago)
+                spinnerTarjeta.adapter = adapter
+                spinnerTarjeta.setSelection(index)
+            }
         }
     }
 
