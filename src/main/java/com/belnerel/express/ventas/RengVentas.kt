@@ -231,9 +231,9 @@ class RengVentas (
             return
         }
         if (newpromotion!=0.0) {
-            // This is the amount the current percentage represents on one unit price. A smaller
+            // This is the amount the current percentage represents on the line total. A smaller
             // positive amount is raised to it.
-            var porvaluecontranparam = (this.rpreciou * (this.promotionporc / 100)).roundToTwoDecimals()
+            var porvaluecontranparam = ((this.rpreciou * this.rcantidad).roundToTwoDecimals() * (this.promotionporc / 100)).roundToTwoDecimals()
             if (newpromotion < porvaluecontranparam && newpromotion > 0) {
                 newpromotion = porvaluecontranparam.roundToTwoDecimals()
             }
