@@ -131,6 +131,7 @@ import kotlin.math.truncate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
@@ -1299,7 +1300,7 @@ class VentaViewModel(private val application: Application) {
                         // matching promotion overwrites the previous one and the last in list
                         // order wins.
                         if ((rengVenta.topedescuento > 0.0) && promoActual.cond1rcantidad != null && promoActual.cond1rcantidad!! > 0.0 &&
-                            promoActual.bonif1rporcentaje != 0.0)
+                            promoActual.bonif1rporcentaje != null && promoActual.bonif1rporcentaje != 0.0)
                         {
                             rengVenta.idpromocion = promoActual.id
                             rengVenta.descPromocion = promoActual.sdescripcion
@@ -3903,7 +3904,7 @@ class VentaViewModel(private val application: Application) {
                         else -> aReq2.condicionIVAReceptorId = 5
                     }
 
-                    if (sTipoDoc == "NCA" || sTipoDoc == "NCB") {
+                    if (this.sTipoDoc == "NCA" || this.sTipoDoc == "NCB") {
                         aReq2.cbtesAsoc = ArrayOfCbteAsoc()
                         // Comprobante asociado
                         val aAsoc = CbteAsoc()
@@ -4676,7 +4677,7 @@ class VentaViewModel(private val application: Application) {
                 // The 90-second limit applies only on SAM4S. Expiry is handled by the
                 // TimeoutCancellationException catch below.
                 withTimeout(90000) { // 90 segundos expresado en milisegundos
-                    val resp = WsfeComponents.wsfeManager().fecaeSolicitar(req)
+                    val resp = GlobalScope.async(Dispatchers.IO) { WsfeComponents.wsfeManager().fecaeSolicitar(req) }.await()
                     // A null or empty CAE is turned into an exception, so it ends in the generic
                     // catch with returnCode 200 and fe_ok false.
                     if (resp.feDetResp.fecaeDetResponse[0].cae == null || resp.feDetResp.fecaeDetResponse[0].cae.length == 0) {
@@ -6235,9 +6236,10 @@ class VentaViewModel(private val application: Application) {
 
         val pos = LocalPOS.getLocalPOS()
         // Credit notes share the letter of their invoice type; PSP and NCP print a blank letter,
-        // and any other code, FCM and NCM included, falls back to "A".
+        // and any other code falls back to "A".
         val sLetra = when (venta!!.idtipodoc ) {
             "FCA", "NCA" -> "A"
+            "FCM", "NCM" -> "M"
             "FCB", "NCB" -> "B"
             "FCC", "NCC" -> "C"
             "PSP", "NCP" -> " "
@@ -6272,11 +6274,13 @@ class VentaViewModel(private val application: Application) {
         // The QR string is built only when pos.iTipo is 3 and the document is not a PSP; otherwise
         // CAE stays empty.
         if (pos.iTipo == 3 && venta!!.idtipodoc != "PSP") {
-            // Unmapped codes, FCM and NCM included, use type 1.
+            // Unmapped codes use type 1.
             val nrodoc = when (venta!!.idtipodoc ) {
                 "FCA" -> 1
                 "FCB" -> 6
                 "FCC" -> 11
+                "FCM" -> 51
+                "NCM" -> 53
                 "NCA" -> 3
                 "NCB" -> 8
                 "NCC" -> 13
