@@ -250,13 +250,13 @@ class VentasActivity : AppCompatActivity() {
     private fun generarVenta() {
         val idCondVenta = if (ventaViewModel.contado) "CDO" else "CRE"
         if (idCondVenta == "CRE") {
-            // Without a known balance, the sale total is checked against the credit limit
+            // The known balance (0.00 when unknown) plus the sale total is checked against the credit limit
             val lcredito = ventaViewModel.cliente.rlimitecredito ?: 0.00
-            // When saldoCliente is known it is compared as is; the sale total is added only when
-            // it is null. With no limit set (rlimitecredito null), the limit is 0.00, so any
+            // The sale total is always added to saldoCliente, which counts as 0.00 when it is
+            // null. With no limit set (rlimitecredito null), the limit is 0.00, so any
             // positive amount blocks the sale. Example: limit 500, null balance and total 600
             // gives 500 < 600, a toast, and no sale.
-            val saldoCliente = ventaViewModel.saldoCliente ?: (0.00 + ventaViewModel.totales.total)
+            val saldoCliente = (ventaViewModel.saldoCliente ?: 0.00) + ventaViewModel.totales.total
             if (lcredito < saldoCliente) {
                 Toast.makeText(this, R.string.sales_credit_limit_exceeded, Toast.LENGTH_LONG).show()
                 return
@@ -333,9 +333,9 @@ class VentasActivity : AppCompatActivity() {
         // inside runOnUiThread. The product must exist, because a null result throws inside the
         // coroutine.
         GlobalScope.launch {
-            val producto = productosViewModel.traerProducto(idProducto)
-            ventaViewModel.agregarItem(producto!!)
+            val producto = productosViewModel.traerProducto(idProducto)!!
             runOnUiThread {
+                ventaViewModel.agregarItem(producto)
                 actualizarPromocionesYTotales()
             }
         }
