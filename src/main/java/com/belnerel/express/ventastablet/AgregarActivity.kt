@@ -189,9 +189,9 @@ class AgregarActivity : AppCompatActivity() {
         binding.textViewImporte.text = truncate(numero).toInt().toString().padStart(1, '0')
 
         val df = DecimalFormat("00")
-        df.roundingMode = RoundingMode.CEILING
-        // CEILING stops binary rounding from losing a cent: 0.29 can give 28.999… hundredths,
-        // which shows as "29" rather than "28". A value of 12.345 shows as "12" and "35".
+        df.roundingMode = RoundingMode.HALF_UP
+        // HALF_UP stops binary rounding from losing a cent: 0.29 can give 28.999… hundredths,
+        // which shows as "29" rather than "28". Other values round to the nearest cent.
         binding.textViewImporteDecimales.text = df.format((numero - truncate(numero))*100)
     }
 
