@@ -42,7 +42,7 @@ class ClientesAutoCompleteAdapter(context: Context, private val clientesOriginal
                 val searchText = constraint?.toString() ?: ""
 
                 // A null or empty constraint restores the whole list.
-                clientesFiltrados = if (searchText.isEmpty()) {
+                val filtrados = if (searchText.isEmpty()) {
                     clientesOriginales
                 } else {
                     // Every space-separated term must appear in the name, ignoring case, in any
@@ -54,16 +54,18 @@ class ClientesAutoCompleteAdapter(context: Context, private val clientesOriginal
                     }
                 }
 
-                results.values = clientesFiltrados
-                results.count = clientesFiltrados.size
+                results.values = filtrados
+                results.count = filtrados.size
                 return results
             }
 
             /**
-             * The filtered list was already swapped in performFiltering, so publishing only needs
-             * to refresh the views.
+             * The filtered list is swapped in here, on the UI thread, before the views are
+             * refreshed.
              */
+            @Suppress("UNCHECKED_CAST")
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+                clientesFiltrados = (results?.values as? List<Clientes>) ?: clientesFiltrados
                 // Notificamos al ArrayAdapter para que actualice la vista
                 notifyDataSetChanged()
             }
