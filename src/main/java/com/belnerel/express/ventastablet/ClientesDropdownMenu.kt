@@ -65,7 +65,7 @@ class ClientesDropdownMenu(context: Context) : PopupWindow(context) {
         // consumes the event. keyEvent is null for IME actions, hence the safe call.
         editTextBuscar!!.setOnEditorActionListener(TextView.OnEditorActionListener(){ textView, actionId, keyEvent ->
             if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                dropdownAdapter!!.done()
+                if (keyEvent == null || keyEvent.action == KeyEvent.ACTION_DOWN) dropdownAdapter!!.done()
                 return@OnEditorActionListener true
             }
             false
