@@ -210,9 +210,8 @@ class CobrarActivity : AppCompatActivity() {
                 return@OnClickListener
             }
 
-            tarjetas.total = ventaViewModel.totales.total - ventaViewModel.sumarTotalesTarjeta()
-            tarjetas.totalConCoeficiente =
-                tarjetas.total - ventaViewModel.sumarTotalesTarjeta() - ventaViewModel.totales.totalVuelto
+            tarjetas.total = ventaViewModel.totales.totalEfectivo
+            tarjetas.totalConCoeficiente = tarjetas.total
             tarjetas.tipo = "efectivo"
             tarjetas.nombre = "Efectivo"
             tarjetas.codigo = "EFE"
@@ -226,10 +225,11 @@ class CobrarActivity : AppCompatActivity() {
             }
 
             // After the cash entry is added, the sale closes only when card and cash entries
-            // exactly cover the total. Otherwise the screen closes and the entry stays in
-            // ventaViewModel.tarjetas.
+            // cover the total at the displayed precision. Otherwise the screen closes and the
+            // entry stays in ventaViewModel.tarjetas.
             ventaViewModel.tarjetas.add(tarjetas)
-            if (ventaViewModel.totales.total == ventaViewModel.sumarTotalesTarjeta()) {
+            if (Globales.formatearDecimales(ventaViewModel.totales.total).toString() ==
+                Globales.formatearDecimales(ventaViewModel.sumarTotalesTarjeta()).toString()) {
                 ventaViewModel.totales.totalEfectivo = ventaViewModel.sumarTotalesTarjetaEnEfectivo()
                 ventaViewModel.totales.totalCredito = ventaViewModel.sumarTotalesTarjetaEnTarjeta()
 
@@ -283,7 +283,7 @@ class CobrarActivity : AppCompatActivity() {
         var texto = textViewImporteRecibido.text.toString()
         // While still on first entry, or when the text is just "0", the key replaces the text
         // instead of appending, so no leading zeros are built.
-        if (!primerIngreso && texto != "0") {
+        if (!primerIngreso && (texto != "0" || num == separatorChar.toString())) {
             //Agrego el número y limito el valor entre cero y el máximo permitido
             texto += num
 
@@ -302,6 +302,8 @@ class CobrarActivity : AppCompatActivity() {
                 ) == texto.length - 1
             ) {
                 textViewImporteRecibido.setText("" + valor.toLong() + separatorChar)
+            } else if (texto.substringAfter(separatorChar).all { it == '0' }) {
+                textViewImporteRecibido.setText("" + valor.toLong() + separatorChar + texto.substringAfter(separatorChar))
             } else {
                 textViewImporteRecibido.setText(Globales.formatearDecimalesSinCeroFinal(valor))
             }
@@ -334,7 +336,7 @@ class CobrarActivity : AppCompatActivity() {
         ventaViewModel.totales.totalVuelto =
             total - (ventaViewModel.totales.total - ventaViewModel.sumarTotalesTarjeta())
         ventaViewModel.totales.totalEfectivo =
-            total - ventaViewModel.totales.totalVuelto
+            minOf(total, total - ventaViewModel.totales.totalVuelto)
         textViewVuelto.text = getString(
             R.string.pay_returned_in_cash,
             ventaViewModel.totales.totalVuelto
@@ -367,6 +369,7 @@ class CobrarActivity : AppCompatActivity() {
                                 // The screen stays open so payment can be retried without counting
                                 // this cash entry twice.
                                 ventaViewModel.tarjetas.remove(tarjetas)
+                                runOnUiThread { buttonCobrar.isEnabled = true }
                             }
                             // Every code other than 100 closes the screen as a completed sale.
                             200 -> {
