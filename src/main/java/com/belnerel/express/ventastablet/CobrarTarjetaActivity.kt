@@ -225,8 +225,10 @@ class CobrarTarjetaActivity : AppCompatActivity() {
                 this@CobrarTarjetaActivity,
                 R.layout.spinner_tarjetas, listaSpinner
             )
-            binding.cobrarTarjetaInclude?.spinnerTarjeta?.adapter = adapter
-            binding.cobrarTarjetaInclude?.spinnerTarjeta?.setSelection(index)
+            runOnUiThread {
+                binding.cobrarTarjetaInclude?.spinnerTarjeta?.adapter = adapter
+                binding.cobrarTarjetaInclude?.spinnerTarjeta?.setSelection(index)
+            }
 
         }
     }
@@ -379,7 +381,7 @@ class CobrarTarjetaActivity : AppCompatActivity() {
                     "El monto cobrado no puede ser cero.",
                     Toast.LENGTH_SHORT
                 ).show()
-            } else if (GetDecimalStringAnyLocaleAsDouble(textViewImporteRecibido.text.toString()) > ventaViewModel.totales.total - ventaViewModel.sumarTotalesTarjeta()) {
+            } else if (centavos(GetDecimalStringAnyLocaleAsDouble(textViewImporteRecibido.text.toString())) > centavos(ventaViewModel.totales.total - ventaViewModel.sumarTotalesTarjeta())) {
                 Toast.makeText(
                     this,
                     "El monto cobrado no puede ser mayor al monto restante a cobrar.",
@@ -390,10 +392,10 @@ class CobrarTarjetaActivity : AppCompatActivity() {
 
 
                 ventaViewModel.tarjetas.add(tarjetas)
-                // The sale is closed only when the card amounts add up exactly to the total.
+                // The sale is closed only when the card amounts add up to the total, to the cent.
                 // Otherwise the activity returns with this partial card payment recorded, and the
                 // caller collects the rest.
-                if (ventaViewModel.totales.total == ventaViewModel.sumarTotalesTarjeta()) {
+                if (centavos(ventaViewModel.totales.total) == centavos(ventaViewModel.sumarTotalesTarjeta())) {
                     ventaViewModel.totales.totalEfectivo = ventaViewModel.sumarTotalesTarjetaEnEfectivo()
                     ventaViewModel.totales.totalCredito = ventaViewModel.sumarTotalesTarjetaEnTarjeta()
                     ventaViewModel.totales.totalFinal = ventaViewModel.sumarTotalFinal()
@@ -448,6 +450,8 @@ class CobrarTarjetaActivity : AppCompatActivity() {
                 textViewImporteRecibido.text = numero.toLong().toString()
             else if (textoActual.indexOf(separatorChar.toString()) == textoActual.length - 1)
                 textViewImporteRecibido.text = numero.toLong().toString() + separatorChar
+            else if (textoActual.endsWith(separatorChar.toString() + "0"))
+                textViewImporteRecibido.text = numero.toLong().toString() + separatorChar + "0"
             else
                 textViewImporteRecibido.text = formatearDecimalesSinCeroFinal(numero)
         }
@@ -466,6 +470,8 @@ class CobrarTarjetaActivity : AppCompatActivity() {
             textViewImporteRecibido.text = formatearDecimales(numero)
         }
     }
+
+    private fun centavos(importe: Double): Long = Math.round(importe * 100)
 
     private fun setearTextoCliente() {
         binding.cobrarTarjetaInclude?.textViewSeleccionarCliente?.text =
@@ -502,6 +508,9 @@ class CobrarTarjetaActivity : AppCompatActivity() {
                         // other code closes the screen with RESULT_OK.
                         100 -> {
                             ventaViewModel.tarjetas.remove(tarjetas)
+                            runOnUiThread {
+                                binding.cobrarTarjetaInclude?.buttonCobrar?.isEnabled = true
+                            }
                         }
                         200 -> {
                             finalizarVenta()
