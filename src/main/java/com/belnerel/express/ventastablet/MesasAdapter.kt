@@ -30,6 +30,7 @@ class MesasAdapter(private val context: Context
 
         init {
             itemView.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val returnIntent = Intent()
             // Returns the table number, not the position, under the "mesa" extra with RESULT_OK.
             returnIntent.putExtra("mesa", mesas[adapterPosition].numero)
