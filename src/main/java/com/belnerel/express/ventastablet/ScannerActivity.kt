@@ -56,6 +56,11 @@ class ScannerActivity: Activity(), ZXingScannerView.ResultHandler {
         mScannerView!!.stopCamera()           // Stop camera on pause
     }
 
+    override fun onDestroy() {
+        mp.release()
+        super.onDestroy()
+    }
+
     override fun handleResult(rawResult: Result?) {
         if (rawResult != null) {
             // Only QR codes are decoded; for any other format the preview resumes so scanning goes
@@ -64,9 +69,17 @@ class ScannerActivity: Activity(), ZXingScannerView.ResultHandler {
                 Log.d("ZXING",rawResult.text)
                 // The text is decrypted first, and the plain result is parsed as JSON into
                 // LoginQR.
-                val desencriptado = DecryptAES.decrypt("QR_KEY_PLACEHOLDER", rawResult.text)
-                val gson = GsonBuilder().setPrettyPrinting().create()
-                val msg = gson.fromJson(desencriptado, LoginQR::class.java )
+                val msg = try {
+                    val desencriptado = DecryptAES.decrypt("QR_KEY_PLACEHOLDER", rawResult.text)
+                    val gson = GsonBuilder().setPrettyPrinting().create()
+                    gson.fromJson(desencriptado, LoginQR::class.java )
+                } catch (e: Exception) {
+                    null
+                }
+                if (msg == null) {
+                    mScannerView!!.resumeCameraPreview(this)
+                    return
+                }
                 // Se actualizan las preferencias del usuario
                 val pos = LocalPOS.getLocalPOS()
                 // Credentials are stored before LoginActivity starts.
