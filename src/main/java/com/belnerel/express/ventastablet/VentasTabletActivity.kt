@@ -221,6 +221,9 @@ class VentasTabletActivity : AppCompatActivity() {
      */
     private val timerComanderas : Timer = Timer()
 
+    // Set while a sale receipt waits for the USB permission answer, so the sale is cleared after it prints.
+    private var limpiarTrasPermisoUsb = false
+
     var arrRubros: MutableList<Productos> = mutableListOf()
     var rubroSeleccionado: Productos? = null
     var autoCompleteTextView: AutoCompleteTextView? = null
@@ -415,6 +418,12 @@ class VentasTabletActivity : AppCompatActivity() {
                         }
                     } else {
                         runOnUiThread { Toast.makeText(this@VentasTabletActivity, "No dio los permisos necesarios para el USB", Toast.LENGTH_LONG).show() }
+                    }
+                }
+                runOnUiThread {
+                    if (limpiarTrasPermisoUsb) {
+                        limpiarTrasPermisoUsb = false
+                        limpiarVenta()
                     }
                 }
             }
@@ -712,9 +721,9 @@ class VentasTabletActivity : AppCompatActivity() {
         // The view model keeps the same external id that is sent with this request.
         ventaViewModel.sPaymentId = request.externalId
         request.cardEntryMethods = CardEntryMethods.ALL // Permitir todo tipo de ingreso de tarjetas
-        // The amount goes to Clover in cents, truncated toward zero, so a total of 12.5 is sent as
+        // The amount goes to Clover in cents, rounded to the nearest cent, so a total of 12.5 is sent as
         // 1250.
-        request.amount = (total * 100).toLong() // Establecer el monto a cobrar
+        request.amount = Math.round(total * 100) // Establecer el monto a cobrar
         // Omitir la pantalla del numero de factura fiscal
         val hashMap = HashMap<String, String>()
         hashMap["com.clover.regionalextras.ar.FISCAL_INVOICE_NUMBER_KEY"] = "com.clover.regionalextras.ar.SKIP_FISCAL_INVOICE_NUMBER_SCREEN_VALUE"
@@ -1129,6 +1138,7 @@ class VentasTabletActivity : AppCompatActivity() {
         tryUnregisterReceiver(usbReceiver)
         // The timer stays null when onCreate exits early, so the safe call skips the cancel.
         timerActualizaciones?.cancel() // Cancelar el timer
+        timerComanderas.cancel()
         super.onDestroy()
     }
 
@@ -2500,12 +2510,14 @@ class VentasTabletActivity : AppCompatActivity() {
             var deviceToPrint: UsbDevice? = null
             // The action string is both the broadcast this permission request sends and the key
             // that picks which receipt is printed below.
-            val mPermissionIntent = PendingIntent.getBroadcast(context, 0, Intent(action), 0)
+            val flagPermiso = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+            val mPermissionIntent = PendingIntent.getBroadcast(context, 0, Intent(action).setPackage(packageName), flagPermiso)
             while (device.hasNext()) {
                 val d: UsbDevice = device.next()
                 if(Globales.findPrinterInterface(d) !== null) {
 
                     deviceToPrint = d
+                    if ("com.belnerel.express.USB_PERMISSION_VENTA" == action) limpiarTrasPermisoUsb = true
                     usbManager.requestPermission(deviceToPrint,
                         mPermissionIntent)
                     // Returns right after asking permission for the first device with a printer
@@ -2736,13 +2748,14 @@ class VentasTabletActivity : AppCompatActivity() {
     }
 
     fun printCierreGenerica1(){
-        printGeneric {
-                impresora: Impresoras ->
-
-            lifecycleScope.launch(Dispatchers.IO) {
-                imprimirCierreDeCajaEnIO(this@VentasTabletActivity, impresora)
+        lifecycleScope.launch(Dispatchers.IO) {
+            val cAEApendientes = ExpressRoomDatabase.getDatabase(this@VentasTabletActivity)!!.ventasDao().traerCountVentasParaRecibosCAEA() > 0
+            withContext(Dispatchers.Main) {
+                printGeneric {
+                        impresora: Impresoras ->
+                    posCierreMain(impresora, this@VentasTabletActivity, cAEApendientes)
+                }
             }
-
         }
     }
 
@@ -2955,10 +2968,9 @@ class VentasTabletActivity : AppCompatActivity() {
 
                 lifecycleScope.launch(Dispatchers.Main) {
                     posCierreMain(impresora, this@VentasTabletActivity, cAEApendientes)
+                    ventaViewModel.sendDataToDefaultPrinter(dataToPrint.toString(), context)
                 }
             }
-
-            ventaViewModel.sendDataToDefaultPrinter(dataToPrint.toString(), context)
         }
         if (tipoImpresora == "generica1") {
 
@@ -3514,11 +3526,8 @@ class VentasTabletActivity : AppCompatActivity() {
             // the electronic reference.
             if (pos.iTipo == 3 && ventaViewModel.venta!!.idtipodoc != "PSP") {
                 mIPosPrinterService?.printSpecifiedTypeText("   " + "\n", "ST", 24, callback)
-                // Requires datosQr to hold at least 20 characters, or substring throws
-                // StringIndexOutOfBoundsException, which the RemoteException handler below does
-                // not catch. It is built under the same iTipo == 3 and non-PSP condition, so it is
-                // never empty here.
-                val vl_cae = datosQr.substring(0, 20)
+                // Taken from the sale's own CAE field.
+                val vl_cae = ventaViewModel.venta!!.cae ?: ""
 
                 mIPosPrinterService?.setPrinterPrintAlignment(1, callback)
                 // The QR content comes from qrfe, not datosQr. If qrfe is null, null is passed to
@@ -3656,6 +3665,7 @@ class VentasTabletActivity : AppCompatActivity() {
                 "generica1" -> {
                     imprimirGenerica1("com.belnerel.express.USB_PERMISSION_VENTA")
                     ventaViewModel.faltaImprimir = false
+                    if (limpiarTrasPermisoUsb) return
                 }
             }
         }
