@@ -525,11 +525,11 @@ class LocalPOS {
                 var receiveString: String? = ""
                 val stringBuilder = StringBuilder()
 
-                while (bufferedReader.readLine().also { receiveString = it } != null) {
-                    stringBuilder.append("\n").append(receiveString)
+                inputStream.use { _ ->
+                    while (bufferedReader.readLine().also { receiveString = it } != null) {
+                        stringBuilder.append("\n").append(receiveString)
+                    }
                 }
-
-                inputStream.close()
                 val ret = stringBuilder.toString()
 
                 if (ret.isNotEmpty()) {
@@ -540,6 +540,8 @@ class LocalPOS {
             Log.e("login activity", "File not found: $e")
         } catch (e: IOException) {
             Log.e("login activity", "Can not read file: $e")
+        } catch (e: JsonParseException) {
+            Log.e("login activity", "Can not parse file: $e")
         }
     }
 
@@ -556,8 +558,7 @@ class LocalPOS {
         try {
             // Billetes may be null, and Gson writes that as JSON null.
             val outputStreamWriter = OutputStreamWriter(context.openFileOutput("${dominio}_billetes.json", Context.MODE_PRIVATE))
-            outputStreamWriter.write(jsonString)
-            outputStreamWriter.close()
+            outputStreamWriter.use { it.write(jsonString) }
             bRet = true
         } catch (e: IOException) {
             Log.e("Exception", "File write failed: $e")
@@ -596,6 +597,8 @@ class LocalPOS {
             Log.e("login activity", "File not found: $e")
         } catch (e: IOException) {
             Log.e("login activity", "Can not read file: $e")
+        } catch (e: JsonParseException) {
+            Log.e("login activity", "Can not parse file: $e")
         }
     return bRet
     }
