@@ -1,10 +1,12 @@
 package com.belnerel.express
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.belnerel.express.Licencias.Serial
+import com.belnerel.express.componentes.NoKeyboardEditText
 import com.belnerel.standin.CompanyApi
 import com.belnerel.standin.StandIn
 import org.junit.Assert.assertEquals
@@ -19,8 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -132,5 +137,21 @@ class LoginActivityTest {
         assertEquals(View.GONE, codigo.visibility)
         login.findViewById<EditText>(R.id.edtUsuario).setText("ana@otra")
         assertEquals(View.VISIBLE, codigo.visibility)
+    }
+
+    @Test
+    fun trasCerrarSesionEnUnaSam4sElLoginAbreVacioYNoEntraSolo() {
+        ShadowBuild.setManufacturer("rockchip")
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("LoginActivity", Context.MODE_PRIVATE).edit().putString("user", "ana@demo").commit()
+        val salida = Intent(app, LoginActivity::class.java).putExtra("prevent_auto_login_sam4s", true)  // as "Cerrar sesión" opens it
+        val login = Robolectric.buildActivity(LoginActivity::class.java, salida).setup().get()
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1))   // the SAM4S fields are put in place and filled
+
+        assertTrue(login.findViewById<View>(R.id.edtUsuario) is NoKeyboardEditText)
+        assertEquals("", login.findViewById<EditText>(R.id.edtUsuario).text.toString())
+        assertEquals("", app.getSharedPreferences("LoginActivity", Context.MODE_PRIVATE).getString("user", null))
+        assertTrue(login.findViewById<View>(R.id.btnConectarse).isEnabled)
+        assertFalse(StandIn.log.contains("api.sales-service.example POST /api/Users/login"))
     }
 }
