@@ -380,7 +380,7 @@ fun obtenerBilletes() : Int {
 
             return when(resp){
                 HttpURLConnection.HTTP_OK -> {
-                    BufferedReader(InputStreamReader(inputStream, "utf-8")).let { br ->
+                    BufferedReader(InputStreamReader(inputStream, "utf-8")).use { br ->
                         val response = StringBuilder()
                         var responseLine: String?
                         while (br.readLine().also { responseLine = it } != null) {
