@@ -179,7 +179,7 @@ class Sincro
                     val aDepositosArray = JSONArray(sJsonData)
                     depositosDao.insertarDepositos(aDepositosArray)
                 }
-                "depositosxptovta" -> {
+                "depositoxptovta" -> {
                     val aDepositosxptovtaArray = JSONArray(sJsonData)
                     depositoxptovtaDao.insertarDepositosxptovta(aDepositosxptovtaArray)
                 }
