@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import org.robolectric.RuntimeEnvironment
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.data.Cajas
+import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.ListaModelos
 import com.belnerel.express.data.ListaMovcaja
 import com.belnerel.express.data.Modelos
@@ -128,6 +129,18 @@ class ExpressRoomDatabaseTest {
                 cajas.obtenerSaldoVentaMercadoPagoCajaAbierta(1), cajas.obtenerMovCaja("ABIERTA", 1).single().saldo)
         }
         assertEquals(listOf("ABIERTA", 150.0, 70.0, null, -30.0), saldos)
+    }
+
+    @Test
+    fun elCodigoDeClienteNuevoEsUnoSinClientesYSinoElMayorMasUno() {
+        val codigos = fueraDelHiloPrincipal {
+            val clientes = db.clientesDao()
+            val primero = clientes.traerCodClienteMasAlto()
+            clientes.insertarCliente(Clientes(id = "C1", idempresa = "E1", scodcliente = "7", srazonsocial = "Ana"))
+            clientes.insertarCliente(Clientes(id = "C2", idempresa = "E1", scodcliente = "12", srazonsocial = "Luis"))
+            listOf(primero, clientes.traerCodClienteMasAlto())
+        }
+        assertEquals(listOf("1", "13"), codigos)
     }
 
     @Test
