@@ -37,6 +37,7 @@ class FamiliasListAdapter internal constructor(
         val familiaItemView: TextView = itemView.findViewById(R.id.textViewNombre)
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (familiaSelectedListener != null) {
                     // adapterPosition is read at click time, so it matches the row's current place
                     // in familias after any refilter.

@@ -36,6 +36,7 @@ class ProductosListAdapter internal constructor(
         val product: ImageView = itemView.findViewById<ImageView>(R.id.imageViewProduct)
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val requestCode = (context as ProductosActivity).requestCode()
                 Log.d("AGREGARITEM", requestCode.toString())
                 // In picker mode (requestCode 2), the tapped product's id goes back to the caller

@@ -22,6 +22,7 @@ class VendedoresListAdapter(private val context: Context) :
             vendedorItemView = itemView.findViewById(R.id.textView)
             // The context must be a VendedoresActivity, or this cast throws on click.
             itemView.setOnClickListener() {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 var activity = context as VendedoresActivity
                 var resultCode = activity.requestCode();
                 Log.d("REQ", resultCode.toString())
