@@ -481,10 +481,14 @@ class NuevoClienteActivity : AppCompatActivity() {
 
     /**
      * Hides the soft keyboard for whichever view has focus. If nothing has focus, it does nothing.
+     * On SAM4S the key listener set in onResume is cleared, so keys don't reach a paused screen.
      */
     override fun onPause() {
         super.onPause()
         ocultarTeclado()
+        if (Globales.esSAM4S()) {
+            PtUtil.setScanListener(null)
+        }
     }
 
     override fun onResume() {
