@@ -41,6 +41,7 @@ class FamiliasActivityTest : PantallaDeOficinaTest("familias") {
 
         nueva.findViewById<EditText>(R.id.nombre).setText("Bebidas")
         nueva.findViewById<android.view.View>(R.id.button_save).performClick()
+        nueva.findViewById<android.view.View>(R.id.button_save).performClick() // a second tap before the save ends adds no second family
         esperar { nueva.isFinishing && enIO { db.familiasDao().traerFamilias()!!.size } == 1 }
         assertEquals(Activity.RESULT_OK, shadowOf(nueva).resultCode)
         val creada = enIO { db.familiasDao().traerFamilias()!!.single() }

@@ -3,6 +3,7 @@ package com.belnerel.express.ivaventas
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /** The IVA sales book as the sales screen's menu opens it (option 18), with the user logged in (the login leaves its token). */
@@ -87,5 +89,19 @@ class IVAVentasTest : PantallaDeOficinaTest("ivaventas") {
         val enviado = File(servidores.root, "mail-iva").listFiles()!!.single()
         assertEquals("contador@example.com", File(enviado, "email.txt").readText())
         assertEquals(archivo.length(), File(enviado, "ivaventas.xls").length())
+    }
+
+    @Test
+    fun sinSesionElLibroSeGuardaEnElArchivoElegido() {
+        LocalPOS.getLocalPOS().access_token = ""
+        // Downloads inside the external storage, as on a device, so the copy there can be shared.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        val libro = Robolectric.buildActivity(IVAVentas::class.java).setup().get()
+        esperar { libro.findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 1 }
+        libro.findViewById<MaterialToolbar>(R.id.topAppBarIVA).menu.performIdentifierAction(R.id.guardar, 0)
+        val archivo = servidores.newFile("ivaventas.xls")
+        shadowOf(libro).receiveResult(shadowOf(libro).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(archivo)))
+        esperar { ShadowToast.getLatestToast() != null }
+        assertEquals("FCB", HSSFWorkbook(archivo.inputStream()).getSheet("IVA Ventas").getRow(1).getCell(1).stringCellValue)
     }
 }
