@@ -508,7 +508,7 @@ class BelneRelPrinterService : Service() {
 
     private fun addProblematicPrinter(printerName: String, errorMessage: String) {
         // No duplicar entradas de la misma impresora
-        problematicPrinters.removeAll { it.startsWith(printerName) }
+        problematicPrinters.removeAll { it.startsWith("$printerName: ") }
         
         // Añadir con el nombre de la impresora como prefijo
         problematicPrinters.add("$printerName: $errorMessage")
