@@ -217,9 +217,10 @@ class MercadoPagoPointPlus {
         fun reembolsarPago(amount: Double, paymentId: String): Boolean {
             MercadoPago.reliabilityIndex = 100.0
             lastRequests.fill(1)
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL("https://api.mercadopago.com/v1/payments/$paymentId/refunds")
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
                 connection.setRequestProperty("Authorization", "Bearer $Bearer")
                 connection.setRequestProperty("Content-Type", "application/json")
@@ -248,6 +249,8 @@ class MercadoPagoPointPlus {
                     writeToDebugFile("Error de conexión a Internet: ${e.message}")
                 }
                 return false
+            } finally {
+                connection?.disconnect()
             }
         }
 
@@ -335,6 +338,7 @@ class MercadoPagoPointPlus {
                         updateReliabilityIndex()
                         writeToDebugFile("Tiempo de espera agotado. Tiempo transcurrido: $elapsedTime ms")
                     }
+                    connection.disconnect()
                     return null
                 }
             } catch (e: Exception) {
