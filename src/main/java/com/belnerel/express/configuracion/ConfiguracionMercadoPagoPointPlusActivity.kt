@@ -20,7 +20,6 @@ import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
 import com.belnerel.express.mercadopago.MercadoPagoPointPlus
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -125,7 +124,7 @@ class ConfiguracionMercadoPagoPointPlusActivity : AppCompatActivity() {
             if (devices.text.toString() == "<Ninguna>") {
                 return@setOnClickListener
             }
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 Log.d("MP_POINT",devices.text.toString())
                 val dispositivo = devices.text.toString()
                 val (result,error) = withContext(Dispatchers.IO) {
