@@ -4,6 +4,7 @@ import android.content.Intent
 import com.belnerel.express.Globales
 import com.belnerel.express.Servidores
 import com.belnerel.express.configuracion.ImpresoraConfig
+import com.belnerel.express.database.InformeCaja
 import com.belnerel.express.impresoras.Impresoras
 import com.belnerel.express.impresoras.PosGuardado
 import com.belnerel.express.impresoras.configurarImpresora
@@ -78,6 +79,18 @@ class BelneRelPrinterServiceTest {
         esperar("el trabajo impreso y borrado") { trabajos().isEmpty() && recibido.contains("NO V") }
         val ticket = recibido.toString()
         assertTrue(ticket, Regex("Varios +12\\.50").containsMatchIn(ticket) && Regex("TOTAL +12\\.50").containsMatchIn(ticket))
+    }
+
+    @Test
+    fun unRenglonMasLargoQueSuLugarNoFrenaElInforme() {
+        encenderImpresora()
+        Impresoras(app).apply { sImpresora = "generica1"; sConexionImpresora = "wifi" }.run {
+            imprimirInformeFinanciero("Ventas por producto", listOf(InformeCaja("Gaseosa cola 2,25 litros", 1500, 3000.0)))
+            saveJSONToFile("impresion_", "Informe", "Caja", "")
+        }
+        Globales.checkAndStartSpoolerService(app)
+        arrancarSpooler()
+        esperar("el informe impreso y borrado") { trabajos().isEmpty() && recibido.contains("Gaseosa cola 2,25  (1500)") }
     }
 
     @Test
