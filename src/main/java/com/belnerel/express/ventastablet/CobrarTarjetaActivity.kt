@@ -198,8 +198,8 @@ class CobrarTarjetaActivity : AppCompatActivity() {
         if (cuotasxcondpagoSpinner.isEmpty()) {
             listaSpinner.add("1")
         }
-        // This sorts the strings as text, so cuotas 3, 6 and 12 are listed as 12, 3, 6.
-        listaSpinner.sort()
+        // This sorts by number, so cuotas 3, 6 and 12 are listed as 3, 6, 12.
+        listaSpinner.sortBy { it.toInt() }
 
         val adapter = ArrayAdapter(
             this,
