@@ -5071,7 +5071,7 @@ class VentasTabletActivity : AppCompatActivity() {
             intent.setPackage("com.fiserv.sitef")
 
             // Monto en centavos, sin separador decimal
-            val montoFormateado = (monto * 100).toInt().toString()
+            val montoFormateado = Math.round(monto * 100).toString()
 
             // Tipo de transacción
             intent.putExtra("functionId", "0")
