@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
@@ -34,11 +35,14 @@ import com.belnerel.express.data.Pedidos
 import com.belnerel.express.data.Productos
 import com.belnerel.express.data.ListaTiposmovcaja
 import com.belnerel.express.data.Tiposmovcaja
+import com.belnerel.express.data.Ventas
 import com.belnerel.express.databinding.ContentCierreDeCajaBinding
 import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
 import com.belnerel.express.network.Sincro
 import com.belnerel.express.productos.ProductosActivity
+import com.belnerel.express.ventas.EditorCantidadesActivity
+import com.belnerel.express.ventas.VentaViewModel
 import com.belnerel.express.ventas.VentasActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -320,6 +324,23 @@ class VentasTabletActivityTest {
         assertEquals(listOf("EFECTIVO" to 5.0, "TARJETA" to 10.0), caja.sortedBy { it.rimporte }.map { it.scondpago to it.rimporte })
     }
 
+    /** A 1.10 sale paid by transfer: the amount screen proposes the 1.10 left, not 1.11, and takes it. */
+    @Test
+    fun unaTransferenciaPorLoQueRestaCierraLaVenta() {
+        localPOS.iTipo = 0
+        val activity = abrir()
+        agregar(activity, "110")
+        aLosPagos(activity)
+        tocarMedio(activity, "TRANSFERENCIA")
+        assertTrue(ShadowToast.getTextOfLatestToast(), montoEnPantalla(activity).isFinishing)
+        esperar("el pago en pantalla") { activity.binding.textViewPagosMonto.text.toString() == activity.binding.textViewTotalMonto.text.toString() }
+        activity.binding.buttonContinuar!!.performClick()
+
+        val venta = ventas(1).single()
+        val caja = enRoom("el cobro por transferencia") { db.movcajaDao().traerMovcajaDeVenta(venta.id).firstOrNull() }
+        assertEquals("TRANSFERENCIA" to 1.1, caja.scondpago to caja.rimporte)
+    }
+
     /** A 30.00 sale charged on the card tile counts as a card in the cash close (menu 11), its card list and its financial report. */
     @Test
     fun unaVentaConLaTarjetaCuentaEnElCierreDeCaja() {
@@ -371,6 +392,44 @@ class VentasTabletActivityTest {
         assertEquals(2.5, venta.rtotbruto, 0.001)
         val caja = enRoom("el movimiento de caja") { db.movcajaDao().traerMovcajaDeVenta(venta.id).firstOrNull() }
         assertEquals("EFECTIVO" to 2.5, caja.scondpago to caja.rimporte)
+    }
+
+    /** On credit, the customer's balance (5.00) plus the sale (2.50) is held against the limit (6.00): refused. */
+    @Test
+    fun laVentaACreditoDelTelefonoSumaElSaldoYLaVentaContraElLimite() {
+        runBlocking(Dispatchers.IO) {
+            db.clientesDao().actualizarCliente(Clientes(id = "C1", idempresa = "E1", scodcliente = "1", srazonsocial = "Consumidor Final", scondicioniva = "consumidor final", bcredito = "T", rlimitecredito = 6.0))
+            db.ventasDao().insertarVenta(Ventas(id = "V1", idempresa = "E1", idtipodoc = "FCB", idpv = 3, idnumdoc = 1, idcliente = "C1", fdocumento = Globales.nowString(),
+                rtotneto = 5.0, rtotbruto = 5.0, rtotsaldo = 5.0, idsucursal = 1, iddeposito = 1, iaplicstock = -1, scondventa = "CRE"))
+            db.productosDao().insertarProductos(ListaProductos().apply {
+                add(Productos(id = "P3", idempresa = "E1", scodproducto = "3", snombre = "AGUA", rpreciou = 2.5, rporciva = 21.0, bactivo = "T", stipoproducto = "P"))
+            })
+        }
+        val ventas = Robolectric.buildActivity(VentasActivity::class.java).setup().get()
+        esperar("el saldo del cliente") { VentaViewModel.getVentaViewModel(ventas.application).saldoCliente == 5.0 }
+        shadowOf(ventas).clickMenuItem(R.id.agregarProducto)
+        val pedido = pedidoA(ventas, ProductosActivity::class.java)
+        val lista = Robolectric.buildActivity(ProductosActivity::class.java, pedido.intent).setup().get()
+        esperar("la lista de productos") { lista.findViewById<RecyclerView>(R.id.recyclerview).childCount == 1 }
+        lista.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0).performClick()
+        shadowOf(ventas).receiveResult(pedido.intent, shadowOf(lista).resultCode, shadowOf(lista).resultIntent)
+        esperar("el total") { ventas.findViewById<TextView>(R.id.total).text.toString() == ventas.getString(R.string.sales_title_total_num, 2.5) }
+        shadowOf(ventas).clickMenuItem(R.id.condicionDeVenta)
+        shadowOf(ventas).clickMenuItem(R.id.cobrar)
+
+        assertEquals(ventas.getString(R.string.sales_credit_limit_exceeded), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The phone screen's global discount typed back to 0 in its editor comes back as no discount. */
+    @Test
+    fun elDescuentoGlobalDelTelefonoVuelveACero() {
+        val ventas = Robolectric.buildActivity(VentasActivity::class.java).setup().get()
+        shadowOf(ventas).clickMenuItem(R.id.descuento)
+        val editor = Robolectric.buildActivity(EditorCantidadesActivity::class.java, pedidoA(ventas, EditorCantidadesActivity::class.java).intent).setup().get()
+        editor.findViewById<EditText>(R.id.editCantidad).setText("0")
+        editor.findViewById<Button>(R.id.buttonAceptar).performClick()
+
+        assertEquals(0.0, shadowOf(editor).resultIntent.getDoubleExtra("quantity", -1.0), 0.0)
     }
 
     /** The menu's update search (option 4) with a published version named "1.8.0.0": the dialog offers it by its version code. */
