@@ -1294,6 +1294,7 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
         } catch (e: Exception) {
             Log.e(TAG, "Error copiando fuente: ${e.message}")
             e.printStackTrace()
+            File(ttfs).delete()
         }
     }
 

@@ -2127,9 +2127,10 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                 }
             }
         } catch (e: Exception) {
-            // Copy errors are only logged. Later print calls still pass the same path whether or
-            // not the file exists.
+            // Copy errors are logged and a partly written file is removed, so a later call copies
+            // it again. Print calls pass the same path whether or not the file exists.
             Log.e("ReembolsarSAM4SActivity", "ensureSam4sFont() -> error copiando fuente: ${e.message}")
+            File(getSam4sTtfPath(sam4sPrintFont)).delete()
         }
     }
 

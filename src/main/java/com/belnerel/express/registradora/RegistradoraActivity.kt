@@ -526,6 +526,7 @@ class RegistradoraActivity() : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
         }
     }
 
