@@ -1657,6 +1657,7 @@ class RegistradoraActivity() : AppCompatActivity() {
         val handler = Handler(Looper.getMainLooper())
         handler.post(object : Runnable {
             override fun run() {
+                if (isDestroyed) return
                 actualizarHora()
                 val calendar = Calendar.getInstance()
                 // Delays until the next minute boundary instead of a fixed 60s. At :45.300 this is
