@@ -214,6 +214,12 @@ class IVAVentasSam4sActivity : AppCompatActivity() {
         escucharTeclasSam4s(null)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     /**
      * Keys of the screen: "21"/"22" move through the date options, "09" sends the book, "43" opens
      * the virtual keyboard on the search, "23" goes back. With the e-mail dialog open its own
