@@ -199,8 +199,8 @@ class ModalFechaRecibosHandler(
 
         // Obtener texto actual y verificar longitud
         val textoActual = campoEnFoco.text?.toString() ?: ""
-        // A full field ignores further digits. Day and month hold two, the year holds four.
-        if (textoActual.length >= maxLength) {
+        // Digits that would not fit are ignored. Day and month hold two, the year holds four.
+        if (textoActual.length + numero.length > maxLength) {
             // No permitir más caracteres
             return
         }
