@@ -34,6 +34,7 @@ import com.belnerel.express.registradora.Sam4sDePrueba.abrir
 import com.belnerel.express.registradora.Sam4sDePrueba.esperar
 import com.belnerel.express.registradora.Sam4sDePrueba.teclas
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -129,6 +130,18 @@ class MenuLateralActivityTest {
         assertEquals(listOf("Intensidad de impresión", "Nivel 0", "Nivel 1", "Nivel 2", "Nivel 3", "Nivel 4"),
             listOf(R.id.tvTitulo, R.id.rbIntensidad0, R.id.rbIntensidad1, R.id.rbIntensidad2, R.id.rbIntensidad3, R.id.rbIntensidad4)
                 .map { dialogo.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun elDialogoDeIntensidadDeImpresionSeCierraConLaTeclaDeVolver() {
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("23")                                            // menu > Configuración > Intensidad de impresión
+        val menu = abrir(MenuLateralActivity::class.java, desde = registradora)
+        teclas("06", *Array(14) { "22" }, "09", en = menu.get())
+        val dialogo = ShadowDialog.getLatestDialog()
+
+        teclas("23", en = menu.get())
+        assertFalse(dialogo.isShowing)
     }
 
     @Test
