@@ -146,6 +146,16 @@ class ComprobantesSam4sTest {
     }
 
     @Test
+    fun laCantidadCerradaConVolverDejaLaLineaMarcadaEnElTotal() {
+        val reembolso = reembolso(venderDoce(unidades = 2))     // AGUA x 2: 24.00
+        teclas("09", "09", en = reembolso.get())                // unmark the line, mark it again: how many units?
+        assertTrue("no quantity asked", esperar { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.editCantidad)?.hasSelection() == true })
+
+        teclas("23", en = reembolso.get())                      // closed with back: the line stays marked, both units
+        assertTrue(reembolso.get().findViewById<TextView>(R.id.textViewTotal).text.contains("24"))
+    }
+
+    @Test
     fun unaVentaPSPSeInformaDesdeSuDetalleYRecibeSuCAECuandoAfipResponde() {
         val pos = LocalPOS.getLocalPOS()
         val certificado = pos.afipCrt
