@@ -1153,12 +1153,10 @@ class CierreDeCajaActivity : AppCompatActivity()
 		object : Handler(Looper.getMainLooper()) {
 			override fun handleMessage(msg: Message) {
 				when (msg.what) {
-					// MSG_KEY_NUMBER matches the literal 1 used in obtainMessage by the scan
-					// listener and below.
 					MSG_KEY_NUMBER -> if (Globales.esSAM4S()) {
 						if (msg.arg1 >= 1 || msg.arg1 < MAX_KEY) {
 							String.format("%02d", msg.arg1) // Ej. "05"
-							val msgKeyOff = handlerKeyOff.obtainMessage(1,msg.arg1,0)
+							val msgKeyOff = handlerKeyOff.obtainMessage(MSG_KEY_NUMBER,msg.arg1,0)
 							// Se reenvía la tecla con un retardo de 50 ms
 							handlerKeyOff.sendMessageDelayed(msgKeyOff,50)
 						}
@@ -1255,7 +1253,7 @@ class CierreDeCajaActivity : AppCompatActivity()
                         val action = obj.getInt("action")
                         if (code > 0 && code < MAX_KEY && action == 0)
                         {
-                            val msgKeyDown = handlerKey.obtainMessage(1,code,0)
+                            val msgKeyDown = handlerKey.obtainMessage(MSG_KEY_NUMBER,code,0)
                             handlerKey.sendMessage(msgKeyDown)
                         }
                     }

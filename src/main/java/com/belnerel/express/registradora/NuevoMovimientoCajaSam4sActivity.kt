@@ -652,7 +652,7 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
     private fun configurarHandlers() {
         handlerKey = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                if (msg.what != 1) return
+                if (msg.what != MSG_KEY_NUMBER) return
 
                 val code = msg.arg1
                 if (code < 1 || code >= MAX_KEY) return
@@ -670,7 +670,7 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
 
         handlerKeyOff = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                if (msg.what != 1) return
+                if (msg.what != MSG_KEY_NUMBER) return
 
                 val code = msg.arg1
                 if (code < 1 || code >= MAX_KEY) return
@@ -837,7 +837,7 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
         // Handlers de teclas físicas
         handlerKey = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                if (msg.what == 1 && Globales.esSAM4S()) {
+                if (msg.what == MSG_KEY_NUMBER && Globales.esSAM4S()) {
                     val code = msg.arg1
                     if (code >= 1 || code < MAX_KEY) {
                         val s = String.format("", msg.arg1)
@@ -852,7 +852,7 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
 
         handlerKeyOff = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                if (msg.what == 1 && Globales.esSAM4S()) {
+                if (msg.what == MSG_KEY_NUMBER && Globales.esSAM4S()) {
                     val code = msg.arg1
                     if (code >= 1 || code < MAX_KEY) {
                         val s = String.format("%02d", msg.arg1)

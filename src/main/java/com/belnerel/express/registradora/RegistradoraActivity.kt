@@ -752,14 +752,14 @@ class RegistradoraActivity() : AppCompatActivity() {
         handlerKey = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
-                    1 -> {
+                    MSG_KEY_NUMBER -> {
                         if (Globales.esSAM4S()) {
                             val iVal = msg.arg1
-                            if (iVal < 1 && iVal >= 49)
+                            if (iVal < 1 && iVal >= MAX_KEY)
                                 return
 
                             val bufferOut2 = String.format("%02d", msg.arg1)
-                            val msgSend = handlerKeyOff.obtainMessage(1, iVal, 0)
+                            val msgSend = handlerKeyOff.obtainMessage(MSG_KEY_NUMBER, iVal, 0)
                             handlerKeyOff.sendMessageDelayed(msgSend, 50)
                         }
                     }
@@ -772,10 +772,10 @@ class RegistradoraActivity() : AppCompatActivity() {
         handlerKeyOff = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
-                    1 -> {
+                    MSG_KEY_NUMBER -> {
                         if (Globales.esSAM4S()) {
                             val iVal = msg.arg1
-                            if (iVal < 1 && iVal >= 49)
+                            if (iVal < 1 && iVal >= MAX_KEY)
                                 return
 
                             // The key code is zero-padded to two digits, so 7 becomes "07" and 12
@@ -840,12 +840,12 @@ class RegistradoraActivity() : AppCompatActivity() {
                         val keyCode = jsonObject.getInt("code")
                         val action = jsonObject.getInt("action")
                         if (keyCode <= 0) continue
-                        if (keyCode >= 49) continue
+                        if (keyCode >= MAX_KEY) continue
                         
                         if (action == 0) {
                             // Only key-down events (action 0) are forwarded. The message carries
                             // the code in arg1.
-                            val msg = handlerKey.obtainMessage(1, keyCode, 0)
+                            val msg = handlerKey.obtainMessage(MSG_KEY_NUMBER, keyCode, 0)
                             handlerKey.sendMessage(msg)
                         }
                     }
