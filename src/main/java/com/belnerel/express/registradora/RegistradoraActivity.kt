@@ -10643,8 +10643,8 @@ class RegistradoraActivity() : AppCompatActivity() {
                 val nc = connectivityManager.getNetworkCapabilities(network)
                 // Only a Wi-Fi transport lights the icon, so an Ethernet or mobile link shows as
                 // off. With no active network nc is null, which also counts as off.
-                val hasIntenetNetwork = nc?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
-                if (hasIntenetNetwork) {
+                val hasWifiNetwork = nc?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+                if (hasWifiNetwork) {
                     iconoWifi.setImageResource(R.drawable.ic_baseline_wifi_24_white)
                     iconoWifi.setColorFilter(ContextCompat.getColor(this, R.color.white))  }
                 else {
