@@ -89,11 +89,11 @@ class CierreDeCajaActivity : AppCompatActivity()
 	private var caja: Cajas? = null
 	private lateinit var adapter: MovCajaCierreListAdapter
 	private var gbMostrarVentas = true
-	internal val printSize = 18
+	internal val printSize = PRINT_SIZE
 	/**
 	 * The line width in characters used for wrapping, dividers and left-right lines.
 	 */
-	private val numeroCaracteres = 32
+	private val numeroCaracteres = Globales.NUMERO_C
 	private lateinit var tvNumericImporte: TextView
 	private lateinit var handlerKey: Handler
 	private lateinit var handlerKeyOff: Handler

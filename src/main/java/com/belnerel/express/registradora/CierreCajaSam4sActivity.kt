@@ -56,8 +56,8 @@ import org.json.JSONException
 class CierreCajaSam4sActivity : AppCompatActivity() {
 
     // Configuración impresora SAM4S
-    private val printSize = 18
-    private val numeroCaracteres = 32
+    private val printSize = PRINT_SIZE
+    private val numeroCaracteres = Globales.NUMERO_C
 
     // Estado impresora SAM4S
     private var printStatus = -1

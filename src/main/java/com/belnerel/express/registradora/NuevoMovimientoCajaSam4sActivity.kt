@@ -70,7 +70,7 @@ class NuevoMovimientoCajaSam4sActivity : AppCompatActivity() {
     private lateinit var handlerKey: Handler
     private lateinit var handlerKeyOff: Handler
     private val PRINT_SIZE = 18
-    private val numeroCaracteres = 32
+    private val numeroCaracteres = Globales.NUMERO_C
     private val PRINT_FONT = "DroidSansMono.ttf"
 
     internal lateinit var observacionEditText: NoKeyboardEditText
