@@ -1,5 +1,5 @@
 """Writes src/main/res/values/public.xml: pins, for every name that src/main/res defines, the id that the given
-R pieces (src/main/java/com/belnerel/express/R*.java, kept out of the build) give it. aapt 10 can't pin attr."""
+R (src/main/java/com/belnerel/express/R.java, kept out of the build) gives it. aapt 10 can't pin attr."""
 import pathlib, re, sys
 root = pathlib.Path(sys.argv[1] if len(sys.argv) > 1 else '.')
 res = root / 'src/main/res'
