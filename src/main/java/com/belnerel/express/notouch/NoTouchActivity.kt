@@ -313,10 +313,10 @@ class NoTouchActivity : AppCompatActivity() {
         when {
             (venta.idtipodoc == "FCA" || venta.idtipodoc == "NCA") -> imprimirLinea("IVA " + "Responsable Inscripto" )
             ((venta.idtipodoc == "FCB" || venta.idtipodoc == "NCB")) &&
-                    cliente.scondicioniva!!.lowercase(Locale.ROOT) == "consumidor final" -> {
+                    cliente.scondicioniva?.lowercase(Locale.ROOT) == "consumidor final" -> {
                 imprimirLinea("IVA RI a Consumidor Final")
             }
-            cliente.scondicioniva!!.lowercase(Locale.ROOT) == "consumidor final" -> {
+            cliente.scondicioniva?.lowercase(Locale.ROOT) == "consumidor final" -> {
                 imprimirLinea("A Consumidor Final")
             }
         }
@@ -333,7 +333,7 @@ class NoTouchActivity : AppCompatActivity() {
                     imprimirLinea("DNI Nro: " + cliente.sdocumento)
             }
 
-            if (cliente.scondicioniva!!.uppercase(Locale.ROOT) == "MONOTRIBUTISTA") {
+            if (cliente.scondicioniva?.uppercase(Locale.ROOT) == "MONOTRIBUTISTA") {
                 if (sLetra == "A")  {
                     imprimirLinea("Receptor del comprobante:")
                     imprimirLinea("  RESPONSABLE MONOTRIBUTO")
@@ -341,7 +341,7 @@ class NoTouchActivity : AppCompatActivity() {
                     imprimirLinea("IVA " + "RESPONSABLE MONOTRIBUTO")
                 }
             } else {
-                imprimirLinea("IVA " + cliente.scondicioniva!!.uppercase(Locale.ROOT))
+                imprimirLinea("IVA " + (cliente.scondicioniva?.uppercase(Locale.ROOT) ?: "RESPONSABLE INSCRIPTO"))
             }
             imprimirLinea(cliente.sdomicilio ?: "")
             imprimirLinea(cliente.slocalidad ?: "")
