@@ -81,6 +81,7 @@ class ConfigurarWiFiActivity : AppCompatActivity() {
     // Handlers para teclas SAM4S
     private lateinit var handlerKey: Handler
     private lateinit var handlerKeyOff: Handler
+    private val handlerHora = Handler(Looper.getMainLooper())
 
     // Views
     private lateinit var ivVolver: ImageView
@@ -655,7 +656,7 @@ class ConfigurarWiFiActivity : AppCompatActivity() {
      * Inicia la actualización de la hora cada minuto
      */
     private fun iniciarActualizacionHora() {
-        val handler = Handler(Looper.getMainLooper())
+        val handler = handlerHora
         handler.post(object : Runnable {
             override fun run() {
                 actualizarHora()
@@ -1760,6 +1761,7 @@ class ConfigurarWiFiActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handlerHora.removeCallbacksAndMessages(null)
         Log.d(TAG, "onDestroy - Destruyendo activity")
         try {
             // unregisterReceiver throws if the receiver is not registered. The catch keeps
