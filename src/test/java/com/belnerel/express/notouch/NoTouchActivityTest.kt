@@ -28,10 +28,13 @@ class NoTouchActivityTest {
     @get:Rule val banco = BancoSam4s()
 
     /** 2.50 on the department shown, then checkout (10): the checkout screen over the sale. */
-    private fun cobrarDosConCincuenta(): ActivityController<CobrarNoTouchActivity> {
+    private fun cobrarDosConCincuenta() = cobrar("39", "42", "37")
+
+    /** The amount keyed as [importe] on the department shown, then checkout (10): the checkout screen over the sale. */
+    private fun cobrar(vararg importe: String): ActivityController<CobrarNoTouchActivity> {
         runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "VARIOS", "VARIOS")) }) }
         val venta = Robolectric.buildActivity(NoTouchActivity::class.java).setup()
-        teclas("39", "42", "37", "09", "10")
+        teclas(*importe, "09", "10")
         return abrir(CobrarNoTouchActivity::class.java, desde = venta)
     }
 
@@ -45,6 +48,15 @@ class NoTouchActivityTest {
         assertTrue("sale not saved", esperar { consulta("SELECT COUNT(*) FROM Ventasitems") == listOf("1") })
         assertEquals(listOf("2.50"), consulta("SELECT printf('%.2f', rtotbruto) FROM Ventas"))
         assertTrue(esperar { efectivo.get().isFinishing })
+    }
+
+    @Test
+    fun conTarjetaSeOfreceLoQueSeDebeConSusCentavos() {
+        val cobrar = cobrar("38", "37", "37", "37", "42")       // 100.05
+        teclas("39")                                            // card
+        val tarjeta = abrir(TarjetaActivity::class.java, desde = cobrar).get()
+
+        assertEquals(listOf("100", "05"), listOf(R.id.textViewImporte, R.id.textViewImporteDecimales).map { tarjeta.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
