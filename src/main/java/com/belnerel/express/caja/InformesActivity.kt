@@ -317,7 +317,7 @@ class InformesActivity : AppCompatActivity() {
                     MSG_KEY_NUMBER -> {
                         if (Globales.esSAM4S()) {
                             val key = msg.arg1
-                            if (key >= 1 || key < 49) {
+                            if (key >= 1 || key < MAX_KEY) {
                                 val str = String.format("%02d", msg.arg1)
                                 val tmpMsg = handlerKeyOff.obtainMessage(MSG_KEY_NUMBER, key, 0)
                                 handlerKeyOff.sendMessageDelayed(tmpMsg, 50)
@@ -335,7 +335,7 @@ class InformesActivity : AppCompatActivity() {
                     MSG_KEY_NUMBER -> {
                         if (Globales.esSAM4S()) {
                             val key = msg.arg1
-                            if (key >= 1 || key < 49) {
+                            if (key >= 1 || key < MAX_KEY) {
                                 // Zero-pads the key code: 9 becomes "09" and 23 stays "23". The
                                 // cases in handleKeyPress rely on this format.
                                 val str = String.format("%02d", msg.arg1)
@@ -723,7 +723,7 @@ class InformesActivity : AppCompatActivity() {
                             val code = keyEvent.getInt("code")
                             val action = keyEvent.getInt("action") // 0=UP, 1=DOWN
 
-                            if (code > 0 && code < 49 && action == 0) { // Solo UP (action=0)
+                            if (code > 0 && code < MAX_KEY && action == 0) { // Solo UP (action=0)
                                 val msg = handlerKey.obtainMessage(MSG_KEY_NUMBER, code, 0)
                                 handlerKey.sendMessage(msg)
                             }

@@ -255,7 +255,7 @@ class IntroAnimada : AppCompatActivity() {
                             val action = reading.getInt("action")
                             // Only codes 1–48 with action 0 (KEY_UP) are queued. Ignoring key-down
                             // means one press triggers once.
-                            if ((code > 0) && (code < 49)) {
+                            if ((code > 0) && (code < MAX_KEY)) {
                                 // Solo procesar códigos 1-48 y solo con action 0
                                 if (action == KEY_UP) {
                                     val msg = handlerKey.obtainMessage(MSG_KEY_NUMBER, code, 0)

@@ -570,11 +570,11 @@ class MenuLateralActivity : AppCompatActivity() {
         // Inicializar handlers para SAM4S
         handlerKey = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                if (msg.what == 1 && Globales.esSAM4S()) {
-                    if (msg.arg1 >= 1 || msg.arg1 < 49) {
+                if (msg.what == MSG_KEY_NUMBER && Globales.esSAM4S()) {
+                    if (msg.arg1 >= 1 || msg.arg1 < MAX_KEY) {
                         val msgArg1 = String.format("%02d", msg.arg1)
                         handlerKeyOff.sendMessageDelayed(
-                            handlerKeyOff.obtainMessage(1, msg.arg1, 0),
+                            handlerKeyOff.obtainMessage(MSG_KEY_NUMBER, msg.arg1, 0),
                             50
                         )
                     }
@@ -584,8 +584,8 @@ class MenuLateralActivity : AppCompatActivity() {
 
         handlerKeyOff = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                if (msg.what == 1 && Globales.esSAM4S()) {
-                    if (msg.arg1 >= 1 || msg.arg1 < 49) {
+                if (msg.what == MSG_KEY_NUMBER && Globales.esSAM4S()) {
+                    if (msg.arg1 >= 1 || msg.arg1 < MAX_KEY) {
                         // Key codes are zero-padded to two digits before dispatch, so 7 becomes
                         // "07" and 23 stays "23".
                         handleKeyPress(String.format("%02d", msg.arg1))
@@ -3106,8 +3106,8 @@ class MenuLateralActivity : AppCompatActivity() {
 
                         // Only press events (action 0) with codes 1 to 48 are forwarded, as
                         // message what 1 with the code in arg1. Any other entry is ignored.
-                        if (code > 0 && code < 49 && action == 0) {
-                            val msg = handlerKey.obtainMessage(1, code, 0)
+                        if (code > 0 && code < MAX_KEY && action == 0) {
+                            val msg = handlerKey.obtainMessage(MSG_KEY_NUMBER, code, 0)
                             handlerKey.sendMessage(msg)
                         }
                     }

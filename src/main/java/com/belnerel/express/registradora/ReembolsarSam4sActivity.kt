@@ -2564,7 +2564,7 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                         modalCantidadDialog!!.dismiss()
                     } 
                     // Si es un evento de tecla (Details o Enter)
-                    else if (msg.what == 1) {
+                    else if (msg.what == MSG_KEY_NUMBER) {
                         mostrarDialogCantidadSAM4SHandleModalKeyPress(buttonFocused, focusedButtonIndex, buttons, currentActivity,
                             editCantidad, ventaItem, tvTotalCalculado, String.format("%02d", msg.arg1))
                     }
@@ -2779,9 +2779,9 @@ class ReembolsarSam4sActivity : AppCompatActivity() {
                                 val keyCode = keyEvent.getInt("code")
                                 val action = keyEvent.getInt("action")
                                 // Solo pulsaciones (action 0) con código entre 1 y 48
-                                if (keyCode > 0 && keyCode < 49 && action == 0) {
+                                if (keyCode > 0 && keyCode < MAX_KEY && action == 0) {
                                     handlerKey.sendMessage(
-                                        handlerKey.obtainMessage(1, keyCode, 0)
+                                        handlerKey.obtainMessage(MSG_KEY_NUMBER, keyCode, 0)
                                     )
                                 }
                             }

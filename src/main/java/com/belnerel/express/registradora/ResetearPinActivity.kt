@@ -152,12 +152,12 @@ class ResetearPinActivity : AppCompatActivity() {
         handlerKey = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
-                    1 -> {
+                    MSG_KEY_NUMBER -> {
                         if (Globales.esSAM4S()) {
                             val keyVal: Int = msg.arg1
                             if (keyVal < 1 || keyVal >= MAX_KEY) return
                             handlerKeyOff.sendMessageDelayed(
-                                handlerKeyOff.obtainMessage(1, keyVal, 0), 50
+                                handlerKeyOff.obtainMessage(MSG_KEY_NUMBER, keyVal, 0), 50
                             )
                         }
                     }
@@ -168,7 +168,7 @@ class ResetearPinActivity : AppCompatActivity() {
         handlerKeyOff = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
-                    1 -> {
+                    MSG_KEY_NUMBER -> {
                         if (Globales.esSAM4S()) {
                             val keyVal: Int = msg.arg1
                             if (keyVal < 1 || keyVal >= MAX_KEY) return
