@@ -221,8 +221,7 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
             type = "application/vnd.ms-excel"
             putExtra(Intent.EXTRA_TITLE, "ivaventas.xls")
         }
-        // 1001 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 1001)
+        startActivityForResult(intent, CREATE_FILE)
     }
 
     private fun alterDocument(uri: Uri) {
@@ -426,7 +425,7 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
     ) {
         super.onActivityResult(requestCode, resultCode, resultData)
         // If the picker is cancelled or the result has no URI, nothing is written.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CREATE_FILE && resultCode == Activity.RESULT_OK) {
             resultData?.data?.let {
                 alterDocument(it)
             }
