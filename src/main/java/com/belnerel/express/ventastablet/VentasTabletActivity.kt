@@ -1824,7 +1824,7 @@ class VentasTabletActivity : AppCompatActivity() {
         ventaViewModel.mercadoPago = true
 
         val intent = Intent(this, ConfirmarMercadoPagoActivity::class.java)
-        startActivityForResult(intent, 5)
+        startActivityForResult(intent, cobrarMPQRRequestCode)
     }
     
     private fun ejecutarQRBind() {
@@ -1833,7 +1833,7 @@ class VentasTabletActivity : AppCompatActivity() {
 
         ventaViewModel.qrbind = true
         val intent = Intent(this, QRBindActivity::class.java)
-        startActivityForResult(intent, 25)
+        startActivityForResult(intent, cobrarQRBindRequestCode)
     }
 
     private fun procesarPagoMPPoint() {
@@ -3761,10 +3761,10 @@ class VentasTabletActivity : AppCompatActivity() {
                         val intent = Intent(this, ProductosActivity::class.java)
                         // ProductosActivity gets the same code both as an extra and as the request
                         // code.
-                        intent.putExtra("requestCode", 20)
+                        intent.putExtra("requestCode", productosActivityConDepartamentos)
                         // Request codes 20, 9, 18 and 17 identify which screen returned in the
                         // activity result.
-                        startActivityForResult(intent, 20)
+                        startActivityForResult(intent, productosActivityConDepartamentos)
                     }
 
                     R.id.option_4 -> {
@@ -3789,17 +3789,17 @@ class VentasTabletActivity : AppCompatActivity() {
 
                     R.id.option_9 -> {
                         val intent = Intent(this, RecibosActivity::class.java)
-                        startActivityForResult(intent, 9)
+                        startActivityForResult(intent, recibosActivityRequestCode)
                     }
 
                     R.id.option_10 -> {
                         val intent = Intent(this, NuevoMovimientoDeCajaActivity::class.java)
-                        startActivityForResult(intent, 18)
+                        startActivityForResult(intent, nuevoMovimientoDeCaja)
                     }
 
                     R.id.option_11 -> {
                         val intent = Intent(this, CierreDeCajaActivity::class.java)
-                        startActivityForResult(intent, 17)
+                        startActivityForResult(intent, cierreDeCaja)
                     }
 
                     R.id.option_13 -> {
@@ -4056,7 +4056,7 @@ class VentasTabletActivity : AppCompatActivity() {
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
             // The answer comes back through onRequestPermissionsResult with request code 12.
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.BLUETOOTH), 12)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.BLUETOOTH), PERMISSION_BLUETOOTH)
         }
     }
 
@@ -4793,7 +4793,7 @@ class VentasTabletActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // --- SITEF ---
-        if (requestCode == 27) {
+        if (requestCode == REQUEST_CODE_SITEF) {
             try {
                 Log.d("Sitef", "-------- INICIO SITEF RESPONSE --------")
 
@@ -4878,7 +4878,7 @@ class VentasTabletActivity : AppCompatActivity() {
             return
         }
 
-        if (requestCode == 23) {
+        if (requestCode == TAKE_EFECTIVO) {
             if (resultCode == RESULT_OK) {
                 ventaViewModel.tarjetasEfectivo.total = data!!.getDoubleExtra("value", 0.0)
 
@@ -4895,7 +4895,7 @@ class VentasTabletActivity : AppCompatActivity() {
             }
         }
 
-        if (requestCode == 21) {
+        if (requestCode == TAKE_TARJETAS) {
             if (resultCode == RESULT_OK) {
                 ventaViewModel.tarjetasDebito.total = data!!.getDoubleExtra("value", 0.0)
                 ventaViewModel.tarjetasDebito.totalConCoeficiente = ventaViewModel.tarjetasDebito.total
@@ -4905,7 +4905,7 @@ class VentasTabletActivity : AppCompatActivity() {
                 }
             }
         }
-        if (requestCode == 26) {
+        if (requestCode == TAKE_TRANSFERENCIA) {
             if (resultCode == RESULT_OK) {
                 ventaViewModel.tarjetasTransferencia.total = data!!.getDoubleExtra("value", 0.0)
                 ventaViewModel.tarjetasTransferencia.totalConCoeficiente = ventaViewModel.tarjetasTransferencia.total
@@ -4915,7 +4915,7 @@ class VentasTabletActivity : AppCompatActivity() {
                 }
             }
         }
-        if (requestCode == 22) {
+        if (requestCode == TAKE_PAGO_TOPWISE) {
             if (resultCode == RESULT_OK) {
                 ventaViewModel.tarjetasCredito.total = data!!.getDoubleExtra("value", 0.0)
                 ventaViewModel.tarjetasCredito.totalConCoeficiente =
@@ -4930,7 +4930,7 @@ class VentasTabletActivity : AppCompatActivity() {
             }
         }
 
-        if (requestCode == 24) {
+        if (requestCode == agregarDescuento) {
             if (resultCode == RESULT_OK) {
                 if (data!!.getStringExtra("discount") == "$") {
                     val valor: Double = data.getDoubleExtra("value", 0.0)
@@ -4964,13 +4964,13 @@ class VentasTabletActivity : AppCompatActivity() {
             agregandoProducto = false
         }
 
-        if (requestCode == 1) {
+        if (requestCode == cobrarActivityRequestCode) {
             if (resultCode == RESULT_OK) {
                 limpiarVenta()
             }
         }
 
-        if (requestCode == 9) {
+        if (requestCode == recibosActivityRequestCode) {
             actualizarPromocionesYTotales()
         }
 
@@ -4983,7 +4983,7 @@ class VentasTabletActivity : AppCompatActivity() {
             }
         }
 
-        if (requestCode == 5) {
+        if (requestCode == cobrarMPQRRequestCode) {
             if (resultCode == RESULT_OK) {
                 limpiarVenta()
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
@@ -4992,7 +4992,7 @@ class VentasTabletActivity : AppCompatActivity() {
             }
         }
 
-        if (requestCode == 25) {
+        if (requestCode == cobrarQRBindRequestCode) {
             if (resultCode == RESULT_OK) {
                 limpiarVenta()
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
@@ -5001,19 +5001,19 @@ class VentasTabletActivity : AppCompatActivity() {
             }
         }
 
-        if (requestCode == 3) {
+        if (requestCode == montosActivityRequestCode) {
             actualizarPromocionesYTotales()
         }
 
-        if (requestCode == 7) {
+        if (requestCode == scannerActivityRequestCode) {
             actualizarPromocionesYTotales()
         }
 
-        if (requestCode == 8) {
+        if (requestCode == configuracionActivityRequestCode) {
             cargarPreferencias()
         }
 
-        if (requestCode == 17) {
+        if (requestCode == cierreDeCaja) {
             if (resultCode == RESULT_OK) {
                 imprimirCierreDeCaja()
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
@@ -5022,7 +5022,7 @@ class VentasTabletActivity : AppCompatActivity() {
             }
         }
 
-        if (requestCode == 18) {
+        if (requestCode == nuevoMovimientoDeCaja) {
             if (resultCode == RESULT_OK) {
 
                 val monto = data!!.getDoubleExtra("monto", 0.0)
@@ -5036,7 +5036,7 @@ class VentasTabletActivity : AppCompatActivity() {
             }
         }
 
-        if (requestCode == 4) {
+        if (requestCode == cobrarMPPointRequestCode) {
             if (data != null) {
                 val result = data.getStringExtra("result_status")
                 if (result == "OK") {
@@ -5105,7 +5105,7 @@ class VentasTabletActivity : AppCompatActivity() {
             intent.putExtra("userInputTimeout", "60")
 
             // Lanza el Intent
-            (context as Activity).startActivityForResult(intent, 27)
+            (context as Activity).startActivityForResult(intent, REQUEST_CODE_SITEF)
 
             Log.d("CLOVER_SITEF", "Intent lanzado a SiTef México con monto $monto")
         } catch (e: Exception) {
