@@ -423,7 +423,7 @@ class Sincro(val context: Context) {
             }
             synchronized(this) {
                 // Checked again inside the lock so two threads racing on first use create only one
-                // instance (Sincro.8's getInstance).
+                // instance.
                 INSTANCE?.let { return it }
                 // Stores the application context, so this long-lived instance never keeps an
                 // Activity alive.
