@@ -6246,6 +6246,7 @@ class RegistradoraActivity() : AppCompatActivity() {
             "FCA", "NCA" -> "A"
             "FCB", "NCB" -> "B"
             "FCC", "NCC" -> "C"
+            "FCM", "NCM" -> "M"
             else -> "B"
         }
     }
@@ -6256,7 +6257,10 @@ class RegistradoraActivity() : AppCompatActivity() {
      */
     private fun obtenerTipoComprobanteReimprimir(idTipoDoc: String): String {
         return when (idTipoDoc) {
-            "FCA", "FCB", "FCC", "FCM" -> "Tipo 6"
+            "FCA" -> "Tipo 1"
+            "FCB" -> "Tipo 6"
+            "FCC" -> "Tipo 11"
+            "FCM" -> "Tipo 51"
             "NCA", "NCB", "NCC" -> "Nota de Crédito"
             else -> "Comprobante"
         }
@@ -6539,8 +6543,8 @@ class RegistradoraActivity() : AppCompatActivity() {
             // 9. Fecha y número de documento
             val fechaFormateada = Globales.toFechaTicket(Globales.fromISO8601UTC(venta.fdocumento)!!)
             // Point of sale is padded to 4 digits, so an idpvcaea of 12 gives "0012", while null
-            // or a value of zero or less gives "0001".
-            val nroPuntoVta = if(venta.idpvcaea!=null)if (venta.idpvcaea!! > 0) venta.idpvcaea.toString().padStart(4,'0') else "0001" else "0001"
+            // or a value of zero or less gives the sale's idpv.
+            val nroPuntoVta = (if(venta.idpvcaea!=null)if (venta.idpvcaea!! > 0) venta.idpvcaea!! else venta.idpv else venta.idpv).toString().padStart(4,'0')
             // The document number is padded to 8 digits, so 345 prints as "NRO.T. 0012-00000345"
             // after the date and five spaces.
             val numeroDocumentoFormateado = "${fechaFormateada}     NRO.T. ${nroPuntoVta}-${venta.idnumdoc.toString().padStart(8,'0')}"
@@ -6816,14 +6820,18 @@ class RegistradoraActivity() : AppCompatActivity() {
                         // A CUIT that is null or not plain digits becomes 0.
                         cuit = localPOS.cuit?.toLongOrNull() ?: 0L
                         // Same point-of-sale rule as the header but unpadded, so null or a value
-                        // of zero or less gives 1.
-                        ptoVta = if(venta.idpvcaea!=null)if (venta.idpvcaea!! > 0) venta.idpvcaea!! else 1 else 1
-                        // Any code other than these four falls back to 6.
+                        // of zero or less gives idpv.
+                        ptoVta = if(venta.idpvcaea!=null)if (venta.idpvcaea!! > 0) venta.idpvcaea!! else venta.idpv else venta.idpv
+                        // Any code other than these falls back to 6.
                         tipoCmp = when (venta.idtipodoc) {
                             "FCA" -> 1 // Factura A
                             "FCB" -> 6 // Factura B
                             "NCA" -> 3 // Nota Crédito A
                             "NCB" -> 8 // Nota Crédito B
+                            "FCC" -> 11 // Factura C
+                            "NCC" -> 13 // Nota Crédito C
+                            "FCM" -> 51 // Factura M
+                            "NCM" -> 53 // Nota Crédito M
                             else -> 6
                         }
                         nroCmp = venta.idnumdoc
@@ -6831,9 +6839,9 @@ class RegistradoraActivity() : AppCompatActivity() {
                         moneda = "PES" // Pesos Argentinos
                         ctz = 1.0
                         tipoDocRec = if (cliente.scuit.isNullOrEmpty()) 96 else 80 // DNI o CUIT
-                        // scuit is taken before sdocumento, and a value that isn't a number
-                        // becomes 0.
-                        nroDocRec = (cliente.scuit ?: cliente.sdocumento ?: "0").toLongOrNull() ?: 0L
+                        // A non-empty scuit is taken before sdocumento, and a value that isn't a
+                        // number becomes 0.
+                        nroDocRec = (cliente.scuit?.takeIf { it.isNotEmpty() } ?: cliente.sdocumento ?: "0").toLongOrNull() ?: 0L
                         tipoCodAut = "E"
                         // A CAE that is null or not a number becomes 0 in the QR.
                         codAut = venta.cae?.toLongOrNull() ?: 0L
@@ -6887,9 +6895,9 @@ class RegistradoraActivity() : AppCompatActivity() {
                         val fechaVto = venta.caefchvto ?: "20251007"
                         imprimirLineaHibrida("Vto.:$fechaVto", android.view.Gravity.CENTER)
                     } else {
-                        android.util.Log.w("RegistradoraActivity", "Venta sin CAE - usando datos por defecto para duplicado")
-                        imprimirLineaHibrida("CAE Nro: 75393279838751", android.view.Gravity.CENTER)
-                        imprimirLineaHibrida("Vto.:20251007", android.view.Gravity.CENTER)
+                        android.util.Log.w("RegistradoraActivity", "Venta sin CAE en duplicado")
+                        imprimirLineaHibrida("CAE Nro: ${venta.cae ?: ""}", android.view.Gravity.CENTER)
+                        imprimirLineaHibrida("Vto.:${venta.caefchvto ?: ""}", android.view.Gravity.CENTER)
                     }
                 }
             }
