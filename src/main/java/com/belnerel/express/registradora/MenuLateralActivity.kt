@@ -3643,7 +3643,7 @@ class MenuLateralActivity : AppCompatActivity() {
 
                     // Después de 500ms, ocultar con *
                     android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
-                        circle.text = "*"
+                        if (i < pinIngresado.length) circle.text = "*"
                     }, 500)
                 } else {
                     // Dígitos anteriores siempre con *
@@ -3790,7 +3790,7 @@ class MenuLateralActivity : AppCompatActivity() {
 
                     // Después de 500ms, ocultar con *
                     android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
-                        circle.text = "*"
+                        if (i < pinIngresado.length) circle.text = "*"
                     }, 500)
                 } else {
                     // Dígitos anteriores siempre con *
