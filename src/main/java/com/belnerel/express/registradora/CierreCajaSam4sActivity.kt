@@ -1374,6 +1374,9 @@ class CierreCajaSam4sActivity : AppCompatActivity() {
             if ((ventaViewModel.cajas!!.rtottransferencias ?: 0.0) > 0) {
                 imprimirTextoIzquierdaDerecha(" Transferencias", Globales.formatearDecimales(ventaViewModel.cajas!!.rtottransferencias ?: 0.0))
             }
+            if ((ventaViewModel.cajas!!.rtotcheques ?: 0.0) > 0) {
+                imprimirTextoIzquierdaDerecha(" Cheques", Globales.formatearDecimales(ventaViewModel.cajas!!.rtotcheques ?: 0.0))
+            }
 
             imprimirEspacioCierre()
 
