@@ -161,6 +161,7 @@ class NoTouchActivity : AppCompatActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            file.delete()
         } finally {
             try { outFile?.close() } catch (ex: Exception) { ex.printStackTrace() }
             try { inFile?.close() } catch (ex: Exception) { ex.printStackTrace() }

@@ -161,6 +161,7 @@ class CierreCajaSam4sActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            desFile.delete()
         }
     }
 

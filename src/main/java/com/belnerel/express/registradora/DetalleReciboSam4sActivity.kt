@@ -270,6 +270,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
         } catch (e: Exception) {
             debugLogImpresion("ERROR copiando fuente: ${e.message}")
             e.printStackTrace()
+            file.delete()
         }
     }
 
