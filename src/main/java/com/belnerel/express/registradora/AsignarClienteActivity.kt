@@ -1178,6 +1178,8 @@ class AsignarClienteActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         refreshHandler.removeCallbacksAndMessages(null)
+        filterTimer?.cancel()
+        filterTimer = null
         super.onDestroy()
     }
 
