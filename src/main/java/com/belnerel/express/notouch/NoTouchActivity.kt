@@ -74,7 +74,7 @@ import org.json.JSONException
 
 class NoTouchActivity : AppCompatActivity() {
 //region Variables Impresion SAM4S
-    private val printSize = 18
+    private val printSize = PRINT_SIZE
     /**
      * Line width used for wrapping, padding and divider length.
      */

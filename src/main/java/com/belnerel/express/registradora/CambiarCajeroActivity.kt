@@ -282,7 +282,7 @@ class CambiarCajeroActivity : AppCompatActivity() {
                                 // handled here. The accepted range is 1 to 48: KEY_DOWN (1)
                                 // doubles as the lower bound and MAX_KEY (49) is exclusive.
                                 handlerKeyOff.sendMessageDelayed(
-                                    handlerKeyOff.obtainMessage(1, msg.arg1, 0),
+                                    handlerKeyOff.obtainMessage(MSG_KEY_NUMBER, msg.arg1, 0),
                                     50
                                 )
                             }

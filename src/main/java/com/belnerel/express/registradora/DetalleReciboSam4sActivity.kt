@@ -2009,11 +2009,11 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
             // so the action runs on the delayed message.
             handlerKey = object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(msg: Message) {
-                    if (msg.what == 1 && Globales.esSAM4S()) {
+                    if (msg.what == MSG_KEY_NUMBER && Globales.esSAM4S()) {
                         val keyValue = msg.arg1
                         if (keyValue in 1..48) {
                             handlerKeyOff?.let { handler ->
-                                val m = handler.obtainMessage(1, keyValue, 0)
+                                val m = handler.obtainMessage(MSG_KEY_NUMBER, keyValue, 0)
                                 handler.sendMessageDelayed(m, 50)
                             }
                         }
@@ -2023,7 +2023,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
 
             handlerKeyOff = object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(msg: Message) {
-                    if (msg.what == 1 && Globales.esSAM4S()) {
+                    if (msg.what == MSG_KEY_NUMBER && Globales.esSAM4S()) {
                         val keyValue = msg.arg1
                         if (keyValue in 1..48) {
                             // Zero-pads the key to two digits, so key 7 becomes "07" and key 30
@@ -3067,9 +3067,9 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                                 // Only key-down events (action 0) with a code from 1 to 48 are
                                 // forwarded, as arg1 of message 1 on handlerKey; once onDestroy
                                 // has set handlerKey to null, events are dropped.
-                                if (code > 0 && code < 49 && action == 0) {
+                                if (code > 0 && code < MAX_KEY && action == 0) {
                                     handlerKey?.let { handler ->
-                                        val m = handler.obtainMessage(1, code, 0)
+                                        val m = handler.obtainMessage(MSG_KEY_NUMBER, code, 0)
                                         handler.sendMessage(m)
                                     }
                                 }
