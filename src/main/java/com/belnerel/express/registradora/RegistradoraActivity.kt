@@ -6603,10 +6603,10 @@ class RegistradoraActivity() : AppCompatActivity() {
                 "FCB", "NCB" -> {
                     // For B and other types a line is printed only for a consumidor final client,
                     // otherwise nothing.
-                    if (cliente.scondicioniva!!.lowercase() == "consumidor final") imprimirLineaHibrida("IVA RI a Consumidor Final")
+                    if (cliente.scondicioniva?.lowercase() == "consumidor final") imprimirLineaHibrida("IVA RI a Consumidor Final")
                 }
                 else -> {
-                    if (cliente.scondicioniva!!.lowercase() == "consumidor final") imprimirLineaHibrida("A Consumidor Final")
+                    if (cliente.scondicioniva?.lowercase() == "consumidor final") imprimirLineaHibrida("A Consumidor Final")
                 }
             }
             imprimirEspacioHibrido()
@@ -6625,7 +6625,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                     imprimirLineaHibrida("DNI Nro: ${cliente.sdocumento}")
                 }
                 // IVA del cliente
-                if (cliente.scondicioniva!!.uppercase() == "MONOTRIBUTISTA") {
+                if (cliente.scondicioniva?.uppercase() == "MONOTRIBUTISTA") {
                     // For letter A the monotributo condition prints as a two-line receiver note.
                     if(letraFactura == "A"){
                         imprimirLineaHibrida("Receptor del comprobante:")
@@ -6635,7 +6635,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                     }
                 }
                 else{
-                    imprimirLineaHibrida("IVA ${cliente.scondicioniva!!.uppercase()}")
+                    imprimirLineaHibrida("IVA ${cliente.scondicioniva?.uppercase() ?: "RESPONSABLE INSCRIPTO"}")
                 }
                 // Domicilio y localidad del cliente
                 imprimirLineaHibrida("${cliente.sdomicilio ?: ""}")
@@ -8783,10 +8783,10 @@ class RegistradoraActivity() : AppCompatActivity() {
             venta?.idtipodoc == "FCA" || venta?.idtipodoc == "NCA" ->{
                 imprimirLineaHibrida("IVA Responsable Inscripto")
             }
-            (venta?.idtipodoc == "FCB" || venta?.idtipodoc == "NCB") && cliente.scondicioniva!!.lowercase() == "consumidor final" ->{
+            (venta?.idtipodoc == "FCB" || venta?.idtipodoc == "NCB") && cliente.scondicioniva?.lowercase() == "consumidor final" ->{
                 imprimirLineaHibrida("IVA RI a Consumidor Final")
             }
-            cliente.scondicioniva!!.lowercase() == "consumidor final" ->{
+            cliente.scondicioniva?.lowercase() == "consumidor final" ->{
                 imprimirLineaHibrida("A Consumidor Final")
             }
         }
@@ -8804,7 +8804,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                 imprimirLineaHibrida("CUIT Nro: ${cliente.scuit}")
             }
             when {
-                cliente.scondicioniva!!.uppercase() == "MONOTRIBUTISTA" -> {
+                cliente.scondicioniva?.uppercase() == "MONOTRIBUTISTA" -> {
                     if (sLetra == "A") {
                         imprimirLineaHibrida("Receptor del comprobante:")
                         imprimirLineaHibrida("  RESPONSABLE MONOTRIBUTO")
@@ -8813,7 +8813,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                     }
                 }
                 else -> {
-                    imprimirLineaHibrida("IVA ${cliente.scondicioniva!!.uppercase()}")
+                    imprimirLineaHibrida("IVA ${cliente.scondicioniva?.uppercase() ?: "RESPONSABLE INSCRIPTO"}")
                 }
             }
             imprimirLineaHibrida(cliente.sdomicilio ?: "")
