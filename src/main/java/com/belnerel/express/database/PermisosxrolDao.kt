@@ -33,22 +33,22 @@ interface PermisosxrolDao  {
 
     /**
      * The role is that of the operador with this soperador, and the table name is compared without
-     * case. If several permission rows match, only the first value is returned.
+     * case. If several permission rows match, only the first value is returned; null when none matches.
      */
     @Query("SELECT bpuedeagregar FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(idtabla) = upper(:sTabla)")
-    fun verificarPermisoAgregar(sUsuario: String, sTabla: String): String
+    fun verificarPermisoAgregar(sUsuario: String, sTabla: String): String?
 
     /**
      * Same lookup as above, reading bpuedeeliminar instead.
      */
     @Query("SELECT bpuedeeliminar FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(idtabla) = upper(:sTabla)")
-    fun verificarPermisoEliminar(sUsuario: String, sTabla: String): String
+    fun verificarPermisoEliminar(sUsuario: String, sTabla: String): String?
 
     /**
      * Same lookup, reading bpuedeeditar.
      */
     @Query("SELECT bpuedeeditar FROM Permisosxrol PXR, Operadores O WHERE O.idrol = PXR.idrol AND O.soperador = :sUsuario AND upper(idtabla) = upper(:sTabla)")
-    fun verificarPermisoEditar(sUsuario: String, sTabla: String): String
+    fun verificarPermisoEditar(sUsuario: String, sTabla: String): String?
 
     /**
      * Matches the permission name (spermiso) instead of a table. The result is nullable and is null
