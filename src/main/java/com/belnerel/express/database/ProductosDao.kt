@@ -72,10 +72,10 @@ interface ProductosDao {
     fun esTablaVacia(): Int
 
     /**
-     * The product whose scodproducto is the argument; there is no row to return when none matches.
+     * The product whose scodproducto is the argument; null when none matches.
      */
     @Query("SELECT * from Productos WHERE scodproducto = :scodproducto LIMIT 1")
-    fun traerProductoNombre(scodproducto: String): Productos
+    fun traerProductoNombre(scodproducto: String): Productos?
 
     @Query("SELECT * from Productos WHERE deletedon IS NULL AND bactivo = 'T' AND stipoproducto = 'P' AND rpreciou > 0 ORDER BY bfavorito DESC, snombre ASC")
     fun traerTodosLosProductosBuscador(): LiveData<List<Productos>>
