@@ -34,7 +34,7 @@ class CobrarNoTouchActivity : AppCompatActivity() {
 
     private lateinit var ventaViewModel: VentaViewModel
     private lateinit var clientesViewModel: ClientesViewModel
-    private lateinit var clientes: List<Clientes>
+    private var clientes: List<Clientes> = emptyList()
     private var clienteSeleccionado: Clientes? = null
     private lateinit var tvTotalAmount: TextView
     private lateinit var cardEfvo: MaterialCardView
@@ -211,7 +211,7 @@ class CobrarNoTouchActivity : AppCompatActivity() {
         clienteSeleccionado = if (i >= 0) {
             clientes[i]
         } else {
-            clientes.last()
+            clientes.lastOrNull()
         }
         tvCliente.text = clienteSeleccionado?.srazonsocial ?: "No hay Clientes"
         clienteSeleccionado?.let { ventaViewModel.cliente = it }
@@ -224,7 +224,7 @@ class CobrarNoTouchActivity : AppCompatActivity() {
         clienteSeleccionado = if (i < clientes.size) {
             clientes[i]
         } else {
-            clientes.first()
+            clientes.firstOrNull()
         }
         tvCliente.text = clienteSeleccionado?.srazonsocial ?: "No hay Clientes"
         clienteSeleccionado?.let { ventaViewModel.cliente = it }

@@ -60,6 +60,16 @@ class NoTouchActivityTest {
     }
 
     @Test
+    fun sinClientesLasTeclasDeClienteDicenQueNoHay() {
+        db.openHelper.writableDatabase.execSQL("DELETE FROM Clientes")
+        val cobrar = cobrarDosConCincuenta().get()
+        listOf("21", "22").forEach { tecla ->                   // client up, client down
+            teclas(tecla)
+            assertEquals("No hay Clientes", cobrar.findViewById<TextView>(R.id.tvCliente).text.toString())
+        }
+    }
+
+    @Test
     fun cadaOpcionDelCobroDiceConQueTeclaYComoPaga() {
         val cobrar = cobrarDosConCincuenta().get()
         assertEquals("Cobrar", cobrar.findViewById<TextView>(R.id.tvTitle).text.toString())
