@@ -1089,7 +1089,8 @@ class CierreCajaSam4sActivity : AppCompatActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                // Evitar doble click
+                // Evitar doble click (Enter llama a performClick aunque el botón esté deshabilitado)
+                if (!it.isEnabled) return@setOnClickListener
                 findViewById<Button>(R.id.buttonAceptar).isEnabled = false
 
                 // Procesar cierre: usar monto ingresado o 0 si no hay y puede

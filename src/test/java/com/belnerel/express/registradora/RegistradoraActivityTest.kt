@@ -309,6 +309,16 @@ class RegistradoraActivityTest {
     }
 
     @Test
+    fun enterDosVecesCierraLaCajaUnaSolaVez() {
+        runBlocking(Dispatchers.IO) { db.tiposmovcajaDao().reemplazarItem(Tiposmovcaja(id = "4", idempresa = "E1", stipomovcaja = "SOBRANTE", isumaresta = 1, itipo = 4)) }
+        val cierre = Robolectric.buildActivity(CierreCajaSam4sActivity::class.java).setup()
+        teclas("38", "37", "09", "09", en = cierre.get())       // 10 counted, a surplus; Enter pressed twice
+
+        assertTrue("register not closed", esperar { cierre.get().isFinishing })
+        assertEquals(listOf("SOBRANTE DE CAJA|10.00"), consulta("SELECT stipomovcaja || '|' || printf('%.2f', rimporte) FROM Movcaja WHERE idventa IS NULL"))
+    }
+
+    @Test
     fun elInformeXDelMenuImprimeLasVentasDeLaCaja() {
         val app = RuntimeEnvironment.getApplication()
         runBlocking(Dispatchers.IO) {                           // a cash sale of 15.50 in the open register
