@@ -655,8 +655,8 @@ class CierreCajaSam4sActivity : AppCompatActivity() {
     }
 
     fun formatearDecimalesSinCeroFinal(monto: Double): String {
-        val form_decimales = String.format("%.2f", monto)
-        val splitKotlin = form_decimales.split(DecimalFormatSymbols.getInstance().decimalSeparator)
+        val form_decimales = String.format(Locale.US, "%.2f", monto)
+        val splitKotlin = form_decimales.split(DecimalFormatSymbols.getInstance(Locale.US).decimalSeparator)
 
         if (splitKotlin.size > 1 && splitKotlin[1].length == 2 && splitKotlin[1].endsWith('0')) {
             return form_decimales.substring(0, form_decimales.length - 1)

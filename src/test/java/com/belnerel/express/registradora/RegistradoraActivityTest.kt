@@ -48,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.Locale
 
 /** The register as it runs on a SAM4S, driven by its keys through the device SDK. */
 @RunWith(RobolectricTestRunner::class)
@@ -316,6 +317,19 @@ class RegistradoraActivityTest {
 
         assertTrue("register not closed", esperar { cierre.get().isFinishing })
         assertEquals(listOf("SOBRANTE DE CAJA|10.00"), consulta("SELECT stipomovcaja || '|' || printf('%.2f', rimporte) FROM Movcaja WHERE idventa IS NULL"))
+    }
+
+    @Test
+    fun conComaDecimalElArqueoConservaSusCentavos() {
+        val idioma = Locale.getDefault()
+        Locale.setDefault(Locale("es", "AR"))                   // the comma is the decimal separator
+        try {
+            val cierre = Robolectric.buildActivity(CierreCajaSam4sActivity::class.java).setup().get()
+            teclas("38", "35", "42", "39", en = cierre)         // 1.52
+            assertEquals("1.52", cierre.findViewById<TextView>(R.id.numericImporte).text.toString())
+        } finally {
+            Locale.setDefault(idioma)
+        }
     }
 
     @Test
