@@ -115,7 +115,7 @@ interface VentasDao {
 
     // buscar la venta antes de insertarla y evitar duplicar los datos
     @Query("SELECT id FROM Ventas WHERE (idpv = :idPV or idpvcaea = :idPV) AND idTipoDoc = :idTipoDoc AND idnumdoc = :idNumDoc")
-    fun buscarVenta(idPV: String, idTipoDoc: String, idNumDoc: Int): String
+    fun buscarVenta(idPV: String, idTipoDoc: String, idNumDoc: Int): String?
 
     /**
      * The highest idnumdoc for this point of sale and document type, 0 when there is none. Example:
