@@ -1,10 +1,9 @@
 package com.belnerel.express.mercadopago
 
 /**
- * iMesa, rTotal and sReferencia are mutable properties; sEstado and sPaymentID are
- * constructor-only parameters.
+ * All five values, the payment state and payment ID among them, are mutable properties.
  */
 class MercadoPagoItem(
     var iMesa: Int, var rTotal: Double, var sReferencia: String,
-    sEstado: EstadoMercadoPagoItem, sPaymentID: String
+    var sEstado: EstadoMercadoPagoItem, var sPaymentID: String
 )
