@@ -91,6 +91,8 @@ class CobrarActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The card payment screen's layout holds this screen's keypad, amounts and panels.
+        setContentView(R.layout.activity_cobrar_tarjeta)
 
         // Uses the default locale's separator both for the key label and for the text being built,
         // so it matches what the parser accepts.

@@ -476,10 +476,23 @@ class VentasTabletActivityTest {
         assertEquals(listOf("Mostrador", "1", "2", "3"), (0 until lista.childCount).map { lista.getChildAt(it).findViewById<TextView>(R.id.textView).text.toString() })
     }
 
-    /** CobrarActivity can't open (no content, nothing starts it): the manifest doesn't offer it. */
+    /** Nothing in the app starts CobrarActivity: the manifest doesn't offer it. */
     @Test
     fun cobrarActivityNoEstaEnElManifiesto() {
         val app = RuntimeEnvironment.getApplication()
         assertNull(app.packageManager.resolveActivity(Intent(app, CobrarActivity::class.java), 0))
     }
+
+    /** The cash screen opens on the sale and gives the change: 20 received on 10.00 gives 10 back. */
+    @Test
+    fun elCobroEnEfectivoMuestraElVuelto() {
+        val activity = abrir()
+        agregar(activity, "1000")
+        val cobro = Robolectric.buildActivity(CobrarActivity::class.java).setup().get()
+        teclear(cobro, "20")
+
+        val vuelto = cobro.findViewById<TextView>(R.id.textViewVuelto).text.toString()
+        assertTrue(vuelto, vuelto.startsWith(cobro.getString(R.string.pay_returned_in_cash, 10.0)))
+    }
+
 }
