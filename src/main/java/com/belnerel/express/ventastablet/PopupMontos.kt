@@ -169,7 +169,6 @@ class PopupMontos(val context: Context) : PopupWindow(context) {
                         item.rcantidad = montoD / item.rpreciou
                     } else {
                         item.rcantidad = truncate(montoD / item.rpreciou)
-                        inicializarTextoPrecioRubro(item.rcantidad)
                     }
                 }
             }
@@ -237,6 +236,9 @@ class PopupMontos(val context: Context) : PopupWindow(context) {
             if (importe_total.isNotEmpty()) {
                 importe_total = importe_total.substring(0, importe_total.length - 1)
             }
+        } else if (buttonSeleccionado == BUTTON_CANTIDAD && !item.fraccionado) {
+            // A whole quantity shows no cents, so the digit goes in before its two zero decimals.
+            importe_total = importe_total.dropLast(2) + num + "00"
         } else {
             importe_total += num
         }

@@ -495,4 +495,14 @@ class VentasTabletActivityTest {
         assertTrue(vuelto, vuelto.startsWith(cobro.getString(R.string.pay_returned_in_cash, 10.0)))
     }
 
+    /** A whole-unit line's quantity typed on the amounts popup: 2 then 5 make 25. */
+    @Test
+    fun laCantidadEnteraSeTecleaEnElPopupDeMontos() {
+        val activity = abrir()
+        val renglon = activity.ventaViewModel.agregarItem(Productos(id = "P3", idempresa = "E1", scodproducto = "3", snombre = "GASEOSA", rpreciou = 2.0, stipoproducto = "P"))
+        val popup = PopupMontos(activity).apply { setParams(renglon.idrenglon, false, PopupMontos.BUTTON_CANTIDAD) }
+        listOf(R.id.button2, R.id.button5).forEach { popup.contentView.findViewById<Button>(it).performClick() }
+
+        assertEquals(25.0, renglon.rcantidad, 0.0)
+    }
 }
