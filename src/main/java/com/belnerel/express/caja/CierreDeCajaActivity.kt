@@ -1079,6 +1079,7 @@ class CierreDeCajaActivity : AppCompatActivity()
 			{
 				Toast.makeText(this,getString(R.string.cash_close_no_tickets_loaded), Toast.LENGTH_SHORT).show()
 				contentBinding.buttonAceptar.isEnabled = true
+				return@setOnClickListener
 			}
 
 			var mensaje: String = getString(R.string.cash_close_confirm1)

@@ -17,6 +17,8 @@ import com.belnerel.express.databinding.ContentCierreDeCajaBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,6 +99,19 @@ class CierreDeCajaActivityTest : PantallaDeOficinaTest("cierre") {
         assertEquals(idcaja, ajuste.idcaja)
         val cerrada = enIO { db.cajasDao().traerCaja(idcaja)!! }
         assertEquals(1550.0 to -50.0, cerrada.rsaldofinal to cerrada.rdiferencia)
+    }
+
+    @Test
+    fun sinEfectivoContadoAvisaYNoCierraLaCaja() {
+        val cierre = Robolectric.buildActivity(CierreDeCajaActivity::class.java).setup().get()
+        val contenido = ContentCierreDeCajaBinding.bind(cierre.findViewById(R.id.contentLayout))
+        esperar { contenido.textViewSaldoDeCaja.text.toString() == cierre.getString(R.string.sales_title_total_num, 1600.0) }
+        contenido.editTextTotalEnBilletes.text = "0"
+        contenido.buttonAceptar.performClick()
+
+        assertEquals(cierre.getString(R.string.cash_close_no_tickets_loaded), ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
+        assertTrue(contenido.buttonAceptar.isEnabled)
     }
 
     @Test
