@@ -694,11 +694,11 @@ class CierreDeCajaActivity : AppCompatActivity()
 
     fun formatearDecimalesSinCeroFinal(monto: Double): String
     {
-        // Both the format and the separator lookup use the default locale, so the split matches
-        // the produced text.
-        var valor = String.format("%.2f", monto) // Formato con 2 decimales
+        // Both the format and the separator lookup use Locale.US, so the text keeps the dot that
+        // insertarNumero looks for (separatorChar) and the split matches it.
+        var valor = String.format(Locale.US, "%.2f", monto) // Formato con 2 decimales
         // Verificar si el valor termina en 0 y eliminarlo
-        val sep = DecimalFormatSymbols.getInstance()
+        val sep = DecimalFormatSymbols.getInstance(Locale.US)
         val separator = sep.decimalSeparator
         val partes = valor.split(separator)
 

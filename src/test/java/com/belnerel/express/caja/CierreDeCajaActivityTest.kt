@@ -1,6 +1,7 @@
 package com.belnerel.express.caja
 
 import android.app.Activity
+import android.view.KeyEvent
 import android.widget.TextView
 import com.belnerel.express.Globales
 import com.belnerel.express.LocalPOS
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 
 /** The cash close as the sales screen's menu opens it (option 11, no extras), after two cash sales and a withdrawal. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +114,19 @@ class CierreDeCajaActivityTest : PantallaDeOficinaTest("cierre") {
         assertEquals(cierre.getString(R.string.cash_close_no_tickets_loaded), ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(contenido.buttonAceptar.isEnabled)
+    }
+
+    @Test
+    fun conComaDecimalElTecladoSigueTomandoLosDecimales() {
+        val cierre = Robolectric.buildActivity(CierreDeCajaActivity::class.java).setup().get()
+        val regional = Locale.getDefault()
+        Locale.setDefault(Locale("es", "AR"))
+        try {
+            listOf(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_COMMA, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_5).forEach { cierre.onKeyUp(it, KeyEvent(KeyEvent.ACTION_UP, it)) }
+        } finally {
+            Locale.setDefault(regional)
+        }
+        assertEquals("1.25", cierre.findViewById<TextView>(R.id.numericImporte).text.toString())
     }
 
     @Test
