@@ -193,11 +193,9 @@ class NuevaFamiliaActivity : AppCompatActivity() {
 
                         // Actualizar objeto
                         familiaEditable.sfamilia = nombreEditText.text.toString()
-                        // An update always clears the category, resets the favourite flag to "F"
-                        // and nulls updatedon, whatever the stored row held.
-                        familiaEditable.idcategoria = null
+                        // An update keeps the stored category and favourite flag, and nulls
+                        // updatedon so that the change is sent to the server.
                         familiaEditable.bactivo = if (binding.activa.isChecked) "T" else "F"
-                        familiaEditable.bfavorito = "F"
                         familiaEditable.updatedon = null
                         familiasViewModel.actualizarFamilia(familiaEditable)
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnerel.express.R
 import com.belnerel.express.caja.PantallaDeOficinaTest
 import com.belnerel.express.data.Empresas
+import com.belnerel.express.data.Familias
 import com.belnerel.express.data.ListaEmpresas
 import com.belnerel.express.database.EmpresasViewModel
 import org.junit.Assert.assertEquals
@@ -60,5 +61,22 @@ class FamiliasActivityTest : PantallaDeOficinaTest("familias") {
         esperar { enIO { db.familiasDao().traerFamilia(creada.id)!!.sfamilia } == "Gaseosas" }
         val editada = enIO { db.familiasDao().traerFamilia(creada.id)!! }
         assertEquals("Gaseosas" to "F", editada.sfamilia to editada.bactivo)
+    }
+
+    @Test
+    fun cambiarElNombreConservaLaCategoriaYElFavorito() {
+        enIO { db.familiasDao().insertarFamilia(Familias(id = "F1", idempresa = "E1", sfamilia = "Bebidas", idcategoria = "CAT1", bfavorito = "T", bactivo = "T")) }
+        val lista = Robolectric.buildActivity(FamiliasActivity::class.java).setup().get()
+        val filas = lista.findViewById<RecyclerView>(R.id.recyclerview)
+        esperar { filas.childCount == 1 }
+        filas.getChildAt(0).performClick()
+        val edicion = abrirEditor(lista)
+        val nombre = edicion.findViewById<EditText>(R.id.nombre)
+        esperar { nombre.text.toString() == "Bebidas" }
+        nombre.setText("Gaseosas")
+        edicion.findViewById<android.view.View>(R.id.button_save).performClick()
+        esperar { edicion.isFinishing }
+        val editada = enIO { db.familiasDao().traerFamilia("F1")!! }
+        assertEquals(listOf("Gaseosas", "CAT1", "T"), listOf(editada.sfamilia, editada.idcategoria, editada.bfavorito))
     }
 }
