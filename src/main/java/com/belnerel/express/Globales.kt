@@ -2893,7 +2893,7 @@ object Globales {
             if (mandarQR == false) {
                 // With no access token the PDF is shared directly. Otherwise an address is asked
                 // for, prefilled with the client's, and sending is handed to WaitActivity with
-                // task 2 and the file name, closing this activity.
+                // task 2 and the file name, closing this activity; Cancel sends nothing.
                 if (LocalPOS.getLocalPOS().access_token.length == 0) {
                     // UI work is posted to the main thread because this suspend function may run
                     // on a background dispatcher, as the retry below does.
@@ -2903,6 +2903,7 @@ object Globales {
                 } else {
                     context.runOnUiThread {
                         showDialogEmail(context, cliente?.semail ?: "") { email ->
+                            if (email.isEmpty()) return@showDialogEmail
                             context.runOnUiThread {
                                 val intent = Intent(context, WaitActivity::class.java).apply {
                                     putExtra("tipoTarea", 2)
