@@ -375,7 +375,7 @@ object Globales {
                         // clears this field and the follow-up animation is skipped.
                         if (alertDialogAnimacion != null) {
                             if (imprimir) {
-                                showAnimacion(context, "lottie_print", true, montoVuelto)
+                                showAnimacion(context, "printing", true, montoVuelto)
                             } else {
                                 showAnimacion(context, "cerrando", true, montoVuelto)
                             }

@@ -81,4 +81,19 @@ class NoTouchActivityTest {
             assertTrue("$palabra not shown on its option", rotulo.isShown && generateSequence(rotulo.parent) { it.parent }.any { (it as? View)?.id == opcion })
         }
     }
+
+    /** Four seconds after the sale's "ok", the animation dialog goes on to the printing animation (a SAM4S always prints). */
+    @Test
+    fun trasElOkDeLaVentaSigueLaAnimacionDeImpresion() {
+        val cobrar = cobrarDosConCincuenta()
+        teclas("38")                                            // cash
+        abrir(EfectivoActivity::class.java, desde = cobrar)
+        teclas("09")
+        val animacion = { com.belnerel.express.Globales.alertDialogAnimacion?.findViewById<android.widget.FrameLayout>(R.id.frame_container)?.getChildAt(0) }
+        assertTrue("no ok shown", esperar { animacion()?.id == R.id.animationView4 })
+        val ok = animacion()
+
+        assertTrue(esperar { animacion() !== ok })
+        assertTrue("empty after the ok", animacion() is com.airbnb.lottie.LottieAnimationView)
+    }
 }
