@@ -603,7 +603,7 @@ class LocalPOS {
     return bRet
     }
 
-    fun logoBitmap(): Bitmap {
+    fun logoBitmap(): Bitmap? {
         // Removes only the png and jpeg data-URL prefixes, not jpg and not line breaks.
         // logoBitmapSafe does both and also validates the input.
         val decodedString = Base64.decode(logo!!.replace("data:image/png;base64,", "").replace("data:image/jpeg;base64,", ""), Base64.DEFAULT)
