@@ -9439,7 +9439,8 @@ class RegistradoraActivity() : AppCompatActivity() {
                 KeyEvent.KEYCODE_Z -> { abrirBuscadorRubro(); return true }
                 KeyEvent.KEYCODE_COMMA -> return true
                 KeyEvent.KEYCODE_ENTER -> { cobrar(); return true }
-                KeyEvent.KEYCODE_DEL -> { borrarImporteOItem(); return true }
+                // DEL acts on key down (onKeyDown); its release is only consumed.
+                KeyEvent.KEYCODE_DEL -> return true
                 KeyEvent.KEYCODE_NUMPAD_DOT, KeyEvent.KEYCODE_NUMPAD_COMMA -> return true
                 // Pad numérico
                 KeyEvent.KEYCODE_0 -> { clickPopupNumerico("0"); return true }

@@ -30,6 +30,7 @@ import com.belnerel.express.registradora.Sam4sDePrueba.consulta
 import com.belnerel.express.registradora.Sam4sDePrueba.db
 import com.belnerel.express.registradora.Sam4sDePrueba.esperar
 import com.belnerel.express.registradora.Sam4sDePrueba.producto
+import com.belnerel.express.registradora.Sam4sDePrueba.pulsar
 import com.belnerel.express.registradora.Sam4sDePrueba.renglon
 import com.belnerel.express.registradora.Sam4sDePrueba.teclas
 import com.belnerel.standin.CompanyApi
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -207,6 +209,19 @@ class RegistradoraActivityTest {
         assertTrue("no customer saved", esperar { consulta("SELECT scondicioniva || '|' || scuit FROM Clientes WHERE srazonsocial = 'FERRETERIA SUR'") ==
             listOf("Responsable Inscripto|20111111112") })
         assertTrue(alta.isFinishing)
+    }
+
+    @Test
+    fun fueraDeLaSam4sLaTeclaDelBorraElImporteTecleadoYNoElRenglon() {
+        ShadowBuild.setManufacturer("samsung")                  // a device with an ordinary keyboard
+        runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "AGUA", "BEBIDAS")) }) }
+        val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        pulsar(registradora, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_SPACE)  // 12.00 on PLU1
+        pulsar(registradora, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_DEL)    // 0.05 typed, erased
+
+        assertEquals("0.00", registradora.findViewById<TextView>(R.id.tvImporte).text.toString())
+        assertEquals("12.00", registradora.findViewById<TextView>(R.id.tvDue).text.toString())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belnerel.express.registradora
 import android.alx.PtUtil
 import android.app.Activity
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belnerel.express.R
@@ -74,6 +75,13 @@ object Sam4sDePrueba {
         en?.let { shadowOf(it).setCurrentFocus(it.window.decorView.findFocus()) }
         PtUtil.pressKey(it)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Presses and lets go of each key of an ordinary keyboard on [en], as a device other than the SAM4S sends them. */
+    fun pulsar(en: Activity, vararg teclas: Int) = teclas.forEach {
+        en.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, it))
+        en.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, it))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The key's name and the amount of the [posicion]th line of the sale on [registradora] (its list laid out: Robolectric lays out none). */
