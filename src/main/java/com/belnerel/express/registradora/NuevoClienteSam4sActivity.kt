@@ -1887,16 +1887,17 @@ class NuevoClienteSam4sActivity : AppCompatActivity() {
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        // Runs on every device, not only off the terminal. Enter triggers executeCurrentAction and
-        // Escape goes back on key release.
+        // Runs on every device. On the terminal Enter triggers executeCurrentAction and Escape
+        // goes back on key release; off it onKeyDown has already acted, so the release is only
+        // consumed.
         when (keyCode) {
             KeyEvent.KEYCODE_ENTER -> {
-                executeCurrentAction()
+                if (Globales.esSAM4S()) executeCurrentAction()
                 return true
             }
 
             KeyEvent.KEYCODE_ESCAPE -> {
-                onBackPressed()
+                if (Globales.esSAM4S()) onBackPressed()
                 return true
             }
         }

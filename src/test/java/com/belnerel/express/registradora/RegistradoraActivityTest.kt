@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.belnerel.express.Globales
@@ -38,6 +39,7 @@ import com.belnerel.standin.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -209,6 +211,17 @@ class RegistradoraActivityTest {
         assertTrue("no customer saved", esperar { consulta("SELECT scondicioniva || '|' || scuit FROM Clientes WHERE srazonsocial = 'FERRETERIA SUR'") ==
             listOf("Responsable Inscripto|20111111112") })
         assertTrue(alta.isFinishing)
+    }
+
+    @Test
+    fun fueraDeLaSam4sEnterSobreElInterruptorActivoLoCambiaUnaSolaVez() {
+        ShadowBuild.setManufacturer("samsung")                  // a device with an ordinary keyboard
+        val alta = Robolectric.buildActivity(NuevoClienteSam4sActivity::class.java).setup().get()
+        val activo = alta.findViewById<Switch>(R.id.activo).apply { requestFocus() }
+        shadowOf(alta).setCurrentFocus(activo)
+        pulsar(alta, KeyEvent.KEYCODE_ENTER)                    // Activo (on for a new customer): off
+
+        assertFalse(activo.isChecked)
     }
 
     @Test
