@@ -1934,37 +1934,33 @@ class ConfigurarWiFiActivity : AppCompatActivity() {
      * Maneja eventos de teclas para dispositivos no-SAM4S
      */
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        // onKeyUp is handled separately from onKeyDown. The platform calls both for the same key.
+        // The platform calls onKeyDown and onKeyUp for the same key. onKeyDown already acts on
+        // these keys on every device, so off the SAM4S their release is only consumed.
         val isSAM4S = Globales.esSAM4S()
         if (!isSAM4S) {
             when (keyCode) {
                 51 -> { // W key
                     Log.d(TAG, "onKeyUp - W (no-SAM4S)")
-                    itemArriba()
                     return true
                 }
 
                 47 -> { // S key
                     Log.d(TAG, "onKeyUp - S (no-SAM4S)")
-                    itemAbajo()
                     return true
                 }
 
                 KeyEvent.KEYCODE_ENTER -> {
                     Log.d(TAG, "onKeyUp - Enter (no-SAM4S)")
-                    ejecutarAccion()
                     return true
                 }
 
                 KeyEvent.KEYCODE_ESCAPE -> {
                     Log.d(TAG, "onKeyUp - Escape (no-SAM4S)")
-                    onBackPressed()
                     return true
                 }
 
                 46 -> { // R key for refresh
                     Log.d(TAG, "onKeyUp - R (no-SAM4S)")
-                    escanearRedes()
                     return true
                 }
             }

@@ -5,6 +5,7 @@ import android.accounts.Account
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.belnerel.express.Globales
@@ -15,7 +16,9 @@ import com.belnerel.express.data.Tiposcondpago
 import com.belnerel.express.data.Ventas
 import com.belnerel.express.network.Sincro
 import com.belnerel.express.registradora.Sam4sDePrueba.producto
+import com.belnerel.express.registradora.Sam4sDePrueba.pulsar
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -350,6 +353,17 @@ class MenuLateralActivityTest {
         assertEquals(2, lista.adapter?.itemCount)
         assertEquals("CASA", lista.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvNombreRed).text.toString())
         assertEquals("Redes encontradas: 2", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun fueraDeLaSam4sLaTeclaSBajaUnSoloBotonEnLaPantallaWiFi() {
+        ShadowBuild.setManufacturer("samsung")                  // a device with an ordinary keyboard
+        val redes = Robolectric.buildActivity(ConfigurarWiFiActivity::class.java).setup().get()
+        pulsar(redes, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_S)   // to the buttons (Escanear), one down
+
+        val blanco = redes.getColor(R.color.white)
+        assertEquals(listOf(false, true, false), listOf(R.id.btnEscanear, R.id.btnConectar, R.id.btnDesconectar)
+            .map { redes.findViewById<Button>(it).currentTextColor == blanco })
     }
 
     @Test
