@@ -1,7 +1,10 @@
 package com.belnerel.express.notouch
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
 import com.belnerel.express.data.ListaProductos
 import com.belnerel.express.registradora.BancoSam4s
@@ -20,7 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 
 /** The keypad (no-touch) sale on a SAM4S: a department's amount, checkout, cash. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,5 +100,21 @@ class NoTouchActivityTest {
 
         assertTrue(esperar { animacion() !== ok })
         assertTrue("empty after the ok", animacion() is com.airbnb.lottie.LottieAnimationView)
+    }
+
+    /** A logo that is not an image (decoded as a device does): the ticket still prints, headed by the business name. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun conUnLogoQueNoEsImagenElTicketSeImprimeConElNombreDelLocal() {
+        LocalPOS.getLocalPOS().apply { logo = "data:image/png;base64,AAAA"; nombreFantasia = "KIOSCO DEL LOGO" }
+        runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "VARIOS", "VARIOS")) }) }
+        val venta = Robolectric.buildActivity(NoTouchActivity::class.java).setup()
+        teclas("39", "42", "37", "09", "10")                    // 2.50, checkout
+        val cobrar = abrir(CobrarNoTouchActivity::class.java, desde = venta)
+        teclas("38")                                            // cash
+        val efectivo = abrir(EfectivoActivity::class.java, desde = cobrar)
+        teclas("09")
+        assertTrue(esperar { efectivo.get().isFinishing })
+        shadowOf(venta.get()).receiveResult(Intent(venta.get(), CobrarNoTouchActivity::class.java), Activity.RESULT_OK, Intent())  // checkout passes the paid sale back
+        assertTrue(banco.salida.readText().contains("KIOSCO DEL LOGO"))
     }
 }
