@@ -355,6 +355,7 @@ class IVAVentas : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                                         this@IVAVentas,
                                         defaultIVAVentasEmail
                                     ) { email ->
+                                        if (email.isEmpty()) return@showDialogEmail
                                         lifecycleScope.launch(Dispatchers.IO) {
                                             val result =
                                                 Globales.enviarArchivoConDatosIVAVentas(

@@ -11,6 +11,7 @@ import com.belnerel.express.Globales
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.Servidores
 import com.belnerel.express.R
+import com.belnerel.express.Reinicio
 import com.belnerel.express.caja.PantallaDeOficinaTest
 import com.belnerel.express.data.Clientes
 import com.belnerel.express.data.ListaVentas
@@ -20,6 +21,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import java.io.File
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -103,5 +105,17 @@ class IVAVentasTest : PantallaDeOficinaTest("ivaventas") {
         shadowOf(libro).receiveResult(shadowOf(libro).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(archivo)))
         esperar { ShadowToast.getLatestToast() != null }
         assertEquals("FCB", HSSFWorkbook(archivo.inputStream()).getSheet("IVA Ventas").getRow(1).getCell(1).stringCellValue)
+    }
+
+    @Test
+    fun cancelarElCorreoNoEnviaElLibro() {
+        val libro = Robolectric.buildActivity(IVAVentas::class.java).setup().get()
+        esperar { libro.findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 1 }
+        libro.findViewById<MaterialToolbar>(R.id.topAppBarIVA).menu.performIdentifierAction(R.id.guardar, 0)
+        shadowOf(libro).receiveResult(shadowOf(libro).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(servidores.newFile("ivaventas.xls"))))
+        esperar { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnCancelar).performClick()
+
+        assertFalse("sent with no address", Reinicio.esperar(segundos = 3) { File(servidores.root, "mail-iva").listFiles().orEmpty().isNotEmpty() })
     }
 }
