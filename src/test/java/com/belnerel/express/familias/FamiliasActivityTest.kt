@@ -32,6 +32,18 @@ class FamiliasActivityTest : PantallaDeOficinaTest("familias") {
         return editor
     }
 
+    /** Taps the list's one family, Bebidas, and renames it to [nombre] in the editor it opens: that editor. */
+    private fun renombrarLaUnica(lista: FamiliasActivity, nombre: String): NuevaFamiliaActivity {
+        val filas = lista.findViewById<RecyclerView>(R.id.recyclerview)
+        esperar { filas.childCount == 1 }
+        filas.getChildAt(0).performClick()
+        val edicion = abrirEditor(lista)
+        val campo = edicion.findViewById<EditText>(R.id.nombre)
+        esperar { campo.text.toString() == "Bebidas" }
+        campo.setText(nombre)
+        return edicion
+    }
+
     @Test
     fun unaFamiliaSeCreaYSeEditaDesdeLaLista() {
         val lista = Robolectric.buildActivity(FamiliasActivity::class.java).setup().get()
@@ -49,13 +61,7 @@ class FamiliasActivityTest : PantallaDeOficinaTest("familias") {
         assertEquals("Bebidas" to "T", creada.sfamilia to creada.bactivo)
         assertEquals("E1", creada.idempresa)
 
-        val filas = lista.findViewById<RecyclerView>(R.id.recyclerview)
-        esperar { filas.childCount == 1 }
-        filas.getChildAt(0).performClick()
-        val edicion = abrirEditor(lista)
-        val nombre = edicion.findViewById<EditText>(R.id.nombre)
-        esperar { nombre.text.toString() == "Bebidas" }
-        nombre.setText("Gaseosas")
+        val edicion = renombrarLaUnica(lista, "Gaseosas")
         edicion.findViewById<Switch>(R.id.activa).isChecked = false
         edicion.findViewById<android.view.View>(R.id.button_save).performClick()
         esperar { enIO { db.familiasDao().traerFamilia(creada.id)!!.sfamilia } == "Gaseosas" }
@@ -67,13 +73,7 @@ class FamiliasActivityTest : PantallaDeOficinaTest("familias") {
     fun cambiarElNombreConservaLaCategoriaYElFavorito() {
         enIO { db.familiasDao().insertarFamilia(Familias(id = "F1", idempresa = "E1", sfamilia = "Bebidas", idcategoria = "CAT1", bfavorito = "T", bactivo = "T")) }
         val lista = Robolectric.buildActivity(FamiliasActivity::class.java).setup().get()
-        val filas = lista.findViewById<RecyclerView>(R.id.recyclerview)
-        esperar { filas.childCount == 1 }
-        filas.getChildAt(0).performClick()
-        val edicion = abrirEditor(lista)
-        val nombre = edicion.findViewById<EditText>(R.id.nombre)
-        esperar { nombre.text.toString() == "Bebidas" }
-        nombre.setText("Gaseosas")
+        val edicion = renombrarLaUnica(lista, "Gaseosas")
         edicion.findViewById<android.view.View>(R.id.button_save).performClick()
         esperar { edicion.isFinishing }
         val editada = enIO { db.familiasDao().traerFamilia("F1")!! }

@@ -291,12 +291,7 @@ class RegistradoraActivityTest {
         assertTrue(alta.isFinishing)
         registradora.resume()                                   // back on the register
 
-        "7790001000011".forEach {                               // the scanner types the code
-            val tecla = KeyEvent.KEYCODE_0 + (it - '0')
-            registradora.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, tecla))
-            registradora.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, tecla))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        pulsar(registradora.get(), *"7790001000011".map { KeyEvent.KEYCODE_0 + (it - '0') }.toIntArray())   // the scanner types the code
         assertEquals("CAFE" to "$450.00", renglon(registradora.get()))
     }
 
