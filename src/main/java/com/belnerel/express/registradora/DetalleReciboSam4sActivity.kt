@@ -573,9 +573,10 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                 
                 // Actualizar con los valores guardados en el ítem
                 renglon.rneto = item.rneto
-                // The stored net and total replace the constructor values (rneto = 0.0), so the
-                // printed lines repeat the saved amounts instead of recomputing them.
+                // The stored net, total and IIBB replace the constructor values (rneto = 0.0), so
+                // the printed lines repeat the saved amounts instead of recomputing them.
                 renglon.rtotal = item.rtotal
+                renglon.riibb = item.rvalordgr ?: 0.0
                 
                 renglonesParaFactura.add(renglon)
             }
@@ -936,10 +937,10 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
 
                 // IIBB e I.INTERNO
                 var totalIIBB = 0.0
-                // rporcdgr is summed per line as it is. The internal tax below is multiplied by
-                // quantity, so 2 units at 1.5 give 3.0.
+                // The IIBB amount saved on each line is summed. The internal tax below is multiplied
+                // by quantity, so 2 units at 1.5 give 3.0.
                 for (renglon in renglonesParaFactura) {
-                    totalIIBB += renglon.rporcdgr
+                    totalIIBB += renglon.riibb
                 }
                 var totalInterno = 0.0
                 for (renglon in renglonesParaFactura) {

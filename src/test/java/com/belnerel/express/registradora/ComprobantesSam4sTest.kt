@@ -119,6 +119,18 @@ class ComprobantesSam4sTest {
     }
 
     @Test
+    fun elDuplicadoDeUnaFacturaAImprimeElImporteDeIIBBYNoSuPorcentaje() {
+        val registradora = venderDoce()
+        db.openHelper.writableDatabase.execSQL("UPDATE Ventas SET idtipodoc = 'FCA'")
+        db.openHelper.writableDatabase.execSQL("UPDATE Ventasitems SET rporcdgr = 3, rvalordgr = 0.30")  // 3% of IIBB on a net of 9.92
+        val detalle = detalle(registradora)
+
+        teclas("09", en = detalle.get())
+        assertTrue("no duplicate printed", esperar { impreso.contains("DUPLICADO") && Regex("TOTAL +12.00").findAll(impreso).count() == 2 })
+        assertTrue(impreso.substringAfter("DUPLICADO"), Regex("IIBB: +0.30").containsMatchIn(impreso.substringAfter("DUPLICADO")))
+    }
+
+    @Test
     fun laNotaDeCreditoDeUnaVentaDesdeSuDetalleSeAutorizaYSeGuarda() {
         val reembolso = reembolso(venderDoce())
 
