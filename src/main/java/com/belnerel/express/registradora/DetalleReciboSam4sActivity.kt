@@ -1079,7 +1079,7 @@ class DetalleReciboSam4sActivity : AppCompatActivity() {
                     } else {
                         imprimirLineaHibrida("CAEA Nro: $cae", Gravity.CENTER)
                     }
-                    imprimirLineaHibrida("Vto.:${venta.caefchvto ?: "20251007"}", Gravity.CENTER)
+                    imprimirLineaHibrida("Vto.:${venta.caefchvto ?: ""}", Gravity.CENTER)
                 } else {
                     Log.w(TAG, "Venta sin CAE en duplicado")
                     imprimirLineaHibrida("CAE Nro: ${venta.cae ?: ""}", Gravity.CENTER)

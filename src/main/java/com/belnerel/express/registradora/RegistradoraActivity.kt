@@ -6892,7 +6892,7 @@ class RegistradoraActivity() : AppCompatActivity() {
                             if (localPOS.modoCAEA) "CAEA" else "CAE"
                         }
                         imprimirLineaHibrida("$caeLabel Nro: $cae", android.view.Gravity.CENTER)
-                        val fechaVto = venta.caefchvto ?: "20251007"
+                        val fechaVto = venta.caefchvto ?: ""
                         imprimirLineaHibrida("Vto.:$fechaVto", android.view.Gravity.CENTER)
                     } else {
                         android.util.Log.w("RegistradoraActivity", "Venta sin CAE en duplicado")

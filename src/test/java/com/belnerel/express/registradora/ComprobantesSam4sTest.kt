@@ -131,6 +131,18 @@ class ComprobantesSam4sTest {
     }
 
     @Test
+    fun elDuplicadoDeUnaVentaConCAESinVencimientoNoInventaLaFecha() {
+        val registradora = venderDoce()
+        db.openHelper.writableDatabase.execSQL("UPDATE Ventas SET caefchvto = NULL")
+        val detalle = detalle(registradora)
+
+        teclas("09", en = detalle.get())
+        assertTrue("no duplicate printed", esperar { impreso.contains("DUPLICADO") && Regex("TOTAL +12.00").findAll(impreso).count() == 2 })
+        val duplicado = impreso.substringAfter("DUPLICADO")
+        assertTrue(duplicado, duplicado.contains("CAE Nro: ") && !duplicado.contains("20251007"))
+    }
+
+    @Test
     fun laNotaDeCreditoDeUnaVentaDesdeSuDetalleSeAutorizaYSeGuarda() {
         val reembolso = reembolso(venderDoce())
 
