@@ -8077,9 +8077,9 @@ class RegistradoraActivity() : AppCompatActivity() {
         }
         val totalFinal = total
         runOnUiThread {
-            // Without an explicit Locale, the decimal separator follows the device's default
-            // locale.
-            tvDue.text = String.format("%.2f", totalFinal)
+            // The amount due keeps the dot that cobrar parses back. The subtotal takes the decimal
+            // separator of the device's default locale.
+            tvDue.text = String.format(Locale.US, "%.2f", totalFinal)
             subtotalValue.text = String.format("%.2f", totalFinal)
         }
     }
@@ -10452,7 +10452,7 @@ class RegistradoraActivity() : AppCompatActivity() {
             }
 
             // Outside SAM4S, the amount due is the system total, and payments are not subtracted.
-            tvDue.text = "%.2f".format(totalPendiente)
+            tvDue.text = "%.2f".format(Locale.US, totalPendiente)
 
             // 4. Actualizar subtotal de las operaciones (sin impuestos si corresponde)
             if (shouldShowTax) {

@@ -238,6 +238,24 @@ class RegistradoraActivityTest {
     }
 
     @Test
+    fun fueraDeLaSam4sConComaDecimalElEfectivoInsuficienteSeRechaza() {
+        ShadowBuild.setManufacturer("samsung")                  // a device with an ordinary keyboard
+        val idioma = Locale.getDefault()
+        Locale.setDefault(Locale("es", "AR"))                   // the comma is the decimal separator
+        try {
+            runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "AGUA", "BEBIDAS")) }) }
+            val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            pulsar(registradora, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_SPACE)  // 12.00 on PLU1
+            pulsar(registradora, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_ENTER)    // 5.00 handed over
+
+            assertEquals(registradora.getString(R.string.monto_entregado_insuficiente), ShadowToast.getTextOfLatestToast())
+        } finally {
+            Locale.setDefault(idioma)
+        }
+    }
+
+    @Test
     fun laTecla07AsignaUnClienteQueLaRegistradoraMuestra() {
         runBlocking(Dispatchers.IO) { db.clientesDao().insertarCliente(Clientes(id = "C2", idempresa = "E1", scodcliente = "2",
             srazonsocial = "FERRETERIA SUR", scondicioniva = "responsable inscripto", scuit = "20111111112")) }
