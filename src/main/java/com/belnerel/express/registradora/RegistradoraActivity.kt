@@ -2164,6 +2164,12 @@ class RegistradoraActivity() : AppCompatActivity() {
                         ?: rubroSeleccionadoGlobal
 
                     if (rubroSeleccionado != null) {
+                        // Un departamento se vende con su IVA y su monto máximo
+                        if (rubroSeleccionado.id.startsWith("DEPT_")) {
+                            rubroSeleccionadoGlobal = rubroSeleccionado
+                            abrirBuscadorRubroAceptar(isSAM4S, departamentosManager, idEmpresaActual, it)
+                            return@setOnClickListener
+                        }
                         // Normalizar categoría en mayúsculas
                         rubroSeleccionado.sfamilia = rubroSeleccionado.sfamilia?.uppercase()
 
@@ -2180,9 +2186,8 @@ class RegistradoraActivity() : AppCompatActivity() {
                         // Preservar impuestos originales de la categoría
                         val impuestosDinamicos = rubroSeleccionado.rvalorimpinterno
 
-                        // The id is built from sfamilia, not from the item. Every departamento
-                        // rubro has sfamilia "DEPARTAMENTO", so all of them yield
-                        // "DINAMICO_DEPARTAMENTO", and only snombre tells them apart.
+                        // The id is built from sfamilia, not from the item, so rubros of one
+                        // family share it and only snombre tells them apart.
                         val productoDinamico = Productos(
                             id = rubroSeleccionado.sfamilia?.let { "DINAMICO_$it" } ?: "DINAMICO",
                             scodproducto = rubroSeleccionado.sfamilia?.let { "DINAMICO_$it" } ?: "DINAMICO",

@@ -256,6 +256,17 @@ class RegistradoraActivityTest {
     }
 
     @Test
+    fun unDepartamentoElegidoEnElBuscadorDeRubrosSeVendeConSuIva() {
+        Robolectric.buildActivity(RegistradoraActivity::class.java).setup()
+        teclas("38", "39", "36", "11")                          // 12.00, the rubro finder
+        teclas("22", "22", "22", "22", "22", "09")              // the fifth department, ESPECIALES (IVA 10.5), accepted
+        teclas("09")                                            // cash
+
+        assertTrue("no sale saved", esperar { consulta("SELECT COUNT(*) FROM Ventasitems") == listOf("1") })
+        assertEquals(listOf("DEPT_010|10.5"), consulta("SELECT idproducto || '|' || printf('%.1f', rporciva) FROM Ventasitems"))
+    }
+
+    @Test
     fun laTecla07AsignaUnClienteQueLaRegistradoraMuestra() {
         runBlocking(Dispatchers.IO) { db.clientesDao().insertarCliente(Clientes(id = "C2", idempresa = "E1", scodcliente = "2",
             srazonsocial = "FERRETERIA SUR", scondicioniva = "responsable inscripto", scuit = "20111111112")) }
