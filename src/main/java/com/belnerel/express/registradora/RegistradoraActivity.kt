@@ -3130,9 +3130,9 @@ class RegistradoraActivity() : AppCompatActivity() {
 
             // Configurar valores iniciales
             editNombre.setText(itemSeleccionado.snombre)
-            // Quantity always starts at 1.00. The price starts from the item's rpreciou, formatted
-            // by Globales.
-            editCantidad.setText("1.00")
+            // Quantity starts from the item's rcantidad, with the dot the field accepts. The price
+            // starts from the item's rpreciou, formatted by Globales.
+            editCantidad.setText(String.format(Locale.US, "%.2f", itemSeleccionado.rcantidad))
             editPrecio.setText(Globales.formatearDecimales(itemSeleccionado.rpreciou))
 
             // Configurar botones de acción

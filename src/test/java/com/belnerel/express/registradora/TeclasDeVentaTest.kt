@@ -1,5 +1,6 @@
 package com.belnerel.express.registradora
 
+import android.view.View
 import android.widget.TextView
 import com.belnerel.express.LocalPOS
 import com.belnerel.express.R
@@ -141,6 +142,20 @@ class TeclasDeVentaTest {
         teclas("22", "22", "09", "09", "09")            // OK, to the buttons, Guardar
 
         assertEquals("47.00", registradora.aPagar())
+    }
+
+    @Test
+    fun laTecla44QueSoloCambiaElNombreDelRenglonConservaSuCantidad() {
+        val registradora = dosArticulos()
+        teclas("13", "13")                              // PAN x 3
+        teclas("44")                                    // edit PAN
+        assertTrue(esperar { VirtualKeyboardDialog.isActive() })
+        teclas("23")                                    // keyboard closed
+        val edicion = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.editNombreProducto) != null }
+        edicion.findViewById<TextView>(R.id.editNombreProducto).setText("PAN FRANCES")
+        edicion.findViewById<View>(R.id.btnGuardarEdicion).performClick()
+
+        assertEquals("3 x (3.50) PAN FRANCES" to "$10.50", renglon(registradora.get(), 1))
     }
 
     @Test
