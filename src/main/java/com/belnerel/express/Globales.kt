@@ -2018,7 +2018,7 @@ object Globales {
     }
 
     /**
-     * Builds a one-page invoice PDF for sale idVenta and saves it. With mandarQR false it then
+     * Builds an invoice PDF for sale idVenta and saves it. With mandarQR false it then
      * shares or emails the file; with mandarQR true it uploads the file and shows a QR link.
      */
     suspend fun generateAndSharePDF(
@@ -2048,10 +2048,11 @@ object Globales {
 
             // Crear el documento PDF
             val document = PdfDocument()
-            // Everything below goes on this single 590 × 840 page; no further page is started.
+            // The header and the first item rows go on this 590 × 840 page; item rows that would
+            // reach the totals go on to further pages of the same size.
             val pageInfo = PdfDocument.PageInfo.Builder(590,  840, 1).create() // A4: 595 x 842 pt
-            val page = document.startPage(pageInfo)
-            val canvas = page.canvas
+            var page = document.startPage(pageInfo)
+            var canvas = page.canvas
 
             // Configurar fuente monoespaciada
             val paint = Paint()
@@ -2533,10 +2534,19 @@ object Globales {
             val recargo = Ref.DoubleRef()
 
             // Starts at -1 so the first item's row index is 0 and is drawn on yPosition itself.
-            // yPosition is not advanced inside the loop, so row n lands at yPosition + 12 × n.
+            // yPosition is not advanced inside the loop, so row n of a page lands at
+            // yPosition + 12 × n.
             var iterador = -1
             for (item in items_ventas) {
                 iterador++
+                // Row 39 would reach the totals line at yPosition + 12 × 39: the rows go on at the
+                // same place on a new page, and the totals, footer and QR follow on the last one.
+                if (iterador == 39) {
+                    document.finishPage(page)
+                    page = document.startPage(PdfDocument.PageInfo.Builder(590, 840, document.pages.size + 1).create())
+                    canvas = page.canvas
+                    iterador = 0
+                }
 
                 Ventasitem =  item
 
