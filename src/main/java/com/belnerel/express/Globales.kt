@@ -3295,8 +3295,8 @@ object Globales {
 
             val ventaViewModel = VentaViewModel.getVentaViewModel((context as AppCompatActivity).application)
             // The QR card is hidden only for an "eventual" client, ignoring case and surrounding
-            // spaces. A null scondicioniva throws here.
-            if (ventaViewModel.cliente.scondicioniva!!.lowercase().trim() == "eventual"){
+            // spaces; a client with no condition stored keeps it.
+            if (ventaViewModel.cliente.scondicioniva?.lowercase()?.trim() == "eventual"){
                 cardQR.visibility = View.GONE
             }
             else {

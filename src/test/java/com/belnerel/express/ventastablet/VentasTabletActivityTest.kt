@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.DialogInterface
 import android.view.KeyEvent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
@@ -41,6 +42,7 @@ import com.belnerel.express.database.ExpressRoomDatabase
 import com.belnerel.express.mercadopago.ConfirmarMercadoPagoActivity
 import com.belnerel.express.network.Sincro
 import com.belnerel.express.productos.ProductosActivity
+import com.belnerel.express.recibos.DetalleReciboActivity
 import com.belnerel.express.ventas.EditorCantidadesActivity
 import com.belnerel.express.ventas.VentaViewModel
 import com.belnerel.express.ventas.VentasActivity
@@ -166,6 +168,26 @@ class VentasTabletActivityTest {
         val caja = enRoom("el movimiento de caja") { db.movcajaDao().traerMovcajaDeVenta(venta.id).firstOrNull() }
         assertEquals("EFECTIVO", caja.scondpago)
         assertEquals(15.0, caja.rimporte, 0.001)
+    }
+
+    @Test
+    fun elReciboReimpresoConElClienteGenericoSinCondicionDeIvaPreguntaSiImprimir() {
+        localPOS.iTipo = 0
+        runBlocking(Dispatchers.IO) { db.clientesDao().actualizarCliente(Clientes(id = "C1", idempresa = "E1", scodcliente = "1", srazonsocial = "Consumidor Final")) }
+        val activity = abrir()
+        val cliente = activity.binding.autoCompleteTVCliente
+        cliente.setText("Juan")
+        esperar("el cliente filtrado") { cliente.adapter.count == 1 }
+        cliente.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        agregar(activity, "1000")
+        cobrarEnEfectivo(activity)
+        val venta = ventas(1).single()
+        esperar("el cliente genérico para la venta siguiente") { activity.ventaViewModel.renglones.isEmpty() && activity.ventaViewModel.cliente.id == "C1" }
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("print", "preguntar").commit()
+        val detalle = Robolectric.buildActivity(DetalleReciboActivity::class.java, Intent(activity, DetalleReciboActivity::class.java).putExtra("idventa", venta.id)).setup().get()
+        detalle.findViewById<Button>(R.id.buttonReimprimir).performClick()
+        esperar("el diálogo de impresión") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cardQR)?.visibility == View.VISIBLE }
     }
 
     @Test
