@@ -5,7 +5,7 @@ package com.belnerel.express.ventas
  * movement, before printing.
  */
 internal suspend fun VentaViewModel.finalizarVenta() {
-    guardarVenta()
+    if (!guardarVenta()) return
     movimientoDeCaja()
     if (ventasViewModelListener != null) {
         ventasViewModelListener!!.onFinishComprobante()

@@ -2200,7 +2200,7 @@ class VentaViewModel(private val application: Application) {
             0 -> {
 
                 // guarde la venta
-                guardarVenta()
+                if (!guardarVenta()) return
                 // guardo la venta con la caja
                 movimientoDeCaja()
 
@@ -2220,7 +2220,7 @@ class VentaViewModel(private val application: Application) {
 
                 if(estadoImpresion == 0) {
                     // guarde la venta
-                    guardarVenta()
+                    if (!guardarVenta()) return
                     // guardo la venta con la caja
                     movimientoDeCaja()
                 }
@@ -2234,7 +2234,7 @@ class VentaViewModel(private val application: Application) {
 
                 if(estadoImpresion == 0) {
                     // guarde la venta
-                    guardarVenta()
+                    if (!guardarVenta()) return
                     // guardo la venta con la caja
                     movimientoDeCaja()
                 }
@@ -2250,7 +2250,7 @@ class VentaViewModel(private val application: Application) {
 
                     if (fe_ok) {
                         // estaba ok, entonces guarde la venta
-                        guardarVenta()
+                        if (!guardarVenta()) return
                         // guardo la venta con la caja
                         movimientoDeCaja()
 
@@ -2293,7 +2293,7 @@ class VentaViewModel(private val application: Application) {
 
                                 // guardo la venta y el movimiento de caja
                                 GlobalScope.launch {
-                                    guardarVenta()
+                                    if (!guardarVenta()) return@launch
                                     movimientoDeCaja()
                                 }
                             }
@@ -2329,7 +2329,7 @@ class VentaViewModel(private val application: Application) {
                     if (fe_ok) {
                         // iTipo is always 3 inside this branch.
                         if (LocalPOS.getLocalPOS().iTipo == 3) {
-                            guardarVenta()
+                            if (!guardarVenta()) return
                             movimientoDeCaja()
                             //finish comprobante significa que se guardo la venta y el movimiento de caja y todo okey
                             ventasViewModelListener?.onFinishComprobante()
@@ -2393,7 +2393,7 @@ class VentaViewModel(private val application: Application) {
                                         sErrAfip = ""
                                         fe_ok = true
                                         returnCode = 0
-                                        guardarVenta()
+                                        if (!guardarVenta()) return
                                         movimientoDeCaja()
                                         //finish comprobante significa que se guardo la venta y el movimiento de caja y todo okey
                                         ventasViewModelListener?.onFinishComprobante()
@@ -2464,7 +2464,7 @@ class VentaViewModel(private val application: Application) {
                                 venta!!.caefchvto = LocalPOS.getLocalPOS().caea.AFIPCAEA2QVIGENCIA
                             }
 
-                            guardarVenta()
+                            if (!guardarVenta()) return
 
                             // guardo la venta con la caja
                             movimientoDeCaja()
@@ -2663,7 +2663,7 @@ class VentaViewModel(private val application: Application) {
         // These steps run in order in one coroutine. The sale is saved before the cash movement is
         // recorded, and the listener is notified before printing and showing the result.
         GlobalScope.launch {
-            guardarVenta()
+            if (!guardarVenta()) return@launch
             movimientoDeCaja()
             ventasViewModelListener?.onFinishComprobante()
             imprimirYObtenerEstado()
@@ -2924,7 +2924,7 @@ class VentaViewModel(private val application: Application) {
         ventasViewModelListener?.onFinishCobrar(returnCode)
     }
 
-    suspend fun guardarVenta() {
+    suspend fun guardarVenta(): Boolean {
 
         // Obtenemos la base de datos
         val db = ExpressRoomDatabase.getDatabase(context!!)
@@ -2947,8 +2947,8 @@ class VentaViewModel(private val application: Application) {
                 documentoDao.numeroDeDocumentoMasAltoPorTipoCAEA(localPOS.idPVCAEA, venta!!.idtipodoc) + 1
         }
 
-        // From here on, exceptions are only reported and never rethrown, so the caller cannot tell
-        // that saving failed.
+        // From here on, exceptions are reported and not rethrown: the listener hears that the sale
+        // was not saved (onCancelarPSP) and the result is false, so the caller stops there.
         try {
             if (localPOS.iTipo == 3 && sTipoDoc != "PSP") {
                 rellenarCamposQRFE()
@@ -2986,7 +2986,10 @@ class VentaViewModel(private val application: Application) {
                 // Maneja el caso en el que el contexto no es un AppCompatActivity
                 Log.e("ContextError", "Context is not an AppCompatActivity", e)
             }
+            ventasViewModelListener?.onCancelarPSP()
+            return false
         }
+        return true
     }
 
     fun getIAplicStock(): Int {

@@ -346,6 +346,20 @@ class VentasTabletActivityTest {
         assertEquals(listOf("EFECTIVO" to 5.0, "TARJETA" to 10.0), caja.sortedBy { it.rimporte }.map { it.scondpago to it.rimporte })
     }
 
+    /** The database refuses writes (storage gone read-only): the sale shows its error, is not given as charged, and stays on the screen, unlocked. */
+    @Test
+    fun unaVentaQueNoSePuedeGuardarNoSeDaPorCobrada() {
+        localPOS.iTipo = 0
+        val activity = abrir()
+        agregar(activity, "1500")
+        db.openHelper.writableDatabase.execSQL("PRAGMA query_only = 1")
+        cobrarEnEfectivo(activity)
+
+        esperar("la pantalla desbloqueada") { activity.binding.animacion.visibility == View.GONE }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error: "))
+        assertEquals(1, activity.ventaViewModel.renglones.size)
+    }
+
     /** A 1.10 sale paid by transfer: the amount screen proposes the 1.10 left, not 1.11, and takes it. */
     @Test
     fun unaTransferenciaPorLoQueRestaCierraLaVenta() {
