@@ -224,13 +224,19 @@ class RegistradoraActivityTest {
         assertFalse(activo.isChecked)
     }
 
-    @Test
-    fun fueraDeLaSam4sLaTeclaDelBorraElImporteTecleadoYNoElRenglon() {
-        ShadowBuild.setManufacturer("samsung")                  // a device with an ordinary keyboard
+    /** The register on a device with an ordinary keyboard, 12.00 typed and sold on PLU1 (AGUA). */
+    private fun fueraDeLaSam4sDoceEnPlu1(): RegistradoraActivity {
+        ShadowBuild.setManufacturer("samsung")
         runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "AGUA", "BEBIDAS")) }) }
         val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        pulsar(registradora, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_SPACE)  // 12.00 on PLU1
+        pulsar(registradora, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_SPACE)
+        return registradora
+    }
+
+    @Test
+    fun fueraDeLaSam4sLaTeclaDelBorraElImporteTecleadoYNoElRenglon() {
+        val registradora = fueraDeLaSam4sDoceEnPlu1()
         pulsar(registradora, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_DEL)    // 0.05 typed, erased
 
         assertEquals("0.00", registradora.findViewById<TextView>(R.id.tvImporte).text.toString())
@@ -239,14 +245,10 @@ class RegistradoraActivityTest {
 
     @Test
     fun fueraDeLaSam4sConComaDecimalElEfectivoInsuficienteSeRechaza() {
-        ShadowBuild.setManufacturer("samsung")                  // a device with an ordinary keyboard
         val idioma = Locale.getDefault()
         Locale.setDefault(Locale("es", "AR"))                   // the comma is the decimal separator
         try {
-            runBlocking(Dispatchers.IO) { db.productosDao().insertarProductos(ListaProductos().apply { add(producto("P1", "AGUA", "BEBIDAS")) }) }
-            val registradora = Robolectric.buildActivity(RegistradoraActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            pulsar(registradora, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_SPACE)  // 12.00 on PLU1
+            val registradora = fueraDeLaSam4sDoceEnPlu1()
             pulsar(registradora, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_ENTER)    // 5.00 handed over
 
             assertEquals(registradora.getString(R.string.monto_entregado_insuficiente), ShadowToast.getTextOfLatestToast())
